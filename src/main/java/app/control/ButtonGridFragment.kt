@@ -1,0 +1,167 @@
+package app.control
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import app.container.AppContainer
+import app.settings.state.ButtonGridBinding
+import app.util.ButtonUtils
+import com.bumptech.glide.d_2
+import java.lang.ref.Reference
+
+/**
+ * Grid of four buttons whose on/off look mirrors the feature states read from AppContainer.
+ */
+class ButtonGridFragment : Fragment() {
+    lateinit var binding: ButtonGridBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view is inflated with attachToRoot false because it is returned from onCreateView
+        // and attached by the fragment framework.
+        val view = inflater.inflate(2131558724, container, false)
+        // Each lookup records its id so a missing view can be reported by name.
+        var missingId = 2131361808
+        // The ids are checked in a fixed order, and the first null result stops the chain, so the
+        // exception names only the first absent view. Some results are only checked and never kept
+        // in the binding.
+        if (d_2.p(2131361808, view) as ConstraintLayout? != null) {
+            missingId = 2131362127
+            if (d_2.p(2131362127, view) as TextView? != null) {
+                missingId = 2131362128
+                val button = d_2.p(2131362128, view) as Button?
+                if (button != null) {
+                    missingId = 2131362129
+                    if (d_2.p(2131362129, view) as TextView? != null) {
+                        missingId = 2131362386
+                        if (d_2.p(2131362386, view) as TextView? != null) {
+                            missingId = 2131362387
+                            val button1 = d_2.p(2131362387, view) as Button?
+                            if (button1 != null) {
+                                missingId = 2131362388
+                                if (d_2.p(2131362388, view) as TextView? != null) {
+                                    missingId = 2131363156
+                                    if (d_2.p(2131363156, view) as TextView? != null) {
+                                        missingId = 2131363157
+                                        val button2 = d_2.p(2131363157, view) as Button?
+                                        if (button2 != null) {
+                                            missingId = 2131363158
+                                            if (d_2.p(2131363158, view) as TextView? != null) {
+                                                missingId = 2131363428
+                                                val divider1 = d_2.p(2131363428, view)
+                                                if (divider1 != null) {
+                                                    missingId = 2131363429
+                                                    val divider2 = d_2.p(2131363429, view)
+                                                    if (divider2 != null) {
+                                                        missingId = 2131363430
+                                                        val divider3 = d_2.p(2131363430, view)
+                                                        if (divider3 != null) {
+                                                            missingId = 2131363634
+                                                            if (d_2.p(2131363634, view) as TextView? != null) {
+                                                                missingId = 2131363635
+                                                                val button3 = d_2.p(2131363635, view) as Button?
+                                                                if (button3 != null) {
+                                                                    missingId = 2131363636
+                                                                    if (d_2.p(2131363636, view) as TextView? != null) {
+                                                                        // The inflated root must itself be a
+                                                                        // ConstraintLayout, or this cast throws
+                                                                        // ClassCastException.
+                                                                        val layout = view as ConstraintLayout
+                                                                        val fragmentBinding = ButtonGridBinding()
+                                                                        fragmentBinding.root = layout
+                                                                        fragmentBinding.button = button
+                                                                        fragmentBinding.button1 = button1
+                                                                        fragmentBinding.button2 = button2
+                                                                        fragmentBinding.divider1 = divider1
+                                                                        fragmentBinding.divider2 = divider2
+                                                                        fragmentBinding.divider3 = divider3
+                                                                        fragmentBinding.button3 = button3
+                                                                        binding = fragmentBinding
+                                                                        return binding.root as ConstraintLayout
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. missingId then holds that view's id,
+        // and getResourceName turns it into a readable name.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A null context means the fragment is detached. No listeners or states are set up in that
+        // case.
+        val context = context ?: return
+        // The observer is tied to the view lifecycle, not the fragment's, so it ends when this
+        // view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(ViewLifecycleObserver(this, 2))
+
+        (binding.button1 as Button).setOnClickListener(ButtonGridClickListener(context, 0))
+        (binding.button3 as Button).setOnClickListener(ButtonGridClickListener(context, 1))
+        (binding.button2 as Button).setOnClickListener(ButtonGridClickListener(context, 2))
+        (binding.button as Button).setOnClickListener(ButtonGridClickListener(context, 3))
+
+        // The listener indices 0 to 3 above go to button1, button3, button2 and button, so an
+        // index does not match the name's suffix. States are drawn only after the listeners are
+        // attached.
+        updateButtonStates()
+        // The activity is held through a Reference that may already be cleared, so host can be
+        // null and the update is skipped. The referent must be both a ButtonGridHost and a
+        // MainActivityHelper, or a cast throws.
+        val reference: Reference<*>? = ActivityHolder.activityRef
+        val host: ButtonGridHost? = if (reference != null) reference.get() as ButtonGridHost? else null
+        if (host != null) {
+            (host as MainActivityHelper).updateState(true)
+        }
+    }
+
+    /**
+     * Rereads every flag on each call, so this can be called again after a state changes. It does
+     * nothing while the fragment is detached.
+     */
+    fun updateButtonStates() {
+        val context = context ?: return
+        val cfg = AppContainer
+        if (cfg.featureStates().isButton1Active(context)) {
+            ButtonUtils.setButtonState(context, binding.button1 as Button, true)
+        } else {
+            ButtonUtils.setButtonState(context, binding.button1 as Button, false)
+        }
+        if (cfg.featureStates().isButton3Active(context)) {
+            ButtonUtils.setButtonState(context, binding.button3 as Button, true)
+        } else {
+            ButtonUtils.setButtonState(context, binding.button3 as Button, false)
+        }
+        if (cfg.featureStates().isButton2Active(context)) {
+            ButtonUtils.setButtonState(context, binding.button2 as Button, true)
+        } else {
+            ButtonUtils.setButtonState(context, binding.button2 as Button, false)
+        }
+        if (cfg.featureStates().isButtonActive(context)) {
+            ButtonUtils.setButtonState(context, binding.button as Button, true)
+        } else {
+            ButtonUtils.setButtonState(context, binding.button as Button, false)
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.control
+
+import ads.AdFlowController
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.dialog.BaseDialog
+import app.ui.click.DispatchClickListener
+import com.ad.mediation.sdk.ui.AdNewMediumBannerView
+import com.bumptech.glide.d_2
+import com.monti.lib.pag.PagAnimationView
+import com.prisanex.app.activity.ControlActivity
+import core.AppContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * Full-screen dialog shown over ControlActivity. isHidden hides the status row and the banner.
+ * showGuide controls whether the guide animation and the request and lock texts are shown.
+ */
+class ControlGuideDialog(
+    hostActivity: ControlActivity,
+    val isHidden: Boolean,
+    val showGuide: Boolean,
+    val activity: ControlActivity,
+) : BaseDialog(hostActivity) {
+
+    companion object {
+        /**
+         * Shared by every instance. It is set true only when onCreate reaches its end, and cleared
+         * by both dismiss and onStop.
+         */
+        var isShowing: Boolean = false
+    }
+
+    lateinit var binding: AdFlowController
+    val scope = CoroutineScope(Dispatchers.Main)
+
+    override fun inflateContent(context: Context) {
+        val view = layoutInflater.inflate(2131558725, null, false)
+        // missingId is updated before each lookup. When a lookup returns null, the exception names
+        // the resource of that first failing view.
+        var missingId = 2131361883
+        val status = d_2.p(2131361883, view) as RelativeLayout?
+        if (status != null) {
+            missingId = 2131361897
+            val adBanner = d_2.p(2131361897, view) as AdNewMediumBannerView?
+            if (adBanner != null) {
+                missingId = 2131362164
+                val closeImage = d_2.p(2131362164, view) as ImageView?
+                if (closeImage != null) {
+                    missingId = 2131362260
+                    val pagView = d_2.p(2131362260, view) as PagAnimationView?
+                    if (pagView != null) {
+                        missingId = 2131362277
+                        val requestText = d_2.p(2131362277, view) as TextView?
+                        if (requestText != null) {
+                            missingId = 2131362278
+                            val lockText = d_2.p(2131362278, view) as TextView?
+                            if (lockText != null) {
+                                missingId = 2131363442
+                                // These two views are only required to exist; they are not kept in
+                                // the binding.
+                                if ((d_2.p(2131363442, view) as ImageView?) != null) {
+                                    missingId = 2131363506
+                                    if ((d_2.p(2131363506, view) as TextView?) != null) {
+                                        val inflatedBinding = AdFlowController()
+                                        inflatedBinding.primary = view as ConstraintLayout
+                                        inflatedBinding.status = status
+                                        inflatedBinding.adUnitManager = adBanner
+                                        inflatedBinding.listener = closeImage
+                                        inflatedBinding.scheduler = pagView
+                                        inflatedBinding.request = requestText
+                                        inflatedBinding.lock = lockText
+                                        binding = inflatedBinding
+                                        setContentView(binding.primary as ConstraintLayout)
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some required lookup returned null. The message uses the resource
+        // name, not the raw id.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        // Cancelling here stops work launched on scope. Any later launch on the same scope is
+        // cancelled at once.
+        scope.cancel(null)
+        isShowing = false
+        (binding.adUnitManager as AdNewMediumBannerView).destroyAd()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (binding.status as RelativeLayout).visibility = if (!isHidden) View.VISIBLE else View.GONE
+        if (showGuide) {
+            CoroutineScope(Dispatchers.Main).launch(block = LaunchControlCoroutine(this))
+        }
+        if (isHidden) {
+            (binding.adUnitManager as AdNewMediumBannerView).hideBanner()
+        } else {
+            (binding.adUnitManager as AdNewMediumBannerView).refreshAd()
+        }
+        (binding.listener as ImageView).setOnClickListener(DispatchClickListener(this, 11))
+        (binding.scheduler as PagAnimationView).setAnimationDefaults("pag/set_control_downward.pag", true)
+        val requestText = binding.request as TextView
+        // View.post runs the runnable on the main thread later, after the view is attached, not
+        // during onCreate.
+        requestText.post(
+            net.pubnative.lite.sdk.views.endcard.b_2(
+                14,
+                requestText,
+                context
+            )
+        )
+        // Without the guide, the animation and both texts are gone, and nothing is launched on
+        // scope.
+        if (showGuide) {
+            (binding.scheduler as PagAnimationView).play()
+            (binding.scheduler as PagAnimationView).visibility = View.VISIBLE
+            AppContainer.getInstance()
+            scope.launch(block = CollectFlowCoroutine(this))
+        } else {
+            (binding.scheduler as PagAnimationView).visibility = View.GONE
+            (binding.request as TextView).visibility = View.GONE
+            (binding.lock as TextView).visibility = View.GONE
+        }
+        // Set last, so the flag is not raised if any earlier step throws.
+        isShowing = true
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (binding.adUnitManager as AdNewMediumBannerView).destroyAd()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Sizing is skipped when the dialog has no window.
+        val window = window ?: return
+        val params = window.attributes
+        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
+        params.width = -1
+        params.height = -1
+        window.attributes = params
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Mirrors dismiss, so a stopped dialog is not counted as showing.
+        scope.cancel(null)
+        isShowing = false
+    }
+}

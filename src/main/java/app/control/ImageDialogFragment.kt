@@ -1,0 +1,86 @@
+package app.control
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.elbelix.plugin.views.GradientBackgroundView
+import com.prisanex.app.view.RoundedCornerImageView
+import bindings.CategoryBinding
+
+class ImageDialogFragment: BaseDialogFragment() {
+
+    lateinit var binding: CategoryBinding
+
+    var item: DialogCallback? = null
+
+    var imageUrl: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // missingId is set before each lookup, so the exception at the end names the first
+        // required view the layout lacks.
+        val view = inflater.inflate(2131558698, container, false)
+        var missingId = 2131362097
+        val background = com.bumptech.glide.d_2.p(2131362097, view) as GradientBackgroundView?
+        if (background != null) {
+            missingId = 2131362163
+            val closeButton = com.bumptech.glide.d_2.p(2131362163, view) as ImageView?
+            if (closeButton != null) {
+                missingId = 2131362200
+                val separator = com.bumptech.glide.d_2.p(2131362200, view) as View?
+                if (separator != null) {
+                    missingId = 2131363264
+                    val image = com.bumptech.glide.d_2.p(2131363264, view) as RoundedCornerImageView?
+                    if (image != null) {
+                        missingId = 2131363265
+                        // These three views are only checked for presence and are not kept in the
+                        // binding. A layout without any of them still fails here.
+                        if ((com.bumptech.glide.d_2.p(2131363265, view) as ImageView?) != null) {
+                            missingId = 2131363506
+                            if ((com.bumptech.glide.d_2.p(2131363506, view) as TextView?) != null) {
+                                missingId = 2131363615
+                                if ((com.bumptech.glide.d_2.p(2131363615, view) as ImageView?) != null) {
+                                    binding = CategoryBinding(view as ConstraintLayout, background, closeButton, separator, image)
+                                    // requestFeature must run before the dialog's content is set,
+                                    // so the window changes stay in onCreateView. The transparent
+                                    // background lets the root's own shape show through.
+                                    dialog?.window?.apply {
+                                        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                                        requestFeature(Window.FEATURE_NO_TITLE)
+                                    }
+                                    return binding.root as ConstraintLayout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Without a callback the dialog closes at once. The return skips the image load and both
+        // click listeners.
+        if (item == null) {
+            dismissAllowingStateLoss()
+            return
+        }
+        
+        // imageUrl may be null here; whatever the request does with it, the listeners below are
+        // still attached.
+        com.bumptech.glide.b_2.b(context).d(this).n(imageUrl).C(binding.image as RoundedCornerImageView)
+
+        (binding.closeButton as ImageView).setOnClickListener(DialogCallbackClickListener(this, 0))
+        (binding.background as GradientBackgroundView).setOnClickListener(DialogCallbackClickListener(this, 1))
+    }
+}

@@ -1,0 +1,89 @@
+package app.control
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import imaging.RequestOptionsHolder
+import drawable.GifDrawable
+import drawable.GifDrawableTarget
+
+class LoadingDialogFragment: BaseDialogFragment() {
+    lateinit var binding: com.moloco.sdk.internal.publisher.nativead.model.g_2
+    var callback: CompletionListener? = null
+    var timer: DialogCountdownTimer? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558679, container, false)
+        if (container != null) {
+            container.addView(view)
+        }
+        var missingId = 2131362525
+        // Only the progress image is stored. The other two views are checked for presence and then
+        // dropped.
+        if ((com.bumptech.glide.d_2.p(2131362525, view) as ImageView?) != null) {
+            missingId = 2131362811
+            val progress = com.bumptech.glide.d_2.p(2131362811, view) as ImageView?
+            if (progress != null) {
+                missingId = 2131363506
+                if ((com.bumptech.glide.d_2.p(2131363506, view) as TextView?) != null) {
+                    binding = com.moloco.sdk.internal.publisher.nativead.model.g_2(19, view as CardView, progress)
+                    dialog?.window?.apply {
+                        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        requestFeature(Window.FEATURE_NO_TITLE)
+                    }
+                    return binding.b as CardView
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Cancelling on detach stops the countdown from acting on a fragment that is no longer
+     * attached.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        timer?.cancel()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // No return follows, so the image load and the timer below still run after dismissal is
+        // requested.
+        if (callback == null) {
+            dismissAllowingStateLoss()
+        }
+
+        val options = RequestOptionsHolder()
+
+        val request = com.bumptech.glide.b_2.b(context)
+            .d(this)
+            .n("file:///android_asset/progress_loading.webp")
+            .t(options, false)
+            .s(GifDrawable::class.java, GifDrawableTarget(options), false)
+
+        request.C(binding.c as ImageView)
+
+        // With no activity attached no timer is created, though the image request above has
+        // already been issued.
+        val activity = activity ?: return
+
+        // Any earlier timer is cancelled before a new one starts, so a recreated view never leaves
+        // two countdowns running.
+        timer?.cancel()
+        timer = null
+
+        timer = DialogCountdownTimer(this, activity)
+        timer?.start()
+    }
+}

@@ -1,0 +1,145 @@
+package app.control
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import app.media.AdSessionHolder
+import app.wallpaper.ui.ClickActionListener
+import com.bumptech.glide.d_2
+import com.monti.lib.pag.PagAnimationView
+import compat.ColorCompat
+import core.AppContainer
+import util.DimensionUtils
+import widget.ButtonUtils
+
+/**
+ * Guide page whose button, animation and dialog input follow hasControlPermission. OwnerObserver
+ * code 0 refreshes it on every resume.
+ */
+class PermissionGuideFragment : Fragment() {
+
+    lateinit var binding: AdSessionHolder
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        val view = inflater.inflate(2131558722, container, false)
+        // Same lookup pattern as the other screens: missingId always holds the id being checked.
+        var missingId = 2131361806
+        val button = d_2.p(2131361806, view) as Button?
+        if (button != null) {
+            missingId = 2131362236
+            val textView = d_2.p(2131362236, view) as TextView?
+            if (textView != null) {
+                missingId = 2131362415
+                if ((d_2.p(2131362415, view) as ImageView?) != null) {
+                    missingId = 2131363445
+                    val pagView = d_2.p(2131363445, view) as PagAnimationView?
+                    if (pagView != null) {
+                        missingId = 2131363506
+                        if ((d_2.p(2131363506, view) as TextView?) != null) {
+                            binding = AdSessionHolder(
+                                view as ConstraintLayout,
+                                button,
+                                textView,
+                                pagView,
+                            )
+                            return binding.primary as ConstraintLayout
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val context = getContext() ?: return
+        val activity = getActivity() ?: return
+        val binding1 = binding
+        (binding1.secondary as Button).setOnClickListener(
+            ClickActionListener(
+                2,
+                context,
+                activity
+            )
+        )
+        // Bound to the view lifecycle, so the observer goes away with the view even if the
+        // fragment instance is kept.
+        getViewLifecycleOwner().getLifecycle().addObserver(
+            OwnerObserver(
+                this,
+                0
+            )
+        )
+
+        val titleLine = getString(2132017955)
+        val subtitleLine = getString(2132017956)
+        val combined = titleLine + "\n" + subtitleLine
+
+        val spannable = SpannableStringBuilder(combined)
+        // start is the index of the "\n". For example, a 5-character title gives start 5, so the
+        // spans begin at the line break.
+        val start = titleLine.length
+        val end = DimensionUtils.lengthAfter(start, 1, subtitleLine)
+        // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does not take the span.
+        spannable.setSpan(
+            ForegroundColorSpan(ColorCompat.getColor(context, 2131100639)),
+            start, end, 0x21
+        )
+        // 12 dip in pixels, truncated by toInt. A result of 31.5 becomes 31.
+        val textSizePx = DimensionUtils.applyDimension(
+            context,
+            TypedValue.COMPLEX_UNIT_DIP, 12
+        ).toInt()
+        // false means the size is already in pixels, not dip.
+        spannable.setSpan(AbsoluteSizeSpan(textSizePx, false), start, end, 0x21)
+        spannable.setSpan(UnderlineSpan(), start, end, 0x21)
+        (binding1.tertiary as TextView).text = spannable
+
+        (binding1.quaternary as PagAnimationView).setAnimationDefaults(
+            "pag/set_control_swipe_left.pag", true
+        )
+        (binding1.quaternary as PagAnimationView).visibility = View.GONE
+        // Called here so the button reflects the permission before the first resume.
+        refreshButtonState()
+    }
+
+    /**
+     * Does nothing once the fragment has no context. This method only ever enables the dialog
+     * input, never disables it.
+     */
+    fun refreshButtonState() {
+        val context = getContext() ?: return
+        if (AppContainer.getInstance().hasControlPermission(context)) {
+            ButtonUtils.updateButton(context, binding.secondary as Button, true)
+            (binding.quaternary as PagAnimationView).visibility = View.VISIBLE
+            (binding.quaternary as PagAnimationView).play()
+            // With no dialog held, only this page is updated.
+            val dialog = ReferenceHolder.activityRef?.get()
+            if (dialog != null) {
+                (dialog as GuideDialog).setInputEnabled(true)
+            }
+        } else {
+            ButtonUtils.updateButton(context, binding.secondary as Button, false)
+            (binding.quaternary as PagAnimationView).visibility = View.GONE
+            (binding.quaternary as PagAnimationView).stop()
+        }
+    }
+}

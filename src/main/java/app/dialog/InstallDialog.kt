@@ -1,0 +1,148 @@
+package app.dialog
+
+import analytics.EventLogger
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import billing.BillingState
+import com.ad.mediation.sdk.ui.AdNewMediumBannerView
+import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.model.AdDetailsFormat
+import core.ConfigManager
+import install.InstallCallback
+import layout.InstallBinding
+
+/**
+ * Lets the user apply to home, locker or both; the three buttons share onClick, while close has
+ * its own listener.
+ */
+class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog(context), View.OnClickListener {
+
+    lateinit var _binding: InstallBinding
+    val binding: InstallBinding get() = _binding
+
+    override fun inflateContent(context: Context) {
+        val view = layoutInflater.inflate(2131558685, null, false)
+
+        // Each lookup throws with the resource name if the layout lacks the view.
+        val adViewM = com.bumptech.glide.d_2.p(2131361897, view) as AdNewMediumBannerView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131361897))
+            )
+
+        val btnBoth = com.bumptech.glide.d_2.p(2131362067, view) as GradientBackgroundTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362067))
+            )
+
+        val ivClose = com.bumptech.glide.d_2.p(2131362130, view) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362130))
+            )
+
+        val btnHome = com.bumptech.glide.d_2.p(2131362449, view) as GradientBackgroundTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362449))
+            )
+
+        val btnLocker = com.bumptech.glide.d_2.p(2131362818, view) as GradientBackgroundTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362818))
+            )
+
+        // Checked for presence only; not kept in the binding.
+        com.bumptech.glide.d_2.p(2131363506, view) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363506))
+            )
+
+        _binding = InstallBinding(view as LinearLayout, adViewM, btnBoth, ivClose, btnHome, btnLocker)
+        setContentView(binding.root as LinearLayout)
+    }
+
+    /**
+     * The home and locker buttons are hidden below API 24 (Build.VERSION_CODES.N), leaving only
+     * "both".
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val finishPageBottom = ConfigManager.getInstance().getConfig(false).userModel.adNative.finishPageBottom
+        // The ad is shown only when the config enables finishPageBottom and the user is not
+        // ad-free; otherwise it is hidden.
+        if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingState.isAdFree()) {
+            (binding.adView as AdNewMediumBannerView).visibility = View.VISIBLE
+            (binding.adView as AdNewMediumBannerView).a()
+        } else {
+            (binding.adView as AdNewMediumBannerView).visibility = View.GONE
+            (binding.adView as AdNewMediumBannerView).e()
+        }
+
+        (binding.close as ImageView).setOnClickListener {
+            dismiss()
+        }
+        (binding.homeButton as GradientBackgroundTextView).setOnClickListener(this)
+        (binding.lockerButton as GradientBackgroundTextView).setOnClickListener(this)
+        (binding.bothButton as GradientBackgroundTextView).setOnClickListener(this)
+
+        (binding.homeButton as GradientBackgroundTextView).visibility =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) View.VISIBLE else View.GONE
+        (binding.lockerButton as GradientBackgroundTextView).visibility =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Defaults to both (pos 3); any id other than home or locker, including a null view, keeps
+     * that default.
+     */
+    override fun onClick(v: View?) {
+        // These ids must match the ones looked up for btnHome and btnLocker in inflateContent.
+        val home = 2131362449
+        val lock = 2131362818
+
+        var type = "both"
+        var pos = 3
+
+        when (v?.id) {
+            home -> {
+                pos = 1
+                type = "home"
+            }
+            lock -> {
+                pos = 2
+                type = "locker"
+            }
+        }
+
+        // With a null source nothing is applied or logged; the dialog is only dismissed.
+        if (source != null) {
+            when (source.kind) {
+                0 -> {
+                    val activity = source.activity
+                    activity.applyWallpaper(pos)
+                    // The event name is prefixed with the activity's reportHead and carries the
+                    // chosen type.
+                    EventLogger.logWithParams(Bundle().apply { putString("type", type) }, "${activity.reportHead}_Install_onClick")
+                }
+                else -> {
+                    val activity = source.activity
+                    activity.applyWallpaper(pos)
+                    EventLogger.logWithParams(Bundle().apply { putString("type", type) }, "${activity.reportHead}_Install_onClick")
+                }
+            }
+        }
+
+        dismiss()
+    }
+
+    /**
+     * Runs on every detach, whether or not the ad was shown.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (binding.adView as AdNewMediumBannerView).g()
+    }
+}

@@ -1,0 +1,157 @@
+package app.init
+
+import app.download.AppContainerBinding
+import app.download.FetchManager
+import app.download.MediaStorage
+
+import app.ads.AdShowHelper
+import app.ads.Analytics
+import app.ads.ShareHelper
+
+import app.ads.AdManagerCompanion
+import app.ads.DebugFlags
+import app.ads.AppContainer
+import app.ads.DateUtils
+
+import app.prefs.PrefsHelper
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.prisanex.app.WallpaperApplication
+import com.prisanex.app.model.AdBadgeController
+
+import eh.B_2
+
+import app.ads3.ConnectionFactory
+
+import java.io.File
+
+suspend fun B_2.initializeApp(application: WallpaperApplication) {
+    val context: Context = application
+
+    // A negative counter means it has not been loaded yet. Each counter loads at most once from
+    // prefs and falls back to 0 when the key is absent.
+    if (Analytics.rewardGetCount < 0) {
+        val prefs: SharedPreferences = context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
+        Analytics.rewardGetCount = prefs.getInt("PREF_KEY_AD_REWARD_GET_NUM", 0)
+    }
+    if (Analytics.rewardShowCount < 0) {
+        val prefs: SharedPreferences =
+            context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
+        Analytics.rewardShowCount = prefs.getInt("PREF_KEY_AD_REWARD_SHOW_NUM", 0)
+    }
+    if (Analytics.interShowCount < 0) {
+        val prefs: SharedPreferences =
+            context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
+        Analytics.interShowCount = prefs.getInt("PREF_KEY_AD_INTER_SHOW_NUM", 0)
+    }
+
+    // Install time is stored only on first launch. Below API 26 it goes through PrefsHelper,
+    // otherwise through apply(), which writes to disk asynchronously.
+    if (WallpaperApplication.isFirstLaunch) {
+        val currentTimeMillis: Long = System.currentTimeMillis()
+        WallpaperApplication.installTime = currentTimeMillis
+        if (Build.VERSION.SDK_INT < 26) {
+            val prefs: SharedPreferences = PrefsHelper.getPrefs("ad_mediation_prefs")
+            PrefsHelper.putLong("app_install_time", currentTimeMillis, prefs)
+        } else {
+            val prefs: SharedPreferences =
+                context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
+            prefs.edit().putLong("app_install_time", currentTimeMillis).apply()
+        }
+    }
+
+    val instance: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+    val currentTimeMillis2: Long = System.currentTimeMillis()
+    val installTime: Long = DateUtils.getInstallTime()
+    // 86400000 ms is one day. Integer division truncates, so 36 hours since install reports "1".
+    val daysSinceInstall: Int = ((currentTimeMillis2 - installTime) / 86400000L).toInt()
+    val daysStr: String = daysSinceInstall.toString()
+    instance.a.zzb("user_day", daysStr)
+
+    val currentTimeMillis3: Long = System.currentTimeMillis()
+    if (currentTimeMillis3 - com.facebook.appevents.g_2.L(DateUtils.getInstallTime()) > 0) {
+        System.currentTimeMillis()
+    } else {
+        com.facebook.appevents.g_2.L(System.currentTimeMillis())
+    }
+
+    // The stored version code only ever goes up to 41 and is never lowered.
+    if (41 > AdShowHelper.getInt(context, "app_version_code")) {
+        AdShowHelper.putInt(context, 41, "app_version_code")
+    }
+
+    val currentTimeMillis4: Long = System.currentTimeMillis()
+    val laterInstallTime: Long = DateUtils.getInstallTime()
+    (currentTimeMillis4 - laterInstallTime) / 86400000L
+    val prefs: SharedPreferences = context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
+    prefs.contains("prefEventReport")
+    FetchManager.initialize(context)
+
+    val config = AdShowHelper.config()
+    val controller: AdBadgeController = config.adBadgeController()
+
+    AdManagerCompanion.mediumBtnBottom = controller.mediumBtnBottom
+
+    // getExternalFilesDir returns null when shared storage is unavailable, so the app's internal
+    // files directory is used instead.
+    var externalFilesDir: File? = context.getExternalFilesDir(null)
+    if (externalFilesDir == null) {
+        externalFilesDir = context.filesDir
+    }
+
+    // A directory is resolved only while its path is empty. Paths set earlier survive repeated
+    // initialisation, and all of them share the same base directory.
+    if (MediaStorage.wallpaperDir.length == 0) {
+        MediaStorage.wallpaperDir = MediaStorage.resolveDir(context, "wallpaper", externalFilesDir)
+    }
+    if (MediaStorage.themeDir.length == 0) {
+        MediaStorage.themeDir = MediaStorage.resolveDir(context, "theme", externalFilesDir)
+    }
+    if (MediaStorage.iconDiyDir.length == 0) {
+        MediaStorage.iconDiyDir = MediaStorage.resolveDir(context, "icon_diy", externalFilesDir)
+    }
+    if (MediaStorage.widgetDiyDir.length == 0) {
+        MediaStorage.widgetDiyDir = MediaStorage.resolveDir(context, "widget_diy", externalFilesDir)
+    }
+    if (MediaStorage.liveDir.length == 0) {
+        MediaStorage.liveDir = MediaStorage.resolveDir(context, "live", externalFilesDir)
+    }
+    if (MediaStorage.widgetDir.length == 0) {
+        MediaStorage.widgetDir = MediaStorage.resolveDir(context, "widget", externalFilesDir)
+    }
+    if (MediaStorage.controlDir.length == 0) {
+        MediaStorage.controlDir = MediaStorage.resolveDir(context, "control", externalFilesDir)
+    }
+    if (MediaStorage.aiDir.length == 0) {
+        MediaStorage.aiDir = MediaStorage.resolveDir(context, "ai", externalFilesDir)
+    }
+    if (MediaStorage.diyLiveWallpaperDir.length == 0) {
+        MediaStorage.diyLiveWallpaperDir = MediaStorage.resolveDir(context, "diy_live_wallpaper", externalFilesDir)
+    }
+    if (MediaStorage.reportDir.length == 0) {
+        MediaStorage.reportDir = MediaStorage.resolveDir(context, "report", externalFilesDir)
+    }
+
+    DateUtils.initialize(context)
+    ShareHelper.showPageInfo = AdShowHelper.getBoolean(context, "PREF_KEY_SHOW_PAGE_INFO", false)
+    DebugFlags.printLog = AdShowHelper.getBoolean(context, "PREF_KEY_PRINT_LOG", false)
+
+    val repository: AppContainer = AppContainer
+    val storage = repository.provider()
+    storage.setup(
+        com.moloco.sdk.service_locator.i_2(26),
+        ConnectionFactory(15),
+        AppContainerBinding(
+            2131231437,
+            W0.h_2.getColor(context, 2131099755),
+            W0.h_2.getColor(context, 2131099718),
+            2131231532,
+            2131231487,
+            Y0.o_2.b(context, 2131296256)
+        )
+    )
+}

@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Empty class; Direction exposes one shared instance as Companion.
+ */
+public final class DirectionCompanion {}

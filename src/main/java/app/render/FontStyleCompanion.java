@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Empty class; FontStyle exposes one shared instance as Companion.
+ */
+public final class FontStyleCompanion {}

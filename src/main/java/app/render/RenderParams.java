@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Marker interface for render params types.
+ */
+public interface RenderParams {}

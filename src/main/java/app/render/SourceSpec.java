@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Marker interface for source specs.
+ */
+public interface SourceSpec {}

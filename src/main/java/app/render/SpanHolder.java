@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Empty class with no state or members.
+ */
+public final class SpanHolder {}

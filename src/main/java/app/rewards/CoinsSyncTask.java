@@ -1,0 +1,50 @@
+package app.rewards;
+
+import app.concurrent.CoroutineScope;
+import app.coroutine.SuspendLambda;
+import app.dao.RewardsDao;
+import app.di.AppComponent;
+import app.functions.SuspendFunction;
+import app.intrinsics.CoroutineState;
+import app.runtime.Unit;
+import app.utils.ColorUtils;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Background task that only adds coins. Unlike the grant tasks, it writes no bonus row.
+ */
+public final class CoinsSyncTask extends SuspendLambda implements SuspendFunction {
+    public final int amount;
+
+    public CoinsSyncTask(int i, Continuation continuation) {
+        super(2, continuation);
+        this.amount = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CoinsSyncTask(this.amount, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoinsSyncTask task = (CoinsSyncTask) create((CoroutineScope) obj, (Continuation) obj2);
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.K(obj);
+        // Resolves the shared store first. getClass throws if it is null.
+        RewardsManager.getStore().getClass();
+        // Zero and negative amounts skip the write entirely.
+        if (this.amount > 0) {
+            RewardsDao rewardsDao = AppComponent.getInstance().getRewardsDao();
+            ColorUtils.addCoins(rewardsDao, this.amount);
+        }
+        return Unit.INSTANCE;
+    }
+}

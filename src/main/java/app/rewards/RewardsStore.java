@@ -1,0 +1,25 @@
+package app.rewards;
+
+import app.concurrent.ApplicationScope;
+import app.concurrent.CoroutineUtils;
+import app.concurrent.Dispatchers;
+import app.dao.RewardsDao;
+import app.di.AppComponent;
+import app.query.RewardQuery;
+import app.scheduling.DispatcherSet;
+import app.scheduling.DispatcherType;
+import app.storage.QueryFlow;
+
+public final class RewardsStore {
+    public final QueryFlow rewardsQuery;
+
+    public RewardsStore() {
+        RewardsDao rewardsDao = AppComponent.getInstance().getRewardsDao();
+        rewardsDao.getClass();
+        // The flow is tied to the "rewards_data" table and a query on the "coins" row.
+        this.rewardsQuery = rewardsDao.database.getTracker().createFlow(new String[]{"rewards_data"}, new RewardQuery("coins", 4));
+        DispatcherSet dispatcherSet = Dispatchers.DEFAULT;
+        // Every construction launches the initial grant in the background without waiting for it.
+        CoroutineUtils.launch(ApplicationScope.INSTANCE, DispatcherType.BACKGROUND, null, new InitialCoinsGrant(this, null), 2);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui2;
+
+import android.graphics.Bitmap;
+
+import com.prisanex.app.activity.DiyWallpaperActivity;
+
+import base.Unit;
+import coroutine.SuspendLambda;
+import function.SuspendFunction;
+import intrinsics.CoroutineState;
+import scope.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Coroutine body that puts the given bitmap into the preview image. The bitmap and activity are
+ * captured once and copied into every instance made by create.
+ */
+public final class DiyBitmapUpdater extends SuspendLambda implements SuspendFunction {
+
+    public final DiyWallpaperActivity activity;
+
+    public final Bitmap bitmap;
+
+    public DiyBitmapUpdater(DiyWallpaperActivity diyWallpaperActivity, Bitmap bitmap, Continuation continuation) {
+        super(2, continuation);
+        this.activity = diyWallpaperActivity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+	public final Continuation create(Object obj, Continuation continuation) {
+		return new DiyBitmapUpdater(this.activity, this.bitmap, continuation);
+	}
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs it synchronously. It never suspends and
+        // always returns Unit.
+        DiyBitmapUpdater updater = (DiyBitmapUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+	public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.K(obj);
+        // This touches a view, so the body has to run on the main thread.
+        this.activity.getBinding().previewImage.setImageBitmap(this.bitmap);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui2;
+
+import app.home.center.CenterItemHolder;
+import app.ui.adapter.BaseItemAdapter;
+
+/**
+ * Returns the same holder type for every item type.
+ */
+public final class DiyFragmentFactory extends BaseItemAdapter {
+    @Override
+    public final CenterItemHolder<String, ?> getDelegate(int itemType) {
+        // The itemType argument is ignored, and a new holder is built on every call.
+        return (CenterItemHolder)(new DiyFragmentFactory01(0));
+    }
+}

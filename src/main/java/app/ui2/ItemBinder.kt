@@ -1,0 +1,326 @@
+package app.ui2
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import anim.AnimatedFrames
+import anim.AnimatedFramesTransformation
+import app.adapter.ControlPermissionsItem
+import app.adapter.GuideItem
+import app.home.center.CenterItemHolder
+import app.wallpaper.ui2.RoundOutlineProvider
+import card.CardBinding
+import category.CategoryBinding
+import com.bumptech.glide.d_2
+import com.google.android.material.card.MaterialCardView
+import com.prisanex.app.R
+import com.prisanex.app.model.AIStyleMode
+import com.prisanex.app.model.SourceBrief
+import com.prisanex.app.view.GradientTextView
+import compat.ContextDrawables
+import config.ValueRegistry
+import permissions.ControlPermissionsBinding
+import text.isEmptyText
+import transform.BitmapTransform
+import views.ViewTriple
+
+/**
+ * viewType3 picks both the layout and the branch used in onAttached and onBindPayload. Any value
+ * outside 0..5 falls to the else branches, so all three must stay in step.
+ */
+class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
+    var binding: Any? = null
+
+    override fun getLayoutId(): Int =
+        when (viewType3) {
+            0 -> R.layout.item_result
+            1 -> R.layout.item_home_img
+            2 -> R.layout.item_load_result
+            3 -> R.layout.item_ai_style
+            4 -> R.layout.holder_home_control_permissions
+            5 -> R.layout.item_guide
+            else -> R.layout.item_home_templates
+        }
+
+    // Looks up the child views of the item and keeps them in [binding]; nothing happens without a view.
+    override fun onAttached() {
+        // Each branch stores one binding type, and onBindPayload casts [binding] back to that same
+        // type for the same viewType3. A mismatch throws ClassCastException at bind time.
+        when (viewType3) {
+            0 -> {
+                val view = itemView ?: return
+                val root = view as FrameLayout
+                // A null result for any required id throws NullPointerException naming that
+                // resource, so a layout missing the id fails on attach instead of binding
+                // silently.
+                val desc = d_2.p(R.id.tvDesc_1, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.tvDesc_1)
+                        )
+                    )
+                // The description TextView goes in the third slot, which is the only slot read for
+                // viewType3 0.
+                binding = ViewTriple(root, root, desc, 7)
+            }
+            1 -> {
+                val view = itemView ?: return
+                val root = view as ConstraintLayout
+                val image = d_2.p(R.id.item_home_card_image, view) as ImageView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.item_home_card_image)
+                        )
+                    )
+                val name = d_2.p(R.id.item_home_card_name, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.item_home_card_name)
+                        )
+                    )
+                binding = CardBinding(6, root, image, name)
+            }
+            2 -> {
+                val view = itemView ?: return
+                view as LinearLayout
+                val currentIp = d_2.p(R.id.current_ip_text, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.current_ip_text)
+                        )
+                    )
+                val encryption = d_2.p(R.id.encryption_type_text, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.encryption_type_text)
+                        )
+                    )
+                val server = d_2.p(R.id.server_address_text, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.server_address_text)
+                        )
+                    )
+                // Slot order matters in onBindPayload: second shows the payload itself, first
+                // shows the lookup result, and third shows the stored value.
+                binding = ViewTriple(currentIp, encryption, server, 8)
+            }
+            3 -> {
+                val view = itemView ?: return
+                val content = d_2.p(R.id.content_layout, view) as ConstraintLayout?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.content_layout)
+                        )
+                    )
+                // This cast throws ClassCastException if the root of item_ai_style is not a
+                // ConstraintLayout, even though every child was already found.
+                view as ConstraintLayout
+                val overlay = d_2.p(R.id.gradient_overlay, view)
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.gradient_overlay)
+                        )
+                    )
+                val image = d_2.p(R.id.image, view) as ImageView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.image)
+                        )
+                    )
+                val gradientName = d_2.p(R.id.name_gradient, view) as GradientTextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.name_gradient)
+                        )
+                    )
+                val normalName = d_2.p(R.id.name_normal, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.name_normal)
+                        )
+                    )
+                binding = CategoryBinding(content, overlay, image, gradientName, normalName)
+            }
+            4 -> {
+                val view = itemView ?: return
+                val permissionsText = d_2.p(R.id.holder_control_permissions_text, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.holder_control_permissions_text)
+                        )
+                    )
+                val serialNumber = d_2.p(R.id.holder_enable_control_access_serial_number, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.holder_enable_control_access_serial_number)
+                        )
+                    )
+                val lockScreenText = d_2.p(R.id.holder_lock_screen_text, view) as TextView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.holder_lock_screen_text)
+                        )
+                    )
+                view as ConstraintLayout
+                binding = ControlPermissionsBinding(permissionsText, serialNumber, lockScreenText)
+            }
+            5 -> {
+                // Unlike the other branches, a missing itemView or cover view leaves [binding]
+                // null instead of throwing. onBindPayload then returns early.
+                binding = itemView?.findViewById<View>(R.id.cover) as ImageView?
+            }
+            else -> {
+                val view = itemView ?: return
+                view as MaterialCardView
+                val loading = d_2.p(R.id.loding, view) as ImageView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.loding)
+                        )
+                    )
+                val tag = d_2.p(R.id.tag, view) as ImageView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.tag)
+                        )
+                    )
+                val thumb = d_2.p(R.id.thumb, view) as ImageView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: ".plus(
+                            view.resources.getResourceName(R.id.thumb)
+                        )
+                    )
+                // Slots are (loading, tag, thumb). In the else branch of onBindPayload, the second
+                // slot gets the animation, the third gets the thumbnail, and the first gets the
+                // ad-lock visibility.
+                binding = ViewTriple(loading, tag, thumb, 9)
+            }
+        }
+    }
+
+    override fun onBindPayload(position: Int, payload: Any?) {
+        when (viewType3) {
+            0 -> {
+                // The payload type must match viewType3. Here it is a String, and any other type
+                // throws ClassCastException.
+                payload as String
+                val textBinding = binding as ViewTriple? ?: return
+                (textBinding.third as TextView).text = "      ".plus(payload)
+            }
+            1 -> {
+                payload as PreviewData
+                val imageBinding = binding as CardBinding? ?: return
+                (imageBinding.third as TextView).text = payload.name
+                (imageBinding.second as ImageView).setImageResource(payload.res)
+                (imageBinding.first as ConstraintLayout).background =
+                    if (payload.select) ContextDrawables.getDrawable(getContext(), R.drawable.shape_card_select)
+                    else ContextDrawables.getDrawable(getContext(), R.drawable.shape_card)
+            }
+            2 -> {
+                payload as String
+                val lockBinding = binding as ViewTriple? ?: return
+                val payloadText = lockBinding.second as TextView
+                payloadText.text = payload
+                val lookupValue = ValueRegistry.getInstance().lookup(payload)
+                val lookupText = lockBinding.first as TextView
+                lookupText.text = lookupValue
+                // If the indexed value is null, Kotlin's toString() on it gives the text "null"
+                // rather than an empty field.
+                val storedValue = ValueRegistry.getInstance().values[payload].toString()
+                val storedText = lockBinding.third as TextView
+                storedText.text = storedValue
+                // All three fields are made selectable so their text can be copied.
+                payloadText.setTextIsSelectable(true)
+                lookupText.setTextIsSelectable(true)
+                storedText.setTextIsSelectable(true)
+            }
+            3 -> {
+                payload as AIStyleMode
+                val aiBinding = binding as CategoryBinding? ?: return
+                // Setting the outline provider together with clipToOutline clips the content to
+                // the provider's shape. Without clipToOutline the outline would not clip anything.
+                val round = RoundOutlineProvider(this, 2)
+                val content = aiBinding.content as ConstraintLayout
+                content.clipToOutline = true
+                content.outlineProvider = round
+                val selectTile = aiBinding.selectTile as GradientTextView
+                val unSelectTitle = aiBinding.unSelectTitle as TextView
+                if (payload.selected) {
+                    selectTile.visibility = View.VISIBLE
+                    // INVISIBLE rather than GONE keeps both titles laid out in the same place, so
+                    // switching selection does not shift the layout.
+                    unSelectTitle.visibility = View.INVISIBLE
+                } else {
+                    selectTile.visibility = View.INVISIBLE
+                    unSelectTitle.visibility = View.VISIBLE
+                }
+                aiBinding.selectState.isSelected = payload.selected
+                selectTile.text = payload.name
+                unSelectTitle.text = payload.name
+                (aiBinding.image as ImageView).setImageResource(payload.img)
+            }
+            4 -> {
+                payload as ControlPermissionsItem
+                val controlBinding = binding as ControlPermissionsBinding? ?: return
+                (controlBinding.serialNumber as TextView).text = payload.serialNumber
+                (controlBinding.title as TextView).text = payload.title
+                val subTitleView = controlBinding.subTitle as TextView
+                val subTitle = payload.subTitle
+                // A subtitle that isEmptyText judges empty hides the view and frees its space. The
+                // text is still assigned either way.
+                subTitleView.visibility = if (!isEmptyText(subTitle)) View.VISIBLE else View.GONE
+                subTitleView.text = subTitle
+            }
+            5 -> {
+                payload as GuideItem
+                val cover = binding as ImageView? ?: return
+                val image = payload.img
+                // An img of 0 is not a drawable id, so the cover is left as it is. A recycled
+                // holder can therefore keep the previous item's cover.
+                if (image != 0) {
+                    cover.setImageResource(image)
+                }
+            }
+            else -> {
+                payload as SourceBrief
+                // [binding] is read three times as a ViewTriple. Each block skips itself when it
+                // is null.
+                val loadingBinding = binding as ViewTriple?
+                if (loadingBinding != null) {
+                    val loadingView = loadingBinding.second as ImageView
+                    val transformation = BitmapTransform()
+                    ((com.bumptech.glide.b_2.f(loadingView)
+                        .n("file:///android_asset/progress_loading.webp")
+                        .t(transformation, false) as com.bumptech.glide.k_2<*>)
+                        .s(AnimatedFrames::class.java, AnimatedFramesTransformation(transformation), false)
+                        as com.bumptech.glide.k_2<*>)
+                        .C(loadingView)
+                }
+                val thumbBinding = binding as ViewTriple?
+                if (thumbBinding != null) {
+                    val thumbView = thumbBinding.third as ImageView
+                    val thumbUrl = payload.thumb
+                    // A null, empty or literal "none" thumb shows the ic_ad_none placeholder
+                    // instead of loading a URL.
+                    if (thumbUrl.isNullOrEmpty() || thumbUrl == "none") {
+                        com.bumptech.glide.b_2.f(thumbView).j(com.bumptech.glide.l_2(thumbView))
+                        thumbView.setImageResource(R.drawable.ic_ad_none)
+                    } else {
+                        (com.bumptech.glide.b_2.f(thumbView).h(Drawable::class.java).D(thumbUrl).j()
+                            as com.bumptech.glide.k_2<*>).C(thumbView)
+                    }
+                }
+                val tagBinding = binding as ViewTriple?
+                if (tagBinding != null) {
+                    (tagBinding.first as ImageView).visibility =
+                        if (payload.isAdLocked) View.VISIBLE else View.GONE
+                }
+            }
+        }
+    }
+}

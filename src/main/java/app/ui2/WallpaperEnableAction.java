@@ -1,0 +1,50 @@
+package app.ui2;
+
+import android.view.View;
+
+import com.prisanex.app.activity.WallpaperActivity;
+
+import app.coroutines.SuspendLambda;
+import app.coroutines.intrinsics.CoroutineState;
+import app.coroutines.scope.CoroutineScope;
+import app.functions.SuspendFunction;
+import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Runs after a download completes. It charges the free allowance, marks the download done and
+ * re-enables the button.
+ */
+public final class WallpaperEnableAction extends SuspendLambda implements SuspendFunction {
+    public final WallpaperActivity activity;
+    public final View view;
+
+    public WallpaperEnableAction(WallpaperActivity wallpaperActivity, View view, Continuation continuation) {
+        super(2, continuation);
+        this.activity = wallpaperActivity;
+        this.view = view;
+    }
+
+    /**
+     * The view is carried into each new instance so the same button gets re-enabled.
+     */
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new WallpaperEnableAction(this.activity, this.view, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WallpaperEnableAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.K(obj);
+        // For example, retryCount 5 with max 3 gives 2, but 1 gives -2. Nothing clamps the result
+        // at zero.
+        activity.retryCount -= activity.getMaxFreeCount();
+        activity.downloaded = true;
+        // View changes must happen on the UI thread.
+        this.view.setEnabled(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui2;
+
+import android.widget.Toast;
+
+import com.prisanex.app.activity.WallpaperPreviewActivity;
+
+import base.Unit;
+import coroutine.SuspendLambda;
+import function.SuspendFunction;
+import intrinsics.CoroutineState;
+import scope.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Coroutine body that shows a long toast from a fixed string resource and then closes the
+ * activity. The 2 passed to super is the arity: scope plus continuation.
+ */
+public final class WallpaperPreviewFinisher extends SuspendLambda implements SuspendFunction {
+
+    public final WallpaperPreviewActivity activity;
+
+    public WallpaperPreviewFinisher(WallpaperPreviewActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+	public final Continuation create(Object obj, Continuation continuation) {
+		return new WallpaperPreviewFinisher(this.activity, continuation);
+	}
+
+    @Override
+	public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create and runs it synchronously. It always
+        // returns Unit.
+        WallpaperPreviewFinisher finisher = (WallpaperPreviewFinisher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        finisher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+	public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.K(obj);
+        // The third argument 1 is Toast.LENGTH_LONG. The toast is shown before finish() is called.
+        Toast.makeText(this.activity, 2132017427, 1).show();
+        this.activity.finish();
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,41 @@
+package app.ui2
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.VideoView
+import com.prisanex.app.activity.WallpaperActivity
+import com.prisanex.app.view.GradientTextView
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+
+class WallpaperVideoShowJob(
+    private val self: WallpaperActivity,
+    private val videoFile: File
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Skip everything while the activity is finishing or destroyed, so no views of a closing
+        // screen are touched.
+        if (self.isDestroyed || self.isFinishing) return
+
+        val binding = self.binding
+        (binding.downloadButton as ImageButton).isEnabled = true
+        (binding.progressText as GradientTextView).visibility = View.GONE
+        (binding.downloadButton as ImageButton).visibility = View.VISIBLE
+        (binding.resVideoCard as View).visibility = View.VISIBLE
+        (binding.loading as View).visibility = View.GONE
+        (binding.downloadButton as ImageButton).setImageResource(2131231443)
+
+        val path = videoFile.path
+        (binding.videoView as VideoView).setVideoPath(path)
+
+        // Playback is started only when the video is not already playing, so a repeated call
+        // leaves it running.
+        if ((binding.videoView as VideoView).isPlaying.not()) {
+            (binding.videoView as VideoView).start()
+        }
+
+        // Ads and buttons are refreshed only after the video view has its path.
+        self.canShowAd = true
+        self.refreshButtons()
+    }
+}

@@ -1,0 +1,50 @@
+package app.wallpaper.ui;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.d_2;
+import com.prisanex.app.fragment.AiFragment;
+
+import functions.SuspendFunction;
+import intrinsics.SuspendMarker;
+import kotlin.coroutines.Continuation;
+import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine body that hands the generated bitmap to the fragment. It never suspends, so the whole
+ * body runs in one step on the launching scope's dispatcher.
+ */
+public final class AiBitmapContinuation extends SuspendLambda implements SuspendFunction {
+
+    public final AiFragment fragment;
+    public final Bitmap bitmap;
+
+    public AiBitmapContinuation(AiFragment aiFragment, Bitmap bitmap, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = aiFragment;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // A new instance per start keeps the fragment and bitmap captured when the lambda was
+        // built.
+        return new AiBitmapContinuation(fragment, bitmap, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AiBitmapContinuation)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        d_2.K(result);
+        // Static helper that takes the fragment explicitly.
+        AiFragment.showGeneratedImage(fragment, bitmap);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,409 @@
+package app.wallpaper.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.TextureView
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.adapter.CategoryPagerAdapter
+import app.adapter.CategoryRecommendViewHolder
+import app.adapter.CategoryTabHolder
+import app.adapter.SelectionListener
+import app.adapter.SourceGridAdapter
+import app.adapter.SourceGroupViewHolder
+import app.analytics.Analytics
+import app.binding.ItemIconBinding
+import app.control.AccessPopupFragment
+import app.control.GridPickerDialogFragment
+import app.control.KitPreviewDialogFragment
+import app.control.OptionDialogFragment
+import app.control.OwnerObserver
+import app.home.center.BaseListAdapter
+import app.home.center.CenterItemHolder
+import app.home.center.CenterItemHolder2
+import app.log.Logger
+import app.manager.ControlCenter
+import app.media.VideoPlayerHolder
+import app.media.video.VideoSource
+import app.search.ExpandableHolder
+import app.search.ResultViewHolder
+import app.search.SearchResultAdapter
+import app.search.model.ExpandableChild
+import app.search.model.ExpandableItem
+import app.util.PrefsUtil
+import app.util.text.TextFormatter
+import com.inmobi.media.ads.network.inmobiJson.model.Image
+import com.inmobi.media.wj
+import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout
+import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView
+import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+import com.prisanex.app.activity.DiyWallpaperActivity
+import com.prisanex.app.activity.SearchSourceListActivity
+import com.prisanex.app.activity.StartActivity
+import com.prisanex.app.fragment.AiFragment
+import com.prisanex.app.model.CategoryRecommend
+import com.prisanex.app.model.DiyLiveImageMode
+import com.prisanex.app.model.SourceGroup
+import com.prisanex.app.model.TrafficRedirection
+import com.prisanex.app.view.MultipleItemsPerRowLayout
+import com.prisanex.app.view.NavigatePagerView
+import io.bidmachine.nativead.view.VideoPlayerActivity
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+
+/**
+ * A single click listener dispatched on actionType. target and payload are cast differently in
+ * each branch, so they must match the type given, or the click throws ClassCastException.
+ */
+class ClickActionListener(
+    val actionType: Int,
+    val target: Any?,
+    val payload: Any?
+) : View.OnClickListener {
+
+    /**
+     * Maps to action 4, which does nothing on click. flag is ignored.
+     */
+    constructor(holder: CenterItemHolder, adapter: BaseListAdapter, flag: Int) : this(4, holder, adapter)
+
+    override fun onClick(view: View?) {
+        when (this.actionType) {
+            0 -> {
+                val fragment = this.target as AiFragment
+                val binding = fragment.binding
+                // A blank prompt shows a non-cancelable hint instead of starting creation. The
+                // analytics event below is logged on both paths.
+                if (binding.promptInput.text.toString().isBlank()) {
+                    val message = fragment.resources.getString(2132018000)
+                    val dialog = OptionDialogFragment()
+                    dialog.setCancelable(false)
+                    dialog.mode = 1
+                    dialog.message = message
+                    dialog.showIcon = false
+                    dialog.listener = null
+                    val fragmentManager = fragment.childFragmentManager
+                    dialog.show(fragmentManager, "ai_hint_dialog")
+                } else {
+                    fragment.lifecycleScope.launch(block = AiCreateRunner(fragment, null))
+                }
+                val params = Bundle()
+                params.putString("item", (this.payload as Ref.ObjectRef<*>).element as String?)
+                Analytics.logEventWithParams(params, "A_AI_Create_onClick")
+            }
+
+            1 -> {
+                val searchFragment = this.target as SearchFragment
+                val ivPurge: View = searchFragment.binding.ivPurge
+                // 0 is View.VISIBLE. While the purge icon shows, back clicks the icon instead of
+                // leaving the screen.
+                if (ivPurge.visibility == 0) {
+                    searchFragment.binding.ivPurge.performClick()
+                } else {
+                    (this.payload as FragmentActivity).onBackPressed()
+                }
+            }
+
+            2 -> {
+                val context = this.target as Context
+                // accessHintPending is cleared on both paths. Once the popup has been accepted,
+                // accessibility settings open directly.
+                if (PrefsUtil.getBoolean(context, "PREF_KEY_ACC_POP_ACCEPT", false)) {
+                    ControlCenter.getManager().openAccessibility(context)
+                    StartActivity.accessHintPending = false
+                } else {
+                    StartActivity.accessHintPending = false
+                    val fragment = AccessPopupFragment()
+                    val supportFragmentManager = (this.payload as FragmentActivity).supportFragmentManager
+                    fragment.show(supportFragmentManager, "acc_permission_hint")
+                }
+            }
+
+            3 -> {
+                val dialog = this.target as KitPreviewDialogFragment
+                val activity: Context? = dialog.activity
+                if (activity != null) {
+                    val redirection = this.payload as TrafficRedirection
+                    var id = ""
+                    var targetCategoryLocation = -1
+                    // Content type ordinals that carry a redirection target
+                    val notifyInstalled: String = when (dialog.contentType.ordinal) {
+                        9 -> {
+                            id = redirection.theme
+                            targetCategoryLocation = redirection.themeTargetCategoryLocation
+                            "A_TR_ThemeInstall_onClick"
+                        }
+
+                        12 -> {
+                            id = redirection.widget
+                            targetCategoryLocation = redirection.widgetTargetCategoryLocation
+                            "A_TR_WidgetInstall_onClick"
+                        }
+
+                        else -> ""
+                    }
+                    if (!id.isBlank() && targetCategoryLocation >= 0) {
+                        if (!id.isBlank() && targetCategoryLocation >= 0) {
+                            // For id "x" and location 2 this gives
+                            // "...details?id=x&referrer=utm_source%3D<app
+                            // string>%26utm_medium%3Dtraffic_redirection%26utm_content%3D2". The
+                            // referrer is percent-encoded so it reaches the store as one parameter
+                            // value.
+                            val url = com.mbridge.msdk.config.component.common.express.node.k_2.x(
+                                "https://play.google.com/store/apps/details?id=",
+                                id,
+                                "&referrer=utm_source%3D"
+                            ).append(activity.getString(2132017216))
+                                .append("%26utm_medium%3Dtraffic_redirection%26utm_content%3D")
+                                .append(targetCategoryLocation)
+                                .toString()
+                            val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                            intent.addFlags(1208483840)
+                            // Pinning the store package makes startActivity throw when that app is
+                            // missing, which sends control to the catch below.
+                            intent.setPackage("com.android.vending")
+                            try {
+                                activity.startActivity(intent)
+                            } catch (e: Exception) {
+                                // Play Store missing: open the link with any handler
+                                activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                            }
+                        }
+                    }
+                    Analytics.logEvent(notifyInstalled)
+                }
+                // Runs even without an activity. The state-loss variant avoids a crash when the
+                // click comes after the state was saved.
+                dialog.dismissAllowingStateLoss()
+            }
+
+            4 -> {
+                // Nothing to do for this action
+            }
+
+            5 -> {
+                // The animation does not play while the holder's animationLocked is set.
+                if (!(this.target as CenterItemHolder2).animationLocked) {
+                    ((this.payload as com.facebook.applinks.a_2).b as AnimationImageView).playAnimation()
+                }
+            }
+
+            6 -> {
+                if (!(this.target as CenterItemHolder2).animationLocked) {
+                    ((this.payload as ItemIconBinding).iconView as AnimationImageView).playAnimation()
+                }
+            }
+
+            7 -> {
+                val listener = (this.target as MultipleItemsPerRowLayout)._itemClickListener
+                if (listener != null) {
+                    val tag = (this.payload as LinearLayout).getTag()
+                    // The row's tag must be a String, or this cast throws.
+                    listener.onTagClick(tag as String)
+                }
+            }
+
+            8 -> {
+                val context = this.target as Context
+                val fragmentManager = if (context is FragmentActivity) context.supportFragmentManager else null
+                if (fragmentManager != null) {
+                    // The pager's screen position is handed to the picker as its anchor, along
+                    // with a fixed 3 columns and the device language.
+                    val location = IntArray(2)
+                    val pagerView = this.payload as NavigatePagerView
+                    pagerView.getLocationOnScreen(location)
+                    val language = Locale.getDefault().language
+                    val fragment = GridPickerDialogFragment()
+                    val args = Bundle()
+                    args.putInt("column-count", 3)
+                    args.putString("language", language)
+                    fragment.arguments = args
+                    val pager = pagerView.pager
+                    if (pager != null) {
+                        fragment.viewPager = pager
+                    }
+                    fragment.lifecycle.addObserver(OwnerObserver(pagerView, 3))
+                    fragment.anchorLocation = location
+                    fragment.show(fragmentManager, "")
+                }
+            }
+
+            9 -> {
+                wj.a(this.target as wj, this.payload as Image, view)
+            }
+
+            10 -> {
+                val holder = this.target as VideoPlayerHolder
+                val item = this.payload as TextureView
+                val source = holder.source
+                if (source != null) {
+                    val videoUri = (source as VideoSource).fileUri
+                    if (videoUri != null) {
+                        val path = videoUri.path
+                        if (path != null) {
+                            val mediaPlayer = holder.mediaPlayer
+                            if (mediaPlayer != null) {
+                                Logger.debug("Video has been clicked")
+                                VideoPlayerHolder.clickedInstance = holder
+                                holder.isClicked = true
+                                // The player resumes at the current position only if it was
+                                // prepared and playing. Otherwise it starts from 0.
+                                val currentPos = if (holder.isPrepared() && mediaPlayer.isPlaying) {
+                                    mediaPlayer.currentPosition
+                                } else {
+                                    0
+                                }
+                                // Pausing first keeps the inline player and the full-screen player
+                                // from playing at once.
+                                holder.pausePlayback()
+                                val intent = Intent(item.context, VideoPlayerActivity::class.java)
+                                intent.putExtra("io.bidmachine.fileUri", path)
+                                intent.putExtra("io.bidmachine.seekTo", currentPos)
+                                val context = item.context
+                                try {
+                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which
+                                    // startActivity needs outside an Activity context.
+                                    if (context !is Activity) {
+                                        intent.addFlags(268435456)
+                                    }
+                                    context.startActivity(intent)
+                                } catch (e: Throwable) {
+                                    Logger.error(e)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            11 -> {
+                val bindingAdapterPosition = (this.target as ExpandableHolder).bindingAdapterPosition
+                // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item, so
+                // the click is ignored.
+                if (bindingAdapterPosition != -1) {
+                    val adapter = this.payload as SearchResultAdapter
+                    val expandableItem = (adapter.differ as androidx.recyclerview.widget.h_2)
+                        .f[bindingAdapterPosition] as ExpandableItem
+                    expandableItem.expanded = !expandableItem.expanded
+                    // The "expand" payload lets the adapter do a partial rebind instead of a full
+                    // one.
+                    adapter.notifyItemChanged(bindingAdapterPosition, "expand")
+                }
+            }
+
+            12 -> {
+                val original = ((this.payload as ExpandableHolder).binding.originalValueView as TextView).text
+                val builder = TextFormatter.toSpannable(original.toString())
+                (this.target as EditText).setText(builder)
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(view!!.context, "restored to original value", 0).show()
+            }
+
+            13 -> {
+                val holder = this.target as ResultViewHolder
+                if (holder.adapterPosition != -1) {
+                    val adapter = this.payload as SearchResultAdapter
+                    adapter.childClickListener.invoke(
+                        (adapter.getItemAt(holder.adapterPosition) as ExpandableChild).content
+                    )
+                }
+            }
+
+            14 -> {
+                FeedBackLinerLayout.b(this.target as FeedBackLinerLayout, this.payload as RadioButton, view)
+            }
+
+            15 -> {
+                (this.target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.f_2)
+                    .a.a(this.payload as String)
+            }
+
+            16 -> {
+                ImageAdContentView.b(this.target as ImageAdContentView, this.payload as View.OnClickListener?, view)
+            }
+
+            17 -> {
+                // index is the mode's own index, not its list position, so the position is
+                // searched for below.
+                val index = (this.payload as DiyLiveImageMode).index
+                val activity = this.target as DiyWallpaperActivity
+                val resetImage = activity.wallpaperModel?.resetContentImageMapIndex(index)
+                activity.updateImageMapForIndex(true)
+                activity.setLaunchBtnVisibility(1)
+                var index2 = -1
+                for (i in activity.wallpaperParamList.indices) {
+                    if ((activity.wallpaperParamList[i] as DiyLiveImageMode).index == index) {
+                        index2 = i
+                        break
+                    }
+                }
+                (activity.wallpaperParamList[index2] as DiyLiveImageMode).img = resetImage ?: ""
+                activity.refreshImageList(notify = true)
+                activity.getBinding().resetView.setVisibility(8)
+            }
+
+            18 -> {
+                val adapter = this.target as CategoryPagerAdapter
+                adapter.config.selectTab((this.payload as CategoryTabHolder).adapterPosition, true)
+                adapter.popup.dismiss()
+            }
+
+            19 -> {
+                val bindingAdapterPosition = (this.target as SelectionListener).bindingAdapterPosition
+                if (bindingAdapterPosition != -1) {
+                    val adapter = this.payload as SourceGridAdapter
+                    // The position is checked against itemCount as well as NO_POSITION before the
+                    // callback gets it.
+                    if (bindingAdapterPosition < adapter.itemCount) {
+                        val callback = adapter.itemClickCallback
+                        if (callback != null) {
+                            callback.onItemSelected(bindingAdapterPosition)
+                        }
+                    }
+                }
+            }
+
+            20 -> {
+                val recommend = this.target as CategoryRecommend
+                val key = recommend.key
+                if (key != null) {
+                    val holder = this.payload as CategoryRecommendViewHolder
+                    val context = holder.getContext()
+                    val intent = Intent(holder.getContext(), SearchSourceListActivity::class.java)
+                    // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that may not be
+                    // an Activity.
+                    intent.addFlags(268435456)
+                    intent.putExtra("EXTRA_TYPE", recommend.type)
+                    intent.putExtra("EXTRA_CATEGORY_KEY", key)
+                    intent.putExtra("EXTRA_TITLE", recommend.name)
+                    context.startActivity(intent)
+                }
+            }
+
+            else -> {
+                // Handles every actionType not listed above, including negative values.
+                val holder = this.target as SourceGroupViewHolder
+                val groupKey = holder.groupKey
+                // A null or empty group key does nothing, so no search screen opens without a key.
+                if (groupKey != null && groupKey.length != 0) {
+                    val context = holder.getContext()
+                    val type = (this.payload as SourceGroup).type
+                    val intent = Intent(holder.getContext(), SearchSourceListActivity::class.java)
+                    intent.addFlags(268435456)
+                    intent.putExtra("EXTRA_TYPE", type)
+                    intent.putExtra("EXTRA_KEY", holder.groupKey ?: "")
+                    context.startActivity(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.wallpaper.ui;
+
+import enums.EntryList;
+
+import util.ColorUtils;
+
+public enum DialogAction {
+    CLOSE, // index 0
+    DELETE; // index 1
+
+    /**
+     * Built from values(), so entry order is declaration order: CLOSE, DELETE.
+     */
+    private static final EntryList $ENTRIES = ColorUtils.entriesOf(values());
+}

@@ -1,0 +1,51 @@
+package app.wallpaper.ui
+
+import com.prisanex.app.fragment.AiFragment
+
+/**
+ * Callbacks that store a value on the bound [fragment] and refresh its UI; [kind]
+ * selects which field/ view the value (a checked Boolean for kinds 0 and 1, otherwise
+ * a nullable boxed number) maps to.
+ */
+class FragmentValueCallback(
+    val fragment: AiFragment,
+    val kind: Int,
+) : (Any?) -> Any? {
+    override operator fun invoke(v: Any?): Any? {
+        when (kind) {
+            // vip is set before the refresh calls so that both of them see the new value.
+            0 -> {
+                fragment.vip = v as Boolean
+                fragment.onLoadFinished()
+                fragment.updateFreeBadge()
+            }
+
+            1 -> {
+                val first = v as Boolean
+                // true selects the first end drawable. The start drawable never changes, and top
+                // and bottom stay empty (0).
+                val icon = if (first) {
+                    2131231372
+                } else {
+                    2131231371
+                }
+                fragment.binding.countView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    2131231394,
+                    0,
+                    icon,
+                    0,
+                )
+            }
+
+            else -> {
+                // null is treated as 0 for both the stored count and the label, so a null value
+                // shows "0".
+                val value = v as Int?
+                fragment.retryCount = value ?: 0
+                fragment.binding.countView.setText((value ?: 0).toString())
+            }
+        }
+        // Always returns Unit, whatever the kind.
+        return Unit
+    }
+}

@@ -1,0 +1,14 @@
+package app.wallpaper.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+
+// Collects the view model's load states while the fragment's view is at least started.
+fun LifecycleCollectLambda(map: ThemeListFragment): suspend CoroutineScope.() -> Unit = {
+    map.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Collection stops when the view drops below STARTED. Each return to STARTED reruns this
+        // block with a new CollectorAdapter.
+        map.viewModel.loadStates.collect(CollectorAdapter(map, 0))
+    }
+}

@@ -1,0 +1,25 @@
+package app.wallpaper.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.source.SourceRepository
+import app.source.SourceSearchViewModel
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun WallpaperListFragment.repeatOnStarted() {
+    // Collection runs only while the view is STARTED. It is cancelled on stop and restarted on
+    // start.
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        val repository = viewModel
+
+        val searchSortFlow = when (repository) {
+            is SourceSearchViewModel -> repository.flowDataSourceBrief
+            is SourceRepository -> repository.flowDataSourceBrief
+            else -> null
+        }
+
+        // Nothing is collected for other model types. collectLatest drops a pending submit when
+        // newer data arrives.
+        searchSortFlow?.collectLatest { adapter.submitData(it) }
+    }
+}

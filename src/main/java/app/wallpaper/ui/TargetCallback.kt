@@ -1,0 +1,144 @@
+package app.wallpaper.ui
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import app.image.ResourceTarget
+import app.wallpaper.task.ControlBitmapTask
+import app.wallpaper.task.ControlDownloadBitmapTask
+import app.wallpaper.task.DiyWallpaperBitmapTask
+import app.wallpaper.task.WallpaperBitmapTask
+import app.widget.EditableMaskView
+import com.monti.lib.pag.PagAnimationImageView
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
+import com.prisanex.app.activity.ControlActivity
+import com.prisanex.app.activity.ControlDownloadActivity
+import com.prisanex.app.activity.DiyWallpaperActivity
+import com.prisanex.app.activity.WallpaperActivity
+import com.prisanex.app.fragment.AiFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * kind selects both the target's type and the resource's type, 0 to 6; any other value is handled
+ * as WallpaperActivity. A mismatched kind throws ClassCastException.
+ */
+class TargetCallback(
+    private val target: Any,
+    private val kind: Int
+) : ResourceTarget() {
+
+    private fun showPlaceholder(view: Drawable) {}
+    private fun showError(view: Drawable) {}
+    private fun showFallback(view: Drawable) {}
+    private fun hideProgress(any: Drawable) {}
+    private fun clearBackground(any: Drawable) {}
+    private fun resetPlaceholder(any: Drawable) {}
+    private fun restoreDefault(any: Drawable) {}
+    private fun applyFallback(any: Drawable) {}
+
+    override fun onResourceReady(resource: Any) {
+        when (kind) {
+            0 -> {
+                val bitmap = resource as Bitmap
+                val fragment = target as AiFragment
+                // A keyState of 0 drops the image without showing it.
+                if (fragment.keyState != 0) {
+                    // Images flagged nsfw are blurred on IO first; others are shown directly.
+                    if (fragment.userInfo.nsfw) {
+                        fragment.lifecycleScope.launch(Dispatchers.IO) {
+                            scaleBitmapTask(fragment, bitmap)
+                        }
+                    } else {
+                        AiFragment.showGeneratedImage(fragment, bitmap)
+                    }
+                }
+            }
+
+            1 -> {
+                val drawable = resource as Drawable
+                val fragment = target as MusicDetailsControllerView
+                (fragment.binding.backgroundLayout as ConstraintLayout).setBackground(drawable)
+            }
+
+            2 -> {
+                val drawable = resource as Drawable
+                val fragment = target as NetworkDetailsControllerView
+                ((fragment.views.backgroundLayout as ConstraintLayout).setBackground(drawable))
+            }
+
+            3 -> {
+                val bitmap = resource as Bitmap
+                val fragment = target as EditableMaskView
+                fragment.getBinding().lottieView.setLottieMaskBitmap(bitmap)
+            }
+
+            4 -> {
+                val bitmap = resource as Bitmap
+                val activity = target as ControlActivity
+                // Bitmap handling runs on IO, scoped to the activity's lifecycle, so it stops if
+                // the activity is destroyed.
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    ControlBitmapTask(activity, bitmap).invoke()
+                }
+            }
+
+            5 -> {
+                val bitmap  = resource as Bitmap
+                val activity = target as ControlDownloadActivity
+                (activity.binding.loadingView as PagAnimationImageView).setVisibility(View.GONE)
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    ControlDownloadBitmapTask(activity, bitmap).invoke()
+                }
+            }
+
+            6 -> {
+                val bitmap = resource as Bitmap
+                val activity = target as DiyWallpaperActivity
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    DiyWallpaperBitmapTask(activity, bitmap).invoke()
+                }
+            }
+
+            else -> {
+                val bitmap = resource as Bitmap
+                val activity = target as WallpaperActivity
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    WallpaperBitmapTask(activity, bitmap).invoke()
+                }
+            }
+        }
+    }
+
+    /**
+     * Nothing to release; no target holds onto the placeholder.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {}
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        // Only the AI fragment reacts to failure; the other kinds keep whatever they showed.
+        if (kind == 0) {
+            val fragment = target as AiFragment
+            // A fragment without an activity cannot resolve the color, so nothing changes.
+            val act = fragment.activity ?: return
+
+            // 加载失败时显示提示与重试按钮
+            val binding = fragment.binding
+            // Hides the image and shows the hint and retry button in its place.
+            binding.imgHint.visibility = View.VISIBLE
+            binding.aiImg.visibility = View.GONE
+            binding.btnTry.visibility = View.VISIBLE
+            binding.hint1.visibility = View.VISIBLE
+
+            binding.imgHint.setImageResource(2131231527)
+            binding.hint1.textSize = 14f
+            val color = ContextCompat.getColor(act, 2131099676)
+            binding.hint1.setTextColor(color)
+            binding.hint1.text = fragment.resources.getString(2132017645)
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.TransformBinding
+import app.centercontroller.callbacks.TapGestureListener
+import com.prisanex.app.R
+import kotlin.math.sqrt
+
+class TransformLayout : ConstraintLayout {
+    val binding: TransformBinding
+    val gestureDetector: GestureDetector
+    /**
+     * Tap timeout in milliseconds.
+     */
+    val tapTimeout = 300L
+    /**
+     * Touch slop in pixels, already scaled for screen density.
+     */
+    val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+
+    var transformListener: TransformListener? = null
+
+    /**
+     * 触摸点和缩放(含旋转)变化数据
+     */
+    var downX = 0f
+    var downY = 0f
+    var startX = 0f
+    var startY = 0f
+    var lastX = 0f
+    var lastY = 0f
+    var startAngle = 0f
+    var lastAngle = 0f
+    var startSpan = 0f
+    var lastSpan = 0f
+
+    var minScale = 0f
+    var maxScale = 0f
+    /**
+     * A scale of 1 means unscaled.
+     */
+    var scale = 1f
+    var rotationFactor = 1f
+
+    var pinching = false
+    var spanDelta = 0f
+    var animDuration = 0L
+
+
+    val rotateThreshold = 0.2f
+    val scaleThreshold = 10f
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // Inflating with this as parent but attachToRoot false gives the root correct layout
+        // params. It is then added explicitly.
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_transform, this, false)
+        addView(view)
+
+        // Each required child must exist in the inflated layout
+        val maskView = com.bumptech.glide.d_2.p(R.id.editable_mask_view, view) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.editable_mask_view)
+            )
+        val imageView = com.bumptech.glide.d_2.p(R.id.image_view, view) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.image_view)
+            )
+        val rotateHandle = com.bumptech.glide.d_2.p(R.id.rotate_handle, view) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.rotate_handle)
+            )
+
+        binding = TransformBinding(
+            maskView,
+            imageView,
+            rotateHandle
+        )
+        // The root and the rotate handle share one listener type. Each gets its own mode argument,
+        // so their touches are handled apart.
+        gestureDetector = GestureDetector(context, TapGestureListener(this, 1))
+        setOnTouchListener(GestureTouchListener(this, 0))
+        binding.rotateHandle.setOnTouchListener(GestureTouchListener(this, 1))
+    }
+
+    /**
+     * Copies this layout's scale, rotation and translation onto the target's content view and
+     * marks the target transformed. It does nothing when no listener is set. A listener that is
+     * not an EditableMaskView throws ClassCastException.
+     */
+    fun syncToTarget() {
+        transformListener?.let { listener ->
+            val currentScaleX = scaleX
+            val currentScaleY = scaleY
+            val currentRotation = rotation
+            val currentTranslationX = translationX
+            val currentTranslationY = translationY
+            val target = listener as EditableMaskView
+            val targetView = target.binding.content
+            targetView.scaleX = currentScaleX
+            targetView.scaleY = currentScaleY
+            targetView.rotation = currentRotation
+            targetView.translationX = currentTranslationX
+            targetView.translationY = currentTranslationY
+            target.transformed = true
+        }
+    }
+
+    fun setOnTransformChangedListener(listener: TransformListener) {
+        transformListener = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun pointerDistance(event: MotionEvent): Float {
+            // Needs at least two pointers on the event. For pointers at (0,0) and (3,4) it returns
+            // 5.
+            val dx = event.getX(1) - event.getX(0)
+            val dy = event.getY(1) - event.getY(0)
+            return sqrt(dx * dx + dy * dy)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ad.mediation.sdk.models
+
+enum class AdStatus {
+    Loading, NULL
+}

@@ -1,0 +1,153 @@
+package com.prisanex.app.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import app.ads.AdShowHelper
+import app.ads.ShareHelper
+import app2.common.android.Res
+import com.bumptech.glide.d_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k_2
+import com.prisanex.app.view.GradientTextView
+import toast.ToastHelper
+
+/**
+ * Each switch below gets its stored value before its listener is attached. This means restoring
+ * the state does not write it back or show the saved toast.
+ */
+class AdmActivity : BaseNoAdActivity() {
+
+    private lateinit var binding: k_2
+    private val lazyDelegate = lazy { DispatcherGuard() }
+    private var handler: ToastHelper? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558428, null, false)
+
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val webButton = d_2.p<AppCompatTextView>(2131361905, view) ?: missingView(2131361905)
+        val adjustButton = d_2.p<AppCompatTextView>(2131361908, view) ?: missingView(2131361908)
+        val previewButton = d_2.p<AppCompatTextView>(2131361909, view) ?: missingView(2131361909)
+        // Presence checks only; these views are not passed into the binding.
+        d_2.p<AppCompatTextView>(2131361929, view) ?: missingView(2131361929)
+        val reopenButton = d_2.p<TextView>(2131362209, view) ?: missingView(2131362209)
+        val appButton = d_2.p<AppCompatTextView>(2131362258, view) ?: missingView(2131362258)
+        d_2.p<AppCompatTextView>(2131362819, view) ?: missingView(2131362819)
+        val languageButton = d_2.p<AppCompatTextView>(2131362854, view) ?: missingView(2131362854)
+        d_2.p<AppCompatTextView>(2131363195, view) ?: missingView(2131363195)
+        val noticeButton = d_2.p<AppCompatTextView>(2131363258, view) ?: missingView(2131363258)
+        val preferenceButton = d_2.p<TextView>(2131363268, view) ?: missingView(2131363268)
+        val netTestSwitch = d_2.p<Switch>(2131363447, view) ?: missingView(2131363447)
+        val printLogSwitch = d_2.p<Switch>(2131363448, view) ?: missingView(2131363448)
+        val pageInfoSwitch = d_2.p<Switch>(2131363449, view) ?: missingView(2131363449)
+        val shareSwitch = d_2.p<Switch>(2131363450, view) ?: missingView(2131363450)
+        val testResourceSwitch = d_2.p<Switch>(2131363451, view) ?: missingView(2131363451)
+        d_2.p<AppCompatTextView>(2131363475, view) ?: missingView(2131363475)
+        d_2.p<GradientTextView>(2131363506, view) ?: missingView(2131363506)
+        val toolbar = d_2.p<Toolbar>(2131363517, view) ?: missingView(2131363517)
+        val hookButton = d_2.p<AppCompatTextView>(2131363550, view) ?: missingView(2131363550)
+        val layout = view as LinearLayout
+        binding = k_2(
+            layout, webButton, adjustButton, previewButton, reopenButton, appButton,
+            languageButton, noticeButton, preferenceButton, netTestSwitch, printLogSwitch,
+            pageInfoSwitch, shareSwitch, testResourceSwitch, toolbar, hookButton
+        )
+        setContentView(layout)
+
+        (binding.n as Toolbar).setNavigationOnClickListener { finish() }
+
+        (binding.d as TextView).setOnClickListener {
+            // Starts a new instance of this same screen on top of the current one rather than
+            // recreating it.
+            startActivity(
+                Intent(
+                    this@AdmActivity,
+                    AdmActivity::class.java
+                )
+            )
+        }
+
+        (binding.o as AppCompatTextView).setOnClickListener {
+            // Only shows a toast; nothing is stored.
+            handler?.showToast(Res.string.res_permission_hook_enabled, true)
+        }
+
+        // Missing key reads as false, so the switch starts off on a fresh install.
+        val netTestDev = AdShowHelper.getBooleanPref(this, "PREF_KEY_NET_TEST_DEV", false)
+        (binding.i as Switch).isChecked = netTestDev
+        (binding.i as Switch).setOnCheckedChangeListener { _, isChecked ->
+            AdShowHelper.putBooleanPref(this, "PREF_KEY_NET_TEST_DEV", isChecked)
+            handler?.showToast(Res.string.res_adm_saved, true)
+        }
+
+        (binding.a as AppCompatTextView).setOnClickListener {
+            startActivity(Intent(this, WebContentView::class.java))
+        }
+
+        (binding.f as AppCompatTextView).setOnClickListener {
+            startActivity(Intent(this, AddLanguage::class.java))
+        }
+
+        (binding.c as AppCompatTextView).setOnClickListener {
+            startActivity(Intent(this, AdmPreviewActivity::class.java))
+        }
+
+        // Writes ShareHelper.enabled directly with no toast. BaseAntiScreenshotActivity reads this
+        // flag only in onCreate, so a change affects screens created afterwards, not ones already
+        // open.
+        val shareOn = ShareHelper.enabled
+        (binding.l as Switch).isChecked = shareOn
+        (binding.l as Switch).setOnCheckedChangeListener { _, isChecked ->
+            ShareHelper.enabled = isChecked
+        }
+
+        // --- Test 切换初始化 ---
+        val testMode = AdShowHelper.getIntPref(this, "PREF_KEY_TEST_RESOURCE") == 1
+        (binding.m as Switch).isChecked = testMode
+        (binding.m as Switch).setOnCheckedChangeListener { _, isChecked ->
+            val enabled = if (isChecked) 1 else 0
+            // Writes 1 or 0, never another value, so the read above stays two-state.
+            AdShowHelper.putIntPref(this, "PREF_KEY_TEST_RESOURCE", enabled)
+            handler?.showToast(Res.string.res_adm_saved, true)
+        }
+
+
+        (binding.g as AppCompatTextView).setOnClickListener { startActivity(Intent(this@AdmActivity, AdmNotice::class.java)) }
+
+        // Same pattern as the net test switch: default false, saved on every toggle.
+        val showPageInfo = AdShowHelper.getBooleanPref(this, "PREF_KEY_SHOW_PAGE_INFO", false)
+        (binding.k as Switch).isChecked = showPageInfo
+        (binding.k as Switch).setOnCheckedChangeListener { _, isChecked ->
+            AdShowHelper.putBooleanPref(this, "PREF_KEY_SHOW_PAGE_INFO", isChecked)
+            handler?.showToast(Res.string.res_adm_saved, true)
+        }
+
+        val printLog = AdShowHelper.getBooleanPref(this, "PREF_KEY_PRINT_LOG", false)
+        (binding.j as Switch).isChecked = printLog
+        (binding.j as Switch).setOnCheckedChangeListener { _, isChecked ->
+            AdShowHelper.putBooleanPref(this, "PREF_KEY_PRINT_LOG", isChecked)
+            handler?.showToast(Res.string.res_adm_saved, true)
+        }
+
+        (binding.e as AppCompatTextView).setOnClickListener {
+            startActivity(Intent(this, App::class.java))
+        }
+
+        (binding.b as AppCompatTextView).setOnClickListener {
+            startActivity(Intent(this, AdjustList::class.java))
+        }
+
+        (binding.h as TextView).setOnClickListener {
+            startActivity(Intent(this, PreferenceListActivity::class.java))
+        }
+
+    }
+
+}

@@ -1,0 +1,219 @@
+package com.prisanex.app.activity
+
+import analytics.Analytics
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.C0_2
+import com.prisanex.app.R
+import app.adapter.ControlPermissionType
+import app.adapter.ControlPermissionsItem
+import app.adapter.SettingsAdapter
+import permission.AppContainer
+
+/**
+ * Lists the permission checks; rows are rebuilt on every resume so they reflect changes made in
+ * system settings.
+ */
+class ControlPermissionsActivity : BaseActivity() {
+
+    companion object {
+        @JvmField
+        val defaultCode = 0
+    }
+
+    private val adapter by lazy {
+        SettingsAdapter()
+    }
+
+    /**
+     * These flags feed isEnabled of the SETTING2 rows and start false.
+     */
+    private var toggle1On = false
+    private var toggle2On = false
+    private var toggle3On = false
+    private var toggle4On = false
+    private var toggle5On = false
+    private var toggle6On = false
+    /**
+     * Each section-end field takes items.size just before a row is added, which is that row's
+     * index in the list.
+     */
+    private var firstSectionEnd = 0
+    private var secondSectionEnd = 0
+    private var thirdSectionEnd = 0
+    private var fourthSectionEnd = 0
+    private var fifthSectionEnd = 0
+    private var sixthSectionEnd = 0
+    private var seventhSectionEnd = 0
+
+    private lateinit var binding: C0_2
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflated without a parent; the root must be a ConstraintLayout for the cast below.
+        val view = layoutInflater.inflate(2131558435, null, false)
+        // Look up the required child views; the last id tried is reported if one is missing.
+        var missingId = 2131361967
+        val backView = com.bumptech.glide.d_2.p(2131361967, view) as ImageView?
+        if (backView != null) {
+            missingId = 2131361988
+            if ((com.bumptech.glide.d_2.p(2131361988, view) as TextView?) != null) {
+                missingId = 2131363335
+                val recyclerView = com.bumptech.glide.d_2.p(2131363335, view) as RecyclerView?
+                if (recyclerView != null) {
+                    val root = view as ConstraintLayout
+                    binding = C0_2(root, backView, recyclerView)
+                    setContentView(root)
+
+                    (binding.b as ImageView).setOnClickListener {
+                        onBackPressed()
+                    }
+
+                    // A default LinearLayoutManager lays the rows out as a vertical list.
+                    val manager = LinearLayoutManager(this)
+                    (binding.c as RecyclerView).layoutManager = manager
+                    (binding.c as RecyclerView).adapter = adapter
+
+                    Analytics.logEvent("A_OpenControl_onCreate")
+                    return
+                }
+            }
+        }
+        // Reached only when one of the three lookups returned null; missingId names that view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Calling this on every resume rereads the AppContainer checks each time the screen comes
+        // back.
+        buildItems()
+    }
+
+    private fun buildItems() {
+        val items = mutableListOf<ControlPermissionsItem>()
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.TITLE,
+                "1",
+                getString(R.string.AutoTroubleshootingPage_Permission1)
+            )
+        )
+        // firstSectionEnd = 1, after the first title.
+        firstSectionEnd = items.size
+        // isEnabled is always false for this row; only isOnlyAttention depends on the check.
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING1,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_BatteryOptimization),
+                getString(R.string.AutoTroubleshootingPage_BatteryOptimization_Description1),
+                R.drawable.battery_optimization_app,
+                isEnabled = false,
+                isOnlyAttention = AppContainer.get().isIgnoringBatteryOptimizations(this),
+                errorText = getString(R.string.AutoTroubleshootingPage_BatteryOptimization_Description2)
+            )
+        )
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.TITLE,
+                "2",
+                getString(R.string.AutoTroubleshootingPage_Permission2)
+            )
+        )
+        secondSectionEnd = items.size
+        // The only row with needToHideToggle set.
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_InterferingApps),
+                getString(R.string.AutoTroubleshootingPage_InterferingApps_Description1),
+                R.drawable.background_suspension_app,
+                isEnabled = toggle1On,
+                isOnlyAttention = false,
+                needToFetch = true,
+                needToHideToggle = true
+            )
+        )
+        // With the rows above, secondSectionEnd = 3 and thirdSectionEnd = 4.
+        thirdSectionEnd = items.size
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_WallpaperPriorities),
+                getString(R.string.AutoTroubleshootingPage_WallpaperPriorities_Description1),
+                R.drawable.app_permissions_default,
+                isEnabled = toggle2On,
+                isOnlyAttention = AppContainer.get().canWallpaperPriorities(this),
+                needToFetch = true
+            )
+        )
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.TITLE,
+                "3",
+                getString(R.string.AutoTroubleshootingPage_VIPpermission1),
+                getString(R.string.AutoTroubleshootingPage_VIPpermission1Description1)
+            )
+        )
+        fourthSectionEnd = items.size
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_UnrestrictedBattery),
+                getString(R.string.AutoTroubleshootingPage_UnrestrictedBattery_Description1),
+                R.drawable.vip_permissions_1,
+                isEnabled = toggle3On,
+                isOnlyAttention = AppContainer.get().canUnrestrictedBattery(this)
+            )
+        )
+        // fourthSectionEnd = 6 and fifthSectionEnd = 7; sixth and seventh end at 8 and 9, and the
+        // list holds 10 items.
+        fifthSectionEnd = items.size
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_AlivePriorities),
+                getString(R.string.AutoTroubleshootingPage_AlivePriorities_Description1),
+                R.drawable.vip_permissions_2,
+                isEnabled = toggle4On,
+                isOnlyAttention = AppContainer.get().canAlivePriorities(this)
+            )
+        )
+        sixthSectionEnd = items.size
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_BackstageKilling),
+                getString(R.string.AutoTroubleshootingPage_BackstageKilling_Description1),
+                R.drawable.vip_permissions_3,
+                isEnabled = toggle5On,
+                isOnlyAttention = AppContainer.get().canBackstageKilling(this)
+            )
+        )
+        seventhSectionEnd = items.size
+        items.add(
+            ControlPermissionsItem(
+                ControlPermissionType.SETTING2,
+                "0",
+                getString(R.string.AutoTroubleshootingPage_Sensors),
+                getString(R.string.AutoTroubleshootingPage_Sensors_Description1),
+                R.drawable.vip_permissions_4,
+                isEnabled = toggle6On,
+                isOnlyAttention = AppContainer.get().canSensors(this)
+            )
+        )
+        // setItems receives the whole list on every call, not just changed rows.
+        adapter.setItems(items)
+    }
+
+
+}

@@ -1,0 +1,686 @@
+package com.prisanex.app.activity
+
+import adapter.DiyModeAdapter
+import adloading.AdLoadingCallback
+import ads.AdManager
+import analytics.EventLogger
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import billing.BillingViewModel
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
+import com.bumptech.glide.Glide
+import com.prisanex.app.WallpaperApplication
+import com.prisanex.app.model.DiyLiveImageMode
+import com.prisanex.app.model.DiyLiveWallpaperModel
+import com.prisanex.app.model.SourceBrief
+import databinding.WallpaperBinding
+import app.home.center.SpacingItemDecoration
+import dialog.AdLoadingDialog
+import dialog.WatermarkUnlockDialog
+import diy.ApplyLottieTask
+import app.ui2.DialogDismissListener
+import app.ui2.DiyClickListener
+import diy.DiyLiveDataHandler
+import diy.InitDiyTask
+import diy.LoadDiyDataTask
+import diy.ReloadTask
+import diy.RewardUnlockCallback
+import diy.ShowMessageTask
+import factory.ViewModelFactory
+import helper.DiyImageLoader
+import helper.InterstitialHelper
+import helper.RewardAdCallback
+import itemclick.ModeItemClickListener
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listener.ModeActionClickListener
+import manager.DiyCacheManager
+import manager.DiyFileManager
+import popup.SetWallpaperDialog
+import result.ActivityResultHandler
+import task.RefreshTask
+import util.DisplayUtils
+import viewmodel.ApplicationViewModelFactory
+import viewmodel.ResourceViewModel
+import watermark.WatermarkUnlockCallback
+import widget.DiyImageView
+import widget.TransformOverlayView
+
+class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
+    var isRewardPending = false
+    lateinit var binding: WallpaperBinding
+    lateinit var diyWallpaper: SourceBrief
+    lateinit var billModel: BillingViewModel
+    lateinit var resourceViewModel: ResourceViewModel
+    var liveWallpaperModel: DiyLiveWallpaperModel? = null
+    override fun isAntiScreenshotEnabled(): Boolean {
+        return antiScreenshotEnabled
+    }
+    var dataLoadStarted = false
+    var viewState = 0
+    var transformOverlay: TransformOverlayView? = null
+    var isDataReady = true
+    var isLoading = false
+    var isLocked = false
+    var progressDialog: SetWallpaperDialog? = null
+    var localInstances = ""
+    var isInstancesMode = false
+    var retryCount = 0
+
+    val adapter = lazy {
+        DiyModeAdapter()
+    }
+
+    var itemSpacing = 0
+
+    val antiScreenshotEnabled = true
+    var modeList = ArrayList<DiyLiveImageMode>()
+    val lastSaveModes = ArrayList<DiyLiveImageMode>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = WallpaperBinding.inflate(layoutInflater).also {
+            setContentView(it.root)
+        }
+
+        @Suppress("DEPRECATION")
+        val diyWallpaper = intent?.getSerializableExtra("EXTRA_DIY_WALLPAPER") as? SourceBrief
+        // Leave before anything else is set up: without a usable key the lateinit diyWallpaper
+        // stays unset, and the key is needed for every directory and resource lookup below.
+        if (diyWallpaper == null || diyWallpaper.key.isNullOrEmpty()) {
+            finish()
+            return
+        }
+        this.diyWallpaper = diyWallpaper
+        // This lives in the companion object, so it is shared by every instance, and the newest
+        // activity overwrites it.
+        wallpaperKey = diyWallpaper.key ?: ""
+        // A missing extra counts as false.
+        isInstancesMode = intent?.getBooleanExtra(
+            "EXTRA_DIY_WALLPAPER_INSTANCES", false
+        ) ?: false
+        this.localInstances = this.diyWallpaper.localInstances
+        itemSpacing = DisplayUtils.dpToPx(this, 9)
+        initToolBar()
+        binding.loadingLayout.visibility = View.VISIBLE
+        Glide.with(this)
+            .load("file:///android_asset/progress_loading.webp")
+            .into(binding.loadingImage)
+        DiyCacheManager.init(applicationContext)
+        lifecycleScope.launch(
+            Dispatchers.IO,
+            block = InitDiyTask(this, null)
+        )
+        initList()
+        initBtn()
+        applyViewState()
+
+        binding.testResReportView.setResKey(this.diyWallpaper.key ?: "")
+        binding.testResReportView.visibility =
+            if (WallpaperApplication.debugMode == 1) View.VISIBLE else View.GONE
+
+        EventLogger.logEvent("A_DIY_WALLPAPER_onCreate")
+        billModel = ViewModelProvider(this, ViewModelFactory(1))[BillingViewModel::class.java]
+        resourceViewModel = ViewModelProvider(
+            this,
+            ApplicationViewModelFactory(application, 2)
+        )[ResourceViewModel::class.java]
+        billModel.purchaseState.observe(this, Observer(DiyLiveDataHandler(this, 0)))
+        // Keys are the prefix plus the wallpaper key, so each wallpaper has its own entries.
+        resourceViewModel.getResourceLiveData("DIY_Live" + (this.diyWallpaper.key ?: ""))
+            .observe(this, Observer(DiyLiveDataHandler(this, 1)))
+        resourceViewModel.getResourceLiveData("Watermark" + (this.diyWallpaper.key ?: ""))
+            .observe(this, Observer(DiyLiveDataHandler(this, 2)))
+    }
+
+    private fun initList() {
+        binding.imageList.layoutManager = LinearLayoutManager(
+            this,
+            LinearLayoutManager.HORIZONTAL,
+            false
+        )
+        binding.imageList.addItemDecoration(
+            SpacingItemDecoration(
+                0,
+                DisplayUtils.dpToPx(this, 11),
+                2
+            )
+        )
+        binding.imageList.adapter = adapter.value
+        adapter.value.onItemClickListener = ModeItemClickListener(this)
+    }
+
+    private fun initBtn() {
+        binding.overlayMask.setOnClickListener(DiyClickListener(this, 1))
+        binding.editButton.setOnClickListener(DiyClickListener(this, 2))
+        binding.lottie.setOnClickListener(DiyClickListener(this, 3))
+        binding.useButton.setOnClickListener(DiyClickListener(this, 4))
+    }
+
+    fun showWatermarkDialog() {
+        val thumb = diyWallpaper.thumb
+        val listener = WatermarkUnlockCallback(this, 16)
+        val dialog = WatermarkUnlockDialog()
+        dialog.thumb = thumb
+        dialog.onUnlockListener = listener
+        // Back press and outside touches cannot dismiss this dialog; it closes only through its
+        // own controls.
+        dialog.isCancelable = false
+        dialog.show(this.supportFragmentManager, "DiyWaterMaskUnlock")
+    }
+
+    private fun initToolBar() {
+        // Keep the toolbar below the status bar
+        val params = binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams
+        val margin = DisplayUtils.dpToPx(this, 24)
+        // A zero identifier means the dimen was not found, and reading it would throw, so the
+        // height falls back to 0.
+        val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
+        val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
+        // Use the larger of 24dp and the status bar height. For example, if 24dp is 72px and the
+        // bar is 63px, the margin is 72px.
+        params.topMargin = if (margin < statusBarHeight) statusBarHeight else margin
+        binding.toolbar.layoutParams = params
+        binding.toolbar.setNavigationOnClickListener(DiyClickListener(this, 0))
+    }
+
+    fun restartLoading() {
+        progressDialog?.dismiss()
+        StartActivity.isFirstLaunch = false
+        binding.loadingLayout.visibility = View.VISIBLE
+        lifecycleScope.launch(block = ReloadTask(this, null, false))
+    }
+
+    fun applyViewState() {
+        when (viewState) {
+            1 -> {
+                binding.cancelButton.visibility = View.VISIBLE
+                binding.cancelButton.setOnClickListener(DiyClickListener(this, 8))
+
+                binding.confirmButton.visibility = View.VISIBLE
+                binding.confirmButton.setImageResource(2131231236)
+                binding.confirmButton.setOnClickListener(DiyClickListener(this, 9))
+                binding.imageList.visibility = View.VISIBLE
+
+                binding.newDiyButton.visibility = View.GONE
+                binding.newDiyLabel.visibility = View.GONE
+                binding.watermarkButton.visibility = View.GONE
+                binding.watermarkText.visibility = View.GONE
+                binding.useButton.visibility = View.GONE
+            }
+
+            0 -> {
+                binding.cancelButton.visibility = View.GONE
+                binding.confirmButton.visibility = View.VISIBLE
+                binding.confirmButton.setImageResource(2131231238)
+                binding.confirmButton.setOnClickListener(DiyClickListener(this, 5))
+                binding.imageList.visibility = View.GONE
+
+                binding.newDiyButton.visibility = View.VISIBLE
+                binding.newDiyLabel.visibility = View.VISIBLE
+                binding.newDiyButton.setOnClickListener(DiyClickListener(this, 6))
+                binding.watermarkButton.visibility = View.VISIBLE
+                binding.watermarkButton.setImageResource(2131231413)
+                binding.watermarkButton.setOnClickListener(DiyClickListener(this, 7))
+                binding.watermarkText.visibility = View.VISIBLE
+                binding.watermarkText.text = getString(2132017235)
+                binding.useButton.visibility = View.VISIBLE
+            }
+
+            else -> {
+                binding.cancelButton.visibility = View.VISIBLE
+                binding.cancelButton.setOnClickListener(DiyClickListener(this, 10))
+
+                binding.confirmButton.visibility = View.VISIBLE
+                binding.confirmButton.setImageResource(2131231236)
+                binding.confirmButton.setOnClickListener(DiyClickListener(this, 11))
+
+                binding.imageList.visibility = View.GONE
+                binding.newDiyButton.visibility = View.VISIBLE
+                binding.newDiyLabel.visibility = View.VISIBLE
+                binding.newDiyButton.setOnClickListener(DiyClickListener(this, 12))
+                binding.watermarkButton.visibility = View.VISIBLE
+                binding.watermarkText.visibility = View.VISIBLE
+                binding.watermarkButton.setImageResource(2131231414)
+                binding.watermarkButton.setOnClickListener(DiyClickListener(this, 13))
+                binding.watermarkText.text = getString(2132017589)
+                binding.useButton.visibility = View.GONE
+            }
+        }
+    }
+
+    fun setViewState(state: Int) {
+        // State 0 also hides the overlay. Every state other than 1 puts the items in mode 0, never
+        // 2.
+        val itemState = if (state == 0) {
+            transformOverlay?.visibility = View.GONE
+            0
+        } else {
+            if (state == 1) 1 else 0
+        }
+        setItemsState(itemState)
+        // applyViewState reads viewState, so it must be set first.
+        viewState = state
+        applyViewState()
+        scheduleRefresh(true)
+    }
+
+    fun setItemsState(state: Int) {
+        (0 until binding.diyContainer.childCount).forEach { i ->
+            val view = binding.diyContainer.getChildAt(i)
+            // Children that are not DiyImageView are skipped.
+            if (view !is DiyImageView) return@forEach
+            view.editMode = state
+            // For any state other than 0, 1 or 2, only editMode changes; visibility and enabled
+            // flags stay as they were.
+            when (state) {
+                0 -> {
+                    view.itemBinding.add.visibility = View.GONE
+                    view.isEnabled = true
+                }
+
+                1 -> {
+                    // In edit mode only editable items show the add badge and take clicks.
+                    view.itemBinding.add.visibility = if (view.isEditable) View.VISIBLE else View.GONE
+                    view.isEnabled = view.isEditable
+                }
+
+                2 -> {
+                    view.itemBinding.add.visibility = View.GONE
+                    view.isEnabled = false
+                }
+            }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            // An empty or missing extra becomes "", and applyImagePath ignores it.
+            requestCode == 1001 && resultCode == RESULT_OK -> {
+                val path =
+                    data?.getStringExtra("EXTRA_DIY_WALLPAPER_BACKGROUND")
+                        .orEmpty()
+                applyImagePath(path)
+            }
+
+            resultCode == RESULT_OK -> {
+                val url = data?.data?.toString()
+
+                url?.let {
+                    val path = if (it.startsWith("file://")) {
+                        it.removePrefix("file://")
+                    } else {
+                        it
+                    }
+                    applyImagePath(path)
+                }
+            }
+
+            resultCode == 64 -> {
+                Toast.makeText(this, 2132017399, Toast.LENGTH_SHORT).show()
+            }
+        }
+        // This runs for every result, after the branches above.
+        ActivityResultHandler
+            .handleResult(this, requestCode, resultCode, data)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onBackPressed() {
+        // A visible Lottie view takes the back press, and the activity stays open.
+        if (binding.lottie.visibility == View.VISIBLE) {
+            binding.lottie.visibility = View.GONE
+            binding.lottie.c()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    fun initDiyDirectory(wallPaperKey: String): Boolean {
+        try {
+            val path =
+                DiyFileManager.getDiyDirectory(this, wallPaperKey)
+            // Returns false when the directory is missing, is not a directory, or the lookup
+            // throws.
+            if (!path.exists()) return false
+            if (!path.isDirectory) return false
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+            return false
+        }
+        // The load starts at most once per activity, and later calls still return true.
+        if (!dataLoadStarted) {
+            dataLoadStarted = true
+            lifecycleScope.launch(
+                Dispatchers.IO,
+                block = LoadDiyDataTask(this, wallPaperKey, null)
+            )
+        }
+        return true
+    }
+
+    fun showUnlockAd(showLoadingDialog: Boolean, afterUnlock: Boolean) {
+        val from = "diy_live_ad_unlock"
+        // Try a rewarded ad first, then an interstitial, then either the loading dialog or a
+        // toast.
+        if (AdManager.getInstance(this).rewardedAd.isReady()) {
+            val callback = RewardUnlockCallback(this, afterUnlock)
+            EventLogger.logEventWithParams(
+                Bundle().apply {
+                    putString("from", from)
+                }, "A_AdReward_ShouldShow"
+            )
+            AdManager.getInstance(this).rewardedAd.show(this, RewardAdCallback(0, callback, from))
+        } else if (AdManager.getInstance(this).interstitialAd.isReady()) {
+            InterstitialHelper.showInterstitial(
+                this,
+                from,
+                io.bidmachine.G_2(
+                    this,
+                    afterUnlock
+                )
+            )
+        } else {
+            if (showLoadingDialog) {
+                val dialog = AdLoadingDialog()
+                dialog.callback = AdLoadingCallback(this, afterUnlock, 12)
+                dialog.isCancelable = false
+                dialog.show(supportFragmentManager, "AdLoading")
+            } else {
+                Toast.makeText(this, 2132018035, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        DiyImageLoader.evictAll()
+        DiyCacheManager.clear()
+    }
+
+    companion object {
+        var wallpaperKey = ""
+
+        suspend fun saveDiyFiles(activity: DiyWallpaperActivity, justCache: Boolean) {
+            try {
+                // With no model the save ends silently, with no error shown.
+                val dive = activity.liveWallpaperModel ?: return
+                val oldCompressSplitFile = File(dive.lottiePath)
+                if (!oldCompressSplitFile.exists()) {
+                    activity.showError(2132017417, false)
+                    return
+                }
+                val json = oldCompressSplitFile.readText()
+                val drawable = LottieDrawable()
+                // The current time is the composition cache key, so each parse gets a fresh key
+                // and does not reuse a composition cached for an earlier version of the file.
+                val batchTime = System.currentTimeMillis().toString()
+                val compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(
+                    ByteArrayInputStream(json.toByteArray()),
+                    batchTime
+                )
+
+                // A cache-only save loads the preview maps. A full save loads the instance maps
+                // and cleans up old files.
+                if (justCache) {
+                    DiyImageLoader.loadImages(
+                        activity,
+                        dive.borderImageMap,
+                        dive.diyPreviewContentMap,
+                        dive.maskImageMap,
+                        dive.diyPreviewBackgroundPath,
+                    )
+                } else {
+                    DiyImageLoader.loadImages(
+                        activity,
+                        dive.borderImageMap,
+                        dive.instancesDiyContentMap,
+                        dive.maskImageMap,
+                        dive.instancesDiyBackgroundPath,
+                    )
+                    activity.liveWallpaperModel?.cleanUpOldFilesByBaseName(
+                        File(activity.liveWallpaperModel?.instancesDiyPath ?: "")
+                    )
+                    if (activity.isInstancesMode) {
+                        activity.liveWallpaperModel?.updateLastSaveData()
+                        activity.lastSaveModes.run {
+                            clear()
+                            // Sorting by key puts lastSaveModes in ascending index order. Only
+                            // entries marked custom are kept, and a missing angle becomes 0.
+                            for ((key, value) in dive.lastSaveDiyMap.toSortedMap()) {
+                                if (dive.wallpaperConfig?.getCustom(key) == true) {
+                                    add(
+                                        DiyLiveImageMode(
+                                            img = value,
+                                            index = key,
+                                            angle = dive.wallpaperConfig?.angles?.get(key) ?: 0
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The composition is applied on the main thread.
+                withContext(
+                    Dispatchers.Main,
+                    ApplyLottieTask(drawable, compositionResult, justCache, activity, dive, null)
+                )
+            } catch (e: Throwable) {
+                // Any failure, including reading or parsing, ends in this one error. showError
+                // switches to Main itself, so it can be called from here.
+                activity.showError(2132018309, false)
+            }
+        }
+
+        fun saveBitmapToFile(
+            activity: DiyWallpaperActivity, targetDir: File?, fileName: String, bitmap: Bitmap, format: String,
+        ): Pair<Boolean, String> {
+            // A null directory or an empty name fails with an empty path.
+            if (fileName.isEmpty() || targetDir == null) {
+                return Pair(false, "")
+            }
+
+            // The format is case-insensitive, and "jpeg" is written as "jpg". For example, name
+            // "bg" with format "JPEG" gives "bg.jpg".
+            val cleanFormat = format.lowercase()
+
+            val safeFormat = when (cleanFormat) {
+                "png" -> "png"
+                "jpg", "jpeg" -> "jpg"
+                else -> return Pair(
+                    false, ""
+                )
+            }
+
+            val compressFormat = when (safeFormat) {
+                "png" -> Bitmap.CompressFormat.PNG
+                "jpg" -> Bitmap.CompressFormat.JPEG
+                else -> return Pair(
+                    false, ""
+                )
+            }
+
+            val file = File(targetDir, "$fileName.$safeFormat")
+
+            return try {
+                // An existing file with the same name is overwritten.
+                FileOutputStream(file).use { out ->
+                    bitmap.compress(compressFormat, 100, out)
+                }
+                Pair(
+                    true, file.path
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Pair(
+                    false, ""
+                )
+            }
+        }
+    }
+
+    fun selectModeItem(position: Int = 0, clearSelection: Boolean = false) {
+        // clearSelection deselects every item. Otherwise only the item at position is selected,
+        // and an out-of-range position selects none.
+        modeList.forEachIndexed { index, mode ->
+            if (clearSelection) {
+                mode.isSelected = false
+            } else {
+                mode.isSelected = index == position
+            }
+        }
+        adapter.value.setData(modeList)
+        binding.imageList.smoothScrollToPosition(position)
+        if (clearSelection) {
+            transformOverlay?.visibility = View.GONE
+        } else if (position >= 0 && position < modeList.size) {
+            val mode = modeList[position]
+            val childCount = binding.diyContainer.childCount
+            val index = mode.index
+            // mode.index counts diyContainer children, not positions in modeList, so it is
+            // range-checked separately.
+            if (index >= 0 && index < childCount) {
+                val childAt = binding.diyContainer.getChildAt(mode.index)
+                if (childAt is DiyImageView) {
+                    // The overlay is created on first use and reused after that.
+                    if (transformOverlay == null) {
+                        val context = binding.contentLayout.context
+                        transformOverlay = TransformOverlayView(context, null)
+                        binding.contentLayout.addView(transformOverlay)
+                    }
+                    transformOverlay?.binding?.replaceButton?.setOnClickListener(
+                        ModeActionClickListener(17, this, mode)
+                    )
+                    transformOverlay?.binding?.closeButton?.setOnClickListener(
+                        DiyClickListener(this, 14)
+                    )
+                    // Place the overlay over the selected image, padded by itemSpacing on every side
+                    val location = IntArray(2)
+                    childAt.getLocationOnScreen(location)
+                    // For example, a child at screen (100, 400) sized 300x500 with itemSpacing 27
+                    // gives an overlay at (73, 373) sized 354x554.
+                    val padding = itemSpacing
+                    val top = location[1] - padding
+                    val params = ConstraintLayout.LayoutParams(
+                        itemSpacing * 2 + childAt.width,
+                        itemSpacing * 2 + childAt.height
+                    )
+                    params.leftMargin = location[0] - padding
+                    params.topMargin = top
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    transformOverlay?.layoutParams = params
+                    val content = childAt.binding.image
+                    transformOverlay?.let { overlay ->
+                        val rotation = content.rotation + mode.angle
+                        val scaleX = content.scaleX
+                        val translationX = content.translationX
+                        val translationY = content.translationY
+                        // Clear the gesture state so an earlier drag does not carry over to the
+                        // new selection.
+                        overlay.lastTouchX = 0f
+                        overlay.lastTouchY = 0f
+                        overlay.downX = 0f
+                        overlay.downY = 0f
+                        overlay.startTranslationX = 0f
+                        overlay.startTranslationY = 0f
+                        overlay.startRotation = 0f
+                        overlay.startDistance = 0f
+                        overlay.scaleFactor = 1f
+                        // scaleX is applied to both axes, so scaling stays uniform.
+                        overlay.currentScale = scaleX
+                        overlay.scaleX = scaleX
+                        overlay.scaleY = scaleX
+                        overlay.translationX = translationX
+                        overlay.translationY = translationY
+                        overlay.rotation = rotation
+                    }
+                    transformOverlay?.visibility = View.VISIBLE
+                    binding.overlayMask.visibility = View.VISIBLE
+                    // Transform changes from the overlay go to the selected child.
+                    transformOverlay?.setOnTransformChangedListener(childAt)
+                }
+            }
+        }
+    }
+
+    fun showError(msgId: Int, showDialog: Boolean) {
+        lifecycleScope.launch(
+            Dispatchers.Main,
+            block = ShowMessageTask(this, msgId, showDialog, null)
+        )
+    }
+
+    fun showPopup(show: Boolean) {
+        // Each call makes a new dialog and replaces the field, so restartLoading dismisses only
+        // the latest one.
+        progressDialog = SetWallpaperDialog(this, ::restartLoading)
+        progressDialog?.let { dialog ->
+            dialog.setOnDismissListener(DialogDismissListener(this, dialog))
+
+            dialog.show()
+
+            if (show) {
+                dialog.startLoading()
+            }
+        }
+    }
+
+    fun scheduleRefresh(invalidate: Boolean) {
+        // Posting defers the refresh until the container's pending work has run.
+        binding.diyContainer.post(
+            RefreshTask(this, invalidate, 7)
+        )
+    }
+
+    fun applyImagePath(path: String) {
+        // An empty path is ignored.
+        if (path.isEmpty()) return
+
+        if (!isDataReady) {
+            val model = liveWallpaperModel
+            // The path is added as preview content. With no model, index 0 is used.
+            val index = model?.addContentDiyPreMap(path) ?: 0
+            // Items are disabled while the new image is placed.
+            setItemsState(2)
+            scheduleRefresh(true)
+            // Convert the content index into a modeList position, then select it.
+            val idx = modeList.indexOfFirst { it.index == index }
+            if (idx != -1) {
+                modeList[idx].img = path
+                selectModeItem(idx)
+            }
+        } else {
+            // When data is ready, items return to normal mode and the path is handled in a posted
+            // task.
+            setItemsState(0)
+            binding.root.post(
+                net.pubnative.lite.sdk.views.endcard.b_2(
+                    11,
+                    this@DiyWallpaperActivity,
+                    path
+                )
+            )
+        }
+    }
+
+
+}

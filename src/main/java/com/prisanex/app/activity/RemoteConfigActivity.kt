@@ -1,0 +1,71 @@
+package com.prisanex.app.activity
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.bumptech.glide.d_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2
+import app.ads.AdShowHelper
+import app.home.center.SpacingItemDecoration
+import app.ui2.CoinsProviderFactory
+import app.ui2.SecondPageFactory
+
+/**
+ * Lists every remote-config key that has a default value, in a staggered grid with 5dp spacing.
+ */
+class RemoteConfigActivity : BaseNoAdActivity() {
+    lateinit var binding: a_2
+    /**
+     * The adapter is created on the first access of value and then reused.
+     */
+    val configAdapter = lazy(SecondPageFactory(4))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558444, null, false)
+        // All six views must exist even though only the list and the toolbar are kept.
+        // missingViewId names the first view that is absent.
+        var missingViewId = 2131362189
+        val recyclerView = d_2.p(2131362189, view) as RecyclerView?
+        if (recyclerView != null) {
+            missingViewId = 2131362368
+            if (d_2.p(2131362368, view) as TextView? != null) {
+                missingViewId = 2131362778
+                if (d_2.p(2131362778, view) as TextView? != null) {
+                    missingViewId = 2131362813
+                    if (d_2.p(2131362813, view) as TextView? != null) {
+                        missingViewId = 2131363253
+                        if (d_2.p(2131363253, view) as LinearLayout? != null) {
+                            missingViewId = 2131363506
+                            if (d_2.p(2131363506, view) as TextView? != null) {
+                                missingViewId = 2131363517
+                                val toolbar = d_2.p(2131363517, view) as Toolbar?
+                                if (toolbar != null) {
+                                    val layout = view as ConstraintLayout
+                                    binding = a_2(layout, recyclerView, toolbar)
+                                    setContentView(layout)
+                                    (binding.c as Toolbar).setNavigationOnClickListener { finish() }
+                                    (binding.b as RecyclerView).layoutManager = StaggeredGridLayoutManager()
+                                    // For example, at density 3.0 the spacing is 15px.
+                                    val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics).toInt()
+                                    (binding.b as RecyclerView).addItemDecoration(SpacingItemDecoration(spacing, 0, 2))
+                                    (binding.b as RecyclerView).adapter = configAdapter.value as CoinsProviderFactory
+                                    (configAdapter.value as CoinsProviderFactory)
+                                        .setItems(AdShowHelper.getConfigInstance().defaults.keys.toList())
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view lookup fails.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingViewId))
+    }
+}

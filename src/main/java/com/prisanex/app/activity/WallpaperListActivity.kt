@@ -1,0 +1,149 @@
+package com.prisanex.app.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.CategoryPagerAdapter
+import app.source.CategoryRepository
+import app.source.CategoryViewModelFactory2
+import app.ui2.WallpaperListClickListener
+import app.wallpaper.ui.VisibilityToggler
+import com.bumptech.glide.Glide
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.model.SourceBrief
+import com.prisanex.app.view.GradientTextView
+import com.prisanex.app.view.ListNoDataView
+import com.prisanex.app.view.NavigatePagerView
+import content.type.ContentType
+import dialog.DialogBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Lists still wallpapers as category tabs. The loading indicator shows first, then the pager and
+ * tabs on success, or the no-data view on failure.
+ */
+class WallpaperListActivity : BaseAntiScreenshotActivity()  {
+
+    private lateinit var binding: DialogBinding
+    private lateinit var viewModel: CategoryRepository
+    /**
+     * This one type is passed to both the view model factory and the pager adapter, so both work
+     * on the same content.
+     */
+    private val wallpaperType = ContentType.STILL_WALLPAPER
+    private lateinit var pagerAdapter: CategoryPagerAdapter
+    /**
+     * Stays null until a load succeeds; a failed load leaves the previous value in place.
+     */
+    private var wallpapers: List<SourceBrief>? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558452, null, false)
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        com.bumptech.glide.d_2.p(2131361931, view) as AppBarLayout? ?: throw missingView(2131361931)
+        val navigatePager = com.bumptech.glide.d_2.p(2131362107, view) as NavigatePagerView?
+            ?: throw missingView(2131362107)
+        val noDataView = com.bumptech.glide.d_2.p(2131362293, view) as ListNoDataView?
+            ?: throw missingView(2131362293)
+        val loadingView = com.bumptech.glide.d_2.p(2131362811, view) as ImageView?
+            ?: throw missingView(2131362811)
+        val pager = com.bumptech.glide.d_2.p(2131363196, view) as ViewPager2?
+            ?: throw missingView(2131363196)
+        val tabLayout = com.bumptech.glide.d_2.p(2131363454, view) as TabLayout?
+            ?: throw missingView(2131363454)
+        com.bumptech.glide.d_2.p(2131363506, view) as GradientTextView? ?: throw missingView(2131363506)
+        val toolbar = com.bumptech.glide.d_2.p(2131363517, view) as Toolbar?
+            ?: throw missingView(2131363517)
+        val layout = view as CoordinatorLayout
+        val holder = DialogBinding()
+        holder.first = navigatePager
+        holder.second = noDataView
+        holder.third = loadingView
+        holder.fourth = pager
+        holder.fifth = tabLayout
+        holder.sixth = toolbar
+        binding = holder
+        setContentView(layout)
+        (binding.sixth as Toolbar).setNavigationOnClickListener(WallpaperListClickListener(this,  DEFAULT_VALUE4))
+        val factory = CategoryViewModelFactory2(application, wallpaperType)
+        viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[CategoryRepository::class.java]
+        // Must run after the view model is assigned, because the coroutine it starts calls it.
+        initPagerAdapter()
+        (binding.first as NavigatePagerView).setPager(binding.fourth as ViewPager2)
+        (binding.second as ListNoDataView).setButtonOnClickListener(WallpaperListClickListener(this, 1))
+        (binding.fifth as TabLayout).addOnTabSelectedListener(VisibilityToggler(3))
+        // Animated loading indicator; the transformation is applied to both bitmaps and animated frames
+        val transformation = H4.j()
+        Glide.with(this)
+            .load("file:///android_asset/progress_loading.webp")
+            .optionalTransform(transformation)
+            .optionalTransform(x4.j::class.java, x4.k_2(transformation))
+            .into(binding.third as ImageView)
+    }
+
+    /**
+     * Resets to the loading state. Tabs are INVISIBLE rather than GONE, so they keep their space.
+     * A new adapter is built on each call, replacing any earlier pages.
+     */
+    fun initPagerAdapter() {
+        (binding.third as ImageView).visibility = View.VISIBLE
+        (binding.second as ListNoDataView).visibility = View.GONE
+        (binding.fourth as ViewPager2).visibility = View.GONE
+        (binding.fifth as TabLayout).visibility = View.INVISIBLE
+        pagerAdapter = CategoryPagerAdapter(this,wallpaperType, true)
+        (binding.fourth as ViewPager2).adapter = pagerAdapter
+        // Tied to lifecycleScope, so the load is cancelled when the activity is destroyed. View
+        // updates after withContext run back on the main thread.
+        lifecycleScope.launch {
+            try {
+                val wallpaperList = withContext(Dispatchers.IO) {
+                    // getOrThrow turns a failed Result into an exception, which routes it to the
+                    // no-data branch. An empty but successful list still takes the success path.
+                    viewModel.loadWallpapers().getOrThrow()
+                }
+                this@WallpaperListActivity.wallpapers = wallpaperList
+                pagerAdapter.setWallpaperList(wallpaperList)
+                (binding.third as ImageView).visibility = View.GONE
+                (binding.second as ListNoDataView).visibility = View.GONE
+                (binding.fourth as ViewPager2).visibility = View.VISIBLE
+                (binding.fifth as TabLayout).visibility = View.VISIBLE
+            } catch (e: Throwable) {
+                (binding.third as ImageView).visibility = View.GONE
+                (binding.second as ListNoDataView).visibility = View.VISIBLE
+                (binding.fourth as ViewPager2).visibility = View.GONE
+                (binding.fifth as TabLayout).visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only a successful result for request 101 is forwarded; anything else leaves this screen
+        // open. If the data or its extra is missing, null is passed back under the same key.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            val wallpaperKey = data?.getStringExtra("EXTRA_DIY_WALLPAPER_BACKGROUND")
+            // Pass the chosen background back to the caller
+            val resultIntent = Intent().apply {
+                putExtra("EXTRA_DIY_WALLPAPER_BACKGROUND", wallpaperKey)
+            }
+            setResult(RESULT_OK, resultIntent)
+            finish()
+        }
+    }
+
+    companion object{
+        const val DEFAULT_VALUE4 = 0
+    }
+}

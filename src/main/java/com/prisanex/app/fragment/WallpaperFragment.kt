@@ -1,0 +1,286 @@
+package com.prisanex.app.fragment
+
+import app.ads.AdShowHelper
+import app.ads.DeepLinkManager
+import app.adapter.CategoryPagerAdapter
+import app.media.GuideBinding
+import app.rewards.RewardsManager
+import app.source.BaseRewardsViewModel
+import app.source.CategoryRepository
+import app.source.CategoryViewModelFactory2
+import app.wallpaper.ui.CoinsClickListener
+import app.wallpaper.ui.FunctionObserver
+import app.wallpaper.ui.MainNavClickListener
+import app.wallpaper.ui.PageChangeListener
+import app.wallpaper.ui.SecureFragment
+import app.wallpaper.ui.VisibilityToggler
+import app.wallpaper.ui.WallpaperFragmentCallback
+import app.wallpaper.ui.WallpaperLoadCoroutine
+import app.wallpaper.ui.WallpaperTypeClickListener
+import billing.BillingManager
+import billing.PurchaseViewModel
+import content.type.ContentType
+import events.EventHub
+import viewmodel.ViewModelFactoryBuilder
+import H4.j
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.b_2
+import com.bumptech.glide.d_2
+import com.bumptech.glide.k_2
+import com.facebook.applinks.a_2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.model.JumpTargetData
+import com.prisanex.app.view.ListNoDataView
+import com.prisanex.app.view.NavigatePagerView
+import kotlinx.coroutines.launch
+
+class WallpaperFragment : SecureFragment() {
+    var jumpTarget: JumpTargetData? = null
+    var hidden = false
+    var currentType: ContentType = ContentType.STILL_WALLPAPER
+    var pagerAdapter: CategoryPagerAdapter? = null
+    var list: MutableList<*>? = null
+    /**
+     * One instance is kept so the unregister call removes the same object that was registered.
+     */
+    val pageChangeCallback: PageChangeListener = PageChangeListener(this, 1)
+    lateinit var binding: GuideBinding
+    lateinit var model: CategoryRepository
+    lateinit var billModel: PurchaseViewModel
+
+    fun setupPager() {
+        // Without an activity nothing is reset, so the old adapter and views stay as they were.
+        val context = getActivity() ?: return
+        binding.let { ref ->
+            ref.loadingView.setVisibility(0)
+            ref.noDataView.setVisibility(8)
+            ref.pager.setVisibility(8)
+            // INVISIBLE (4) keeps the tab row's space, unlike GONE on the pager and empty view.
+            ref.tabLayout.setVisibility(4)
+            val categoryPagerAdapter =
+                CategoryPagerAdapter(context, currentType, false)
+            pagerAdapter = categoryPagerAdapter
+            ref.pager.setAdapter(categoryPagerAdapter)
+            // lifecycleScope follows the fragment, not its view, so the load is cancelled only
+            // when the fragment is destroyed.
+            lifecycleScope.launch(block = WallpaperLoadCoroutine(this, context))
+        }
+    }
+
+    /**
+     * 0 is VISIBLE and 8 is GONE; the coins view shows only in coins unlock mode while not hidden.
+     */
+    fun updateBannerVisibility() {
+        binding.coinsView.setVisibility(
+            if ((AdShowHelper.configInstance.isCoinsUnlockMode() && !hidden)) 0 else 8
+        )
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val activity = getActivity() ?: return
+        // The key below ignores the type, so a later call returns the model built with currentType
+        // as it was at first creation.
+        val modelFactory = CategoryViewModelFactory2(activity.getApplication(), currentType)
+        val modelProvider = a_2(viewModelStore, modelFactory, defaultViewModelCreationExtras)
+        val modelClass = CategoryRepository::class
+        // qualifiedName is null for local and anonymous classes, which cannot be keyed.
+        val modelName = modelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // This key has the same form as ViewModelProvider's default key, so the instance is shared
+        // with any plain get on this store.
+        model = modelProvider.U(
+            modelClass,
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$modelName"
+        ) as CategoryRepository
+        val billFactory = ViewModelFactoryBuilder(1)
+        val billProvider = a_2(viewModelStore, billFactory, defaultViewModelCreationExtras)
+        val billClass = PurchaseViewModel::class
+        val billName = billClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        billModel = billProvider.U(
+            billClass,
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$billName"
+        ) as PurchaseViewModel
+    }
+
+    override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        // The view is inflated without a parent and not attached; the fragment manager attaches
+        // the returned root.
+        val inflate = layoutInflater.inflate(2131558728, null as ViewGroup?, false)
+        // The id follows each lookup, so the exception below names the first required view that is
+        // missing.
+        var id = 2131361931
+        // This view and the one at the later ImageView check must exist, but the binding does not
+        // keep them.
+        if (d_2.p(2131361931, inflate) as AppBarLayout? != null) {
+            id = 2131362107
+            val navigatePager = d_2.p(2131362107, inflate) as NavigatePagerView?
+            if (navigatePager != null) {
+                id = 2131362172
+                val coinsView = d_2.p(2131362172, inflate) as TextView?
+                if (coinsView != null) {
+                    id = 2131362293
+                    val noDataView = d_2.p(2131362293, inflate) as ListNoDataView?
+                    if (noDataView != null) {
+                        id = 2131362809
+                        val liveTab = d_2.p(2131362809, inflate) as TextView?
+                        if (liveTab != null) {
+                            id = 2131362811
+                            val loadingView = d_2.p(2131362811, inflate) as ImageView?
+                            if (loadingView != null) {
+                                id = 2131363196
+                                val pager = d_2.p(2131363196, inflate) as ViewPager2?
+                                if (pager != null) {
+                                    id = 2131363302
+                                    val moreButton = d_2.p(2131363302, inflate) as ImageView?
+                                    if (moreButton != null) {
+                                        id = 2131363333
+                                        val backButton = d_2.p(2131363333, inflate) as ImageView?
+                                        if (backButton != null) {
+                                            id = 2131363431
+                                            val stillTab = d_2.p(2131363431, inflate) as TextView?
+                                            if (stillTab != null) {
+                                                id = 2131363454
+                                                val tabLayout = d_2.p(2131363454, inflate) as TabLayout?
+                                                if (tabLayout != null) {
+                                                    id = 2131363506
+                                                    if (d_2.p(2131363506, inflate) as ImageView? != null) {
+                                                        id = 2131363613
+                                                        val spacerView = d_2.p(2131363613, inflate)
+                                                        if (spacerView != null) {
+                                                            // The cast assumes the layout's root is a
+                                                            // CoordinatorLayout; any other root throws
+                                                            // ClassCastException.
+                                                            val root = inflate as CoordinatorLayout
+                                                            binding = GuideBinding(
+                                                                root,
+                                                                navigatePager,
+                                                                coinsView,
+                                                                noDataView,
+                                                                liveTab,
+                                                                loadingView,
+                                                                pager,
+                                                                moreButton,
+                                                                backButton,
+                                                                stillTab,
+                                                                tabLayout,
+                                                                spacerView
+                                                            )
+                                                            return root
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = inflate.getResources().getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callback is registered again in each onViewCreated, so it must leave with the old
+        // pager or a recreated view would see events twice.
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
+    }
+
+    override fun onHiddenChanged(z: Boolean) {
+        super.onHiddenChanged(z)
+        // The binding is lateinit and this can run before a view exists; reading it then would
+        // throw.
+        if (!::binding.isInitialized) {
+            return
+        }
+        // Only the change to shown refreshes the coins view; hiding leaves it as it was.
+        if (!z) {
+            updateBannerVisibility()
+        }
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val activity = getActivity() ?: return
+        binding.let { ref ->
+            ref.pager.setOffscreenPageLimit(1)
+            val deepLinkManager = DeepLinkManager
+            // Both pending targets are consumed, so a pending live target is discarded when a
+            // wallpaper target is present.
+            val stillTarget = deepLinkManager.consumePendingJumpTarget("wallpaper")
+            val liveTarget = deepLinkManager.consumePendingJumpTarget("live")
+            this.jumpTarget = stillTarget ?: liveTarget
+            this.currentType = if (stillTarget != null) {
+                ContentType.STILL_WALLPAPER
+            } else if (liveTarget != null) {
+                ContentType.LIVE_WALLPAPER
+            } else {
+                // With no target the previous type stays, so a recreated view keeps the last
+                // selected tab.
+                currentType
+            }
+            if (currentType == ContentType.STILL_WALLPAPER) {
+                ref.stillTab.setSelected(true)
+                ref.liveTab.setSelected(false)
+            } else {
+                ref.liveTab.setSelected(true)
+                ref.stillTab.setSelected(false)
+            }
+            // Paired with the unregister in onDestroyView.
+            ref.pager.registerOnPageChangeCallback(pageChangeCallback)
+            setupPager()
+            ref.navigatePager.setPager(ref.pager)
+            ref.backButton.setOnClickListener(MainNavClickListener(this, activity, 0))
+            ref.moreButton.setOnClickListener(MainNavClickListener(this, activity, 1))
+            ref.noDataView.setButtonOnClickListener(WallpaperTypeClickListener(this, 0))
+            ref.stillTab.setOnClickListener(WallpaperTypeClickListener(this, 1))
+            ref.liveTab.setOnClickListener(WallpaperTypeClickListener(this, 2))
+            ref.tabLayout.addOnTabSelectedListener(VisibilityToggler(1))
+            EventHub.updates.observe(
+                getViewLifecycleOwner(),
+                FunctionObserver(2, WallpaperFragmentCallback(this, 0))
+            )
+            ref.coinsView.setOnClickListener(CoinsClickListener(activity, 2))
+            // Reading the view models fails fast if onCreate did not create them.
+            billModel
+            BillingManager.premium.observe(
+                getViewLifecycleOwner(),
+                FunctionObserver(2, WallpaperFragmentCallback(this, 1))
+            )
+            model
+            RewardsManager.store.lazyStore.observe(
+                getViewLifecycleOwner(),
+                FunctionObserver(2, WallpaperFragmentCallback(this, 2))
+            )
+            model
+            BaseRewardsViewModel.observeRewardsCount().observe(
+                getViewLifecycleOwner(),
+                FunctionObserver(2, WallpaperFragmentCallback(this, 3))
+            )
+            j().let { t ->
+                ((b_2.b(context).d(this).n("file:///android_asset/progress_loading.webp")
+                    .t(t, false) as k_2<*>).s(x4.j::class.java, x4.k_2(t), false) as k_2<*>)
+                    .C(ref.loadingView)
+            }
+        }
+    }
+}
