@@ -18,9 +18,9 @@ object BillingManager {
     /**
      * Instance of [InitState] once initialized.
      */
-    lateinit var billingDataSource: InitState
+    var billingDataSource: InitState? = null
 
-    private var initializing = false
+    var initializing = false
 
     /**
      * Premium state, updated from the subscription SKU flows.
@@ -32,7 +32,7 @@ object BillingManager {
      */
     val messages = MutableSharedFlow<Int>()
 
-    fun isPremium() = premium.value ?: false
+    val isPremium get() = premium.value ?: false
 
     val subscriptionSkus = arrayOf("sub_weekly", "sub_yearly")
     val coinSkus = arrayOf("1000_coins", "2800_coins")
@@ -44,18 +44,18 @@ object BillingManager {
     /**
      * Whether [billingDataSource] has been set.
      */
-    val isInitialized get() = ::billingDataSource.isInitialized
+    val isInitialized get() = billingDataSource != null
 
     /**
      * Initializes the [InitState] billing data source once.
      */
-    fun init(application: Application) {
+    fun initialize(application: Application) {
 
         if (isInitialized || initializing) {
             return
         }
         initializing = true
-        billingDataSource = InitState.instance ?: synchronized(InitState) {
+        val billingDataSource = InitState.instance ?: synchronized(InitState) {
             InitState.instance ?: InitState(
                 application,
                 inAppSKUs = coinSkus,
@@ -63,6 +63,7 @@ object BillingManager {
                 consumable = consumableSkus
             ).also { InitState.instance = it }
         }
+        this.billingDataSource = billingDataSource
         initializing = false
 
         // Emit messages for newly purchased SKUs
@@ -96,8 +97,8 @@ object BillingManager {
             bundle.putString("from", source)
             Analytics.logEvent(bundle, "A_VipA_Purchase")
             val type = AnalyticsEvent.TokenIab.tokenName()
-            val price = billingDataSource.skuDetails[sku]?.value?.priceAmountMicros?.div(1_000_000.0) ?: 0.0
-            val currency = billingDataSource.skuDetails[sku]?.value?.priceCurrencyCode ?: "USD"
+            val price = billingDataSource?.skuDetails?.get(sku)?.value?.priceAmountMicros?.div(1_000_000.0) ?: 0.0
+            val currency = billingDataSource?.skuDetails?.get(sku)?.value?.priceCurrencyCode ?: "USD"
             Singular.customRevenue(type, currency, price)
         }
     }

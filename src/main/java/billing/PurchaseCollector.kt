@@ -2,6 +2,7 @@ package billing
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.rewards.RewardsManager
+import com.prisanex.app.R
 
 /**
  * Flow collectors for purchased SKU lists.
@@ -28,7 +29,7 @@ class PurchaseCollector(private val mode: Int) : FlowCollector<List<String>> {
             for (it in value) {
                 when (it) {
                     "sub_weekly", "sub_yearly" -> {
-                        BillingManager.billingDataSource.refreshPurchases()
+                        BillingManager.billingDataSource?.refreshPurchases()
                         BillingManager.messages.emit(R.string.purchase_verified)
                     }
                     "1000_coins" -> BillingManager.messages.emit(1_000)

@@ -21,7 +21,7 @@ class PurchaseViewModel : ViewModel() {
         fun launchPurchase(activity: Activity, sku: String, from: String) {
             if (BillingManager.isInitialized) {
                 BillingManager.pendingSources[sku] = from
-                val billingDataSource = BillingManager.billingDataSource
+                val billingDataSource = BillingManager.billingDataSource!!
 
                 val skuDetails = mutableListOf<String>().toTypedArray()
 
@@ -80,7 +80,7 @@ class PurchaseViewModel : ViewModel() {
 
         fun fetchSkuDetails(sku: String): LiveData<Any?> {
             val priceFlow: Flow<Any?> = if (BillingManager.isInitialized) {
-                val billingDataSource = BillingManager.billingDataSource
+                val billingDataSource = BillingManager.billingDataSource!!
                 val skuDetails = billingDataSource.skuDetails[sku]!!
                 val skuState = billingDataSource.skuFlows[sku]!!
                 combine(skuState, skuDetails) { state, details -> state to details }

@@ -54,7 +54,7 @@ object AdShowHelper {
         from: String,
         checkCoolDown: Boolean
     ) {
-        val isPremium = BillingManager.isPremium()
+        val isPremium = BillingManager.isPremium
 
         val shouldShow = if (isPremium) {
             false

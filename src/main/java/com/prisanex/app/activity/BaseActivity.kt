@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // Starts billing only if no source exists and no start is under way, so later activities
         // do not initialize it again.
-        if (BillingManager.billingSource == null && !BillingManager.initStarted) {
+        if (BillingManager.billingDataSource == null && !BillingManager.initializing) {
             BillingManager.initialize(application)
         }
 

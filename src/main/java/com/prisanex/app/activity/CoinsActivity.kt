@@ -330,26 +330,26 @@ class CoinsActivity : BaseActivity() {
                 FunctionObserver(3, CoinsActivityCallback(this, 1))
             )
 
-        val bm1000 = BillingManager.billingSource
+        val bm1000 = BillingManager.billingDataSource
         // Without a billing source, a fallback flow is used instead; a source that has no
         // "1000_coins" entry makes the !! throw a NullPointerException.
-        val s1000_1 = bm1000?.let { ProductFlow(it.productFlows["1000_coins"]!!, 5) }
+        val s1000_1 = bm1000?.let { ProductFlow(it.skuDetails["1000_coins"]!!, 5) }
             ?: flow(LazyPriceFallback(2, null))
         s1000_1.asLiveData()
-        val bm2 = BillingManager.billingSource
-        val s1000_2 = bm2?.let { ProductFlow(it.productFlows["1000_coins"]!!, 2) }
+        val bm2 = BillingManager.billingDataSource
+        val s1000_2 = bm2?.let { ProductFlow(it.skuDetails["1000_coins"]!!, 2) }
             ?: flow(PromoPriceFallback(2, null))
         s1000_2.asLiveData()
-        val bm3 = BillingManager.billingSource
-        val s1000_3 = bm3?.let { ProductFlow(it.productFlows["1000_coins"]!!, 3) }
+        val bm3 = BillingManager.billingDataSource
+        val s1000_3 = bm3?.let { ProductFlow(it.skuDetails["1000_coins"]!!, 3) }
             ?: flow(TrialPriceFallback(2, null))
         val retention1000 = s1000_3.asLiveData()
-        val bm4 = BillingManager.billingSource
-        val s1000_4 = bm4?.let { ProductFlow(it.productFlows["1000_coins"]!!, 1) }
+        val bm4 = BillingManager.billingDataSource
+        val s1000_4 = bm4?.let { ProductFlow(it.skuDetails["1000_coins"]!!, 1) }
             ?: flow(IntroPriceFallback(2, null))
         s1000_4.asLiveData()
-        val bm5 = BillingManager.billingSource
-        val s1000_5 = bm5?.let { ProductFlow(it.productFlows["1000_coins"]!!, 4) }
+        val bm5 = BillingManager.billingDataSource
+        val s1000_5 = bm5?.let { ProductFlow(it.skuDetails["1000_coins"]!!, 4) }
             ?: flow(GracePriceFallback(2, null))
         s1000_5.asLiveData()
         // Only the flow built with variant 3 drives the UI, through callback 2.
@@ -358,24 +358,24 @@ class CoinsActivity : BaseActivity() {
             FunctionObserver(3, CoinsActivityCallback(this, 2))
         )
 
-        val bm2800_1 = BillingManager.billingSource
-        val s2800_1 = bm2800_1?.let { ProductFlow(it.productFlows["2800_coins"]!!, 5) }
+        val bm2800_1 = BillingManager.billingDataSource
+        val s2800_1 = bm2800_1?.let { ProductFlow(it.skuDetails["2800_coins"]!!, 5) }
             ?: flow(LazyPriceFallback(2, null))
         s2800_1.asLiveData()
-        val bm2800_2 = BillingManager.billingSource
-        val s2800_2 = bm2800_2?.let { ProductFlow(it.productFlows["2800_coins"]!!, 2) }
+        val bm2800_2 = BillingManager.billingDataSource
+        val s2800_2 = bm2800_2?.let { ProductFlow(it.skuDetails["2800_coins"]!!, 2) }
             ?: flow(PromoPriceFallback(2, null))
         s2800_2.asLiveData()
-        val bm2800_3 = BillingManager.billingSource
-        val s2800_3 = bm2800_3?.let { ProductFlow(it.productFlows["2800_coins"]!!, 3) }
+        val bm2800_3 = BillingManager.billingDataSource
+        val s2800_3 = bm2800_3?.let { ProductFlow(it.skuDetails["2800_coins"]!!, 3) }
             ?: flow(TrialPriceFallback(2, null))
         val retention2800 = s2800_3.asLiveData()
-        val bm2800_4 = BillingManager.billingSource
-        val s2800_4 = bm2800_4?.let { ProductFlow(it.productFlows["2800_coins"]!!, 1) }
+        val bm2800_4 = BillingManager.billingDataSource
+        val s2800_4 = bm2800_4?.let { ProductFlow(it.skuDetails["2800_coins"]!!, 1) }
             ?: flow(IntroPriceFallback(2, null))
         s2800_4.asLiveData()
-        val bm2800_5 = BillingManager.billingSource
-        val s2800_5 = bm2800_5?.let { ProductFlow(it.productFlows["2800_coins"]!!, 4) }
+        val bm2800_5 = BillingManager.billingDataSource
+        val s2800_5 = bm2800_5?.let { ProductFlow(it.skuDetails["2800_coins"]!!, 4) }
             ?: flow(GracePriceFallback(2, null))
         s2800_5.asLiveData()
         // As with the 1000-coin product, only variant 3 is observed, through callback 3.

@@ -261,7 +261,7 @@ class GuideActivity : BaseActivity() {
             .userModel.adNative.guidePageBottom
         val shouldShowAd = AdDetailsFormat.isAdEnabled(guidePageBottom)
 
-        if (shouldShowAd && !BillingManager.getIsPremium()) {
+        if (shouldShowAd && !BillingManager.isPremium) {
             binding.view.visibility = View.VISIBLE
             binding.view.refreshAd()
         } else {

@@ -114,7 +114,7 @@ class MainActivity : BaseActivity() {
                         ViewModelProvider(this, CategoryViewModelFactory(application, 4))[BaseViewModel::class.java]
                         billModel = ViewModelProvider(this, ViewModelFactoryBuilder(1))[PurchaseViewModel::class.java]
 
-                        BillingManager.purchaseState.observe(this, FunctionObserver(6, MainStateCallback(this, 0)))
+                        BillingManager.premium.observe(this, FunctionObserver(6, MainStateCallback(this, 0)))
                         // The banner receives this activity's lifecycle events.
                         lifecycle.addObserver(binding.banner as AdSmallBannerView)
                         val config = AdShowHelper.getConfigInstance()
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity() {
 
                         // 确保 billModel 已初始化
                         billModel
-                        BillingManager.purchaseState.observe(this, FunctionObserver(6, MainStateCallback(this, 1)))
+                        BillingManager.premium.observe(this, FunctionObserver(6, MainStateCallback(this, 1)))
 
                         // Runs after the default selection, so a tab requested by the intent
                         // overrides it.
@@ -249,7 +249,7 @@ class MainActivity : BaseActivity() {
                             .userModel.adBanner.mainPageBottom
                         // The banner is visible only when the main-page bottom ad is enabled and
                         // the user is not premium; otherwise it is GONE.
-                        if (AdDetailsFormat.Companion.isAdEnabled(mainPageBottom) && !BillingManager.isPremium()) {
+                        if (AdDetailsFormat.Companion.isAdEnabled(mainPageBottom) && !BillingManager.isPremium) {
                             (binding.banner as AdSmallBannerView).visibility = View.VISIBLE
                             (binding.banner as AdSmallBannerView).a(AdDetailsFormat.Companion.isCollapsible(mainPageBottom))
                         } else {

@@ -169,7 +169,7 @@ class SettingsActivity : BaseActivity() {
         // 检查是否显示广告
         val isAdEnabled = AdDetailsFormat.isAdEnabled(adBannerBehavior.minePageBottom)
         // The banner shows only when the config enables it and the user is not premium.
-        if (isAdEnabled && !BillingManager.isPremium()) {
+        if (isAdEnabled && !BillingManager.isPremium) {
             binding.adBanner.setVisibility(View.VISIBLE)
             val isCollapsible = AdDetailsFormat.isCollapsible(adBannerBehavior.minePageBottom)
             binding.adBanner.setCollapsible(isCollapsible)

@@ -163,7 +163,7 @@ class VipActivity: BaseNoAdActivity() {
             // With no billing source every flow below falls back to a DefaultPriceFlow. With one,
             // the "sub_yearly" or "sub_weekly" entry must be in skuDetails, or the !! throws while
             // the activity is being created.
-            val skuDetails: PriceFlow = BillingManager.billingSource?.let { source ->
+            val skuDetails: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 5)
             } ?: DefaultPriceFlow(LazyPriceFallback(2, null))
 
@@ -171,7 +171,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearlyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearlyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 2)
             } ?: DefaultPriceFlow(IntroPriceFallback(2, null))
 
@@ -179,7 +179,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearWeeklyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearWeeklyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 3)
             } ?: DefaultPriceFlow(TrialPriceFallback(2, null))
 
@@ -189,7 +189,7 @@ class VipActivity: BaseNoAdActivity() {
         // Only four results are observed: the "sub_yearly" flows of kind 1 and 4 and the
         // "sub_weekly" flows of kind 1 and 4. They feed VipResultCallback indexes 1 to 4.
         val weekPrice = run {
-            val weeklyIntroPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val weeklyIntroPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 1)
             } ?: DefaultPriceFlow(PromoPriceFallback(2, null))
 
@@ -197,7 +197,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val graceYearlyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val graceYearlyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 4)
             } ?: DefaultPriceFlow(GracePriceFallback(2, null))
 
@@ -206,7 +206,7 @@ class VipActivity: BaseNoAdActivity() {
         weekPrice.observe(this, FunctionObserver(8, VipResultCallback(this, 1)))
         
         run {
-            val weeklyTrialPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val weeklyTrialPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 5)
             } ?: DefaultPriceFlow(LazyPriceFallback(2, null))
 
@@ -214,7 +214,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearlyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearlyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 2)
             } ?: DefaultPriceFlow(IntroPriceFallback(2, null))
 
@@ -222,7 +222,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 3)
             } ?: DefaultPriceFlow(TrialPriceFallback(2, null))
 
@@ -230,7 +230,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val weeklyIntroPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val weeklyIntroPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 1)
             } ?: DefaultPriceFlow(PromoPriceFallback(2, null))
 
@@ -238,7 +238,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val graceYearlyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val graceYearlyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_yearly"]!!, 4)
             } ?: DefaultPriceFlow(GracePriceFallback(2, null))
 
@@ -247,7 +247,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val weeklyYearlyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val weeklyYearlyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 5)
             } ?: DefaultPriceFlow(LazyPriceFallback(2, null))
 
@@ -255,7 +255,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val monthlyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val monthlyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 2)
             } ?: DefaultPriceFlow(IntroPriceFallback(2, null))
 
@@ -263,7 +263,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 3)
             } ?: DefaultPriceFlow(TrialPriceFallback(2, null))
 
@@ -271,7 +271,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         val promoPrice = run {
-            val promoWeeklyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val promoWeeklyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 1)
             } ?: DefaultPriceFlow(PromoPriceFallback(2, null))
 
@@ -279,7 +279,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val graceWeeklyPrice: PriceFlow = BillingManager.billingSource?.let { source ->
+            val graceWeeklyPrice: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 4)
             } ?: DefaultPriceFlow(GracePriceFallback(2, null))
 
@@ -288,7 +288,7 @@ class VipActivity: BaseNoAdActivity() {
         promoPrice.observe(this, FunctionObserver(8, VipResultCallback(this, 3)))
         
         run {
-            val weeklyYearlyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val weeklyYearlyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 5)
             } ?: DefaultPriceFlow(LazyPriceFallback(2, null))
 
@@ -296,7 +296,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val monthlyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val monthlyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 2)
             } ?: DefaultPriceFlow(IntroPriceFallback(2, null))
 
@@ -304,7 +304,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val yearWeeklyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 3)
             } ?: DefaultPriceFlow(TrialPriceFallback(2, null))
 
@@ -312,7 +312,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val promoWeeklyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val promoWeeklyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 1)
             } ?: DefaultPriceFlow(PromoPriceFallback(2, null))
 
@@ -320,7 +320,7 @@ class VipActivity: BaseNoAdActivity() {
         }
         
         run {
-            val graceWeeklyPriceDisplay: PriceFlow = BillingManager.billingSource?.let { source ->
+            val graceWeeklyPriceDisplay: PriceFlow = BillingManager.billingDataSource?.let { source ->
                 ProductFlow(source.skuDetails["sub_weekly"]!!, 4)
             } ?: DefaultPriceFlow(GracePriceFallback(2, null))
 

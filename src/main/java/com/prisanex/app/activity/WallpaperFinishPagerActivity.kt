@@ -75,7 +75,7 @@ class WallpaperFinishPagerActivity : BaseActivity() {
         val finishPageBottom = RemoteConfigManager.getConfigInstance().getConfig(false).userModel.adNative.finishPageBottom
         // Both conditions must hold. Otherwise the banner is GONE, so it takes no layout space and
         // is never loaded.
-        if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium()) {
+        if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium) {
             (binding.first as AdNewMediumBannerView).visibility = View.VISIBLE
             (binding.first as AdNewMediumBannerView).a()
         } else {
