@@ -263,6 +263,18 @@ class CreativeController {
         viewState = footerLayout
     }
 
+    // The VIP screen's views, as its constructor (the one with the GradientBackgroundTextView) stores them.
+    val closeButton get() = eventHandler as ImageView
+    val subscribeButton get() = context as GradientBackgroundTextView
+    val privacyText get() = scope as TextView
+    val monthlyCheck get() = renderer as View
+    val yearlyCheck get() = commandHandler as View
+    val termsText get() = bridge as TextView
+    val monthlyPriceText get() = viewTracker as TextView
+    val yearlyPriceText get() = mutableViewState as TextView
+    val monthlyPlan get() = mraidState as ConstraintLayout
+    val yearlyPlan get() = viewState as ConstraintLayout
+
     /** Sends the initial MRAID properties to the bridge and starts forwarding the tracker's updates. */
     fun initMraidBridge() {
         // The state is reset before setState is sent, so a repeat call reports the default state

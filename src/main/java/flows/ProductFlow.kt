@@ -1,0 +1,4 @@
+package flows
+
+/** The coins screen's name for the one product price flow. */
+typealias ProductFlow = pricing.ProductFlow
