@@ -133,7 +133,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 // A missing key gives condition 0.
                 val condition: Int = bundle.getInt("trig_condition", 0)
                 try {
-                    PushMsgHelper.checkTrigger(condition)
+                    PushMsgHelper.dispatchByTrigCondition(condition)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -249,13 +249,13 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                         }
 
                         loadScaledBitmap(pubIcon)?.let { images.icon = SoftReference(it) }
-                        loadScaledBitmap(pubImg1)?.let { images.image1 = SoftReference(it) }
-                        loadScaledBitmap(img2)?.let { images.image2 = SoftReference(it) }
-                        loadScaledBitmap(img3)?.let { images.image3 = SoftReference(it) }
-                        loadScaledBitmap(img4)?.let { images.image4 = SoftReference(it) }
-                        loadScaledBitmap(img5)?.let { images.image5 = SoftReference(it) }
-                        loadScaledBitmap(img6)?.let { images.image6 = SoftReference(it) }
-                        loadScaledBitmap(img7)?.let { images.image7 = SoftReference(it) }
+                        loadScaledBitmap(pubImg1)?.let { images.bitmap1 = SoftReference(it) }
+                        loadScaledBitmap(img2)?.let { images.bitmap2 = SoftReference(it) }
+                        loadScaledBitmap(img3)?.let { images.bitmap3 = SoftReference(it) }
+                        loadScaledBitmap(img4)?.let { images.bitmap4 = SoftReference(it) }
+                        loadScaledBitmap(img5)?.let { images.bitmap5 = SoftReference(it) }
+                        loadScaledBitmap(img6)?.let { images.bitmap6 = SoftReference(it) }
+                        loadScaledBitmap(img7)?.let { images.bitmap7 = SoftReference(it) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         val args = Bundle()
@@ -264,7 +264,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                         AnalyticsLogger.logEvent(args, "not_expected")
                     }
                     try {
-                        PushMsgHelper.notifyUserImmediately(AppContextProvider.getContext(), pubId, msgType, content, images)
+                        PushMsgHelper.sendNotification(AppContextProvider.getContext(), pubId, msgType, content, images)
                     } catch (e: Exception) {
                         val args = Bundle()
                         args.putString("reason", "notifyUserImmediately exception: " + e.message)

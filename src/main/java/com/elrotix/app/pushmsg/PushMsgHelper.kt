@@ -41,9 +41,9 @@ import java.util.Locale
 import java.util.Random
 
 import analytics.AnalyticsLogger
-import core.AppContextProvider
+import app.context.AppContextProvider
 import core.TaskExecutor
-import app.settings.state.ButtonGridBinding
+import app.notify.NotificationImages
 import jobs.RegisterMsgTask
 import notify.DateUtils
 import ra.b_2
@@ -374,7 +374,7 @@ object PushMsgHelper {
         pushId: Int,
         msgType: Int,
         content: PushMsgContent,
-        imgCache: ButtonGridBinding
+        imgCache: NotificationImages
     ) {
         var notificationStyle = 0
         if (content.pushMsgNotification != null) {
@@ -700,8 +700,7 @@ object PushMsgHelper {
                             style.d = E_2.b(subTitle)
                             style.a = true
 
-                            val icon = IconCompat(IconCompat.TYPE_BITMAP)
-                            icon.mObj1 = bigPicture
+                            val icon = IconCompat.createWithBitmap(bigPicture)
                             style.e = icon
                             builder.e(style)
                         }
