@@ -1,7 +1,6 @@
 package notify
 
 import V0.E_2
-import V0.NotificationBuilder
 import V0.y_2
 import android.app.Notification
 import android.app.NotificationChannel
@@ -25,7 +24,7 @@ object DateUtils {
 
     private const val CHANNEL_ID = "push_msg"
 
-    fun createBuilder(context: Context, pendingIntent: PendingIntent): NotificationBuilder {
+    fun createBuilder(context: Context, pendingIntent: PendingIntent): E_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(NotificationManager::class.java)
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -37,7 +36,11 @@ object DateUtils {
         var defaults = 0
         if (remindSound) defaults = defaults or Notification.DEFAULT_SOUND
         if (remindVibrate) defaults = defaults or Notification.DEFAULT_VIBRATE
-        return NotificationBuilder(context, CHANNEL_ID, pendingIntent, defaults)
+        val builder = E_2(context, CHANNEL_ID)
+        builder.g = pendingIntent
+        builder.v.defaults = defaults
+        builder.c(Notification.FLAG_AUTO_CANCEL, true)
+        return builder
     }
 
     fun notify(context: Context, id: Int, notification: Notification) {
