@@ -3,6 +3,7 @@ package billing
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.BuildConfig
@@ -16,6 +17,14 @@ import kotlinx.coroutines.launch
 
 class PurchaseViewModel : ViewModel() {
     val messages = BillingManager.messages.asLiveData()
+
+    /** Whether [sku] can be bought now: the store has sent its details and it is not owned or pending. */
+    fun observeSkuDetails(sku: String): LiveData<Boolean> {
+        val source = BillingManager.billingDataSource ?: return MutableLiveData(false)
+        return combine(source.skuFlows[sku]!!, source.skuDetails[sku]!!) { state, details ->
+            details != null && state == SkuState.UNPURCHASED
+        }.asLiveData()
+    }
 
     companion object {
         fun launchPurchase(activity: Activity, sku: String, from: String) {

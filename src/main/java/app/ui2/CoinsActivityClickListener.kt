@@ -49,7 +49,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 // enabledFlag is set by CoinsActivityCallback kind 4. When it is false no purchase
                 // starts, but the click is still logged as "1000_coins".
                 if (activity.enabledFlag) {
-                    activity.billModel.launchPurchase(
+                    billing.PurchaseViewModel.launchPurchase(
                         activity,
                         "1000_coins",
                         "coins_" + activity.fromSource
@@ -68,7 +68,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 // visibleFlag is set by CoinsActivityCallback kind 5 and gates the 2800 purchase
                 // the same way.
                 if (activity.visibleFlag) {
-                    activity.billModel.launchPurchase(
+                    billing.PurchaseViewModel.launchPurchase(
                         activity,
                         "2800_coins",
                         "coins_" + activity.fromSource

@@ -397,7 +397,7 @@ class CoinsActivity : BaseActivity() {
             FunctionObserver(3, CoinsActivityCallback(this, 5))
         )
 
-        val skuLive = billModel.purchaseResult
+        val skuLive = billModel.messages
         skuLive.observe(
             this,
             FunctionObserver(3, CoinsActivityCallback(this, 6))
