@@ -1,0 +1,35 @@
+package app.ads.manager
+
+import android.content.Context
+import mediation.AdMediation
+import mediation.FullScreenSlot
+
+/**
+ * The ad formats as Java callers reach them (`AdManagerCompanion.get(activity).mediation`):
+ * mediation is the app-open ad, primaryAd the rewarded and fallbackAd the interstitial ad.
+ * [AdMediation] is the one implementation.
+ */
+abstract class AdManagerCompanion(
+    @JvmField val interstitialAd: FullScreenSlot?,
+    @JvmField val rewardedAd: FullScreenSlot?,
+    @JvmField val appOpenAd: FullScreenSlot?
+) {
+    @JvmField val mediation = appOpenAd
+    @JvmField val primaryAd = rewardedAd
+    @JvmField val fallbackAd = interstitialAd
+
+    companion object {
+        /** Bottom margin of the medium banner's button, from the remote config. */
+        @JvmStatic
+        var mediumBtnBottom: Int = 0
+
+        @JvmStatic
+        fun get(context: Context): AdMediation = AdMediation.getInstance(context)
+
+        @JvmStatic
+        fun getInstance(context: Context): AdMediation = AdMediation.getInstance(context)
+
+        @JvmStatic
+        fun isSdkReady(): Boolean = AdMediation.initialized
+    }
+}

@@ -1,0 +1,4 @@
+package app.mediation
+
+/** Another name the code uses for the ad mediation. */
+typealias AdMediation = mediation.AdMediation

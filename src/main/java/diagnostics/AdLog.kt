@@ -1,0 +1,4 @@
+package diagnostics
+
+/** Another name the code uses for the ad log. */
+typealias AdLog = logging.AdLog

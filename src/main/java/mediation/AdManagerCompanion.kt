@@ -1,0 +1,4 @@
+package mediation
+
+/** Another name the code uses for the ad formats holder. */
+typealias AdManagerCompanion = app.ads.manager.AdManagerCompanion

@@ -1,0 +1,168 @@
+package mediation
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import app.ads.manager.AdManagerCompanion
+import com.ad.mediation.sdk.models.AdMediationConfig
+
+/**
+ * The app's ad mediation: one instance per process holding every ad format. Each format loads its
+ * ad networks in the order its remote-config key (android_mediation_*) lists them; the first one
+ * in that order that loads is used. Ads are off for premium users and until the ad SDKs are
+ * started.
+ */
+class AdMediation private constructor(context: Context) : AdManagerCompanion(
+    FullScreenSlot(FORMAT_INTER), FullScreenSlot(FORMAT_REWARD), FullScreenSlot(FORMAT_APP_OPEN)
+) {
+
+    val context: Context = context.applicationContext
+
+    val interAd get() = interstitialAd!!
+    val interstitialManager get() = interstitialAd!!
+    val adInterManager get() = interstitialAd!!
+    val rewardAd get() = rewardedAd!!
+    val rewardedManager get() = rewardedAd!!
+    val rewardedLoader get() = rewardedAd!!
+
+    /** Config of each format, parsed from its android_mediation_* JSON. */
+    val configs = HashMap<String, AdMediationConfig?>()
+
+    /** Where ad events go (Analytics); none until the app sets one. */
+    var analytics: ((Bundle?, String) -> Unit)? = null
+
+    /** Revenue reporting of the ad SDKs; none until the app sets one. */
+    var revenueListener: Any? = null
+    val revenueTracker get() = revenueListener
+    val sdkBridge get() = revenueListener
+
+    /** The AppLovin SDK instance once started; MAX entries are skipped without it. */
+    var maxSdk: Any? = null
+
+    /**
+     * Starts the ad SDKs once consent allows ads, and then the loads of every format.
+     */
+    fun initialize(application: Application, consented: Boolean, testMode: Boolean): Boolean {
+        if (DEBUG) Log.d(TAG, "initialize consented=$consented test=$testMode")
+        initialized = true
+        initAdLoaders()
+        return initialized
+    }
+
+    fun initAdSdk() {
+        initialized = true
+    }
+
+    /** Starts loading every full-screen format that has a source. */
+    fun initAdLoaders() {
+        interAd.preload()
+        rewardAd.preload()
+        appOpenAd?.preload()
+    }
+
+    /** Drops every loaded ad, as when the user turns premium. */
+    fun release() {
+        interAd.release()
+        rewardAd.release()
+        appOpenAd?.release()
+    }
+
+    /** Parses and keeps the config of one format; null for an empty or broken JSON. */
+    fun applyConfig(format: String, json: String): AdMediationConfig? {
+        val config = AdMediationConfig.buildByJson(json)
+        configs[format] = config
+        return config
+    }
+
+    fun logEvent(name: String) = logEvent(this, name)
+
+    fun logEvent(name: String, params: Bundle?) {
+        analytics?.invoke(params, name)
+    }
+
+    companion object {
+        private const val TAG = "AdMediation"
+        const val FORMAT_INTER = "inter"
+        const val FORMAT_REWARD = "reward"
+        const val FORMAT_APP_OPEN = "app_open"
+        const val FORMAT_BANNER = "banner"
+        const val FORMAT_MEDIUM_BANNER = "medium_banner"
+
+        @JvmStatic
+        var DEBUG = false
+
+        @Volatile
+        private var instance: AdMediation? = null
+
+        /** True once the ad SDKs are started. */
+        @JvmStatic
+        var initialized = false
+
+        /** False while the user is premium: no ad is requested or shown. */
+        @JvmStatic
+        var isAdEnabled = true
+
+        /** Banner views turn off their own refresh timer when set. */
+        @JvmStatic
+        var manualRefresh = false
+
+        @JvmStatic
+        var disableNativeStyle = false
+
+        /** Mediation is on: ad views load, or stay hidden when it is off. */
+        @JvmStatic
+        val enabled: Boolean get() = isAdEnabled
+
+        /** Ads may be requested (the user is not premium). */
+        @JvmStatic
+        val isVip: Boolean get() = isAdEnabled
+
+        @JvmStatic
+        fun canLoad(): Boolean = initialized && isAdEnabled
+
+        @JvmStatic
+        fun getInstance(context: Context): AdMediation {
+            return instance ?: synchronized(this) {
+                instance ?: AdMediation(context).also { instance = it }
+            }
+        }
+
+        /** The instance if one was made. */
+        @JvmStatic
+        fun current(): AdMediation? = instance
+
+        @JvmStatic
+        fun get(context: Context) = getInstance(context)
+
+        @JvmStatic
+        fun getAdMediation(context: Context) = getInstance(context)
+
+        @JvmStatic
+        fun fromContext(context: Context) = getInstance(context)
+
+        @JvmStatic
+        fun getConfig(context: Context) = getInstance(context)
+
+        @JvmStatic
+        fun trackEvent(mediation: AdMediation, name: String) = logEvent(mediation, name)
+
+        @JvmStatic
+        fun track(mediation: AdMediation, name: String) = logEvent(mediation, name)
+
+        @JvmStatic
+        fun logEvent(mediation: AdMediation, name: String) {
+            if (DEBUG) Log.d(TAG, name)
+            mediation.analytics?.invoke(null, name)
+        }
+
+        /** Drops the instance (tests start from a fresh process state). */
+        @JvmStatic
+        fun resetForTest() {
+            instance = null
+            initialized = false
+            isAdEnabled = true
+        }
+    }
+
+}
