@@ -1,0 +1,4 @@
+package loading
+
+/** Another name the code uses for the one ad callback. */
+typealias AdLoadListener = app.callback.AdCallback
