@@ -1,0 +1,3 @@
+package app.debug
+
+typealias DebugFlags = debug.DebugFlags

@@ -1,0 +1,4 @@
+package app.prefs
+
+typealias PrefsHelper = prefs.PrefsHelper
+typealias PrefsCompat = prefs.PrefsHelper

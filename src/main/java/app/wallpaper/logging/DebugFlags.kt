@@ -1,0 +1,3 @@
+package app.wallpaper.logging
+
+typealias DebugFlags = debug.DebugFlags
