@@ -2,7 +2,7 @@ package app.rewards;
 
 import android.os.Bundle;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.concurrent.CoroutineScope;
 import app.ads.AdShowHelper;
 import app.ads.RemoteConfigManager;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.prisanex.app.activity.StartActivity;
 
 import app.ads.manager.AdManagerCompanion;
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Waits for the app-open ad. It shows the ad as soon as it is ready, or moves on when the time

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import analytics.AnalyticsLogger;
+import analytics.Analytics;
 
 import app.search.ChildHolder;
 import app.search.ExpandableAdapter;
@@ -50,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
             BaseBindingFragment fragment = (BaseBindingFragment)this.second;
             fragment.loadItems();
             ((AlertDialog)this.dialog).dismiss();
-            AnalyticsLogger.logEvent(fragment.getTitle() + "_Delete_onClick");
+            Analytics.logEvent(fragment.getTitle() + "_Delete_onClick");
             break;
          default:
             ChildHolder holder = (ChildHolder)this.first;

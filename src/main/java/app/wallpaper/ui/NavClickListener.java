@@ -1,6 +1,6 @@
 package app.wallpaper.ui;
 
-import analytics.AnalyticsLogger;
+import analytics.Analytics;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +36,7 @@ public final class NavClickListener implements View.OnClickListener {
                 intent = new Intent(this.activity, SearchActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.startActivity(intent);
-                AnalyticsLogger.logEvent("A_Main_Search_onClick");
+                Analytics.logEvent("A_Main_Search_onClick");
                 break;
             case 0:
                 intent = new Intent(this.activity, SettingsActivity.class);
