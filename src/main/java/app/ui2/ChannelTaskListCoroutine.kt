@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Context
 import app.ads.AdShowHelper
-import app.referrer.InstallReferrerUtils
+import app.referrer.setInstallChannel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prisanex.app.activity.StartActivity
 
@@ -18,7 +18,7 @@ suspend fun startChannelTaskList(
     val context2 = context.getApplicationContext()
     // Analytics, the callback and the preferences are updated only when setInstallChannel returns
     // true.
-    if (InstallReferrerUtils.setInstallChannel(context2, channel, channelKey)) {
+    if (setInstallChannel(context2, channel, channelKey)) {
         FirebaseAnalytics.getInstance(context).a.zzb("channel", channel)
         message.invoke(channel, conf)
 
