@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
 import android.widget.TextView
 import audio.StreamMetadata
 import bridge.MessageChannel
@@ -35,6 +37,11 @@ import com.prisanex.app.activity.DeeplinkActivity
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SettingsActivity
 import com.prisanex.app.activity.WallpaperListActivity
+import com.prisanex.app.R
+import com.prisanex.app.fragment.AiFragment
+import com.prisanex.app.fragment.ControlFragment
+import com.prisanex.app.fragment.WallpaperFragment
+import com.google.android.material.navigation.NavigationBarView
 import content.ContentInfoBuilder
 import content.ContentReceiving
 import content.LegacyContentInfoBuilder
@@ -84,7 +91,7 @@ import widget.ContentReceiverView
 class CallbackAdapter(
     val target: Any,
     val kind: Int,
-) : Continuation<Any?, Any?>, BiFunction<Any?, Any?, Any?>, TabConfigurer, BrowserActivity.WebViewCloseListener, MRAIDView.OnExpandCreativeFailListener, TopicProvider.Callback, AdRequestFactory.Callback, HyBidAdvertisingId.Listener, OnDatabaseResetListener, SampleLookup, Action, OnCompleteListener<Any?>, SingularLinkHandler, Mapper, EventListener.Factory, ResultHandler, Transform, SuccessContinuation<Any?, Any?> {
+) : Continuation<Any?, Any?>, BiFunction<Any?, Any?, Any?>, TabConfigurer, BrowserActivity.WebViewCloseListener, MRAIDView.OnExpandCreativeFailListener, TopicProvider.Callback, AdRequestFactory.Callback, HyBidAdvertisingId.Listener, OnDatabaseResetListener, SampleLookup, Action, OnCompleteListener<Any?>, SingularLinkHandler, Mapper, EventListener.Factory, ResultHandler, Transform, SuccessContinuation<Any?, Any?>, NavigationBarView.OnItemSelectedListener {
 
     // Maps a time in microseconds to a sample index within the stream.
     override fun sampleIndexAt(timeUs: Long): Long {
@@ -289,6 +296,47 @@ class CallbackAdapter(
             // Finishing keeps the deeplink activity off the back stack.
             activity.finish()
         }
+    }
+
+    /**
+     * Kind 20: MainActivity's bottom navigation. The selected tab's fragment is created once into
+     * the content frame and shown, the others are hidden, and the tab views show their selected
+     * state (bold title, indicator, playing icon).
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val activity = this.target as MainActivity
+        val itemId = item.itemId
+        if (activity.lastSelectedItemId == itemId) return true
+        val fragmentManager = activity.supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        for (menuItem in activity.menuItems) {
+            val tag = "main_tab_" + menuItem.itemId
+            val fragment = fragmentManager.findFragmentByTag(tag)
+            if (menuItem.itemId == itemId) {
+                if (fragment == null) {
+                    val created = when (itemId) {
+                        R.id.nav_control -> ControlFragment()
+                        R.id.nav_ai -> AiFragment()
+                        else -> WallpaperFragment()
+                    }
+                    transaction.add(R.id.top_container, created, tag)
+                } else {
+                    transaction.show(fragment)
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment)
+            }
+        }
+        transaction.commitNow()
+        for (tab in activity.tabItemViews) {
+            val selected = tab.menuId == itemId
+            tab.selectTitle.visibility = if (selected) View.VISIBLE else View.GONE
+            tab.unselectTitle.visibility = if (selected) View.GONE else View.VISIBLE
+            tab.background.visibility = if (selected) View.VISIBLE else View.INVISIBLE
+            if (selected) tab.icon.play() else tab.icon.stop()
+        }
+        activity.lastSelectedItemId = itemId
+        return true
     }
 
     override fun onResult(argument: List<Topic>?) {

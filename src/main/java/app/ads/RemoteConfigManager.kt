@@ -363,15 +363,52 @@ class RemoteConfigManager {
          * A null result becomes "". With an empty default and no remote value, the mediation
          * getters return "".
          */
-        val bannerOrderAndType = c_2.C(appContext, "mediation_banner_order_and_type") ?: ""
-        val mediumBannerOrder = c_2.C(appContext, "mediation_medium_banner_order") ?: ""
-        val rewardOrder = c_2.C(appContext, "mediation_reward") ?: ""
-        val interOrder = c_2.C(appContext, "mediation_inter") ?: ""
+        val bannerOrderAndType: String get() = c_2.C(appContext, "mediation_banner_order_and_type") ?: ""
+        val mediumBannerOrder: String get() = c_2.C(appContext, "mediation_medium_banner_order") ?: ""
+        val rewardOrder: String get() = c_2.C(appContext, "mediation_reward") ?: ""
+        val interOrder: String get() = c_2.C(appContext, "mediation_inter") ?: ""
 
         /**
          * This is the default JSON for the one key in adFrequencyKeys. It holds separate settings
          * for new_user and old_user.
          */
+        /** The shared instance, created on first use (appContext must be set). */
+        @JvmStatic
+        fun getInstance(): RemoteConfigManager {
+            val current = instance
+            if (current != null) return current
+            return RemoteConfigManager().also { instance = it }
+        }
+
+        @JvmStatic
+        fun getConfigInstance(): RemoteConfigManager = getInstance()
+
+        /** Jump-target types a launch intent's `type` extra may name. */
+        @JvmStatic
+        val supportedTypes: Set<String>
+            get() = app.ads.DeepLinkManager.supportedTypes
+
+        /** A link that arrived before the home screen (deferred deeplink), applied by MainActivity. */
+        @JvmStatic
+        var pendingUri: android.net.Uri?
+            get() = app.ads.DeepLinkManager.pendingUri
+            set(value) { app.ads.DeepLinkManager.pendingUri = value }
+
+        /** The target waiting for the tab fragment it names. */
+        @JvmStatic
+        var pendingJumpTarget: com.prisanex.app.model.JumpTargetData?
+            get() = app.ads.DeepLinkManager.pendingJumpTarget
+            set(value) { app.ads.DeepLinkManager.pendingJumpTarget = value }
+
+        @JvmStatic
+        fun parseJumpTarget(uri: android.net.Uri?): com.prisanex.app.model.JumpTargetData? =
+            app.ads.DeepLinkManager.parseJumpTarget(uri)
+
+        /** Puts the target on the intent as its `type` / `categorykey` extras. */
+        @JvmStatic
+        fun applyJumpTarget(intent: android.content.Intent, target: com.prisanex.app.model.JumpTargetData) =
+            app.ads.DeepLinkManager.putJumpTargetExtras(intent, target)
+
         val defaultShowAdEveryN: String = "{  \"new_user\": {    \"freq\": 4,    \"show_at_first_time\": false,    \"repeat\": true  },  \"old_user\": {    \"freq\": 2,    \"show_at_first_time\": false,    \"repeat\": true  }}"
     }
 

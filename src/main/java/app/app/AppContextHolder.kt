@@ -1,0 +1,3 @@
+package app.app
+
+typealias AppContextHolder = holder.AppContextHolder

@@ -1,0 +1,3 @@
+package dimens
+
+typealias AppContextHolder = holder.AppContextHolder
