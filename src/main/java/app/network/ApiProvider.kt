@@ -1,5 +1,6 @@
 package app.network
 
+import app.wallpaper.ui.DependencyFactory
 import com.bumptech.glide.c_2
 import com.facebook.appevents.j
 import okhttp3.RequestBody
@@ -11,7 +12,7 @@ object ApiProvider {
      */
     @get:Synchronized
     val apiService by c_2.J { createService() }
-    val secondaryService by c_2.J { createRingtoneService() }
+    val secondaryService = c_2.J { createRingtoneService() }
 
     @JvmStatic
     fun isPrintableAscii(str: String): Boolean {
@@ -23,6 +24,12 @@ object ApiProvider {
 
         return true
     }
+
+    /** The Retrofit service built by DependencyFactory kind 7. */
+    private fun createService(): ApiService = DependencyFactory(7)() as ApiService
+
+    /** The OkHttp client (HeaderInterceptor, request cache) built by DependencyFactory kind 8. */
+    private fun createRingtoneService(): Any? = DependencyFactory(8)()
 
     @JvmStatic
     fun createJsonBody(json: String): RequestBody =

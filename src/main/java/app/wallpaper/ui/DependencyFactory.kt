@@ -85,7 +85,9 @@ class DependencyFactory(
 
             6 -> return AnalyticsHelper()
             7 -> {
-                val baseUrl = if (WallpaperApplication.netTestDev) {
+                // The "app.api.baseUrl" system property points the app at another server (the
+                // content-server replacement on this machine); otherwise the code's own choice.
+                val baseUrl = System.getProperty("app.api.baseUrl") ?: if (WallpaperApplication.netTestDev) {
                     "http://dev-api.app.example"
                 } else {
                     "https://api.app.example"
