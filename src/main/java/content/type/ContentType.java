@@ -45,4 +45,20 @@ public enum ContentType {
 
     @NotNull
     public static final ContentTypeCompanion Companion = new ContentTypeCompanion();
+
+    public static ContentType fromValue(int value) {
+        return Companion.fromValue(value);
+    }
+
+    public static ContentType fromType(int type) {
+        return Companion.fromType(type);
+    }
+
+    public static String getTitle(android.content.Context context, int type) {
+        return Companion.getTitle(context, type);
+    }
+
+    public static String titleFor(android.content.Context context, int type) {
+        return Companion.titleFor(context, type);
+    }
 }

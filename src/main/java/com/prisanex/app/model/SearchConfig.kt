@@ -15,7 +15,7 @@ data class SearchConfig(@JsonFieldName("search_category") private var searchCate
                     null
                 } else {
                     // Matching ignores case; if typeName values repeat, the first entry wins.
-                    WallpaperSource.entries.firstOrNull { it.typeName.equals(name, true) }
+                    WallpaperSource.entries.firstOrNull { it.key.equals(name, true) }
                 }
                 source?.typeValue
             } ?: emptyList()).ifEmpty {

@@ -111,7 +111,7 @@ data class SourceBrief(var key: String? = null) :
         val entity = RewardAdUnlockStatusEntity("", false)
         // A null key is stored as "".
         entity.key = key ?: ""
-        entity.locked = isAdLocked
+        entity.isLocked = isAdLocked
         return entity
     }
 }

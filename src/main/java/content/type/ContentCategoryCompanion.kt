@@ -1,0 +1,4 @@
+package content.type
+
+/** ContentCategory's companion (no members are called). */
+class ContentCategoryCompanion

@@ -1,0 +1,4 @@
+package content.type
+
+/** WallpaperSource's companion (no members are called). */
+class WallpaperSourceCompanion
