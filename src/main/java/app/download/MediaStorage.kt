@@ -3,7 +3,7 @@ package app.download
 import android.content.Context
 import android.util.Log
 import com.prisanex.app.activity.BaseActivity
-import config.DebugFlags
+import debug.DebugFlags
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -45,7 +45,7 @@ object MediaStorage {
      * if none matches or an IOException occurs. path must end with a separator.
      */
     fun extractSingleMedia(zipname: String, path: String, key: String): Boolean {
-        if (DebugFlags.isDebug) Log.d(TAG, "unpackZip, zipname: $zipname, path: $path")
+        if (DebugFlags.enabled) Log.d(TAG, "unpackZip, zipname: $zipname, path: $path")
         var result = false
         try {
             val zis = ZipInputStream(BufferedInputStream(FileInputStream(zipname)))
@@ -83,7 +83,7 @@ object MediaStorage {
             zis.close()
         } catch (e: IOException) {
             e.printStackTrace()
-            if (DebugFlags.isDebug) Log.w(TAG, "unpackZip fail", e)
+            if (DebugFlags.enabled) Log.w(TAG, "unpackZip fail", e)
             return false
         }
 
@@ -140,7 +140,7 @@ object MediaStorage {
      */
     fun extractZipArchive(zipname: String, path: String, key: String): Boolean {
         val s = "unpackZip, zipname: $zipname, path: $path, key $key"
-        if (DebugFlags.isDebug) Log.d(TAG, s)
+        if (DebugFlags.enabled) Log.d(TAG, s)
         var result = false
         try {
             val zis = ZipInputStream(BufferedInputStream(FileInputStream(zipname)))
@@ -208,7 +208,7 @@ object MediaStorage {
             result = true
         } catch (e: IOException) {
             e.printStackTrace()
-            if (DebugFlags.isDebug) Log.w(TAG, "unpackZip fail", e)
+            if (DebugFlags.enabled) Log.w(TAG, "unpackZip fail", e)
         }
         return result
     }

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.service.wallpaper.WallpaperService
 import android.util.Log
 import android.view.SurfaceHolder
-import app.wallpaper.common.PostStepRunnable
 import app.wallpaper.logging.DebugFlags
 import com.elbelix.plugin.live.wallpaper.video.LiveWallpaperService
 
@@ -25,7 +24,10 @@ fun LiveWallpaperService.createLiveWallpaperEngine(context: Context): WallpaperS
         /**
          * Runs on the main looper; it is only ever pending once, 100 ms after the latest trigger.
          */
-        private val reloadTask = PostStepRunnable(this, 1)
+        private val reloadTask = Runnable {
+            needsReload = false
+            renderer?.postMessage(6, null)
+        }
 
         /**
          * Set by any wallpaper key change, so a change made while hidden is applied when the

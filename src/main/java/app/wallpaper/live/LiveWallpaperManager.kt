@@ -10,6 +10,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.wallpaper.logging.DebugFlags
+import com.elbelix.plugin.R
 import com.elbelix.plugin.live.wallpaper.video.LiveWallpaperService
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -1,15 +1,10 @@
 package app.wallpaper.live
 
-import G7.B_2
-import G7.k_2
-import G7.l_2
-import K1.q_2
 import android.os.Handler
 import android.os.Message
 import android.util.Log
 import android.view.SurfaceHolder
 import app.wallpaper.logging.DebugFlags
-import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * One Handler.Callback shared by several owners; kind selects the type of target and the meaning
@@ -49,59 +44,8 @@ class MessageDispatcher(
                 }
                 return true
             }
-            1 -> {
-                val listenerSet = target as G7.m_2
-                // Copy-on-write set, so the loop walks a snapshot even if listeners are added or
-                // removed meanwhile.
-                for (listener in listenerSet.e as CopyOnWriteArraySet<l_2>) {
-                    // Only listeners with c set and d clear are flushed; b and c are reset before
-                    // h is called.
-                    if (!listener.d && listener.c) {
-                        val flags = listener.b.b()
-                        listener.b = G7.f_2(0)
-                        listener.c = false
-                        (listenerSet.d as k_2).h(listener.a, flags)
-                    }
-                    // Stops early once another message 0 is queued; that message runs the loop
-                    // again.
-                    if ((listenerSet.c as B_2).a.hasMessages(0)) {
-                        break
-                    }
-                }
-                return true
-            }
-            2 -> {
-                val listenerSet = target as K1.j
-                for (listener in listenerSet.b as CopyOnWriteArraySet<K1.i_2>) {
-                    if (!listener.d && listener.c) {
-                        val flags = listener.b.c()
-                        listener.b = G7.f_2(1)
-                        listener.c = false
-                        (listenerSet.j as K1.h_2).e(listener.a, flags)
-                    }
-                    // Stops early once another message 1 is queued; that message runs the loop
-                    // again.
-                    if ((listenerSet.i as q_2).a.hasMessages(1)) {
-                        break
-                    }
-                }
-                return true
-            }
-            else -> {
-                val listenerSet = target as K1.j
-                for (listener in listenerSet.b as CopyOnWriteArraySet<Ld.i_2>) {
-                    if (!listener.d && listener.c) {
-                        val flags = listener.b.d()
-                        listener.b = G7.f_2(2)
-                        listener.c = false
-                        (listenerSet.j as Ld.h_2).f(listener.a, flags)
-                    }
-                    if ((listenerSet.i as Ld.q_2).a.hasMessages(1)) {
-                        break
-                    }
-                }
-                return true
-            }
+            // Kinds 1 and up are the media SDK's listener-set flushes; the app builds only kind 0.
+            else -> return false
         }
     }
 }

@@ -3,9 +3,6 @@ package app.wallpaper.live
 import android.media.MediaPlayer
 import android.util.Log
 import app.wallpaper.logging.DebugFlags
-import com.smaato.sdk.video.vast.vastplayer.system.SystemMediaPlayer
-import com.smaato.sdk.video.vast.vastplayer.system.a_2
-import com.prisanex.app.activity.WallpaperActivity
 
 class PreparedListener(
     private val target: Any,
@@ -34,14 +31,8 @@ class PreparedListener(
                     if (DebugFlags.enabled) Log.e("VideoWallpaperRenderer", "onPrepared failed", t)
                 }
             }
-            1 -> {
-                SystemMediaPlayer.c(target as SystemMediaPlayer, mp)
-            }
-            else -> {
-                // This player restarts from the beginning when it reaches the end.
-                mp!!.isLooping = true
-                mp.setOnInfoListener(a_2(target as WallpaperActivity, 1))
-            }
+            // Kind 1 (the ad SDK's video player) and the preview's looping player are built elsewhere; the app builds kind 0.
+            else -> {}
         }
     }
 }

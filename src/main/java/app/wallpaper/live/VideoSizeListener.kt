@@ -3,8 +3,6 @@ package app.wallpaper.live
 import android.media.MediaPlayer
 import android.util.Log
 import app.wallpaper.logging.DebugFlags
-import com.inmobi.media.Ud_2
-import com.inmobi.media.hc_2
 
 /** OnVideoSizeChangedListener */
 class VideoSizeListener(
@@ -25,13 +23,8 @@ class VideoSizeListener(
                 }
             }
 
-            1 -> {
-                Ud_2.a(target as Ud_2, mp, width, height)
-            }
-
-            else -> {
-                hc_2.a(target as hc_2, mp, width, height)
-            }
+            // Kinds 1 and up are the ad SDKs' players; the app builds kind 0.
+            else -> {}
         }
     }
 }

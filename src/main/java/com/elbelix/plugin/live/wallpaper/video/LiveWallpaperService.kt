@@ -3,7 +3,7 @@ package com.elbelix.plugin.live.wallpaper.video
 import android.content.Context
 import android.service.wallpaper.WallpaperService
 import android.util.Log
-import app.wallpaper.live.LiveWallpaperEngine
+import app.wallpaper.live.createLiveWallpaperEngine
 import debug.DebugFlags
 
 /**
@@ -16,6 +16,6 @@ class LiveWallpaperService : WallpaperService() {
         }
         // A new engine is built on every call, so no state is shared between engines returned
         // here.
-        return LiveWallpaperEngine(this@LiveWallpaperService, baseContext)
+        return createLiveWallpaperEngine(baseContext)
     }
 }
