@@ -2,7 +2,6 @@ package app.download
 
 import android.content.Context
 import android.util.Log
-import com.prisanex.app.activity.BaseActivity
 import debug.DebugFlags
 import java.io.BufferedInputStream
 import java.io.File
@@ -35,7 +34,7 @@ object MediaStorage {
         return "${wallpaperDirPath}/"
     }
 
-    fun getWallpaperFile(activity: BaseActivity, key: String): File {
+    fun getWallpaperFile(activity: Context, key: String): File {
         return File("${getWallpaperDirPath(activity)}${key}.jpg")
     }
 
@@ -234,7 +233,7 @@ object MediaStorage {
         return "${aiDirPath}/"
     }
 
-    fun getAiPhotoFile(activity: BaseActivity, key: String): File {
+    fun getAiPhotoFile(activity: Context, key: String): File {
         return File("${getAiDirPath(activity)}${key}.jpg")
     }
 

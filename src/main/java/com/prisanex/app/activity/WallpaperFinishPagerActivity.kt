@@ -27,7 +27,7 @@ import factory.ViewModelFactoryBuilder
  */
 class WallpaperFinishPagerActivity : BaseActivity() {
 
-    private lateinit var binding: EmojiHolder
+    lateinit var binding: EmojiHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
