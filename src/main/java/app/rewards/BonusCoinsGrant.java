@@ -1,12 +1,12 @@
 package app.rewards;
 
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.SuspendLambda;
 import app.dao.RewardsDao;
 import app.dao.RewardsInsertTask;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
-import app.intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 import app.utils.ColorUtils;
 
@@ -42,7 +42,7 @@ public final class BonusCoinsGrant extends SuspendLambda implements SuspendFunct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // Resolves the shared store first. getClass throws if it is null.
         RewardsManager.getStore().getClass();

@@ -1,11 +1,11 @@
 package app.rewards;
 
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.SuspendLambda;
 import app.dao.RewardsDao;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
-import app.intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 import app.utils.ColorUtils;
 
@@ -36,7 +36,7 @@ public final class CoinsSyncTask extends SuspendLambda implements SuspendFunctio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // Resolves the shared store first. getClass throws if it is null.
         RewardsManager.getStore().getClass();

@@ -2,8 +2,8 @@ package app.rewards;
 
 import android.os.Bundle;
 
-import app.analytics.Analytics;
-import app.concurrent.CoroutineScope;
+import analytics.Analytics;
+import kotlinx.coroutines.CoroutineScope;
 import app.ads.AdShowHelper;
 import app.ads.RemoteConfigManager;
 import app.coroutine.SuspendLambda;
@@ -11,7 +11,7 @@ import app.dao.RewardsDao;
 import app.dao.RewardsInsertTask;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
-import app.intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 
 import com.prisanex.app.db.entity.RewardsEntity;
@@ -48,7 +48,7 @@ public final class InitialCoinsGrant extends SuspendLambda implements SuspendFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         AdShowHelper adShowHelper = RemoteConfigManager.contextHolder;
         int defaultCoins = AdShowHelper.getConfigInstance().getCoinsConfig(false).getDefaultCoins();

@@ -3,11 +3,11 @@ package app.rewards;
 import app.concurrent.ApplicationScope;
 import app.concurrent.CoroutineUtils;
 import app.concurrent.Dispatchers;
-import app.coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.dao.RewardsAmountUpdate;
 import app.dao.RewardsDao;
 import app.di.AppComponent;
-import app.intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.LazyValue;
 import app.runtime.Unit;
 import app.scheduling.DispatcherSet;
@@ -39,11 +39,11 @@ public abstract class RewardsManager {
      * Suspending update of the "coins" row by i. The store is resolved first, as in the background
      * tasks.
      */
-    public static Object grantCoins(int i, Continuation2 continuation) {
+    public static Object grantCoins(int i, Continuation continuation) {
         getStore().getClass();
         RewardsDao rewardsDao = AppComponent.getInstance().getRewardsDao();
         Object result = e0_2.D(new RewardsAmountUpdate(i, "coins", 1), rewardsDao.database, continuation, false, true);
         // Passes the suspension marker through, otherwise the update has completed
-        return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

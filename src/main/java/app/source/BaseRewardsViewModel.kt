@@ -8,9 +8,10 @@ import app.rewards.RewardsManager
 import com.prisanex.app.activity.CoinsActivity
 import com.prisanex.app.db.entity.RewardsEntity
 import dao.RewardsQuery
-import database.AppComponent
+import app.di.AppComponent
 
 abstract class BaseRewardsViewModel(application: Application) : AndroidViewModel(application) {
+    companion object {
     // Emits true while fewer of the bonus rewards are stored in rewards_data than are listed
     fun observeRewardsCount(): O_2<Boolean> {
         RewardsManager.getStore()
@@ -30,4 +31,5 @@ abstract class BaseRewardsViewModel(application: Application) : AndroidViewModel
         val sql = builder.append(") ").append("\n").append("        ").toString()
         return store.db.j().b(arrayOf("rewards_data"), RewardsQuery(sql, size, ids, 1))
     }
+}
 }

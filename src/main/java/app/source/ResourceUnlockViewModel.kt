@@ -5,8 +5,9 @@ import android.app.Application
 import app.centercontroller.callbacks.CallbackDispatcher
 import app.rewards.RewardsManager
 import com.prisanex.app.db.entity.ResourceUnlockStatusEntity
-import database.AppComponent
+import app.di.AppComponent
 import io.bidmachine.e0_2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import query.UnlockStatusQuery
 
 class ResourceUnlockViewModel(application: Application) : BaseRewardsViewModel(application) {
@@ -50,16 +51,15 @@ class ResourceUnlockViewModel(application: Application) : BaseRewardsViewModel(a
     suspend fun unlockLiveWithRewards(rewards: Int, id: String) {
         // Coins are granted before the unlock is stored, so a failed save still leaves them
         // granted.
-        RewardsManager.grantCoins(rewards)
+        suspendCoroutineUninterceptedOrReturn<Any?> { RewardsManager.grantCoins(rewards, it) }
         markLiveUnlocked(ResourceUnlockStatusEntity(id))
     }
 
     suspend fun unlockWallpaperWithRewards(rewards: Int, id: String) {
-        RewardsManager.grantCoins(rewards)
+        suspendCoroutineUninterceptedOrReturn<Any?> { RewardsManager.grantCoins(rewards, it) }
         markWallpaperUnlocked(ResourceUnlockStatusEntity(id))
     }
 
-    companion object {
         /**
          * Static so callers can observe without a view model instance.
          */

@@ -28,7 +28,8 @@ abstract class AppDataBase : RoomDatabase() {
         fun <T> createFlow(tableNames: Array<String>, query: Callable<T?>): QueryFlow<T?> =
             QueryFlow(db.invalidationTracker.createLiveData(tableNames, false, query))
 
-        fun <T> b(tableNames: Array<String>, query: Callable<T?>): LiveData<T?> =
-            db.invalidationTracker.createLiveData(tableNames, false, query)
+        @Suppress("UNCHECKED_CAST")
+        fun <T> b(tableNames: Array<String>, query: Callable<T>): LiveData<T> =
+            db.invalidationTracker.createLiveData(tableNames, false, query as Callable<T?>)
     }
 }
