@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.rewards.RewardsManager
+import app.rewards.RewardsStore
 import com.prisanex.app.R
 import com.prisanex.app.activity.CoinsActivity
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +92,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 val currentValue = activity.dailyCoins.value as Int
                 // Store the daily coins in the background.
                 GlobalScope.launch(Dispatchers.IO) {
-                    RewardsManager.lazyStore.value.addCoins(currentValue)
+                    (RewardsManager.lazyStore.value as RewardsStore).addCoins(currentValue)
                 }
                 val activity2 = activity
                 val currentValue2 = activity.dailyCoins.value as Int
