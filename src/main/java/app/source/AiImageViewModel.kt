@@ -26,7 +26,7 @@ class AiImageViewModel(application: Application) : BaseRewardsViewModel(applicat
             addProperty("n", 1)
             addProperty("isTry", false)
         }
-        val rsp = ApiProvider.getApiService().createAiImage(
+        val rsp = ApiProvider.apiService.createAiImage(
             ApiProvider.createJsonBody(data.toString())
         )
         // A data payload of another type throws ClassCastException here, which neither catch
@@ -48,7 +48,7 @@ class AiImageViewModel(application: Application) : BaseRewardsViewModel(applicat
      * Polls by userId and resKey, with the same result mapping as createAiImage.
      */
     suspend fun getAiImage(aiInfo: AIUserInfoData): Any? = try {
-        val rsp = ApiProvider.getApiService().getAiResult(
+        val rsp = ApiProvider.apiService.getAiResult(
             aiInfo.userId, aiInfo.resKey
         )
         val imgs = rsp.data as AIResultData?

@@ -8,7 +8,7 @@ class SourceBriefSaver(private val brief: SourceBrief) {
     suspend fun save(): Any? {
         val entity = brief.toLiveWallpaperEntity()
         // Saved entities are always stored unlocked, whatever the conversion set.
-        entity.locked = false
+        entity.isLocked = false
         val wallpaperDao =
             AppComponent.getDatabase().liveWallpaperDao()
         // Inserts the entity inside a write transaction on the DAO's database

@@ -39,7 +39,7 @@ class SourceSearchViewModel(
         if (key.isNullOrEmpty()) return CategoryResultEmpty(RuntimeException("key $key search failed key is invalid"))
         try {
             val result =
-                ApiProvider.getApiService().searchResources(
+                ApiProvider.apiService.searchResources(
                     20,
                     page,
                     ApiProvider.createJsonBody(JsonObject().apply {
