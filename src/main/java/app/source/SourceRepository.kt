@@ -21,7 +21,7 @@ class SourceRepository(
     application: Application,
     override val type: ContentType,
     val key: String?,
-    override val convertList: suspend (resp: SourceList) -> List<SourceBrief>
+    override val convertList: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?
 ) : BaseViewModel(application), SourceProvider {
 
     /**

@@ -10,7 +10,7 @@ class SourceRepositoryFactory(
     val application: Application,
     val sourceType: ContentType,
     val key: String?,
-    val convertList: suspend (SourceList) -> List<SourceBrief>
+    val convertList: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?
 ) : ProfileInstallerHost<SourceRepository>(20) {
 
     /**

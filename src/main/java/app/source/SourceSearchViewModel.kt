@@ -4,7 +4,6 @@ import P2.K_2
 import P2.T0_2
 import P2.U0_2
 import P2.o0_2
-import Tg.g_2
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.network.ApiProvider
@@ -18,6 +17,7 @@ import com.prisanex.app.model.SourceProvider
 import content.type.ApiSuccess
 import content.type.CategoryResultEmpty
 import content.type.ContentType
+import content.type.ResultType
 import di.n_2
 import java.io.IOException
 
@@ -25,7 +25,7 @@ class SourceSearchViewModel(
     application: Application, override val type: ContentType,
     private val key: String?
 ) : BaseViewModel(application), SourceProvider {
-    override val convertList: g_2? = null
+    override val convertList: (suspend (List<SourceBrief>) -> List<SourceBrief>?)? = null
 
     // Paged search results, cached in the view model scope
     val searchFlow =
@@ -34,7 +34,7 @@ class SourceSearchViewModel(
     /**
      * Pages are 20 items; page is passed through unchanged.
      */
-    override suspend fun getSourceList(page: Int): Any? {
+    override suspend fun getSourceList(page: Int): ResultType<List<SourceBrief>> {
         // Null or empty key fails at once without a network call.
         if (key.isNullOrEmpty()) return CategoryResultEmpty(RuntimeException("key $key search failed key is invalid"))
         try {

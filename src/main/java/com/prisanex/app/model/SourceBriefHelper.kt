@@ -2,7 +2,7 @@ package com.prisanex.app.model
 
 import content.type.ContentType
 
-import di.AppComponent
+import app.di.AppComponent
 
 object SourceBriefHelper {
 
@@ -24,7 +24,7 @@ object SourceBriefHelper {
             // overrides it.
             item.isAdLocked = item.isFree == 1
             entityMap[item.key]?.let {
-                item.isAdLocked = it.locked
+                item.isAdLocked = it.isLocked
             }
         }
         return list

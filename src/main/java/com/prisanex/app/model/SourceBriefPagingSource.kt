@@ -13,11 +13,11 @@ class SourceBriefPagingSource(private val provider: SourceProvider) :
             val nextPageNumber = params.key ?: 1
             val result = provider.getSourceList(nextPageNumber)
             if (result is ApiSuccess) {
-                val type = provider.getType()
+                val type = provider.type
                 var data = SourceBriefHelper.operateData(type, result.data, nextPageNumber)
                 // The converter runs after operateData. If there is no converter, or it returns
                 // null, the operated list is kept unchanged.
-                provider.getConvertList()?.apply {
+                provider.convertList?.apply {
                     invoke(data)?.let {
                         data = it
                     }

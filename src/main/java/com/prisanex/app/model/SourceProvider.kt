@@ -5,9 +5,9 @@ import content.type.ContentType
 
 interface SourceProvider {
     suspend fun getSourceList(page: Int = 1): ApiResult<List<SourceBrief>>
-    fun getType(): ContentType
+    val type: ContentType
     /**
      * The converter may be null. It may also return null, which keeps the list unchanged.
      */
-    fun getConvertList(): (suspend (List<SourceBrief>) -> List<SourceBrief>?)?
+    val convertList: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?
 }
