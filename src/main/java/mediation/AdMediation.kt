@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import analytics.Analytics as EventLog
 import app.ads.manager.AdManagerCompanion
 import com.ad.mediation.sdk.models.AdMediationConfig
 
@@ -29,8 +30,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     /** Config of each format, parsed from its android_mediation_* JSON. */
     val configs = HashMap<String, AdMediationConfig?>()
 
-    /** Where ad events go (Analytics); none until the app sets one. */
-    var analytics: ((Bundle?, String) -> Unit)? = null
+    /** Where ad events go: the app's Analytics. */
+    var analytics: ((Bundle?, String) -> Unit)? = { params, name -> EventLog.logEvent(params, name) }
 
     /** Revenue reporting of the ad SDKs; none until the app sets one. */
     var revenueListener: Any? = null

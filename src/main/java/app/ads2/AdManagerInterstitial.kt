@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import diagnostics.AdLog
 import loading.AdLoadListener
 import logging.LogConfig

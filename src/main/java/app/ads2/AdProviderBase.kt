@@ -7,7 +7,7 @@ import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdMediationConfig
 import com.ad.mediation.sdk.models.AdStatus
 import com.google.android.gms.ads.ResponseInfo
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import debug.DebugFlags
 import admediation.AdMediation
 import app.media.AdTracker

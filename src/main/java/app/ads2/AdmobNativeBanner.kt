@@ -10,7 +10,7 @@ import app.callback.AdLoadListener
 import app.download.NativeAdCallbackFactory
 import app.logging.AdLog
 import app.tasks.RetryRunnable
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdStatus
 import com.ad.mediation.sdk.models.AdType

@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import adlog.AdLog

@@ -2,7 +2,7 @@ package app.ads2
 
 import androidx.lifecycle.Lifecycle
 import app.paging.pipeline.LifecycleAction
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError

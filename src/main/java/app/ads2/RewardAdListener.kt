@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.util.Log
-import app.wallpaper.ui.AdCallback
+import app.callback.AdCallback
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward

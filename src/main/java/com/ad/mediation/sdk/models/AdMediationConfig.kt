@@ -82,7 +82,7 @@ data class AdMediationConfig(
             return lastSuccessList ?: ads
         }
 
-    fun getBannerMax():AdMediationAdInfo? {
+    val bannerMax: AdMediationAdInfo? get() {
         for (item in adList) {
             if(item.adType == AdType.AD_MAX_BANNER || item.adType == AdType.AD_MAX_NATIVE) {
                 return item
