@@ -37,6 +37,7 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     var revenueListener: Any? = null
     val revenueTracker get() = revenueListener
     val sdkBridge get() = revenueListener
+    val revenueSource get() = revenueListener
 
     /** The AppLovin SDK instance once started; MAX entries are skipped without it. */
     var maxSdk: Any? = null
@@ -77,6 +78,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     }
 
     fun logEvent(name: String) = logEvent(this, name)
+
+    fun trackEvent(name: String) = logEvent(this, name)
 
     fun logEvent(name: String, params: Bundle?) {
         analytics?.invoke(params, name)

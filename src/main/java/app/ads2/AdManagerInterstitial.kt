@@ -39,7 +39,7 @@ class AdManagerInterstitial(adMediation: AdMediation): AppContextProvider_Base(a
     /**
      * A successful delivery resets the retry backoff.
      */
-    override fun deliverAd(ad: Any, adWrapper: AdMediationAdInfo): AdCallback? {
+    override fun deliverAd(ad: Any?, adWrapper: AdMediationAdInfo?): AdCallback? {
         retryAttempt = 0.0
 
         return super.deliverAd(ad, adWrapper)
@@ -73,7 +73,7 @@ class AdManagerInterstitial(adMediation: AdMediation): AppContextProvider_Base(a
         InterstitialAdPreloader.destroyAll()
     }
 
-    override fun destroyAd(wrappedAd: Any) {
+    override fun destroyAd(wrappedAd: Any?) {
         if (wrappedAd is MaxInterstitialAd) {
             wrappedAd.destroy()
         }
@@ -90,7 +90,7 @@ class AdManagerInterstitial(adMediation: AdMediation): AppContextProvider_Base(a
             // shown.
             InterstitialAdPreloader.pollAd(admobAdId)?.run {
                 onPaidEventListener =  mediation.revenueTracker?.run {
-                    AppContextProvider(AppContextProvider_Base.adSourceName(responseInfo), "Interstitial")
+                    AppContextProvider(AppContextProvider_Base.getAdSourceName(responseInfo), "Interstitial")
                 }
 
                 fullScreenContentCallback = FullScreenAdListener(admobAdId, callback, this@AdManagerInterstitial, 0)

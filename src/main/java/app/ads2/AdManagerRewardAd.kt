@@ -71,7 +71,7 @@ class AdManagerRewardAd(mediation: AdMediation) : AdProviderBase(mediation) {
         Handler().postDelayed({ preload() }, delayMillis)
     }
 
-    override fun deliverAd(o: Any, admobAd: AdMediationAdInfo?): AdResultCallback {
+    override fun deliverAd(o: Any?, admobAd: AdMediationAdInfo?): AdResultCallback? {
         // A delivered ad resets the backoff, so the next failure waits 2 s again.
         retryAttempt = 0.0
         return super.deliverAd(o, admobAd)
@@ -179,7 +179,7 @@ class AdManagerRewardAd(mediation: AdMediation) : AdProviderBase(mediation) {
                 )
             }
 
-            AdType.AD_APPLOVIN_REWARD -> {
+            AdType.AD_MAX_REWARD -> {
                 val appLovin = mediation.maxSdk
                 if (appLovin == null) {
                     loadCallback.onFail("skip max")

@@ -28,7 +28,7 @@ class AdMobLoadCallback( val adUnitId: String,  val adManager: AdManagerIntersti
      */
     override fun onAdLoaded(ad: InterstitialAd) {
         ad.onPaidEventListener =  adManager.mediation.revenueTracker?.run {
-            AppContextProvider(AppContextProvider_Base.adSourceName(ad.responseInfo), "Interstitial")
+            AppContextProvider(AppContextProvider_Base.getAdSourceName(ad.responseInfo), "Interstitial")
         }
 
         loadCallback.onLoaded(ad)

@@ -27,6 +27,7 @@ abstract class AdCallback {
     fun onFail(message: String?) = onAdFailed(message)
     fun onError(message: String?) = onAdFailed(message)
     fun onShown() = onAdShown()
+    fun onImpression() = onAdExposure()
     fun onShowFailed(message: String) = onAdShowFailed(message)
     fun onClicked() = onAdClicked()
     fun onClick() = onAdClicked()

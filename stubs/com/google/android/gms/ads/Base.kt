@@ -58,36 +58,6 @@ abstract class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}
 }
 
-/** A banner: on a fill it holds a blank placeholder and reports onAdLoaded, else onAdFailedToLoad. */
-class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    var adSize: AdSize? = null
-    var adUnitId: String = ""
-    var adListener: AdListener? = null
-    var responseInfo: ResponseInfo? = null
-        private set
-    private var paidListener: OnPaidEventListener? = null
-    private var destroyed = false
-
-    fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidListener = listener }
-
-    fun loadAd(request: AdRequest) {
-        AdNetworkStandIn.request("admob", adUnitId, {
-            if (!destroyed) {
-                removeAllViews()
-                addView(AdNetworkStandIn.placeholder(context), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-                responseInfo = ResponseInfo(AdapterResponseInfo("AdMob Network"))
-                adListener?.onAdLoaded()
-                adListener?.onAdImpression()
-            }
-        }, { if (!destroyed) adListener?.onAdFailedToLoad(LoadAdError.noFill(adUnitId)) })
-    }
-
-    fun destroy() {
-        destroyed = true
-        removeAllViews()
-    }
-}
-
 class AdLoader private constructor(
     private val context: Context,
     private val adUnitId: String,

@@ -5,9 +5,7 @@ import android.app.Activity
 import adnetwork.AdNetworkStandIn
 
 /** Shared show of the full-screen formats: a blank placeholder, shown / impression, then dismissed on close. */
-abstract class FullScreenStandIn(val adUnitId: String) {
-    var fullScreenContentCallback: FullScreenContentCallback? = null
-    var onPaidEventListener: OnPaidEventListener? = null
+abstract class FullScreenStandIn(val adUnitId: String) : FullScreenAdBase() {
     val responseInfo = ResponseInfo(AdapterResponseInfo("AdMob Network"))
     private var shown = false
 
