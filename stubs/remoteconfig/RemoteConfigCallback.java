@@ -5,7 +5,7 @@ package remoteconfig;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 
-public final class RemoteConfigCallback<T> implements SuccessContinuation<T, Boolean> {
+public final class RemoteConfigCallback implements SuccessContinuation<Void, Boolean> {
     private final RemoteConfigClient client;
 
     public RemoteConfigCallback(RemoteConfigClient client) {
@@ -13,7 +13,7 @@ public final class RemoteConfigCallback<T> implements SuccessContinuation<T, Boo
     }
 
     @Override
-    public Task<Boolean> then(T ignored) {
+    public Task<Boolean> then(Void ignored) {
         return client.activate();
     }
 }

@@ -37,6 +37,11 @@ public final class DateUtils {
         return prefs().getLong("app_install_time", System.currentTimeMillis());
     }
 
+    /** When the app was first opened on this install (the install time). */
+    public static long firstOpenTime() {
+        return getInstallTime();
+    }
+
     /** When the remote config was first applied on this install (falls back to the install time). */
     public static long getFirstConfigTime() {
         SharedPreferences prefs = prefs();

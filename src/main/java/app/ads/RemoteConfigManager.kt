@@ -374,6 +374,7 @@ class RemoteConfigManager {
          */
         /** The shared instance, created on first use (appContext must be set). */
         @JvmStatic
+        @JvmName("sharedInstance")
         fun getInstance(): RemoteConfigManager {
             val current = instance
             if (current != null) return current

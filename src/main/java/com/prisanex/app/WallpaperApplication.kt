@@ -80,5 +80,8 @@ class WallpaperApplication : Application() {
         installTime = prefs.getLong("app_install_time", 0L)
         netTestDev = prefs.getBoolean("PREF_KEY_NET_TEST_DEV", false)
         isTestResource = prefs.getInt("PREF_KEY_TEST_RESOURCE", 0)
+
+        app.di.AppComponent.init(this)
+        app.ads.RemoteConfigManager.appContext = this
     }
 }

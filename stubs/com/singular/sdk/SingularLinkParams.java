@@ -1,0 +1,20 @@
+// Stands for the Singular attribution SDK's resolved link (com.singular.sdk, not served).
+package com.singular.sdk;
+
+public final class SingularLinkParams {
+    private final String deeplink;
+    private final String passthrough;
+    private final boolean deferred;
+
+    public SingularLinkParams(String deeplink, String passthrough, boolean deferred) {
+        this.deeplink = deeplink;
+        this.passthrough = passthrough;
+        this.deferred = deferred;
+    }
+
+    public String getDeeplink() { return deeplink; }
+
+    public String getPassthrough() { return passthrough; }
+
+    public boolean isDeferred() { return deferred; }
+}
