@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.util.Log
 import analytics.Analytics as EventLog
 import app.ads.manager.AdManagerCompanion
+import app.ads2.AdManagerInterstitial
+import app.ads2.AdManagerRewardAd
 import com.ad.mediation.sdk.models.AdMediationConfig
+import com.applovin.sdk.AppLovinSdk
 
 /**
  * The app's ad mediation: one instance per process holding every ad format. Each format loads its
@@ -30,6 +33,15 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     /** Config of each format, parsed from its android_mediation_* JSON. */
     val configs = HashMap<String, AdMediationConfig?>()
 
+    /** The loaders of the full-screen formats; each tries its config's networks in order. */
+    val interstitialProvider = AdManagerInterstitial(this)
+    val rewardProvider = AdManagerRewardAd(this)
+
+    init {
+        interstitialAd!!.source = ProviderSource(interstitialProvider)
+        rewardedAd!!.source = ProviderSource(rewardProvider)
+    }
+
     /** Where ad events go: the app's Analytics. */
     var analytics: ((Bundle?, String) -> Unit)? = { params, name -> EventLog.logEvent(params, name) }
 
@@ -47,12 +59,15 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
      */
     fun initialize(application: Application, consented: Boolean, testMode: Boolean): Boolean {
         if (DEBUG) Log.d(TAG, "initialize consented=$consented test=$testMode")
-        initialized = true
+        initAdSdk()
         initAdLoaders()
         return initialized
     }
 
+    /** Starts the ad SDKs: AppLovin MAX (MAX entries of the configs are skipped until it is up). */
     fun initAdSdk() {
+        val sdk = AppLovinSdk.getInstance(context)
+        sdk.initialize { maxSdk = sdk }
         initialized = true
     }
 
@@ -70,10 +85,17 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
         appOpenAd?.release()
     }
 
-    /** Parses and keeps the config of one format; null for an empty or broken JSON. */
+    /**
+     * Parses and keeps the config of one format (null for an empty or broken JSON) and gives it to
+     * that format's loader, which then loads in the config's order.
+     */
     fun applyConfig(format: String, json: String): AdMediationConfig? {
         val config = AdMediationConfig.buildByJson(json)
         configs[format] = config
+        when (format) {
+            FORMAT_INTER -> interstitialProvider.config = config
+            FORMAT_REWARD -> rewardProvider.config = config
+        }
         return config
     }
 
