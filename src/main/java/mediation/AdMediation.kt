@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import analytics.Analytics as EventLog
 import app.ads.manager.AdManagerCompanion
 import com.ad.mediation.sdk.models.AdMediationConfig
 
@@ -29,13 +30,14 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     /** Config of each format, parsed from its android_mediation_* JSON. */
     val configs = HashMap<String, AdMediationConfig?>()
 
-    /** Where ad events go (Analytics); none until the app sets one. */
-    var analytics: ((Bundle?, String) -> Unit)? = null
+    /** Where ad events go: the app's Analytics. */
+    var analytics: ((Bundle?, String) -> Unit)? = { params, name -> EventLog.logEvent(params, name) }
 
     /** Revenue reporting of the ad SDKs; none until the app sets one. */
     var revenueListener: Any? = null
     val revenueTracker get() = revenueListener
     val sdkBridge get() = revenueListener
+    val revenueSource get() = revenueListener
 
     /** The AppLovin SDK instance once started; MAX entries are skipped without it. */
     var maxSdk: Any? = null
@@ -76,6 +78,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     }
 
     fun logEvent(name: String) = logEvent(this, name)
+
+    fun trackEvent(name: String) = logEvent(this, name)
 
     fun logEvent(name: String, params: Bundle?) {
         analytics?.invoke(params, name)
