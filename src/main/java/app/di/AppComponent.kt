@@ -6,11 +6,12 @@ import app.dao.RecordDaoImpl
 import app.dao.ResourceUnlockStatusDaoImpl
 import app.dao.RewardsDao
 import app.sqlite.NoBackupOpenHelperFactory
+import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.db.AppDataBase
 
 /**
  * Holds the app's database ("app_database", in the no-backup directory) and hands out its DAOs.
- * The application calls init(context) once when it starts.
+ * It opens on the application's context (init(context) sets another one, e.g. in tests).
  */
 class AppComponent private constructor(context: Context) {
     @JvmField
@@ -43,7 +44,7 @@ class AppComponent private constructor(context: Context) {
         @JvmStatic
         fun getInstance(): AppComponent =
             instance ?: synchronized(this) {
-                instance ?: AppComponent(checkNotNull(appContext) { "AppComponent.init(context) was not called" }).also { instance = it }
+                instance ?: AppComponent(checkNotNull(appContext ?: WallpaperApplication.appContext) { "no application context yet" }).also { instance = it }
             }
 
         @JvmStatic
