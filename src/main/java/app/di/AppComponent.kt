@@ -31,6 +31,10 @@ class AppComponent private constructor(context: Context) {
 
     fun rewardAdUnlockStatusDao(): RecordDaoImpl = database.liveWallpaperDao()
 
+    fun lockStateDao(): RecordDaoImpl = database.liveWallpaperDao()
+
+    fun wallpaperDao(): RecordDaoImpl = database.liveWallpaperDao()
+
     companion object {
         @Volatile
         private var instance: AppComponent? = null
