@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.rewards.RewardsManager
+import app.rewards.RewardsStore
 import com.prisanex.app.R
 import com.prisanex.app.activity.CoinsActivity
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +50,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 // enabledFlag is set by CoinsActivityCallback kind 4. When it is false no purchase
                 // starts, but the click is still logged as "1000_coins".
                 if (activity.enabledFlag) {
-                    activity.billModel.launchPurchase(
+                    billing.PurchaseViewModel.launchPurchase(
                         activity,
                         "1000_coins",
                         "coins_" + activity.fromSource
@@ -68,7 +69,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 // visibleFlag is set by CoinsActivityCallback kind 5 and gates the 2800 purchase
                 // the same way.
                 if (activity.visibleFlag) {
-                    activity.billModel.launchPurchase(
+                    billing.PurchaseViewModel.launchPurchase(
                         activity,
                         "2800_coins",
                         "coins_" + activity.fromSource
@@ -91,7 +92,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 val currentValue = activity.dailyCoins.value as Int
                 // Store the daily coins in the background.
                 GlobalScope.launch(Dispatchers.IO) {
-                    RewardsManager.lazyStore.value.addCoins(currentValue)
+                    (RewardsManager.lazyStore.value as RewardsStore).addCoins(currentValue)
                 }
                 val activity2 = activity
                 val currentValue2 = activity.dailyCoins.value as Int
