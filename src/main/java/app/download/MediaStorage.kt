@@ -21,8 +21,8 @@ object MediaStorage {
      * Each cached path stays empty until its getter first runs, then is reused for the rest of the
      * process; the cached value itself has no trailing slash.
      */
-    private var wallpaperDirPath: String = ""
-    private var liveDirPath: String = ""        //动态壁纸存储目录
+    var wallpaperDirPath: String = ""
+    var liveDirPath: String = ""        //动态壁纸存储目录
     private var aiDirPath: String = ""             //制作机器人存储目录
     private var controlDirPath: String = ""     //配置信息存储目录
     private var diyRootDirPath: String = ""          //定制这里的目录

@@ -25,7 +25,7 @@ class ApplyWallpaperBitmapAction(
         try {
             wallpaper = if (needsBlur) {
                 // This produces a new bitmap, which the finally block recycles.
-                WatermarkRenderer.render(activity, bitmap, 2131231487, 29, 50)
+                WatermarkRenderer.applyWatermark(activity, bitmap, 2131231487, 29, 50)
             } else {
                 bitmap
             }

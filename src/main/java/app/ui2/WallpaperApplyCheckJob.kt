@@ -22,7 +22,7 @@ class WallpaperApplyCheckJob(
             MediaStorage.getLiveDirPath(self)
         }
 
-        if (MediaStorage.extractWallpaperArchive(fileUrl, targetDir, archiveName)) {
+        if (MediaStorage.extractSingleMedia(fileUrl, targetDir, archiveName)) {
             val found = if (self.isStill) {
                 self.loadPreviewBitmap(fileKey)
             } else {

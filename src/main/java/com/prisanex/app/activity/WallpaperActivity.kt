@@ -40,6 +40,9 @@ import app.ads.AdShowHelper
 import common.ScreenSize
 import databinding.WallpaperBinding
 import app.dialog.InstallDialog
+import app.ui2.ApplyWallpaperBitmapAction
+import app.ui2.WallpaperDownloadJob
+import install.InstallCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,26 +60,26 @@ import java.io.File
 @SuppressLint("CheckResult", "SetTextI18n")
 class WallpaperActivity : BaseActivity() {
 
-    private lateinit var binding: WallpaperBinding
-    private var wallpaper: SourceBrief? = null
-    private var isStill = true
-    private var isAi = false
-    private var isDownloading = false
-    private var needsDialog = false
-    private var previewBitmap: Bitmap? = null
+    lateinit var binding: WallpaperBinding
+    var wallpaper: SourceBrief? = null
+    var isStill = true
+    var isAi = false
+    var isDownloading = false
+    var needsDialog = false
+    var previewBitmap: Bitmap? = null
 
-    private var downloaded = false
-    private var canShowAd = false
+    var downloaded = false
+    var canShowAd = false
     private var isResourceReady = false
-    private var loading = false
-    private var unlocked = false
+    var loading = false
+    var unlocked = false
     private var awaitingResult = false
     private var replayPending = false
 
-    private var retryCount = 0
+    var retryCount = 0
 
     private var mode: String = "still"
-    private lateinit var eventName: String
+    lateinit var reportHead: String
 
     /**
      * The free unlock count is read once, on first use.
@@ -85,7 +88,7 @@ class WallpaperActivity : BaseActivity() {
         AdShowHelper.getInstance().getFreeUnlockCount()
     }
 
-    private lateinit var resourceViewModel: ResourceUnlockViewModel
+    lateinit var resourceViewModel: ResourceUnlockViewModel
 
 
     override val isImmersive = true
@@ -161,13 +164,13 @@ class WallpaperActivity : BaseActivity() {
         when {
             isAi -> {
                 mode = "ai"
-                eventName = "A_Ai_Preview"
+                reportHead = "A_Ai_Preview"
                 Analytics.logEvent("A_Ai_Preview_show")
                 binding.bannerView.setEventFrom("ai_install")
             }
             isStill -> {
                 mode = "still"
-                eventName = "A_Wa_Preview"
+                reportHead = "A_Wa_Preview"
                 Analytics.logEvent("A_Wa_Preview_show")
                 binding.bannerView.setEventFrom("wallpaper_install")
 
@@ -187,7 +190,7 @@ class WallpaperActivity : BaseActivity() {
             }
             else -> {
                 mode = "live"
-                eventName = "A_Wa_LivePreview"
+                reportHead = "A_Wa_LivePreview"
                 Analytics.logEvent("A_Wa_LivePreview_show")
                 binding.bannerView.setEventFrom("live_install")
 
@@ -261,7 +264,7 @@ class WallpaperActivity : BaseActivity() {
                     Glide.with(this).load(url).into(binding.previewImage)
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
-                    brief.key?.let { loadLiveVideo(it) }
+                    brief.key?.let { checkCachedFile(it) }
                 }
             }
 
@@ -278,7 +281,7 @@ class WallpaperActivity : BaseActivity() {
                     Glide.with(this).load(url).into(binding.previewImage)
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
-                    brief.key?.let { loadStillBitmap(it) }
+                    brief.key?.let { loadPreviewBitmap(it) }
                 }
             }
             binding.downloadIconButton.setOnClickListener {
@@ -324,7 +327,7 @@ class WallpaperActivity : BaseActivity() {
         // dialog twice.
         if (needsDialog && isResourceReady && isStill &&!isAi) {
             needsDialog = false
-            val dialog = InstallDialog(this) { flags -> applyWallpaper(flags) }
+            val dialog = InstallDialog(this, InstallCallback(this, 0))
             dialog.show()
         }
     }
@@ -336,7 +339,7 @@ class WallpaperActivity : BaseActivity() {
             // setBitmap is called only after the interstitial flow finishes. A null crop hint uses
             // the whole bitmap, and flags come from the dialog's choice of screens.
             AdShowHelper.showInterstitialAd(
-                { WallpaperManager.getInstance(this).setBitmap(bitmap, null, true, flags) },
+                { lifecycleScope.launch(Dispatchers.IO) { ApplyWallpaperBitmapAction(false, this@WallpaperActivity, bitmap, flags)(this) } },
                 this,"ad_set_btn",  "wallpaper_install", true
             )
         } else {
@@ -426,7 +429,7 @@ class WallpaperActivity : BaseActivity() {
      * Returns false when the file is absent or the lookup throws. Then isResourceReady stays
      * unchanged.
      */
-    suspend fun loadLiveVideo(key: String): Boolean {
+    suspend fun checkCachedFile(key: String): Boolean {
         val file = try {
             MediaStorage.getLiveFile(this, key).takeIf { it.exists() && it.isFile } ?: return false
         } catch (e: Throwable) {
@@ -447,13 +450,13 @@ class WallpaperActivity : BaseActivity() {
      * Returns false only when the file is missing. A failed decode still returns true, with
      * isResourceReady set to false and no preview bitmap.
      */
-    suspend fun loadStillBitmap(key: String): Boolean {
+    suspend fun loadPreviewBitmap(key: String): Boolean {
         var bitmap: Bitmap? = null
         try {
             val file: File = if (isAi) {
-                MediaStorage.getAiFile(this, key)
+                MediaStorage.getAiPhotoFile(this, key)
             } else {
-                MediaStorage.getStillFile(this, key)
+                MediaStorage.getWallpaperFile(this, key)
             }
             if (!file.exists() || !file.isFile) {
                 return false
@@ -463,7 +466,7 @@ class WallpaperActivity : BaseActivity() {
             bitmap = Glide.with(this)
                 .asBitmap()
                 .load(file)
-                .r(H4.h_2())
+                .transform(H4.h_2())
                 .submit(ScreenSize.width, ScreenSize.height)
                 .get()
                 .copy(Bitmap.Config.ARGB_8888, true)
@@ -532,14 +535,14 @@ class WallpaperActivity : BaseActivity() {
         if (isStill) {
             // The directory path is resolved once and cached in MediaStorage for later downloads.
             if (MediaStorage.wallpaperDirPath.isEmpty()) {
-                MediaStorage.wallpaperDirPath = MediaStorage.getDiyDir(this, "wallpaper", null)
+                MediaStorage.wallpaperDirPath = MediaStorage.resolveDir(this, "wallpaper", null)
             }
             temp = MediaStorage.wallpaperDirPath + "/tmp.zip"
 
         } else {
             binding.loadingImage.visibility = View.VISIBLE
             if (MediaStorage.liveDirPath.isEmpty()) {
-                MediaStorage.liveDirPath = MediaStorage.getDiyDir(this, "live", null)
+                MediaStorage.liveDirPath = MediaStorage.resolveDir(this, "live", null)
             }
             temp = MediaStorage.liveDirPath + "/tmp.zip"
         }
@@ -558,7 +561,7 @@ class WallpaperActivity : BaseActivity() {
         isDownloading = true
         refreshButtons()
         lifecycleScope.launch(Dispatchers.IO) {
-            MediaStorage.downloadPackage(this@WallpaperActivity, name, url, temp)
+            WallpaperDownloadJob(this@WallpaperActivity, name, url, temp)(this)
         }
     }
 
