@@ -2,6 +2,7 @@
 package W0;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import java.io.File;
 import androidx.core.content.ContextCompat;
 
@@ -14,5 +15,9 @@ public final class h_2 {
 
     public static int getColor(Context context, int id) {
         return ContextCompat.getColor(context, id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
     }
 }
