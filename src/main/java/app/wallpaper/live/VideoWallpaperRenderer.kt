@@ -1,6 +1,7 @@
 package app.wallpaper.live
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.opengl.EGL14
@@ -10,9 +11,11 @@ import android.opengl.EGLDisplay
 import android.opengl.EGLSurface
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
+import android.opengl.GLUtils
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
+import android.util.TypedValue
 import android.view.Surface
 import android.view.SurfaceHolder
 import app.download.MediaStorage
@@ -26,7 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * posts the surface and visibility events as messages (1 created, 2 changed, 3 destroyed,
  * 4 visibility, 5 draw frame, 6 reload from prefs, 7 teardown) that MessageDispatcher kind 0 hands
  * back here. The video is decoded into an external texture and drawn center-cropped to the surface
- * with GLES 2; without EGL the player draws straight onto the surface.
+ * with GLES 2, with the watermark (prefs watermarked / watermark_res_id) at the bottom left until
+ * the wallpaper is unlocked; without EGL the player draws straight onto the surface.
  */
 class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFrameAvailableListener {
 
@@ -77,6 +81,10 @@ class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFr
     private var surfaceTexture: SurfaceTexture? = null
     private var videoSurface: Surface? = null
     private val texMatrix = FloatArray(16)
+    private var watermarkProgram = 0
+    private var watermarkTexture = 0
+    private var watermarkWidth = 0
+    private var watermarkHeight = 0
     private val vertices = LiveWallpaperManager.floatBufferOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)
 
     fun postMessage(what: Int, obj: Any?) {
@@ -128,6 +136,7 @@ class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFr
     fun reloadVideo() {
         LiveWallpaperManager.loadSettings(context)
         if (holder == null) return
+        if (eglSurface != null) loadWatermark()
         releasePlayer()
         openPlayer()
     }
@@ -164,6 +173,7 @@ class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFr
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+        drawWatermark()
         EGL14.eglSwapBuffers(display, surface)
     }
 
@@ -264,6 +274,7 @@ class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFr
             texture.setOnFrameAvailableListener(this)
             surfaceTexture = texture
             videoSurface = Surface(texture)
+            loadWatermark()
         } catch (e: Throwable) {
             if (DebugFlags.enabled) Log.w("VideoWallpaperRenderer", "no GL, the player draws on the surface", e)
             releaseGl()
@@ -295,11 +306,77 @@ class VideoWallpaperRenderer(private val context: Context) : SurfaceTexture.OnFr
         return shader
     }
 
+    /** Uploads the watermark image while the applied wallpaper is watermarked; drops it otherwise. */
+    private fun loadWatermark() {
+        if (watermarkTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(watermarkTexture), 0)
+            watermarkTexture = 0
+        }
+        val resId = LiveWallpaperManager.getWatermarkResId(context)
+        if (!LiveWallpaperManager.isWatermarked(context) || resId == 0) return
+        val bitmap = BitmapFactory.decodeResource(context.resources, resId) ?: return
+        if (watermarkProgram == 0) {
+            val vertex = compile(
+                GLES20.GL_VERTEX_SHADER,
+                "attribute vec4 aPosition; attribute vec2 aTexCoord; varying vec2 vTexCoord;" +
+                    "void main() { gl_Position = aPosition; vTexCoord = aTexCoord; }"
+            )
+            val fragment = compile(
+                GLES20.GL_FRAGMENT_SHADER,
+                "precision mediump float; varying vec2 vTexCoord; uniform sampler2D sTexture;" +
+                    "void main() { gl_FragColor = texture2D(sTexture, vTexCoord); }"
+            )
+            watermarkProgram = GLES20.glCreateProgram()
+            GLES20.glAttachShader(watermarkProgram, vertex)
+            GLES20.glAttachShader(watermarkProgram, fragment)
+            GLES20.glLinkProgram(watermarkProgram)
+        }
+        val textures = IntArray(1)
+        GLES20.glGenTextures(1, textures, 0)
+        watermarkTexture = textures[0]
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, watermarkTexture)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
+        watermarkWidth = bitmap.width
+        watermarkHeight = bitmap.height
+        bitmap.recycle()
+    }
+
+    /** The watermark 29dp from the left and 50dp above the bottom edge, like WatermarkRenderer's. */
+    private fun drawWatermark() {
+        if (watermarkTexture == 0 || surfaceWidth <= 0 || surfaceHeight <= 0) return
+        val metrics = context.resources.displayMetrics
+        val left = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29f, metrics)
+        val bottom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, metrics)
+        val x0 = left / surfaceWidth * 2f - 1f
+        val x1 = (left + watermarkWidth) / surfaceWidth * 2f - 1f
+        val y0 = bottom / surfaceHeight * 2f - 1f
+        val y1 = (bottom + watermarkHeight) / surfaceHeight * 2f - 1f
+        val quad = LiveWallpaperManager.floatBufferOf(x0, y0, x1, y0, x0, y1, x1, y1)
+        val coords = LiveWallpaperManager.floatBufferOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
+        GLES20.glEnable(GLES20.GL_BLEND)
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
+        GLES20.glUseProgram(watermarkProgram)
+        val position = GLES20.glGetAttribLocation(watermarkProgram, "aPosition")
+        val coord = GLES20.glGetAttribLocation(watermarkProgram, "aTexCoord")
+        GLES20.glEnableVertexAttribArray(position)
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, quad)
+        GLES20.glEnableVertexAttribArray(coord)
+        GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 0, coords)
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, watermarkTexture)
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+        GLES20.glDisable(GLES20.GL_BLEND)
+    }
+
     private fun releaseGl() {
         videoSurface?.release()
         videoSurface = null
         surfaceTexture?.release()
         surfaceTexture = null
+        watermarkTexture = 0
+        watermarkProgram = 0
         val display = eglDisplay ?: return
         EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
         eglSurface?.let { EGL14.eglDestroySurface(display, it) }

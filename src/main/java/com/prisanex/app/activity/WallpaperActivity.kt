@@ -177,14 +177,14 @@ class WallpaperActivity : BaseActivity() {
                 // Records are keyed by type prefix plus key. A missing wallpaper or key gives just
                 // the prefix. The type record drives downloaded and the Watermark record drives
                 // unlocked.
-                resourceViewModel.observeUnlockStatus("Wallpaper${wallpaper?.key ?: ""}")
+                ResourceUnlockViewModel.observeUnlockStatus("Wallpaper${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
-                        downloaded = record != null
+                        downloaded = !record.isNullOrEmpty()
                         refreshButtons()
                     }
-                resourceViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
+                ResourceUnlockViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
-                        unlocked = record != null
+                        unlocked = !record.isNullOrEmpty()
                         refreshButtons()
                     }
             }
@@ -194,14 +194,14 @@ class WallpaperActivity : BaseActivity() {
                 Analytics.logEvent("A_Wa_LivePreview_show")
                 binding.bannerView.setEventFrom("live_install")
 
-                resourceViewModel.observeUnlockStatus("Live${wallpaper?.key ?: ""}")
+                ResourceUnlockViewModel.observeUnlockStatus("Live${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
-                        downloaded = record != null
+                        downloaded = !record.isNullOrEmpty()
                         refreshButtons()
                     }
-                resourceViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
+                ResourceUnlockViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
-                        unlocked = record != null
+                        unlocked = !record.isNullOrEmpty()
                         refreshButtons()
                     }
             }
