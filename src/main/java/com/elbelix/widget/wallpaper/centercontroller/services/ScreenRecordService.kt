@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Ref
 import projection.ProjectionRunnable
 import receivers.UserPresentReceiver
 import screencapture.ScreenServiceNotifier
-import app.wallpaper.ui.ReceiverInvoker
 
 class ScreenRecordService : Service() {
 
@@ -25,10 +24,10 @@ class ScreenRecordService : Service() {
          * alive.
          */
         @JvmField
-        var running = false
+        var isRecording = false
     }
 
-    private val notificationHolder = c_2.J(ReceiverInvoker(this, 6))
+    private val notificationHolder = c_2.J { ScreenServiceNotifier(this) }
     private var resultCode = 0
     private var resultData: Intent? = null
     private var mediaProjection: MediaProjection? = null
@@ -36,7 +35,7 @@ class ScreenRecordService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        running = true
+        isRecording = true
         (notificationHolder.value as ScreenServiceNotifier).promoteToForeground()
         mediaProjectionCallback = UserPresentReceiver(this)
     }
@@ -45,9 +44,9 @@ class ScreenRecordService : Service() {
      * Foreground state and notifications are dropped before the projection is released.
      */
     override fun onDestroy() {
-        running = false
+        isRecording = false
         val notifier = notificationHolder.value as ScreenServiceNotifier
-        notifier.notificationManager?.cancelAll()
+        notifier.nm?.cancelAll()
         notifier.service.stopForeground(true)
         mediaProjection?.also {
             // The callback is unregistered before stop, so it is not called for this shutdown.
