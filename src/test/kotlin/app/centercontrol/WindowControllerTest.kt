@@ -1,0 +1,89 @@
+package app.centercontrol
+
+import android.accessibilityservice.AccessibilityService
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import wallpapercontrol.ControllerRegistry
+
+@RunWith(RobolectricTestRunner::class)
+class WindowControllerTest {
+    private fun connectedService(): CenterControllerAccessibilityService {
+        val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).create().get()
+        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        return service
+    }
+
+    private fun applyTheme(context: Context) {
+        val control = ControllerRegistry.controller()
+        val dir = File(control.controlDir(context), "blue").apply { mkdirs() }
+        File(dir, "config.json").writeText("""{"pullBarColor":"#0000FF","pullBarAlpha":1.0}""")
+        File(dir, "control_bg.png").outputStream().use {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        control.setControlEnabled(context, "blue", true)
+    }
+
+    private fun pull(view: android.view.View, distance: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
+    }
+
+    @After
+    fun tearDown() {
+        WindowController.removeOverlays()
+    }
+
+    @Test
+    fun pullOnTriggerShowsThemedPanel() {
+        val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).get()
+        applyTheme(service)
+        connectedService()
+        val trigger = WindowController.triggerView!!
+        assertNotNull(trigger.parent)
+        assertEquals(Color.BLUE, (trigger.background as ColorDrawable).color)
+
+        pull(trigger, ThemeConfig.screenHeight / 2f)
+        val panel = WindowController.panelView!!
+        assertNotNull(panel.parent)
+        assertTrue(WindowController.isPanelOpen)
+        assertTrue(WindowController.backgroundImage!!.drawable is BitmapDrawable)
+
+        // a tap on the panel background closes it, the trigger stays
+        WindowController.backgroundImage!!.performClick()
+        assertNull(WindowController.panelView)
+        assertNotNull(trigger.parent)
+    }
+
+    @Test
+    fun shortPullClosesAndSwitchOffRemovesTrigger() {
+        val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).get()
+        applyTheme(service)
+        connectedService()
+        val trigger = WindowController.triggerView!!
+        pull(trigger, WindowController.openThreshold() - 1f)
+        assertNull(WindowController.panelView)
+
+        ControllerRegistry.controller().setControlEnabled(service, "", false)
+        WindowController.checkAccessibilityService()
+        assertNull(WindowController.triggerView)
+        assertNull(trigger.parent)
+    }
+}
