@@ -3,6 +3,7 @@ package wallpapercontrol
 import android.content.ComponentName
 import android.content.Context
 import android.provider.Settings
+import app.centercontrol.WindowController
 import java.io.File
 
 /**
@@ -57,11 +58,12 @@ class CenterControl {
 
     /**
      * Stores the switch; a non-empty key also records that theme as the applied one (the
-     * settings switch passes "" and keeps the applied theme).
+     * settings switch passes "" and keeps the applied theme). A running overlay follows at once.
      */
     fun setControlEnabled(context: Context, key: String, enabled: Boolean) {
         val editor = prefs(context).edit().putBoolean(KEY_ENABLED, enabled)
         if (key.isNotEmpty()) editor.putString(KEY_APPLIED, key)
         editor.apply()
+        WindowController.checkAccessibilityService()
     }
 }

@@ -49,6 +49,7 @@ class WindowControllerTest {
     @After
     fun tearDown() {
         WindowController.removeOverlays()
+        WindowController.accessibilityService = null
     }
 
     @Test
@@ -81,8 +82,8 @@ class WindowControllerTest {
         pull(trigger, WindowController.openThreshold() - 1f)
         assertNull(WindowController.panelView)
 
+        // the settings switch turns the overlay off at once
         ControllerRegistry.controller().setControlEnabled(service, "", false)
-        WindowController.checkAccessibilityService()
         assertNull(WindowController.triggerView)
         assertNull(trigger.parent)
     }
