@@ -12,6 +12,10 @@ public final class h_2 {
         return ContextCompat.getExternalCacheDirs(context);
     }
 
+    public static int checkSelfPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+
     public static int getColor(Context context, int id) {
         return ContextCompat.getColor(context, id);
     }

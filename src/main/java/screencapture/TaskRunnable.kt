@@ -1,30 +1,11 @@
 package screencapture
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.hardware.display.VirtualDisplay
 import android.media.Image
 import android.media.ImageReader
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 
-import androidx.lifecycle.w_2
-
-import com.applovin.impl.d5_2
-import com.applovin.impl.mediation.MaxAdapterParametersImpl
-import com.applovin.impl.mediation.MediationServiceImpl
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
-import com.applovin.impl.s4_2
-import com.applovin.impl.sdk.k_2
-import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.adapter.MaxSignalProvider
-import com.applovin.mediation.adapter.parameters.MaxAdapterSignalCollectionParameters
-import com.ironsource.mediationsdk.ISBannerSize
-import com.ironsource.mediationsdk.j
-import com.ironsource.mediationsdk.o_2
-import com.ironsource.v3_2
 import com.moloco.sdk.internal.publisher.F_2
 import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperateActivity
@@ -58,7 +39,7 @@ class TaskRunnable(
 
     override fun run() {
         // Each branch casts the six fields to fixed types, and a mismatch throws
-        // ClassCastException. Any kind other than 0 to 4 falls to the else branch.
+        // ClassCastException. Kind 0 is the app's screenshot; the other kinds were ad-SDK tasks.
         when (kind) {
             0 -> {
                 // Saves the latest captured frame, then releases the capture and shows the result message.
@@ -101,46 +82,6 @@ class TaskRunnable(
                     ctx.startActivity(intent)
                 }
             }
-            1 -> MediationServiceImpl.g(
-                target as MediationServiceImpl,
-                payload as s4_2,
-                extra as com.applovin.impl.mediation.h_2,
-                context as MaxAdapterParametersImpl,
-                view as d5_2,
-                arg as Activity,
-            )
-            2 -> MaxFullscreenAdImpl.o(
-                target as MaxFullscreenAdImpl,
-                payload as String,
-                extra as String,
-                context as Activity,
-                view as ViewGroup,
-                arg as w_2,
-            )
-            3 -> com.applovin.impl.mediation.ads.a_2.b(
-                target as String,
-                payload as String,
-                extra as MaxAdFormat,
-                context as String,
-                view as k_2,
-                arg as String,
-            )
-            4 -> com.applovin.impl.mediation.h_2.d(
-                target as com.applovin.impl.mediation.h_2,
-                payload as MaxSignalProvider,
-                extra as MaxAdapterSignalCollectionParameters,
-                context as Activity,
-                view as d5_2,
-                arg as s4_2,
-            )
-            else -> j.b(
-                target as o_2,
-                payload as View,
-                extra as ISBannerSize,
-                context as Context,
-                view as FrameLayout.LayoutParams,
-                arg as v3_2,
-            )
         }
     }
 }

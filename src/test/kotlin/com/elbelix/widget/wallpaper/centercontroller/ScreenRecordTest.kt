@@ -2,6 +2,12 @@ package com.elbelix.widget.wallpaper.centercontroller
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.media.Image
+import android.media.ImageReader
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenCaptureService
+import kotlin.jvm.internal.Ref
+import screencapture.TaskRunnable
 import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperateActivity
 import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
 import org.junit.Assert.assertEquals
@@ -40,6 +46,19 @@ class ScreenRecordTest {
         val service = Robolectric.buildService(ScreenRecordService::class.java, started).create().get()
         assertTrue(ScreenRecordService.isRecording)
         assertNotNull(shadowOf(service).lastForegroundNotification)
+    }
+
+    @Test
+    fun screenshotWithoutFrameStillReleasesAndReports() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(ScreenCaptureService::class.java).create().get()
+        val reader = ImageReader.newInstance(8, 8, PixelFormat.RGBA_8888, 2)
+        val message = Ref.ObjectRef<String?>().apply { element = "saved" }
+        TaskRunnable(Ref.ObjectRef<Image?>(), reader, app, message, service, null).run()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        val shown = shadowOf(app).nextStartedActivity
+        assertEquals(0, shown.getIntExtra("operate_type", -1))
+        assertEquals("saved", shown.getStringExtra("toast_msg"))
     }
 
     @Test

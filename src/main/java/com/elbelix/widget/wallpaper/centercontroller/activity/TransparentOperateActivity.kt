@@ -8,15 +8,18 @@ import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenCaptureService
 import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
 
 /**
  * Invisible trampoline the overlay (which has no activity of its own) starts for what needs one:
- * extra "operate_type" 0 shows "toast_msg", 2 asks for the screen-capture consent and hands the
- * grant ("code", "data") to ScreenRecordService, 4 asks for the storage permissions.
+ * extra "operate_type" 0 shows "toast_msg", 1 and 2 ask for the screen-capture consent and hand
+ * the grant ("code", "data") to ScreenCaptureService (screenshot) or ScreenRecordService, 4 asks
+ * for the storage permissions.
  */
 class TransparentOperateActivity : Activity() {
     companion object {
+        const val REQUEST_CAPTURE = 1001
         const val REQUEST_RECORD = 1002
         const val REQUEST_STORAGE = 1004
     }
@@ -25,9 +28,10 @@ class TransparentOperateActivity : Activity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
         when (intent.getIntExtra("operate_type", 0)) {
-            2 -> {
+            1, 2 -> {
                 val manager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-                startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_RECORD)
+                val request = if (intent.getIntExtra("operate_type", 0) == 1) REQUEST_CAPTURE else REQUEST_RECORD
+                startActivityForResult(manager.createScreenCaptureIntent(), request)
             }
             4 -> requestPermissions(
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -45,8 +49,9 @@ class TransparentOperateActivity : Activity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A refused consent starts nothing.
-        if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null) {
-            val service = Intent(this, ScreenRecordService::class.java)
+        if ((requestCode == REQUEST_RECORD || requestCode == REQUEST_CAPTURE) && resultCode == RESULT_OK && data != null) {
+            val target = if (requestCode == REQUEST_CAPTURE) ScreenCaptureService::class.java else ScreenRecordService::class.java
+            val service = Intent(this, target)
                 .putExtra("code", resultCode)
                 .putExtra("data", data)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(service) else startService(service)
