@@ -12,14 +12,13 @@ import app.centercontroller.callbacks.DetailsNavigationListener
 import app.centercontroller.callbacks.OverlayManager
 import app.centercontroller.callbacks.ToggleClickListener
 import app.centercontroller.callbacks.WindowsListener
-import app.ui.click.DispatchClickListener
 import colors.ColorUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import holders.BrightnessViews
-import app.media.TaggedDelegate
+import centercontrol.SettingsLauncher
 
 /**
  * Details panel with two toggle rows and a slider bound to the system screen brightness.
@@ -47,10 +46,10 @@ class BrightnessDetailsControllerView(context: Context, attrs: AttributeSet?) : 
         val topItem = BrightnessItemBinding.bind(topView)
 
         views = BrightnessViews(bottomItem, slider, layout, ivIcon, topItem)
-        layout.setOnClickListener(DispatchClickListener(this, 17))
+        layout.setOnClickListener { detailsNavigationListener?.closeDetails() }
 
-        topItem.tvText.text = context.getString(R.string.str_title_night_shift)
-        bottomItem.tvText.text = context.getString(R.string.str_title_brightness)
+        topItem.tvText.text = context.getString(R.string.str_title_brightness)
+        bottomItem.tvText.text = context.getString(R.string.str_title_night_shift)
         // A SCREEN_BRIGHTNESS_MODE of 1 means automatic mode. A missing setting falls back to
         // MODE_OFF, and any failure while reading leaves the row off.
         var grant = false
@@ -77,7 +76,16 @@ class BrightnessDetailsControllerView(context: Context, attrs: AttributeSet?) : 
         // MAX_BRIGHTNESS_VALUE matches the 0–255 range of SCREEN_BRIGHTNESS.
         slider.setup(null, null, progress, background, mProgress, MAX_BRIGHTNESS_VALUE)
 
-        slider.setProgressListener(TaggedDelegate(context, this, false, 7))
+        slider.setProgressListener { value ->
+            // Brightness needs the write-settings permission; without it that page opens and the
+            // panel closes.
+            if (!SettingsLauncher.canWriteSettings(context)) {
+                SettingsLauncher.openWriteSettings(context)
+                windowsListener?.reset()
+            } else {
+                SettingsLauncher.setBrightness(context.contentResolver, value)
+            }
+        }
 
 
         topItem.ivIcon.setOnClickListener(
