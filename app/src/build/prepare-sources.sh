@@ -4,7 +4,8 @@
 set -euo pipefail
 root="$1"; target="$2"
 out="$target/src-main"
-rm -rf "$out"; mkdir -p "$out"
+# Classes of files left out since the last build must not linger (R is compiled again by aapt.sh).
+rm -rf "$out" "$target/classes"; mkdir -p "$out"
 cp -a "$root/src/main/java/." "$out/"
 n=0
 while read -r path _; do
