@@ -21,7 +21,7 @@ abstract class BaseRewardsViewModel(application: Application) : AndroidViewModel
         // The base bonus id is always counted; the late bonus joins only when extraBonusEnabled,
         // so size is 1 or 2.
         val ids = arrayListOf(bonus.id)
-        if (CoinsActivity.extraBonusEnabled) {
+        if (CoinsActivity.shareEnabled) {
             ids.add(lateBonus.id)
         }
         // Bound to the COUNT(id)<? test: with 2 ids, true until both rows exist.
