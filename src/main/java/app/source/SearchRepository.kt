@@ -89,9 +89,9 @@ class SearchRepository(application: Application) : BaseViewModel(application) {
             }
             val requestParams = JsonObject()
             requestParams.addProperty("keywords", key)
-            requestParams.e("isContact")
-            requestParams.e("isMore")
-            requestParams.e("isNormal")
+            requestParams.addProperty("isContact", false)
+            requestParams.addProperty("isMore", false)
+            requestParams.addProperty("isNormal", false)
             val jsonArray = JsonArray()
             // Types are sent as a JSON array, e.g. listOf(1, 3) becomes [1, 3].
             finalTypes.forEach {
