@@ -26,6 +26,7 @@ object MediaStorage {
     private var aiDirPath: String = ""             //制作机器人存储目录
     private var controlDirPath: String = ""     //配置信息存储目录
     private var diyRootDirPath: String = ""          //定制这里的目录
+    var reportDirPath: String = ""              //反馈图片目录
 
     fun getWallpaperDirPath(context: Context): String {
         if (wallpaperDirPath.isEmpty()) {
@@ -278,6 +279,17 @@ object MediaStorage {
 
     fun getDiyPreparationFile(context: Context, templateId: String, fileKey: String): File {
         return File(getDiyPreparationDir(context, templateId), "$fileKey.jpg")
+    }
+
+    /**
+     * Like resolveDir, but without a parent the folder is in the app's internal cache directory.
+     */
+    fun getCacheDirInternal(context: Context, type: String, parent: File?): String {
+        val file = if (parent != null) File(parent, type) else File(context.cacheDir, type)
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+        return file.absolutePath
     }
 
     /**
