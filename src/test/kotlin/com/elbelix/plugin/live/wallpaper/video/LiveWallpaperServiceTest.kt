@@ -72,4 +72,18 @@ class LiveWallpaperServiceTest {
         assertTrue(renderer.prepared && player.isPlaying)
         engine.onDestroy()
     }
+
+    @Test
+    fun cancelledChooserKeepsTheAppliedVideo() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiveWallpaperManager.startWallpaperPicker(activity, "sea", false, "", "", false, 0)
+        LiveWallpaperManager.handleResult(activity, 992, Activity.RESULT_OK, null)
+        LiveWallpaperManager.startWallpaperPicker(activity, "sky", false, "", "", true, 0)
+        LiveWallpaperManager.handleResult(activity, 992, Activity.RESULT_CANCELED, null)
+
+        val renderer = VideoWallpaperRenderer(activity)
+        assertEquals(MediaStorage.getLiveFile(activity, "sea"), renderer.resolveVideoFile())
+        assertEquals(false, LiveWallpaperManager.isWatermarked(activity))
+        renderer.handlerThread.quit()
+    }
 }
