@@ -10,7 +10,7 @@ class BooleanFlowCollector(
     /**
      * A missing firstSetupKey emits defaultValue instead.
      */
-    override suspend inline fun emit(store: Preferences) {
+    override suspend fun emit(store: Preferences) {
         val value = store[PrefsStore.firstSetupKey] ?: defaultValue
         delegate.emit(value)
     }
