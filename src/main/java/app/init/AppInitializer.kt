@@ -9,9 +9,9 @@ import app.ads.Analytics
 import app.ads.ShareHelper
 
 import app.ads.AdManagerCompanion
-import app.ads.DebugFlags
+import debug.DebugFlags
 import app.ads.AppContainer
-import app.ads.DateUtils
+import utils.DateUtils
 
 import app.prefs.PrefsHelper
 

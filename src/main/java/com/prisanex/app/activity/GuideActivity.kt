@@ -257,7 +257,7 @@ class GuideActivity : BaseActivity() {
      */
     private fun loadPageBottomAd() {
         val guidePageBottom = RemoteConfigManager.getInstance()
-            .getConfig(false)
+            .getAdSwitch(false)
             .userModel.adNative.guidePageBottom
         val shouldShowAd = AdDetailsFormat.isAdEnabled(guidePageBottom)
 

@@ -70,11 +70,9 @@ class MainActivity : BaseActivity() {
      */
     var isFirstResume = true
 
-    override val isImmersive: Boolean
-        get() = isBottomBarEnabled
+    override fun isImmersive(): Boolean = isBottomBarEnabled
 
-    override val isLightStatusBar: Boolean
-        get() = false
+    override fun isLightStatusBar(): Boolean = false
 
     lateinit var binding: CategoryBinding
     val isBottomBarEnabled: Boolean = true
@@ -134,7 +132,7 @@ class MainActivity : BaseActivity() {
                             RemoteConfigManager.applyJumpTarget(launchIntent, pendingTarget)
                             RemoteConfigManager.pendingUri = null
                         } else {
-                            val deeplinkUrl = AdShowHelper.getConfigInstance().getDeeplinkConfig(false).deeplinkUrl
+                            val deeplinkUrl = AdShowHelper.getConfigInstance().getCategoryWhenOpen(false).deeplinkUrl
                             if (deeplinkUrl != null) {
                                 // A blank deeplink is treated as absent.
                                 val deeplinkTarget: JumpTargetData? = if (deeplinkUrl.isBlank()) {
@@ -174,7 +172,7 @@ class MainActivity : BaseActivity() {
                         if (aiItem != null) {
                             // A hidden AI item stays in the menu, so it still gets a custom view
                             // in the loop below.
-                            aiItem.isVisible = AdShowHelper.getConfigInstance().getAiConfig(false).switch
+                            aiItem.isVisible = AdShowHelper.getConfigInstance().getAiSwitch(false).switch
                         }
 
                         menuItems.clear()
@@ -245,7 +243,7 @@ class MainActivity : BaseActivity() {
                         // overrides it.
                         handleLaunchIntent(intent)
 
-                        val mainPageBottom = AdShowHelper.getConfigInstance().getAdConfig(false)
+                        val mainPageBottom = AdShowHelper.getConfigInstance().getAdSwitch(false)
                             .userModel.adBanner.mainPageBottom
                         // The banner is visible only when the main-page bottom ad is enabled and
                         // the user is not premium; otherwise it is GONE.

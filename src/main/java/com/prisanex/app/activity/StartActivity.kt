@@ -120,7 +120,7 @@ class StartActivity : BaseActivity() {
      */
     private fun startSplashTimer() {
         val adInter = AdShowHelper.getConfigInstance().getAdSwitch(false).userModel.adInter
-        val wantAd = splashEnabled && isFirstLaunch && !BillingManager.isPremium() && adInter.appOpen != 0
+        val wantAd = splashEnabled && isFirstLaunch && !BillingManager.isPremium && adInter.appOpen != 0
         val millis = if (wantAd) adInter.splashLoadingTimeout * 1000L else SPLASH_MILLIS
         timer = AppOpenAdTimer(millis, this, wantAd).also { it.start() }
         timerStarted = true
