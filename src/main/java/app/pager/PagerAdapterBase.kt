@@ -1,0 +1,3 @@
+package app.pager
+
+typealias PagerAdapterBase = pager.PagerAdapterBase
