@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 import kotlinx.coroutines.CoroutineScope;
-import app.ads.AdShowHelper;
 import app.ads.RemoteConfigManager;
 import app.coroutine.SuspendLambda;
 import app.dao.RewardsDao;
@@ -50,8 +49,7 @@ public final class InitialCoinsGrant extends SuspendLambda implements SuspendFun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
-        AdShowHelper adShowHelper = RemoteConfigManager.contextHolder;
-        int defaultCoins = AdShowHelper.getConfigInstance().getCoinsConfig(false).getDefaultCoins();
+        int defaultCoins = RemoteConfigManager.getConfigInstance().getCoinsConfig(false).getDefaultCoins();
         RewardsEntity rewardsEntity = new RewardsEntity("coins", defaultCoins);
         try {
             RewardsDao rewardsDao = AppComponent.getInstance().getRewardsDao();

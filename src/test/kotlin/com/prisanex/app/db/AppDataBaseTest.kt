@@ -19,6 +19,7 @@ class AppDataBaseTest {
     fun opensWithTheCallbackSchemaAndKeepsTheBalanceRules() = runBlocking(Dispatchers.IO) {
         AppComponent.init(RuntimeEnvironment.getApplication())
         val db = AppComponent.getDatabase()
+        db.clearAllTables()
         val sqlite = db.openHelper.writableDatabase
         sqlite.query("SELECT identity_hash FROM room_master_table WHERE id = 42").use {
             it.moveToFirst()
