@@ -23,12 +23,12 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
 
     val context: Context = context.applicationContext
 
-    val interAd get() = interstitialAd!!
-    val interstitialManager get() = interstitialAd!!
-    val adInterManager get() = interstitialAd!!
-    val rewardAd get() = rewardedAd!!
-    val rewardedManager get() = rewardedAd!!
-    val rewardedLoader get() = rewardedAd!!
+    val interAd get() = interstitialAd
+    val interstitialManager get() = interstitialAd
+    val adInterManager get() = interstitialAd
+    val rewardAd get() = rewardedAd
+    val rewardedManager get() = rewardedAd
+    val rewardedLoader get() = rewardedAd
 
     /** Config of each format, parsed from its android_mediation_* JSON. */
     val configs = HashMap<String, AdMediationConfig?>()
@@ -38,8 +38,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     val rewardProvider = AdManagerRewardAd(this)
 
     init {
-        interstitialAd!!.source = ProviderSource(interstitialProvider)
-        rewardedAd!!.source = ProviderSource(rewardProvider)
+        interstitialAd.source = ProviderSource(interstitialProvider)
+        rewardedAd.source = ProviderSource(rewardProvider)
     }
 
     /** Where ad events go: the app's Analytics. */
@@ -75,14 +75,14 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     fun initAdLoaders() {
         interAd.preload()
         rewardAd.preload()
-        appOpenAd?.preload()
+        appOpenAd.preload()
     }
 
     /** Drops every loaded ad, as when the user turns premium. */
     fun release() {
         interAd.release()
         rewardAd.release()
-        appOpenAd?.release()
+        appOpenAd.release()
     }
 
     /**

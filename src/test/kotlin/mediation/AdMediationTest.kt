@@ -48,11 +48,11 @@ class AdMediationTest {
         mediation.initialize(context, true, false)
         idle()
         assertEquals(listOf("max:max-a", "max:max-b"), AdNetworkStandIn.requests)
-        assertTrue(mediation.interstitialAd!!.isReady())
+        assertTrue(mediation.interstitialAd.isReady())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = Events()
-        mediation.interstitialAd!!.show(activity, events)
+        mediation.interstitialAd.show(activity, events)
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(listOf("shown", "closed"), events.seen)
@@ -75,11 +75,11 @@ class AdMediationTest {
         mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
         mediation.initialize(context, true, false)
         idle()
-        assertTrue(mediation.rewardedAd!!.isReady())
+        assertTrue(mediation.rewardedAd.isReady())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var granted: Boolean? = null
-        mediation.rewardedAd!!.show(activity) { granted = it }
+        mediation.rewardedAd.show(activity) { granted = it }
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(true, granted)
@@ -95,7 +95,7 @@ class AdMediationTest {
         assertTrue(AdNetworkStandIn.requests.isEmpty())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = Events()
-        mediation.rewardedAd!!.show(activity, events)
+        mediation.rewardedAd.show(activity, events)
         assertEquals(listOf("failed"), events.seen)
     }
 }

@@ -9,9 +9,6 @@ import app.mediation.AdMediationManager
 import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import billing.BillingManager
-import app.drawable.GifDrawable
-import app.drawable.GifDrawableTarget
-import app.transform.RequestOptionsHolder
 import app.prefs.PrefsHelper
 import app.locator.ServiceLocator
 import app.remoteconfig.RemoteConfigService
@@ -192,13 +189,9 @@ object AdShowHelper {
                 val dialogView = LayoutInflater.from(activity).inflate(R.layout.dia_layout_loading_ad, null, false)
                 val imageView = dialogView.findViewById<ImageView>(R.id.iv_loading)
 
-                val requestOptions = RequestOptionsHolder()
-
-                ((com.bumptech.glide.b_2.e(activity.applicationContext)
-                    .n("file:///android_asset/progress_loading.webp")
-                    .t(requestOptions, false) as com.bumptech.glide.k_2<*>)
-                    .s(GifDrawable::class.java, GifDrawableTarget(requestOptions), false) as com.bumptech.glide.k_2<*>)
-                    .C(imageView)
+                com.bumptech.glide.Glide.with(activity.applicationContext)
+                    .load("file:///android_asset/progress_loading.webp")
+                    .into(imageView)
 
                 // The dialog is not cancelable, so the user cannot dismiss it while the ad loads.
                 val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar).apply {
@@ -287,6 +280,7 @@ object AdShowHelper {
     /**
      * The first call creates the shared instance and also sets ServiceLocator.service.
      */
+    @JvmStatic
     fun getConfigInstance(): RemoteConfigManager {
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()

@@ -7,7 +7,7 @@ import app.mediation.AdMediation
 class InterstitialShowTask(
     val activity: Activity,
     val adManager: AdMediation,
-    val adId: String,
+    val adId: String?,
     val from: String,
     val cooldownEnabled: Boolean,
     val listener: AdFinishedListener?

@@ -10,9 +10,9 @@ import mediation.FullScreenSlot
  * [AdMediation] is the one implementation.
  */
 abstract class AdManagerCompanion(
-    @JvmField val interstitialAd: FullScreenSlot?,
-    @JvmField val rewardedAd: FullScreenSlot?,
-    @JvmField val appOpenAd: FullScreenSlot?
+    @JvmField val interstitialAd: FullScreenSlot,
+    @JvmField val rewardedAd: FullScreenSlot,
+    @JvmField val appOpenAd: FullScreenSlot
 ) {
     @JvmField val mediation = appOpenAd
     @JvmField val primaryAd = rewardedAd

@@ -20,7 +20,7 @@ data class AdSwithcModel(
      * Uses floating-point hours since the first config time. At 23.9 hours the user is still new
      * and gets newUser. At exactly 24 hours the user gets oldUser.
      */
-    fun getUserModel(): UserAdModel {
+    val userModel: UserAdModel get() {
         RemoteConfigManager.getInstance()
         val currentTimeMillis = System.currentTimeMillis()
         WallpaperApplication.instance
