@@ -1,6 +1,9 @@
 package mediation
 
+import android.app.Activity
 import android.app.Application
+import app.ads.AdShowHelper
+import app.callback.AdCallback
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -36,10 +39,12 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     /** The loaders of the full-screen formats; each tries its config's networks in order. */
     val interstitialProvider = AdManagerInterstitial(this)
     val rewardProvider = AdManagerRewardAd(this)
+    val appOpenSource = AppOpenSource(this)
 
     init {
         interstitialAd.source = ProviderSource(interstitialProvider)
         rewardedAd.source = ProviderSource(rewardProvider)
+        appOpenAd.source = appOpenSource
     }
 
     /** Where ad events go: the app's Analytics. */
@@ -71,6 +76,51 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
         initialized = true
     }
 
+    /** Reads the formats' orders from the remote config (android_mediation_* keys). */
+    fun initFirebaseRemoteConfig() {
+        val remote = AdShowHelper.getConfigInstance()
+        applyConfig(FORMAT_INTER, remote.getMediationInter())
+        applyConfig(FORMAT_REWARD, remote.getMediationReward())
+        applyConfig(FORMAT_BANNER, remote.getMediationBannerOrderAndType())
+        applyConfig(FORMAT_MEDIUM_BANNER, remote.getMediationMediumBannerOrder())
+    }
+
+    private var startedActivities = 0
+    private var lifecycleRegistered = false
+
+    /**
+     * Shows the app-open ad when the user comes back to the app (its first activity starts again
+     * after all were stopped), if one is ready.
+     */
+    fun initAppOpenAdLifeCycle() {
+        if (lifecycleRegistered) return
+        lifecycleRegistered = true
+        (context as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            private var wasInBackground = false
+            override fun onActivityStarted(activity: Activity) {
+                if (startedActivities++ == 0 && wasInBackground && appOpenAd.isReady()) {
+                    appOpenAd.show(activity, object : AdCallback() {})
+                }
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--startedActivities == 0) wasInBackground = true
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    /** StartActivity's steps (app.ads.AdManager): start the SDKs, the app-open lifecycle, the config, the loads. */
+    fun initialize() = initAdSdk()
+    fun prepare() = initAppOpenAdLifeCycle()
+    fun start() = initFirebaseRemoteConfig()
+    fun resume() = initAdLoaders()
+
     /** Starts loading every full-screen format that has a source. */
     fun initAdLoaders() {
         interAd.preload()
@@ -93,7 +143,10 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
         val config = AdMediationConfig.buildByJson(json)
         configs[format] = config
         when (format) {
-            FORMAT_INTER -> interstitialProvider.config = config
+            FORMAT_INTER -> {
+                interstitialProvider.config = config
+                appOpenSource.config = config
+            }
             FORMAT_REWARD -> rewardProvider.config = config
         }
         return config

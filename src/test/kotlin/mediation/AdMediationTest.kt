@@ -86,6 +86,27 @@ class AdMediationTest {
     }
 
     @Test
+    fun appOpenAdLoadsTheNextUnitAfterANoFillAndShows() {
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_INTER,
+            """{"ads":[{"type":"admob_app_open_ad","id":"open-a"},{"type":"admob_app_open_ad","id":"open-b"}]}""")
+        AdNetworkStandIn.noFill.add("open-a")
+        mediation.initialize(context, true, false)
+        idle()
+        assertEquals(listOf("admob:open-a", "admob:open-b"), AdNetworkStandIn.requests)
+        assertTrue(appOpenSlot().isReady())
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = Events()
+        mediation.appOpenAd.show(activity, events)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(listOf("shown", "closed"), events.seen)
+    }
+
+    private fun appOpenSlot() = app.ads.manager.AdManagerCompanion.get(context).mediation
+
+    @Test
     fun premiumUserGetsNoAd() {
         val mediation = AdMediation.getInstance(context)
         mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
