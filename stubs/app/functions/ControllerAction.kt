@@ -1,4 +1,4 @@
-// Stands for Kotlin's () -> Unit (kotlin.jvm.functions.Function0) under the name the code uses.
+// Stands for kotlin.jvm.functions.Function0 under the name the decompiled code uses (a sub-interface).
 package app.functions
 
-typealias ControllerAction = () -> Unit
+interface ControllerAction : () -> Any?
