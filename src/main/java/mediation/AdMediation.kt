@@ -2,7 +2,7 @@ package mediation
 
 import android.app.Activity
 import android.app.Application
-import app.ads.AdShowHelper
+import app.ads.RemoteConfigManager
 import app.callback.AdCallback
 import android.content.Context
 import android.os.Bundle
@@ -78,7 +78,7 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
 
     /** Reads the formats' orders from the remote config (android_mediation_* keys). */
     fun initFirebaseRemoteConfig() {
-        val remote = AdShowHelper.getConfigInstance()
+        val remote = RemoteConfigManager.getInstance()
         applyConfig(FORMAT_INTER, remote.getMediationInter())
         applyConfig(FORMAT_REWARD, remote.getMediationReward())
         applyConfig(FORMAT_BANNER, remote.getMediationBannerOrderAndType())

@@ -12,7 +12,7 @@ class AdWaitTimer(
     minTime: Long,
     val activity: Activity,
     val waitType: AdWaitType,
-    val onReady: () -> Unit
+    val onReady: () -> Any?
 ) : CountDownTimer(minTime, 1000L) {
 
     override fun onTick(untilFinished: Long) {
