@@ -48,11 +48,11 @@ class AdMediationTest {
         mediation.initialize(context, true, false)
         idle()
         assertEquals(listOf("max:max-a", "max:max-b"), AdNetworkStandIn.requests)
-        assertTrue(mediation.interstitialAd!!.isReady())
+        assertTrue(mediation.interstitialAd.isReady())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = Events()
-        mediation.interstitialAd!!.show(activity, events)
+        mediation.interstitialAd.show(activity, events)
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(listOf("shown", "closed"), events.seen)
@@ -75,15 +75,36 @@ class AdMediationTest {
         mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
         mediation.initialize(context, true, false)
         idle()
-        assertTrue(mediation.rewardedAd!!.isReady())
+        assertTrue(mediation.rewardedAd.isReady())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var granted: Boolean? = null
-        mediation.rewardedAd!!.show(activity) { granted = it }
+        mediation.rewardedAd.show(activity) { granted = it }
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(true, granted)
     }
+
+    @Test
+    fun appOpenAdLoadsTheNextUnitAfterANoFillAndShows() {
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_INTER,
+            """{"ads":[{"type":"admob_app_open_ad","id":"open-a"},{"type":"admob_app_open_ad","id":"open-b"}]}""")
+        AdNetworkStandIn.noFill.add("open-a")
+        mediation.initialize(context, true, false)
+        idle()
+        assertEquals(listOf("admob:open-a", "admob:open-b"), AdNetworkStandIn.requests)
+        assertTrue(appOpenSlot().isReady())
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = Events()
+        mediation.appOpenAd.show(activity, events)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(listOf("shown", "closed"), events.seen)
+    }
+
+    private fun appOpenSlot() = app.ads.manager.AdManagerCompanion.get(context).mediation
 
     @Test
     fun premiumUserGetsNoAd() {
@@ -95,7 +116,7 @@ class AdMediationTest {
         assertTrue(AdNetworkStandIn.requests.isEmpty())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = Events()
-        mediation.rewardedAd!!.show(activity, events)
+        mediation.rewardedAd.show(activity, events)
         assertEquals(listOf("failed"), events.seen)
     }
 }
