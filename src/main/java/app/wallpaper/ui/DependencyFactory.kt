@@ -1,29 +1,13 @@
 package app.wallpaper.ui
 
 import android.content.Context
-import android.os.Bundle
 import app.adapter.ItemAdapter
 import app.adapter.SourceListAdapter
-import app.analytics.Analytics
-import app.analytics.AnalyticsHelper
-import app.centercontrol.WindowController
-import app.centercontroller.callbacks.ProgressHandler
-import app.control.ControlGuideDialog
 import app.network.ApiProvider
 import app.network.ApiService
 import app.network.HeaderInterceptor
-import app.panel.PanelEvents
 import app.util.AppContextHolder
-import app.util.DateUtils
 import com.google.gson.Gson
-import com.inmobi.media.Co
-import com.inmobi.media.Eo
-import com.inmobi.media.He_2
-import com.inmobi.media.Ji
-import com.inmobi.media.K2_2
-import com.inmobi.media.K4
-import com.inmobi.media.Lc_2
-import com.inmobi.media.E0_2
 import com.prisanex.app.WallpaperApplication
 import content.type.ContentType
 import java.io.File
@@ -40,50 +24,13 @@ class DependencyFactory(
     val kind: Int,
 ) : () -> Any? {
     /**
-     * Each call builds a new object, except kinds 3, 4 and 5, which only have side effects and
-     * return Unit. Any kind not listed, including negative ones, falls through to Lc_2.a().
+     * Each call builds a new object: 0 the AI style adapter, 1 the file list adapter, 7 the
+     * ApiService, 8 the OkHttp client.
      */
     override operator fun invoke(): Any? {
         when (kind) {
             0 -> return ItemAdapter()
             1 -> return SourceListAdapter(ContentType.STILL_WALLPAPER)
-            2 -> return SourceListAdapter(ContentType.STILL_WALLPAPER)
-            3 -> {
-                WindowController.backgroundImage = null
-                WindowController.controllerView = null
-                WindowController.pendingShow = false
-                // removeView is called only while the trigger view is still attached, because
-                // WindowManager throws IllegalArgumentException for a view it does not hold. The
-                // reference is cleared in either case.
-                WindowController.triggerView?.let { t -> if (t.parent != null) WindowController.windowManager.removeView(t) }
-                WindowController.triggerView = null
-                return Unit
-            }
-
-            4 -> {
-                WindowController.backgroundImage?.alpha = 1f
-                val params = Bundle()
-                // The event is logged only when DateUtils.instance exists, and the panel flow is
-                // notified only if the guide dialog is also showing.
-                if (DateUtils.instance != null) {
-                    Analytics.logEvent(params, "A_Co_Panel_Show")
-                    if (ControlGuideDialog.isShowing) {
-                        PanelEvents.panelShownFlow.k(null, true)
-                    }
-                }
-                return Unit
-            }
-
-            5 -> {
-                WindowController.backgroundImage = null
-                WindowController.controllerView = null
-                WindowController.pendingShow = false
-                WindowController.triggerView?.let { t -> if (t.parent != null) WindowController.windowManager.removeView(t) }
-                WindowController.triggerView = null
-                return Unit
-            }
-
-            6 -> return AnalyticsHelper()
             7 -> {
                 // The "app.api.baseUrl" system property points the app at another server (the
                 // content-server replacement on this machine); otherwise the code's own choice.
@@ -199,28 +146,7 @@ class DependencyFactory(
                 return Gh.H_2(builder)
             }
 
-            // Returns a boxed zero, not Unit.
-            9 -> return 0
-            10 -> return ProgressHandler()
-            11 -> return ProgressHandler()
-            12 -> return ItemAdapter()
-            13 -> return Co.a()
-            14 -> return E0_2.a()
-            15 -> return E0_2.b()
-            16 -> return Eo.a()
-            17 -> return He_2.a()
-            18 -> return He_2.e()
-            19 -> return He_2.d()
-            20 -> return He_2.i()
-            21 -> return He_2.b()
-            22 -> return He_2.c()
-            23 -> return He_2.f()
-            24 -> return He_2.g()
-            25 -> return He_2.h()
-            26 -> return Ji.a()
-            27 -> return K2_2.b()
-            28 -> return K4.b()
-            else -> return Lc_2.a()
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }
