@@ -23,9 +23,13 @@ object MediaStorage {
      */
     var wallpaperDirPath: String = ""
     var liveDirPath: String = ""        //动态壁纸存储目录
-    private var aiDirPath: String = ""             //制作机器人存储目录
-    private var controlDirPath: String = ""     //配置信息存储目录
-    private var diyRootDirPath: String = ""          //定制这里的目录
+    var aiDirPath: String = ""             //制作机器人存储目录
+    var controlDirPath: String = ""     //配置信息存储目录
+    var diyRootDirPath: String = ""          //定制这里的目录
+    var themeDirPath: String = ""
+    var widgetDirPath: String = ""
+    var iconDiyDirPath: String = ""
+    var widgetDiyDirPath: String = ""
     var reportDirPath: String = ""              //反馈图片目录
 
     fun getWallpaperDirPath(context: Context): String {

@@ -105,35 +105,35 @@ suspend fun B_2.initializeApp(application: WallpaperApplication) {
 
     // A directory is resolved only while its path is empty. Paths set earlier survive repeated
     // initialisation, and all of them share the same base directory.
-    if (MediaStorage.wallpaperDir.length == 0) {
-        MediaStorage.wallpaperDir = MediaStorage.resolveDir(context, "wallpaper", externalFilesDir)
+    if (MediaStorage.wallpaperDirPath.length == 0) {
+        MediaStorage.wallpaperDirPath = MediaStorage.resolveDir(context, "wallpaper", externalFilesDir)
     }
-    if (MediaStorage.themeDir.length == 0) {
-        MediaStorage.themeDir = MediaStorage.resolveDir(context, "theme", externalFilesDir)
+    if (MediaStorage.themeDirPath.length == 0) {
+        MediaStorage.themeDirPath = MediaStorage.resolveDir(context, "theme", externalFilesDir)
     }
-    if (MediaStorage.iconDiyDir.length == 0) {
-        MediaStorage.iconDiyDir = MediaStorage.resolveDir(context, "icon_diy", externalFilesDir)
+    if (MediaStorage.iconDiyDirPath.length == 0) {
+        MediaStorage.iconDiyDirPath = MediaStorage.resolveDir(context, "icon_diy", externalFilesDir)
     }
-    if (MediaStorage.widgetDiyDir.length == 0) {
-        MediaStorage.widgetDiyDir = MediaStorage.resolveDir(context, "widget_diy", externalFilesDir)
+    if (MediaStorage.widgetDiyDirPath.length == 0) {
+        MediaStorage.widgetDiyDirPath = MediaStorage.resolveDir(context, "widget_diy", externalFilesDir)
     }
-    if (MediaStorage.liveDir.length == 0) {
-        MediaStorage.liveDir = MediaStorage.resolveDir(context, "live", externalFilesDir)
+    if (MediaStorage.liveDirPath.length == 0) {
+        MediaStorage.liveDirPath = MediaStorage.resolveDir(context, "live", externalFilesDir)
     }
-    if (MediaStorage.widgetDir.length == 0) {
-        MediaStorage.widgetDir = MediaStorage.resolveDir(context, "widget", externalFilesDir)
+    if (MediaStorage.widgetDirPath.length == 0) {
+        MediaStorage.widgetDirPath = MediaStorage.resolveDir(context, "widget", externalFilesDir)
     }
-    if (MediaStorage.controlDir.length == 0) {
-        MediaStorage.controlDir = MediaStorage.resolveDir(context, "control", externalFilesDir)
+    if (MediaStorage.controlDirPath.length == 0) {
+        MediaStorage.controlDirPath = MediaStorage.resolveDir(context, "control", externalFilesDir)
     }
-    if (MediaStorage.aiDir.length == 0) {
-        MediaStorage.aiDir = MediaStorage.resolveDir(context, "ai", externalFilesDir)
+    if (MediaStorage.aiDirPath.length == 0) {
+        MediaStorage.aiDirPath = MediaStorage.resolveDir(context, "ai", externalFilesDir)
     }
-    if (MediaStorage.diyLiveWallpaperDir.length == 0) {
-        MediaStorage.diyLiveWallpaperDir = MediaStorage.resolveDir(context, "diy_live_wallpaper", externalFilesDir)
+    if (MediaStorage.diyRootDirPath.length == 0) {
+        MediaStorage.diyRootDirPath = MediaStorage.resolveDir(context, "diy_live_wallpaper", externalFilesDir)
     }
-    if (MediaStorage.reportDir.length == 0) {
-        MediaStorage.reportDir = MediaStorage.resolveDir(context, "report", externalFilesDir)
+    if (MediaStorage.reportDirPath.length == 0) {
+        MediaStorage.reportDirPath = MediaStorage.resolveDir(context, "report", externalFilesDir)
     }
 
     DateUtils.initialize(context)
