@@ -1,0 +1,3 @@
+package permission
+
+typealias AppContainer = container.AppContainer
