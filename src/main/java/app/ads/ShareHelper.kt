@@ -13,6 +13,13 @@ import java.util.LinkedHashMap
 
 object ShareHelper {
 
+    /** Real display size (with the system bars), measured by the first activity; Int.MIN_VALUE until then. */
+    @JvmField
+    var screenWidth: Int = Int.MIN_VALUE
+
+    @JvmField
+    var screenHeight: Int = Int.MIN_VALUE
+
     /**
      * linkedMapOf keeps the categories in the order listed here.
      */

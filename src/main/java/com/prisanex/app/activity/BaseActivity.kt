@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected open fun onSetupViews() {}
 
-    protected open fun isImmersive(): Boolean = false
+    override fun isImmersive(): Boolean = false
 
     protected open fun isLightStatusBar(): Boolean = lightStatusBar
 
