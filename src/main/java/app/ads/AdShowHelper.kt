@@ -281,6 +281,8 @@ object AdShowHelper {
      * The first call creates the shared instance and also sets ServiceLocator.service.
      */
     @JvmStatic
+    fun getInstance(): RemoteConfigManager = getConfigInstance()
+
     fun getConfigInstance(): RemoteConfigManager {
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()

@@ -430,6 +430,19 @@ class RemoteConfigManager {
     var firebaseConfig: RemoteConfigClient? = null
 
     /**
+     * Drops the parsed models, so the next read of each parses the current remote value again.
+     */
+    fun clearConfig() {
+        trafficRedirection = null
+        adSwitch = null
+        categoryWhenOpen = null
+        aiSwitch = null
+        searchConfig = null
+        searchResourcesRouter = null
+        coinsConfig = null
+    }
+
+    /**
      * The client is created once per instance. init registers defaults before starting any fetch,
      * so reads made before activation fall back to these values.
      */

@@ -36,6 +36,13 @@ object ShareHelper {
         "Detail" to listOf("Minimal", "Artistic", "Complicated", "Ultra-detailed", "Photo-realistic")
     )
 
+    /**
+     * While on, BaseAntiScreenshotActivity and SecureFragment set FLAG_SECURE on their windows; the admin
+     * panel's switch turns it off (for screenshots while testing).
+     */
+    @JvmField
+    var enabled = true
+
     var cachedEnabled = false
 
     var cachedTotal = Int.MIN_VALUE
