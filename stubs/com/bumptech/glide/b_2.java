@@ -16,9 +16,19 @@ public final class b_2 {
         return new Retriever();
     }
 
+    /** Glide.with(view). */
+    public static Manager f(android.view.View view) {
+        return new Manager(Glide.with(view));
+    }
+
     public static final class Retriever {
         public Manager c(Context context) {
             return new Manager(Glide.with(context));
+        }
+
+        /** Glide.with(fragment). */
+        public Manager d(androidx.fragment.app.Fragment fragment) {
+            return new Manager(Glide.with(fragment));
         }
     }
 
@@ -31,6 +41,21 @@ public final class b_2 {
 
         public Builder<Bitmap> i() {
             return new Builder<>(manager.asBitmap());
+        }
+
+        /** RequestManager.load(String). */
+        public k_2<android.graphics.drawable.Drawable> n(String url) {
+            return new k_2<>(manager.load(url));
+        }
+
+        /** RequestManager.as(resourceClass). */
+        public <R> k_2<R> h(Class<R> resourceClass) {
+            return new k_2<>(manager.as(resourceClass));
+        }
+
+        /** RequestManager.clear(target). */
+        public void j(com.bumptech.glide.request.target.Target<?> target) {
+            manager.clear(target);
         }
     }
 

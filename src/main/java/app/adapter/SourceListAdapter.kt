@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.J0_2
 import app.home.center.CenterItemHolder
 import app.ui.adapter.BaseItemAdapter
 import app.ui.adapter.HolderClickListener
-import clicks.IndexedListener
+import app.dispatch.LongClickDispatcher
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 
-class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
+class SourceListAdapter(type: ContentType) : BaseItemAdapter<SourceBrief, CenterItemHolder>() {
     /**
      * All rows share one view type, the ordinal of the adapter's content type.
      */
@@ -67,7 +67,7 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
                 } else if (what == "payload_position") {
                     // The listeners capture position, so items that moved need new ones.
                     holder.itemView.setOnClickListener(HolderClickListener(imgHolder, this, position))
-                    holder.itemView.setOnLongClickListener(IndexedListener(this, position, 4))
+                    holder.itemView.setOnLongClickListener(LongClickDispatcher(this, position, 4))
                 }
             }
         }

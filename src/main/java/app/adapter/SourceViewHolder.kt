@@ -205,7 +205,7 @@ class SourceViewHolder(
             val titleTextView = bindingInstance.request
             val textView = titleTextView as TextView
             // The label is shown only when both flags are set; its text is written either way.
-            if (ShareHelper.stylesInitialized && applyDisplayOptions) {
+            if (ShareHelper.showPageInfo && applyDisplayOptions) {
                 textView.visibility = View.VISIBLE
             } else {
                 textView.visibility = View.GONE
@@ -222,7 +222,7 @@ class SourceViewHolder(
             val cardView = bindingInstance.primary
             val materialCardView = cardView as MaterialCardView?
             val radiusValue =
-                DimensionUtils.applyDimension(getContext(), 1, 10).toInt()
+                DimensionUtils.applyDimension(context, 1, 10).toInt()
             materialCardView?.radius = radiusValue.toFloat()
         }
     }

@@ -43,6 +43,9 @@ object ShareHelper {
     @JvmField
     var enabled = true
 
+    /** Shows each list cell's page, index and key (admin switch PREF_KEY_SHOW_PAGE_INFO, read at start). */
+    var showPageInfo = false
+
     var cachedEnabled = false
 
     var cachedTotal = Int.MIN_VALUE

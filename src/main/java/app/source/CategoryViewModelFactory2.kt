@@ -1,18 +1,20 @@
 package app.source
 
 import android.app.Application
-import app.profileinstaller.ProfileInstallerHost
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import content.type.ContentType
 
 class CategoryViewModelFactory2(
     val application: Application,
     val sourceType: ContentType
-) : ProfileInstallerHost<CategoryRepository>(20) {
+) : ViewModelProvider.Factory {
 
     /**
      * modelClass and sourceType are ignored, and every call builds a new CategoryRepository.
      */
-    override fun create(modelClass: Class<*>): CategoryRepository {
-        return CategoryRepository(application)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return CategoryRepository(application) as T
     }
 }

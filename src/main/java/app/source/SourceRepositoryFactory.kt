@@ -1,7 +1,8 @@
 package app.source
 
 import android.app.Application
-import app.profileinstaller.ProfileInstallerHost
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.prisanex.app.model.SourceBrief
 import com.prisanex.app.model.SourceList
 import content.type.ContentType
@@ -11,13 +12,14 @@ class SourceRepositoryFactory(
     val sourceType: ContentType,
     val key: String?,
     val convertList: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?
-) : ProfileInstallerHost<SourceRepository>(20) {
+) : ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored. Each call builds a new SourceRepository from the stored type, key and
      * convertList.
      */
-    override fun create(modelClass: Class<*>): SourceRepository {
-        return SourceRepository(application,sourceType, key, convertList)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return SourceRepository(application,sourceType, key, convertList) as T
     }
 }

@@ -6,35 +6,34 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * createView must run before itemView or context is read. Until then, both lateinit properties
- * throw UninitializedPropertyAccessException.
+ * One row's view logic inside an adapter (see app.adapter.DelegateHolder). createView must run
+ * before context is read; until then itemView is null.
  */
 abstract class CenterItemHolder(@JvmField val viewType: Int) {
     /**
      * Layout resource inflated by [createView].
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
 
     open fun createView(parent: ViewGroup): View {
         // attachToRoot is false, so the view is returned unattached and the caller adds it to the
         // parent.
-        val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(getLayoutId(), parent, false)
         itemView = view
         context = parent.context
         return view
     }
 
-    abstract fun bind(item: Any)
-
-    abstract fun onBindPayload(position: Int, payloads: Any)
+    /** Shows the item at [position]; [payload] is the item. */
+    abstract fun onBindPayload(position: Int, payload: Any?)
 
     abstract fun onAttached()
 
     /**
      * Root view inflated by [createView].
      */
-    lateinit var itemView: View
+    var itemView: View? = null
 
     /**
      * Context of the parent passed to [createView].

@@ -33,14 +33,14 @@ internal suspend fun BasePagerFragment.loadCategories() {
                     }
                     if (index != -1)
                         // Posted so that it runs after this call returns.
-                        binding.pending.post(DeferredTask(index, 0, this@loadCategories))
+                        binding.pager.post(DeferredTask(index, 0, this@loadCategories))
                 }
             }
         }
     }
 
     // Also shown for a success with empty data.
-    binding.pending.isVisible = success
+    binding.pager.isVisible = success
     binding.listeners.isVisible = result is CategoryResultEmpty
 
     // Re-enabled after every load, even a failed one.

@@ -81,7 +81,7 @@ class WallpaperFragment : SecureFragment() {
      */
     fun updateBannerVisibility() {
         binding.coinsView.setVisibility(
-            if ((AdShowHelper.configInstance.isCoinsUnlockMode() && !hidden)) 0 else 8
+            if ((AdShowHelper.getConfigInstance().isCoinsUnlockMode() && !hidden)) 0 else 8
         )
     }
 
@@ -267,7 +267,7 @@ class WallpaperFragment : SecureFragment() {
                 FunctionObserver(2, WallpaperFragmentCallback(this, 1))
             )
             model
-            RewardsManager.store.lazyStore.observe(
+            RewardsManager.getStore().lazyStore.observe(
                 getViewLifecycleOwner(),
                 FunctionObserver(2, WallpaperFragmentCallback(this, 2))
             )

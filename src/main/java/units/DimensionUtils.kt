@@ -1,0 +1,3 @@
+package units
+
+typealias DimensionUtils = util.DimensionUtils
