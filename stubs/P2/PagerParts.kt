@@ -1,6 +1,6 @@
 // Stands for androidx.paging's Pager internals (obfuscated) as the search view model builds its pager:
 // T0_2 = the paging source factory, U0_2 = the config (pages of 20), o0_2 = Pager (f = its flow),
-// K_2.b = cachedIn. Each hands on to the real paging 3.3.6.
+// K_2.b = cachedIn, K_2.a = a snapshot's item. Each hands on to the real paging 3.3.6.
 package P2
 
 import androidx.paging.Pager
@@ -28,6 +28,10 @@ class o0_2(factory: T0_2, initialKey: Any?, config: U0_2) {
 }
 
 object K_2 {
+    /** The item at [index] of a snapshot. */
+    @JvmStatic
+    fun a(snapshot: androidx.paging.ItemSnapshotList<*>, index: Int): Any? = snapshot[index]
+
     @JvmStatic
     fun <T : Any> b(flow: Flow<PagingData<T>>, scope: CoroutineScope): Flow<PagingData<T>> = flow.cachedIn(scope)
 }

@@ -35,3 +35,6 @@ object Flows {
     fun <T : Any> cachedIn(flow: Flow<PagingData<T>>, scope: CoroutineScope): Flow<PagingData<T>> =
         flow.cachedIn(scope)
 }
+
+/** One emitted page set of a category's list (the repositories' paging flow value). */
+typealias CategoryValue = PagingData<com.prisanex.app.model.SourceBrief>

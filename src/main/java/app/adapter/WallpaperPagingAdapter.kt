@@ -34,6 +34,8 @@ import hh.F0_2
 
 import java.util.concurrent.CopyOnWriteArrayList
 
+import receivers.UserPresentReceiver
+
 /**
  * Paged adapter whose view type is -1 for native-ad rows in wallpaper lists and the list's
  * ContentType ordinal for all other rows.
@@ -49,6 +51,9 @@ class WallpaperPagingAdapter(
 
     var restorePolicySet = false
     var pendingHolder: UserPresentReceiver? = null
+
+    /** Told the position of a clicked card (ClickActionListener kind 19). */
+    var itemClickCallback: AdapterHost? = null
 
     init {
         // Calls super directly, bypassing the override below, so restorePolicySet stays false

@@ -17,8 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import app.adapter.CategoryPagerAdapter
 import app.adapter.CategoryRecommendViewHolder
 import app.adapter.CategoryTabHolder
-import app.adapter.SelectionListener
-import app.adapter.SourceGridAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.WallpaperPagingAdapter
 import app.adapter.SourceGroupViewHolder
 import app.analytics.Analytics
 import app.binding.ItemIconBinding
@@ -358,9 +358,9 @@ class ClickActionListener(
             }
 
             19 -> {
-                val bindingAdapterPosition = (this.target as SelectionListener).bindingAdapterPosition
+                val bindingAdapterPosition = (this.target as RecyclerView.ViewHolder).bindingAdapterPosition
                 if (bindingAdapterPosition != -1) {
-                    val adapter = this.payload as SourceGridAdapter
+                    val adapter = this.payload as WallpaperPagingAdapter
                     // The position is checked against itemCount as well as NO_POSITION before the
                     // callback gets it.
                     if (bindingAdapterPosition < adapter.itemCount) {

@@ -7,5 +7,5 @@ import androidx.lifecycle.repeatOnLifecycle
  * Suspends until the view lifecycle is destroyed; the block reruns on every STARTED.
  */
 internal suspend fun observeStartedTask(fragment: ItemListFragment) {
-    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { sourceBriefCollectCoroutine(fragment) }
+    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fragment.collectSourceBriefs() }
 }

@@ -9,7 +9,7 @@ suspend fun ItemListFragment.collectSourceBriefs() {
     // Returns without collecting when the data source is not a SourceRepository.
     val dataSource = getDataSource() as? SourceRepository ?: return
     // collectLatest cancels an unfinished submit when a newer value arrives.
-    dataSource.flowDataSourceBrief.collectLatest { value: CategoryValue ->
+    dataSource.pagingFlow.collectLatest { value: CategoryValue ->
         collectValue(value)
     }
 }
