@@ -13,7 +13,7 @@ class CategoryPagerAdapter(
     private val fromDiy: Boolean,
 ) :
     PagerAdapterBase(activity) {
-    private var sourceType: ContentType = type
+    var sourceType: ContentType = type
 
     /**
      * Read on every getItemCount and createFragment call, so position must fall within the current

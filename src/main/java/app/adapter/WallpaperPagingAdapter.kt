@@ -9,6 +9,7 @@ import P2.f1_2
 import P2.i_2
 import P2.s1
 import P2.w_2
+import P2.e
 
 import android.os.Build
 import android.util.Log

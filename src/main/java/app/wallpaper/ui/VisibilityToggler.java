@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prisanex.app.R;
 
-import tabs.Tab;
+import com.google.android.material.tabs.TabLayout.Tab;
 import tabs.TabListener;
 
 /**

@@ -1,6 +1,6 @@
 package app.wallpaper.ui
 
-import app.ads.SharedJumpTarget
+import events.JumpTargetBus
 import app.ads.DeepLinkManager
 import com.prisanex.app.R
 import com.prisanex.app.fragment.WallpaperFragment
@@ -11,13 +11,13 @@ import content.type.ContentType
 class WallpaperFragmentCallback(
     val fragment: WallpaperFragment,
     val mode: Int
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
     /**
      * Always returns Unit. Each mode casts the value to its own type, so a value of another type
      * throws ClassCastException.
      */
-    override fun invoke(value: Any?): Any {
+    override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
                 val target = value as JumpTargetData?
@@ -36,18 +36,18 @@ class WallpaperFragmentCallback(
                             if (index != -1) {
                                 // The page switch is posted so that it runs after the pager has
                                 // handled pending layout work.
-                                fragment.binding.viewPager.post(PageSwitchRunnable(fragment, index, 0))
+                                fragment.binding.pager.post(PageSwitchRunnable(fragment, index, 0))
                             }
                         }
                         // The jump target has been handled, so it is cleared
                         DeepLinkManager.pendingJumpTarget = null
-                        SharedJumpTarget.instance.set(null)
+                        JumpTargetBus.events.publish(null)
                     } else {
                         // Switch to the matching content type tab first
                         if (type == "wallpaper") {
                             // The target is not cleared here, so a later call can apply it once
                             // the matching tab is active.
-                            fragment.binding.wallpaperTab.performClick()
+                            fragment.binding.stillTab.performClick()
                         } else if (type == "live") {
                             fragment.binding.liveTab.performClick()
                         }
@@ -74,6 +74,6 @@ class WallpaperFragmentCallback(
                 )
             }
         }
-        return Unit
+        return
     }
 }

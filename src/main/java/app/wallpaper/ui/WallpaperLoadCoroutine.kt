@@ -2,7 +2,6 @@ package app.wallpaper.ui
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.sensor.AdValueInfo
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.fragment.WallpaperFragment
@@ -14,7 +13,7 @@ import content.type.CategoryResultEmpty
  * Loads categories for the current type. The loading view is hidden whatever the result is.
  */
 suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivity) {
-    val result = fragment.model.fetchCategories(fragment.currentType)
+    val result = fragment.model.getCategoryList(fragment.currentType)
     fragment.binding.loadingView.visibility = View.GONE
     val isSuccess = result is ApiSuccess
     if (isSuccess) {
@@ -30,21 +29,21 @@ suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivi
         if (targetKey != null) {
             val index = categories.indexOfFirst { it.key == targetKey }
             if (index != -1) {
-                fragment.binding.viewPager.post(PageSwitchRunnable(fragment, index, 1))
+                fragment.binding.pager.post(PageSwitchRunnable(fragment, index, 1))
             }
         }
         // pendingState is used only when it is a valid index; for example, 2 needs at least 3
         // categories. initialized is then reset so later loads do not jump again.
         if (WallpaperApplication.initialized && WallpaperApplication.pendingState >= 0 &&
             categories.size > WallpaperApplication.pendingState) {
-            fragment.binding.viewPager.setCurrentItem(WallpaperApplication.pendingState, false)
+            fragment.binding.pager.setCurrentItem(WallpaperApplication.pendingState, false)
             WallpaperApplication.initialized = false
         }
         fragment.binding.tabLayout.visibility = View.VISIBLE
         val mediator = TabLayoutMediator(
             fragment.binding.tabLayout,
-            fragment.binding.viewPager,
-            AdValueInfo(3, activity, fragment)
+            fragment.binding.pager,
+            CategoryTabConfigurer(activity, fragment)
         )
         // Tabs are attached only after the adapter holds the categories.
         mediator.attach()
@@ -52,7 +51,7 @@ suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivi
         // INVISIBLE keeps the tab row's space while the pager is gone.
         fragment.binding.tabLayout.visibility = View.INVISIBLE
     }
-    fragment.binding.viewPager.visibility = if (isSuccess) View.VISIBLE else View.GONE
+    fragment.binding.pager.visibility = if (isSuccess) View.VISIBLE else View.GONE
     // Only CategoryResultEmpty shows the empty view; any other failure leaves it hidden.
-    fragment.binding.emptyView.visibility = if (result is CategoryResultEmpty) View.VISIBLE else View.GONE
+    fragment.binding.noDataView.visibility = if (result is CategoryResultEmpty) View.VISIBLE else View.GONE
 }

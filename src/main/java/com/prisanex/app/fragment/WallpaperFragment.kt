@@ -3,7 +3,6 @@ package com.prisanex.app.fragment
 import app.ads.AdShowHelper
 import app.ads.DeepLinkManager
 import app.adapter.CategoryPagerAdapter
-import app.media.GuideBinding
 import app.rewards.RewardsManager
 import app.source.BaseRewardsViewModel
 import app.source.CategoryRepository
@@ -15,11 +14,12 @@ import app.wallpaper.ui.PageChangeListener
 import app.wallpaper.ui.SecureFragment
 import app.wallpaper.ui.VisibilityToggler
 import app.wallpaper.ui.WallpaperFragmentCallback
-import app.wallpaper.ui.WallpaperLoadCoroutine
+import app.wallpaper.ui.loadWallpapers
 import app.wallpaper.ui.WallpaperTypeClickListener
 import billing.BillingManager
 import billing.PurchaseViewModel
 import content.type.ContentType
+import databinding.FragmentWallpaperBinding
 import events.EventHub
 import viewmodel.ViewModelFactoryBuilder
 import H4.j
@@ -38,6 +38,7 @@ import com.bumptech.glide.k_2
 import com.facebook.applinks.a_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.model.JumpTargetData
 import com.prisanex.app.view.ListNoDataView
 import com.prisanex.app.view.NavigatePagerView
@@ -47,13 +48,13 @@ class WallpaperFragment : SecureFragment() {
     var jumpTarget: JumpTargetData? = null
     var hidden = false
     var currentType: ContentType = ContentType.STILL_WALLPAPER
-    var pagerAdapter: CategoryPagerAdapter? = null
-    var list: MutableList<*>? = null
+    lateinit var pagerAdapter: CategoryPagerAdapter
+    var list: List<CategoryInfo>? = null
     /**
      * One instance is kept so the unregister call removes the same object that was registered.
      */
     val pageChangeCallback: PageChangeListener = PageChangeListener(this, 1)
-    lateinit var binding: GuideBinding
+    lateinit var binding: FragmentWallpaperBinding
     lateinit var model: CategoryRepository
     lateinit var billModel: PurchaseViewModel
 
@@ -72,7 +73,7 @@ class WallpaperFragment : SecureFragment() {
             ref.pager.setAdapter(categoryPagerAdapter)
             // lifecycleScope follows the fragment, not its view, so the load is cancelled only
             // when the fragment is destroyed.
-            lifecycleScope.launch(block = WallpaperLoadCoroutine(this, context))
+            lifecycleScope.launch { loadWallpapers(this@WallpaperFragment, context) }
         }
     }
 
@@ -166,7 +167,7 @@ class WallpaperFragment : SecureFragment() {
                                                             // CoordinatorLayout; any other root throws
                                                             // ClassCastException.
                                                             val root = inflate as CoordinatorLayout
-                                                            binding = GuideBinding(
+                                                            binding = FragmentWallpaperBinding(
                                                                 root,
                                                                 navigatePager,
                                                                 coinsView,
