@@ -13,8 +13,10 @@ import app.control.KitPreviewDialogFragment
 import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
+import app.source.CategoryViewModelFactory
 import app.source.JobShape
-import app.unlock.PendingAction
+import com.facebook.applinks.a_2
+import app.pending.PendingAction
 import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
@@ -48,7 +50,10 @@ abstract class BaseBrowseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity
+        val activity = activity ?: return
+        // The unlock step's view model, kept in this fragment's store.
+        model = a_2(viewModelStore, CategoryViewModelFactory(activity.application, 4), defaultViewModelCreationExtras)
+            .U(JobShape::class, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + JobShape::class.qualifiedName)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.prisanex.app.R;
 import com.prisanex.app.model.SourceBrief;
 
-import reward.AdCallback;
+import app.callback.AdCallback;
 
 /**
  * Reward-ad callback for unlocking a source.
