@@ -221,6 +221,12 @@ class RemoteConfigManager {
         return config!!
     }
 
+    /**
+     * The coins one unlock costs (the wallpaper price of "android_coins_amount"), read through
+     * getCoinsConfig with its resolution and caching rules.
+     */
+    fun getFreeUnlockCount(): Int = getCoinsConfig(false).resourcePrice.wallpaper
+
     fun getString(key: String): String {
         // A key missing from defaults yields the text "null" here, because Kotlin's toString on a
         // null Any? returns that string.

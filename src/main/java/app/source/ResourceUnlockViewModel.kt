@@ -67,6 +67,5 @@ class ResourceUnlockViewModel(application: Application) : BaseRewardsViewModel(a
             val store = AppComponent.getInstance().unlockStore()
             return store.db.j().b(arrayOf("resourceUnlockStatus"), UnlockStatusQuery(id, 2))
         }
-    }
 
 }

@@ -37,7 +37,7 @@ import com.prisanex.app.view.GradientTextView
 import com.prisanex.app.view.RoundedCornerImageView
 import com.prisanex.app.view.TestResReportView
 import app.ads.AdShowHelper
-import common.ScreenSize
+import app.ads.ShareHelper
 import databinding.WallpaperBinding
 import app.dialog.InstallDialog
 import app.ui2.ApplyWallpaperBitmapAction
@@ -52,9 +52,9 @@ import mediation.FreeSpaceUtil
 import app.rewards.RewardsManager
 import util.AppRater
 import app.download.MediaStorage
-import viewmodel.AppViewModelFactory
+import app.source.CategoryViewModelFactory
 import app.source.ResourceUnlockViewModel
-import vmfactory.SimpleViewModelFactory
+import viewmodel.ViewModelFactoryBuilder
 import java.io.File
 
 @SuppressLint("CheckResult", "SetTextI18n")
@@ -91,7 +91,7 @@ class WallpaperActivity : BaseActivity() {
     lateinit var resourceViewModel: ResourceUnlockViewModel
 
 
-    override val isImmersive = true
+    override fun isImmersive(): Boolean = true
 
     companion object {
         const val STATE_NONE = 0
@@ -106,7 +106,7 @@ class WallpaperActivity : BaseActivity() {
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(id))
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
 
         requireChild<RelativeLayout>(2131361883)
@@ -155,7 +155,7 @@ class WallpaperActivity : BaseActivity() {
 
         resourceViewModel = ViewModelProvider(
             viewModelStore,
-            AppViewModelFactory(application, 2),
+            CategoryViewModelFactory(application, 2),
             defaultViewModelCreationExtras
         )[ResourceUnlockViewModel::class.java]
 
@@ -177,12 +177,12 @@ class WallpaperActivity : BaseActivity() {
                 // Records are keyed by type prefix plus key. A missing wallpaper or key gives just
                 // the prefix. The type record drives downloaded and the Watermark record drives
                 // unlocked.
-                ResourceUnlockViewModel.observeUnlockStatus("Wallpaper${wallpaper?.key ?: ""}")
+                resourceViewModel.observeUnlockStatus("Wallpaper${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
                         downloaded = !record.isNullOrEmpty()
                         refreshButtons()
                     }
-                ResourceUnlockViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
+                resourceViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
                         unlocked = !record.isNullOrEmpty()
                         refreshButtons()
@@ -194,23 +194,23 @@ class WallpaperActivity : BaseActivity() {
                 Analytics.logEvent("A_Wa_LivePreview_show")
                 binding.bannerView.setEventFrom("live_install")
 
-                ResourceUnlockViewModel.observeUnlockStatus("Live${wallpaper?.key ?: ""}")
+                resourceViewModel.observeUnlockStatus("Live${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
                         downloaded = !record.isNullOrEmpty()
                         refreshButtons()
                     }
-                ResourceUnlockViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
+                resourceViewModel.observeUnlockStatus("Watermark${wallpaper?.key ?: ""}")
                     .observe(this) { record ->
                         unlocked = !record.isNullOrEmpty()
                         refreshButtons()
                     }
             }
         }
-        RewardsManager.getStore().rewardsCount.observe(this) { }
+        RewardsManager.getStore().lazyStore.observe(this) { }
 
         ViewModelProvider(
             viewModelStore,
-            SimpleViewModelFactory(1),
+            ViewModelFactoryBuilder(1),
             defaultViewModelCreationExtras
         )[PurchaseViewModel::class.java]
         // A premium status change re-evaluates which buttons show.
@@ -467,7 +467,7 @@ class WallpaperActivity : BaseActivity() {
                 .asBitmap()
                 .load(file)
                 .transform(H4.h_2())
-                .submit(ScreenSize.width, ScreenSize.height)
+                .submit(ShareHelper.screenWidth, ShareHelper.screenHeight)
                 .get()
                 .copy(Bitmap.Config.ARGB_8888, true)
         } catch (e: Throwable) {
@@ -590,8 +590,8 @@ class WallpaperActivity : BaseActivity() {
         } else {
             val ready2 = FreeSpaceUtil.get(this).interstitialAd.isReady()
             if (ready2) {
-                AdShowHelper.showInterstitialAdSimple(this, "${mode}_ad_unlock" ) { shown ->
-                    onAdResult(shown)
+                AdShowHelper.showInterstitialAdSimple(this, "${mode}_ad_unlock" ) {
+                    onAdResult(true)
                 }
             } else if (isRetry) {
                 val dialog = AdLoadingDialog()
