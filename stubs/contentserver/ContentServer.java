@@ -67,14 +67,23 @@ public final class ContentServer {
         final int style;
         final int width;
         final int height;
+        final String labels;
+        /** Polls this job needs: the data's pollsUntilDone plus one for each unfinished job queued before it. */
+        final int pollsNeeded;
         final AtomicInteger polls = new AtomicInteger();
 
-        AiJob(String user, String prompt, int style, int width, int height) {
+        AiJob(String user, String prompt, int style, int width, int height, String labels, int pollsNeeded) {
             this.user = user;
             this.prompt = prompt;
             this.style = style;
             this.width = width;
             this.height = height;
+            this.labels = labels;
+            this.pollsNeeded = pollsNeeded;
+        }
+
+        boolean done() {
+            return polls.get() >= pollsNeeded;
         }
     }
 
@@ -380,19 +389,24 @@ public final class ContentServer {
                 || body.get("prompt").getAsString().trim().isEmpty()) {
             return result(BAD_REQUEST, "user and prompt are required", null);
         }
+        JsonObject data = new JsonObject();
         int[] size = sizeOf(body);
         int style = body.has("style") && !body.get("style").isJsonNull() ? body.get("style").getAsInt() : 0;
-        String resourceKey = UUID.randomUUID().toString();
-        aiJobs.put(resourceKey, new AiJob(body.get("user").getAsString(), body.get("prompt").getAsString(), style,
-                size[0], size[1]));
+        String labels = body.has("lable") && !body.get("lable").isJsonNull() ? body.get("lable").getAsString() : "";
         JsonObject ai = catalog.getAsJsonObject("ai");
-        JsonObject data = new JsonObject();
-        data.addProperty("resourceKey", resourceKey);
-        // "first,next" poll intervals in seconds: the later a job is in the queue, the longer the first wait.
-        int waiting = 0;
-        for (AiJob job : aiJobs.values()) if (job.polls.get() < ai.get("pollsUntilDone").getAsInt()) waiting++;
-        data.addProperty("time", (ai.get("firstPollSeconds").getAsInt() + waiting - 1) + "," + ai.get("nextPollSeconds").getAsInt());
-        data.addProperty("total", body.has("n") ? body.get("n").getAsInt() : 1);
+        // A job queue: each unfinished job ahead of this one costs it one more poll (and a longer first wait).
+        int ahead = 0;
+        synchronized (aiJobs) {
+            for (AiJob job : aiJobs.values()) if (!job.done()) ahead++;
+            String resourceKey = UUID.randomUUID().toString();
+            aiJobs.put(resourceKey, new AiJob(body.get("user").getAsString(), body.get("prompt").getAsString().trim(),
+                    style, size[0], size[1], labels, ai.get("pollsUntilDone").getAsInt() + ahead));
+            data.addProperty("resourceKey", resourceKey);
+        }
+        // "first,next" poll intervals in seconds.
+        data.addProperty("time", (ai.get("firstPollSeconds").getAsInt() + ahead) + "," + ai.get("nextPollSeconds").getAsInt());
+        // "total": how many polls the app may make for this job (it shows its limit page past that).
+        data.addProperty("total", ai.get("pollsUntilDone").getAsInt() + ahead + ai.get("extraPolls").getAsInt());
         return result(OK, "success", data);
     }
 
@@ -420,9 +434,9 @@ public final class ContentServer {
         AiJob job = aiJobs.get(resourceKey);
         if (job == null) return result(NOT_FOUND, "no job " + resourceKey, null);
         if (!job.user.equals(uuid)) return result(BAD_REQUEST, "job " + resourceKey + " belongs to another user", null);
-        int polls = job.polls.incrementAndGet();
+        job.polls.incrementAndGet();
         JsonObject data = new JsonObject();
-        if (polls < catalog.getAsJsonObject("ai").get("pollsUntilDone").getAsInt()) {
+        if (!job.done()) {
             data.addProperty("status", 0);
             data.addProperty("message", "queued");
         } else {
@@ -449,10 +463,11 @@ public final class ContentServer {
                 send(exchange, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonObject styles = catalog.getAsJsonObject("ai").getAsJsonObject("styles");
-            Color color = styles.has(String.valueOf(job.style))
-                    ? Color.decode(styles.get(String.valueOf(job.style)).getAsString()) : colorOf(job.prompt);
-            send(exchange, 200, "image/png", png(color, job.prompt.hashCode(), job.width, job.height));
+            if (!job.done()) {
+                send(exchange, 404, "text/plain", "image not ready".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(exchange, 200, "image/png", aiPng(job));
         } else if (name.startsWith("package/") && name.endsWith(".zip")) {
             JsonObject item = item(name.substring("package/".length(), name.length() - 4));
             if (item == null) {
@@ -508,6 +523,39 @@ public final class ContentServer {
         }
         int hash = key.hashCode();
         return new Color((hash >> 16) & 0xff, (hash >> 8) & 0xff, hash & 0xff);
+    }
+
+    /**
+     * The AI image of a job, at the job's size: the style picks the base colour (the data's "styles"), the
+     * labels shade it ("Dark", "Black and white", "Neon", "Pastel colors"), and each word of the prompt places
+     * one disc (position, size and tint from the word), so another prompt gives another picture.
+     */
+    private byte[] aiPng(AiJob job) throws IOException {
+        JsonObject styles = catalog.getAsJsonObject("ai").getAsJsonObject("styles");
+        Color color = styles.has(String.valueOf(job.style))
+                ? Color.decode(styles.get(String.valueOf(job.style)).getAsString()) : colorOf(job.prompt);
+        String labels = job.labels.toLowerCase(java.util.Locale.ROOT);
+        if (labels.contains("dark")) color = color.darker().darker();
+        if (labels.contains("pastel")) color = new Color((color.getRed() + 255) / 2, (color.getGreen() + 255) / 2, (color.getBlue() + 255) / 2);
+        if (labels.contains("neon")) color = Color.getHSBColor(Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null)[0], 1f, 1f);
+        boolean gray = labels.contains("black and white");
+        int width = Math.max(1, job.width);
+        int height = Math.max(1, job.height);
+        BufferedImage image = new BufferedImage(width, height, gray ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setPaint(new GradientPaint(0, 0, color.brighter(), 0, height, color.darker()));
+        g.fillRect(0, 0, width, height);
+        for (String word : job.prompt.split("\\s+")) {
+            if (word.isEmpty()) continue;
+            int h = word.toLowerCase(java.util.Locale.ROOT).hashCode();
+            int r = Math.max(4, Math.min(width, height) / (4 + Math.abs(h % 5)));
+            g.setColor(new Color((h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff, 160));
+            g.fillOval(Math.abs(h % width) - r / 2, Math.abs((h / 7) % height) - r / 2, r, r);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A plain image: a vertical gradient from the colour, with stripes placed by the seed. */
