@@ -11,6 +11,8 @@ import analytics.Analytics as EventLog
 import app.ads.manager.AdManagerCompanion
 import app.ads2.AdManagerInterstitial
 import app.ads2.AdManagerRewardAd
+import app.ads2.AdManagerBannerProvider
+import app.ads2.AdmobNativeBanner
 import com.ad.mediation.sdk.models.AdMediationConfig
 import com.applovin.sdk.AppLovinSdk
 
@@ -41,6 +43,10 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     val rewardProvider = AdManagerRewardAd(this)
     val appOpenSource = AppOpenSource(this)
 
+    /** The banner loaders: the small banner (android_mediation_banner_order_and_type) and the medium native banner. */
+    val bannerProvider = AdManagerBannerProvider(this)
+    val nativeBanner = AdmobNativeBanner(this)
+
     init {
         interstitialAd.source = ProviderSource(interstitialProvider)
         rewardedAd.source = ProviderSource(rewardProvider)
@@ -55,6 +61,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
     val revenueTracker get() = revenueListener
     val sdkBridge get() = revenueListener
     val revenueSource get() = revenueListener
+    val adRevenueListener get() = revenueListener
+    val analyticsListener get() = analytics
 
     /** The AppLovin SDK instance once started; MAX entries are skipped without it. */
     var maxSdk: Any? = null
@@ -148,6 +156,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
                 appOpenSource.config = config
             }
             FORMAT_REWARD -> rewardProvider.config = config
+            FORMAT_BANNER -> bannerProvider.config = config
+            FORMAT_MEDIUM_BANNER -> nativeBanner.config = config
         }
         return config
     }

@@ -20,8 +20,8 @@ class SmallBannerNativeListener(val banner: AdSmallBannerView) : MaxNativeAdList
             nativeAdView,
             "max_native_ad",
             AdType.AD_MAX_NATIVE,
-            showAdRemove = true,
-            withBackground = true
+            hidePlaceholder = true,
+            track = true
         )
     }
 

@@ -24,12 +24,12 @@ import app.callback.AdCallback
 import app.logging.DebugLog
 import app.mediation.AdMediation
 import app.tracking.AdLog
-import app.eldania.UnlockTask
+// WAITS: import app.eldania.UnlockTask
 import app.util.DimensionUtils
 import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdType
 import com.ad.mediation.sdk.models.NativeBannerEffect
-import com.ad.mediation.sdk.ui.AdMediumBannerListResView
+// WAITS: import com.ad.mediation.sdk.ui.AdMediumBannerListResView
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.ad.mediation.sdk.ui.NativeBannerAdEffectView
@@ -38,13 +38,13 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.prisanex.app.R
-import com.prisanex.app.activity.ControlActivity
-import com.prisanex.app.activity.WallpaperActivity
+// WAITS: import com.prisanex.app.activity.ControlActivity
 
 /**
  * Ad callback shared by several users, selected by [type]:
  * 0 forwards to another [AdCallback], 1 to 3 fill the SDK banner views,
- * 4 serves [ControlActivity] and 5 serves [WallpaperActivity].
+ * 4 serves ControlActivity (the app constructs no kind 5, so its WallpaperActivity branches are
+ * left out).
  */
 class AdListenerAdapter(
     val type: Int,
@@ -71,12 +71,11 @@ class AdListenerAdapter(
             0 -> {
                 (delegate as AdCallback).onAdClosed()
             }
+            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
                 (target as ControlActivity).viewBinding.actionButton.isEnabled = true
             }
-            5 -> {
-                ((target as WallpaperActivity).binding.actionButton as Button).isEnabled = true
-            }
+            */
         }
     }
 
@@ -89,6 +88,7 @@ class AdListenerAdapter(
             0 -> {
                 (delegate as AdCallback).onAdLoaded(rewardItem, mediaInfo)
             }
+            /* WAITS for AdMediumBannerListResView (ads): this branch comes back with it.
             1 -> {
                 if (rewardItem == null || mediaInfo == null) {
                     return
@@ -181,6 +181,7 @@ class AdListenerAdapter(
                     holder.trackShow()
                 }
             }
+            */
 
             2 -> {
                 if (rewardItem == null || mediaInfo == null) {
@@ -320,7 +321,7 @@ class AdListenerAdapter(
                     if (adViewBtnEffect != null) {
                         // The effect layout is added only when the inflated layout has the effect
                         // container.
-                        View.inflate(adViewBtnEffect.context, btnEffect.layout, adViewBtnEffect)
+                        View.inflate(adViewBtnEffect.context, btnEffect.getLayout(), adViewBtnEffect)
                     }
 
                     val headlineView: TextView = adView.findViewById<AppCompatTextView>(R.id.ad_headline)
@@ -395,19 +396,17 @@ class AdListenerAdapter(
 
             // For types 4 and 5 the delegate must be an UnlockTask, while the target must be the
             // activity, as the close and failure handlers use it.
+            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
                 (delegate as UnlockTask).invoke()
             }
+            */
 
-            5 -> {
-                (delegate as UnlockTask).invoke()
-            }
         }
     }
 
     /**
-     * Every type other than 0 to 4 lands in `else` and treats target as a WallpaperActivity. Types
-     * 1 to 3 only log the failure, so their views keep whatever they showed before.
+     * Types 1 to 3 only log the failure, so their views keep whatever they showed before.
      */
     override fun onAdFailed(errorMessage: String?) {
         when (type) {
@@ -437,17 +436,14 @@ class AdListenerAdapter(
             }
 
             // The toast and the re-enabled button let the user try again after a failed load.
+            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
                 Toast.makeText(target as ControlActivity, R.string.str_control_activity_photo_not_loading, Toast.LENGTH_SHORT).show()
 
                 (target as ControlActivity).viewBinding.actionButton.isEnabled = true
             }
+            */
 
-            else -> {
-                Toast.makeText(target as WallpaperActivity, R.string.str_control_activity_photo_not_loading, Toast.LENGTH_SHORT).show()
-
-                ((target as WallpaperActivity).binding.actionButton as Button).isEnabled = true
-            }
         }
     }
 

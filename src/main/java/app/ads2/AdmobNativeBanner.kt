@@ -31,15 +31,11 @@ import app.mediation.AdMediation
  * the MAX ad currently held.
  */
 class AdmobNativeBanner(adMediation: AdMediation) : AdProviderBase(adMediation) {
-    private val tag: String = "AdManagerMediumBanner"
-    private var retryCount: Int = 0
+    override val tag: String = "AdManagerMediumBanner"
+    var retryCount: Int = 0
     var loadedAd: MaxAd? = null
     private var nativeLoader: MaxNativeAdLoader? = null
     var listener2: MaxNativeAdListener? = null
-
-    override fun getTag(): String {
-        return tag
-    }
 
     /**
      * A cached ad is delivered in place of the error. A retry is still considered either way.
@@ -82,7 +78,7 @@ class AdmobNativeBanner(adMediation: AdMediation) : AdProviderBase(adMediation) 
         }
     }
 
-    override fun deliverAd(obj: Any, info: AdMediationAdInfo?): AdCallback? {
+    override fun deliverAd(obj: Any?, info: AdMediationAdInfo?): AdCallback? {
         // A delivered ad resets the backoff, so the next failure waits 1000 ms again.
         retryCount = 0
         return super.deliverAd(obj, info)
@@ -92,7 +88,7 @@ class AdmobNativeBanner(adMediation: AdMediation) : AdProviderBase(adMediation) 
      * Handles both AdMob NativeAd and MAX ads. Dropping listener2 makes later MAX loads destroy
      * their ads instead of keeping them.
      */
-    override fun destroyAd(ad: Any) {
+    override fun destroyAd(ad: Any?) {
         if (ad == loadedAd) {
             loadedAd = null
         }
@@ -112,7 +108,7 @@ class AdmobNativeBanner(adMediation: AdMediation) : AdProviderBase(adMediation) 
         activity: Activity,
         ad: Any,
         str: String,
-        adCallback: AdCallback?
+        adCallback: AdCallback
     ) {
     }
 

@@ -6,3 +6,6 @@ typealias AdmCacheClearCoroutine = AdPreloadCallback
 
 /** Another name the code uses for the one ad callback. */
 typealias AdCallback = app.callback.AdCallback
+
+/** Another name the code uses for the AdMob load listener of the banner providers (mode 1: the medium native banner). */
+typealias SettingsReader = MediationAdListener

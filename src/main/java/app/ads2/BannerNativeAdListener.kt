@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import com.ad.mediation.sdk.ui.AdMediumBannerListResView
+// WAITS: import com.ad.mediation.sdk.ui.AdMediumBannerListResView
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.applovin.mediation.MaxAd
@@ -62,6 +62,7 @@ class BannerNativeAdListener(
                     listener.onNativeAdExpired(nativeAd)
                 }
             }
+            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 if (DebugFlags.enabled) {
                     Log.d(AD_MEDIUM_BANNER_LIST_RES_VIEW, "onNativeAdExpired")
@@ -69,6 +70,7 @@ class BannerNativeAdListener(
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 adMediumBannerListResView.loading = false
             }
+            */
             2 -> {
                 if (DebugFlags.enabled) {
                     Log.d(AD_NEW_MEDIUM_BANNER_VIEW, "onNativeAdExpired")
@@ -111,6 +113,7 @@ class BannerNativeAdListener(
                 }
                 adManager.listener2?.onNativeAdLoadFailed(adUnitId, error)
             }
+            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 if (DebugFlags.enabled) {
                     Log.d(
@@ -121,6 +124,7 @@ class BannerNativeAdListener(
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 adMediumBannerListResView.loading = false
             }
+            */
             2 -> {
                 if (DebugFlags.enabled) {
                     Log.d(
@@ -169,6 +173,7 @@ class BannerNativeAdListener(
                     listener.onNativeAdLoaded(maxNativeAdView, nativeAd)
                 }
             }
+            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 (adMediumBannerListResView.binding.cardView as CardView).setBackgroundColor(Color.TRANSPARENT)
@@ -190,9 +195,10 @@ class BannerNativeAdListener(
                     Log.d(AD_MEDIUM_BANNER_LIST_RES_VIEW, "onNativeAdLoaded")
                 }
             }
+            */
             2 -> {
                 val adNewMediumBannerView = owner as AdNewMediumBannerView
-                (adNewMediumBannerView.binding.container as LinearLayout).setBackgroundColor(Color.TRANSPARENT)
+                (adNewMediumBannerView.binding.rootLayout as LinearLayout).setBackgroundColor(Color.TRANSPARENT)
                 (adNewMediumBannerView.binding.cardView as CardView).setCardBackgroundColor(Color.parseColor("#66222125"))
                 adNewMediumBannerView.adObject = nativeAd
                 (adNewMediumBannerView.binding.adIcon as ImageView).visibility = View.GONE

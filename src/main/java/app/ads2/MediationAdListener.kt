@@ -118,7 +118,7 @@ class MediationAdListener(val adId: String,
                         return
                     }
                 }
-                holder.isCollapsible = false
+                holder.collapsible = false
                 // Destroy adView cũ
                 holder.adView?.destroy()
                 // The old view is destroyed before it is replaced, so the holder keeps at most one

@@ -66,7 +66,7 @@ class MaxRewardedAd private constructor(adUnitId: String) : MaxFullScreenStandIn
 }
 
 /** MAX banner: on a fill it holds a blank placeholder and reports onAdLoaded. */
-class MaxAdView(val adUnitId: String) : FrameLayout(appContext()) {
+class MaxAdView(val adUnitId: String) : android.widget.RelativeLayout(appContext()) {
     private var listener: MaxAdViewAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
     private val extras = HashMap<String, String>()

@@ -25,6 +25,7 @@ abstract class NativeAd {
     abstract val body: String?
     abstract val callToAction: String?
     abstract val icon: Image?
+    abstract val mediaContent: MediaContent?
     abstract val responseInfo: ResponseInfo?
     abstract fun setOnPaidEventListener(listener: OnPaidEventListener?)
     abstract fun destroy()
@@ -36,6 +37,7 @@ abstract class NativeAd {
         override val body = "Placeholder ad"
         override val callToAction = "Open"
         override val icon: Image? = null
+        override val mediaContent: MediaContent? = MediaContent()
         override val responseInfo = ResponseInfo(AdapterResponseInfo("AdMob Network"))
         override fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
         override fun destroy() { destroyed = true }
@@ -57,8 +59,14 @@ class NativeAdOptions private constructor(val adChoicesPlacement: Int) {
     }
 }
 
+/** A native ad's main image or video; the stand-in's has none. */
+class MediaContent {
+    val hasVideoContent = false
+}
+
 class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var scaleType: ImageView.ScaleType? = null
+    var mediaContent: MediaContent? = null
     fun setImageScaleType(type: ImageView.ScaleType) { scaleType = type }
 }
 

@@ -47,21 +47,21 @@ class AdNewMediumBannerView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0), DefaultLifecycleObserver {
     private var refreshTimer: CountdownTimer? = null
-    private var adObject: Any? = null
+    var adObject: Any? = null
     private var pendingShow: Boolean = false
     private val bannerEffect = NativeBannerEffect(0, false)
-    private val adManagerBanner: AdmobNativeBanner =
+    val adManagerBanner: AdmobNativeBanner =
         AdMediation.getInstance(context).nativeBanner
     private var eventFrom = ""
-    private var loading = false
+    var loading = false
     private val adLoadCallback = AdListenerAdapter(2, context, this)
     /**
      * Read once at construction and passed to loadNativeAd. A later change to
      * AdMediation.manualRefresh does not affect this view.
      */
-    private val canRefresh = !AdMediation.manualRefresh
+    val canRefresh = !AdMediation.manualRefresh
     private var bannerStyle = 0
-    private val binding: GuideBinding
+    val binding: GuideBinding
 
     init {
         // Index 1 holds the event source. Index 0 holds the button style, defaulting to 0
@@ -100,9 +100,7 @@ class AdNewMediumBannerView(
         )
 
         // The heartbeat is read only here and is 0 when no config is loaded yet.
-        bannerEffect.setHeartbeat(
-            adManagerBanner.config?.getHeartbeat() ?: 0
-        )
+        bannerEffect.heartbeat = adManagerBanner.config?.heartbeat ?: 0
         val options = RequestOptionsHolder()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
@@ -166,25 +164,25 @@ class AdNewMediumBannerView(
         AdMediation.getInstance(context).logEvent(
             "adm_banner_request"
         )
-        val bannerInfo = adManagerBanner.config?.getBannerMax()
+        val bannerInfo = adManagerBanner.config?.bannerMax
         if (bannerInfo == null) {
             adManagerBanner.requestAd(adLoadCallback)
             return
         }
-        if (bannerInfo.getAdType() == AdType.AD_MAX_NATIVE) {
+        if (bannerInfo.adType == AdType.AD_MAX_NATIVE) {
             // loading stays true until destroyAd, so repeated calls start no further native loads.
             if (loading) {
                 return
             }
             loading = true
             adManagerBanner.loadNativeAd(
-                context.applicationContext, bannerInfo.getId(), canRefresh,
+                context.applicationContext, bannerInfo.id, canRefresh,
                 2, BannerNativeAdListener(2, this, context)
             )
             return
         }
         val applicationContext = context.applicationContext
-        val maxAdView = MaxAdView(bannerInfo.getId())
+        val maxAdView = MaxAdView(bannerInfo.id)
         applicationContext.resources.getDimension(2131165276)
         maxAdView.layoutParams = FrameLayout.LayoutParams(
             -1, -1
@@ -237,12 +235,12 @@ class AdNewMediumBannerView(
             return
         }
         val config = adManagerBanner.config
-        val adInfo = config?.getBannerMax()
+        val adInfo = config?.bannerMax
         // A timer is made only for the native or unconfigured paths. The interval defaults to 20,
         // and below 5 no new timer is made. Each call assigns a fresh timer when the interval
         // allows.
-        if (adInfo == null || adInfo.getAdType() == AdType.AD_MAX_NATIVE) {
-            val refreshInterval = adManagerBanner.config?.getRefreshInterval() ?: 20
+        if (adInfo == null || adInfo.adType == AdType.AD_MAX_NATIVE) {
+            val refreshInterval = adManagerBanner.config?.refreshInterval ?: 20
             if (refreshInterval >= 5) {
                 refreshTimer = CountdownTimer(refreshInterval).apply {
                     callback = CallbackDispatcher2(this@AdNewMediumBannerView, 27)

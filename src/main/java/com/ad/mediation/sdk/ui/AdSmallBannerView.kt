@@ -68,7 +68,7 @@ class AdSmallBannerView constructor(context: Context, attrs: AttributeSet?) : Fr
     val configHolder = AdMediation.getInstance(context).bannerProvider
 
     private var eventFrom = ""
-    private var collapsible = false
+    @JvmField var collapsible = false
 
     var currentAd: Any? = null
     var refreshTimer: CountdownTimer? = null

@@ -1,0 +1,4 @@
+package app.util
+
+/** Another name the code uses for the unit conversions. */
+typealias DimensionUtils = util.DimensionUtils
