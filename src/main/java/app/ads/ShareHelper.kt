@@ -43,6 +43,10 @@ object ShareHelper {
     @JvmField
     var enabled = true
 
+    /** The admin panel's "show page info" switch (PREF_KEY_SHOW_PAGE_INFO), read at start. */
+    @JvmField
+    var showPageInfo = false
+
     var cachedEnabled = false
 
     var cachedTotal = Int.MIN_VALUE

@@ -1,6 +1,6 @@
 package app.init
 
-import app.download.AppContainerBinding
+import app.download.CenterControllerConfig
 import app.download.FetchManager
 import app.download.MediaStorage
 
@@ -10,7 +10,7 @@ import app.ads.ShareHelper
 
 import app.ads.AdManagerCompanion
 import debug.DebugFlags
-import app.ads.AppContainer
+import app.centercontrol.ThemeConfig
 import utils.DateUtils
 
 import app.prefs.PrefsHelper
@@ -23,13 +23,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.model.AdBadgeController
 
-import eh.B_2
-
-import app.ads3.ConnectionFactory
+import kotlinx.coroutines.CoroutineScope
 
 import java.io.File
 
-suspend fun B_2.initializeApp(application: WallpaperApplication) {
+suspend fun CoroutineScope.initializeApp(application: WallpaperApplication) {
     val context: Context = application
 
     // A negative counter means it has not been loaded yet. Each counter loads at most once from
@@ -80,8 +78,8 @@ suspend fun B_2.initializeApp(application: WallpaperApplication) {
     }
 
     // The stored version code only ever goes up to 41 and is never lowered.
-    if (41 > AdShowHelper.getInt(context, "app_version_code")) {
-        AdShowHelper.putInt(context, 41, "app_version_code")
+    if (41 > AdShowHelper.getIntPref(context, "app_version_code")) {
+        AdShowHelper.putIntPref(context, 41, "app_version_code")
     }
 
     val currentTimeMillis4: Long = System.currentTimeMillis()
@@ -91,8 +89,8 @@ suspend fun B_2.initializeApp(application: WallpaperApplication) {
     prefs.contains("prefEventReport")
     FetchManager.initialize(context)
 
-    val config = AdShowHelper.config()
-    val controller: AdBadgeController = config.adBadgeController()
+    val config = AdShowHelper.getConfigInstance()
+    val controller: AdBadgeController = config.getAdBadgeController()
 
     AdManagerCompanion.mediumBtnBottom = controller.mediumBtnBottom
 
@@ -137,21 +135,16 @@ suspend fun B_2.initializeApp(application: WallpaperApplication) {
     }
 
     DateUtils.initialize(context)
-    ShareHelper.showPageInfo = AdShowHelper.getBoolean(context, "PREF_KEY_SHOW_PAGE_INFO", false)
-    DebugFlags.printLog = AdShowHelper.getBoolean(context, "PREF_KEY_PRINT_LOG", false)
+    ShareHelper.showPageInfo = AdShowHelper.getBooleanPref(context, "PREF_KEY_SHOW_PAGE_INFO", false)
+    DebugFlags.printLog = AdShowHelper.getBooleanPref(context, "PREF_KEY_PRINT_LOG", false)
 
-    val repository: AppContainer = AppContainer
-    val storage = repository.provider()
-    storage.setup(
-        com.moloco.sdk.service_locator.i_2(26),
-        ConnectionFactory(15),
-        AppContainerBinding(
-            2131231437,
-            W0.h_2.getColor(context, 2131099755),
-            W0.h_2.getColor(context, 2131099718),
-            2131231532,
-            2131231487,
-            Y0.o_2.b(context, 2131296256)
-        )
+    // The control center's look: notification icon, colours, typeface, warning and watermark images.
+    ThemeConfig.current = CenterControllerConfig(
+        2131231437,
+        W0.h_2.getColor(context, 2131099755),
+        W0.h_2.getColor(context, 2131099718),
+        Y0.o_2.b(context, 2131296256),
+        2131231532,
+        2131231487
     )
 }

@@ -19,9 +19,9 @@ abstract class AdManagerCompanion(
     @JvmField val fallbackAd = interstitialAd
 
     companion object {
-        /** Bottom margin of the medium banner's button, from the remote config. */
+        /** Whether the medium banner's button sits at the bottom (remote config's ad badge, AdBadgeController). */
         @JvmStatic
-        var mediumBtnBottom: Int = 0
+        var mediumBtnBottom: Boolean = true
 
         @JvmStatic
         fun get(context: Context): AdMediation = AdMediation.getInstance(context)

@@ -2,9 +2,11 @@ package com.prisanex.app
 
 import android.app.Application
 import android.content.Context
+import app.init.initializeApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The manifest's Application: keeps the process-wide start state the screens read (first launch,
@@ -83,5 +85,8 @@ class WallpaperApplication : Application() {
 
         app.di.AppComponent.init(this)
         app.ads.RemoteConfigManager.appContext = this
+        // Records the install time on the first run (so later runs are not first launches),
+        // counters, storage folders and the control center's look.
+        appScope.launch { initializeApp(this@WallpaperApplication) }
     }
 }

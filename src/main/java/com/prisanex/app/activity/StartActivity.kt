@@ -156,8 +156,9 @@ class StartActivity : BaseActivity() {
         if (navigated || isFinishing) return
         navigated = true
         isFirstLaunch = false
-        val next = if (WallpaperApplication.isFirstLaunch) GuideActivity::class.java else MainActivity::class.java
-        startActivity(Intent(this, next))
+        // Named rather than referenced: both screens are declared in the manifest.
+        val next = if (WallpaperApplication.isFirstLaunch) "GuideActivity" else "MainActivity"
+        startActivity(Intent().setClassName(this, "com.prisanex.app.activity.$next"))
         finish()
     }
 }

@@ -1,0 +1,78 @@
+package com.prisanex.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the program in a test as Android would: the manifest's Application is already created by
+ * Robolectric; [launch] resolves the LAUNCHER activity through PackageManager, builds it, lets the
+ * splash run out on the main looper's clock and follows the screen it opens.
+ * Usage: `val guide = AppStart.launch()` (first launch: GuideActivity; after [restartProcess]: MainActivity).
+ */
+object AppStart {
+
+    /** The LAUNCHER entry of the merged manifest, as the home screen would start it. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.resolveActivity(intent, 0) ?: error("no LAUNCHER activity in the manifest")
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** Builds the activity [intent] names (created, started, resumed, visible). */
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * The screen [from] opens next: runs the main looper (up to [maxWait] of clock time) until
+     * [from] has started another activity, then builds that one.
+     */
+    fun follow(from: Activity, maxWait: Duration = Duration.ofSeconds(30)): Activity {
+        val shadow = shadowOf(from)
+        val looper = shadowOf(Looper.getMainLooper())
+        var waited = Duration.ZERO
+        var next = shadow.nextStartedActivity
+        while (next == null && waited < maxWait) {
+            looper.idleFor(Duration.ofMillis(500))
+            waited += Duration.ofMillis(500)
+            next = shadow.nextStartedActivity
+        }
+        return start(next ?: error("${from.javaClass.simpleName} opened no screen within $maxWait"))
+    }
+
+    /** The program's start: the LAUNCHER (splash) and the screen it moves on to. */
+    fun launch(): Activity = follow(start(launcherIntent()))
+
+    /**
+     * A later start of the program: lets the first run's start-up work finish, then runs the
+     * Application's onCreate again, as a new process would (it reads what the first run stored).
+     */
+    fun restartProcess() {
+        shadowOf(Looper.getMainLooper()).idle()
+        RuntimeEnvironment.getApplication().onCreate()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Writes a PNG of [activity]'s window to target/screens/<name>.png and returns the file. */
+    fun screenshot(activity: Activity, name: String = activity.javaClass.simpleName): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
