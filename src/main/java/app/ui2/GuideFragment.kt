@@ -22,11 +22,11 @@ class GuideFragment : Fragment() {
      * Position in items that is marked selected whenever the list is rebuilt; starts on the first
      * entry.
      */
-    private var selectedIndex = 0
+    var selectedIndex = 0
     /**
      * List order matters, because selectedIndex refers to positions in this list.
      */
-    private val items = arrayListOf(
+    val items = arrayListOf(
         GuideItem(
             false,
             R.string.guide_first_award,

@@ -1,9 +1,6 @@
 package app.wallpaper.ui
 
 import androidx.lifecycle.Observer
-import app.configsearch.DispatchLambda
-import app.ui2.ActionFunction
-import app.http.DispatchFunction
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -25,15 +22,12 @@ class ObserverAdapter(
     override fun hashCode() = function.hashCode()
 
     /**
-     * kind must match the function's concrete class, otherwise the cast throws.
+     * Every kind wraps a one-argument function (0-2 CallbackDispatcher, 3-7 DispatchLambda,
+     * 8 ActionFunction, the rest SDK dispatchers), called with the new value.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
-        when (kind) {
-            0, 1, 2 -> (function as CallbackDispatcher).invoke(value)
-            3, 4, 5, 6, 7 -> (function as DispatchLambda).invoke(value)
-            8 -> (function as ActionFunction).invoke(value)
-            else -> (function as DispatchFunction).invoke(value)
-        }
+        (function as (Any?) -> Any?).invoke(value)
     }
 
 }

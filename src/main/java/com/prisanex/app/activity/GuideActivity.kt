@@ -4,7 +4,6 @@ import actions.ActionClickListener
 import app.ads.RemoteConfigManager
 import app.configsearch.DispatchLambda
 import app.control.GuidePagerAdapter
-import app.settings.state.SettingsStateHolder
 import app.wallpaper.ui.ObserverAdapter
 import app.wallpaper.ui.PageChangeListener
 import billing.BillingManager
@@ -25,6 +24,7 @@ import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
 import com.prisanex.app.view.GradientTextView
+import databinding.ActivityGuideBinding
 import viewmodel.ViewModelFactoryBuilder
 
 /**
@@ -36,7 +36,7 @@ class GuideActivity : BaseActivity() {
      * Holds the page last passed to showPage, 0 to 2; it starts on the first page.
      */
     private var currentPage = START_PAGE
-    private lateinit var binding: SettingsStateHolder
+    lateinit var binding: ActivityGuideBinding
     private lateinit var onPageChangeCallback: PageChangeListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class GuideActivity : BaseActivity() {
         val viewPager = d_2.p(R.id.view_pager, root) as ViewPager2?
             ?: throw missingView(R.id.view_pager)
         val layout = root as ConstraintLayout
-        binding = SettingsStateHolder()
+        binding = ActivityGuideBinding()
         binding.view = adBanner
         binding.bgLanguage = bgLanguage
         binding.lock = nextButton

@@ -43,4 +43,21 @@ class StartActivityTest {
         val again = AppStart.start(AppStart.launcherIntent()) as StartActivity
         assertEquals("com.prisanex.app.activity.MainActivity", openedBy(again))
     }
+
+    @Test
+    fun deferredDeeplinkDuringTheSplashIsKeptForTheHomeScreenAndNamesTheChannel() {
+        val splash = AppStart.start(AppStart.launcherIntent()) as StartActivity
+        val prefs = splash.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
+        // The attribution SDK stores a deferred link under "deeplink" while the splash shows.
+        prefs.edit().putString("deeplink", "wallpaperdl://allcontent?type=control&channel=fb_ads&network=Facebook&list_key=k1").commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("control", app.ads.DeepLinkManager.parseJumpTarget(app.ads.DeepLinkManager.pendingUri)?.type)
+        assertEquals("fb_ads", prefs.getString("pref_install_channel", null))
+        assertEquals("k1", prefs.getString("prefDefaultTaskListKey", null))
+        // An organic channel later does not replace the attributed one.
+        prefs.edit().putString("deeplink", "wallpaperdl://allcontent?type=ai&channel=organic").commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("fb_ads", prefs.getString("pref_install_channel", null))
+    }
 }
