@@ -36,10 +36,10 @@ object AppStart {
     }
 
     /**
-     * The screen [from] opens next: runs the main looper (up to [maxWait] of clock time) until
-     * [from] has started another activity, then builds that one.
+     * The intent of the screen [from] opens next: runs the main looper (up to [maxWait] of clock
+     * time) until [from] has started another activity; null if it started none.
      */
-    fun follow(from: Activity, maxWait: Duration = Duration.ofSeconds(30)): Activity {
+    fun nextIntent(from: Activity, maxWait: Duration = Duration.ofSeconds(30)): Intent? {
         val shadow = shadowOf(from)
         val looper = shadowOf(Looper.getMainLooper())
         var waited = Duration.ZERO
@@ -49,8 +49,12 @@ object AppStart {
             waited += Duration.ofMillis(500)
             next = shadow.nextStartedActivity
         }
-        return start(next ?: error("${from.javaClass.simpleName} opened no screen within $maxWait"))
+        return next
     }
+
+    /** Builds the screen [from] opens next (see [nextIntent]). */
+    fun follow(from: Activity, maxWait: Duration = Duration.ofSeconds(30)): Activity =
+        start(nextIntent(from, maxWait) ?: error("${from.javaClass.simpleName} opened no screen within $maxWait"))
 
     /** The program's start: the LAUNCHER (splash) and the screen it moves on to. */
     fun launch(): Activity = follow(start(launcherIntent()))
