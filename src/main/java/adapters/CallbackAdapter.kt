@@ -5,93 +5,40 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
-import android.widget.TextView
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.prisanex.app.activity.AdmActivity
-import com.prisanex.app.activity.BaseMyActivity
 import com.prisanex.app.activity.MainActivity
-import com.prisanex.app.activity.SettingsActivity
-import com.prisanex.app.activity.WallpaperListActivity
 import com.prisanex.app.R
 import com.prisanex.app.fragment.AiFragment
 import com.prisanex.app.fragment.ControlFragment
 import com.prisanex.app.fragment.WallpaperFragment
 import com.google.android.material.navigation.NavigationBarView
-import java.util.concurrent.ScheduledFuture
-import messaging.PendingRequest
-import messaging.WakefulIntents
-import tabs.Tab
-import tabs.TabConfigurer
-import ui.Toasts
+import toast.ToastHelper
 
 /**
  * One adapter serves many callback interfaces. Each method casts target to the type it needs and
  * throws ClassCastException if another type was passed in, and kind picks the branch where a
- * method has several.
+ * method has several. In the build: 16 (AdmActivity, FCM token copied) and 20 (MainActivity's bottom
+ * navigation). 21 (SettingsActivity) and the tab configurer kinds 17 (BaseMyActivity) and 22
+ * (WallpaperListActivity) come back with those screens (first commit's branches); 11-13 were
+ * Firebase Messaging's own callbacks.
  */
 class CallbackAdapter(
     val target: Any,
     val kind: Int,
-) : TabConfigurer, OnCompleteListener<Any?>, NavigationBarView.OnItemSelectedListener {
-
-    override fun configureTab(tab: Tab, position: Int) {
-        // Kind 17 takes titles from the activity's page state; every other kind reads category
-        // names from the list activity's pager adapter.
-        when (kind) {
-            17 -> {
-                val activity = target as BaseMyActivity
-                val layoutInflater = LayoutInflater.from(activity)
-                // attachToRoot is false because the tab attaches the view once it is set as
-                // customView.
-                val itemView = layoutInflater.inflate(2131558977, tab.parent, false)
-                tab.customView = itemView
-                // Refreshes the tab view after the custom layout is swapped in.
-                tab.view?.update()
-                val text = itemView.findViewById<TextView>(2131363510)
-                // Both text views get the same title.
-                text.setText(activity.pageState().titles[position] as String)
-                val text2 = itemView.findViewById<TextView>(2131363513)
-                text2.setText(activity.pageState().titles[position] as String)
-                return
-            }
-
-            else -> {
-                val activity = target as WallpaperListActivity
-                val layoutInflater = LayoutInflater.from(activity)
-                val itemView = layoutInflater.inflate(2131558976, tab.parent, false)
-                tab.customView = itemView
-                tab.view?.update()
-                val text = itemView.findViewById<TextView>(2131363510)
-                text.setText(activity.pagerAdapter.getCategoryName(position))
-                val text2 = itemView.findViewById<TextView>(2131363513)
-                text2.setText(activity.pagerAdapter.getCategoryName(position))
-                return
-            }
-        }
-    }
+) : OnCompleteListener<Any?>, NavigationBarView.OnItemSelectedListener {
 
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
-            // Kind 11 completes the wakeful intent, 12 resolves the pending request with null, and
-            // 13 cancels the future without interrupting it if running.
-            11 -> WakefulIntents.complete(target as Intent)
-            12 -> (target as PendingRequest).completion.trySetResult(null)
-            13 -> {
-                val cancel = (target as ScheduledFuture<*>)
-                cancel.cancel(false)
-            }
-
-            // Kind 16 copies the token and shows a toast for both outcomes; the else branch copies
-            // silently.
+            // Kind 16 copies the token and shows a toast for both outcomes.
             16 -> {
                 val context: Context = target as AdmActivity
                 if (!task.isSuccessful()) {
                     val exception = task.getException()
-                    Toasts.make(context, "Copy failed " + exception).show()
+                    ToastHelper.make(context, "Copy failed " + exception).show()
                     Log.w("FirebaseMessaging", "Fetching FCM registration token failed", exception)
                 } else {
                     val token = task.getResult() as String?
@@ -102,24 +49,12 @@ class CallbackAdapter(
                     // If the clipboard service is unavailable, the copy is skipped with no
                     // message.
                     manager?.setPrimaryClip(text)
-                    Toasts.make(context, "Copied").show()
+                    ToastHelper.make(context, "Copied").show()
                 }
             }
 
-            else -> {
-                if (!task.isSuccessful()) {
-                    val exception = task.getException()
-                    Log.w("FirebaseMessaging", "Fetching FCM registration token failed", exception)
-                } else {
-                    val token = task.getResult() as String?
-                    Log.d("FirebaseMessaging", "Token received")
-                    val context = target as SettingsActivity
-                    val manager: ClipboardManager?
-                    manager = context.getSystemService("clipboard") as ClipboardManager?
-                    val text = ClipData.newPlainText("", token)
-                    manager?.setPrimaryClip(text)
-                }
-            }
+            // 21 (SettingsActivity, silent copy) comes back with SettingsActivity.
+            else -> throw IllegalStateException("CallbackAdapter kind $kind: its screen is not in the build")
         }
     }
 

@@ -61,8 +61,8 @@ class RateUsDialog : BaseDialogFragment() {
         /**
          * Companion fields are shared by every instance of the dialog.
          */
-        var initialPrompt = true
-        var selectedIndex = -1
+        var shouldPrompt = true
+        var selectedRating = -1
     }
 
     override fun onCreateView(

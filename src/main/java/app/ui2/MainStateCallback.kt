@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.view.View
+import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.prisanex.app.activity.MainActivity
 import mediation.AdMediation
 import preload.AdPreloader
@@ -11,9 +12,8 @@ import preload.AdPreloader
 class MainStateCallback(
     private val activity: MainActivity,
     private val action: Int
-) : (Any?) -> Any {
-    override fun invoke(value: Any?): Any {
-        val unit = Unit
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         val activity = activity
         val action = action
         val income = value as Boolean
@@ -31,11 +31,11 @@ class MainStateCallback(
                 }
                 // Hidden and destroyed on every true value, even if the flag was already off.
                 if (income) {
-                    val banner = activity.binding.adBanner
+                    val banner = activity.binding.adBanner as AdSmallBannerView
                     banner.visibility = View.GONE
-                    banner.destroy()
+                    banner.release()
                 }
-                return unit
+                return
             }
 
             else -> {
@@ -50,12 +50,11 @@ class MainStateCallback(
                 // Only non-zero actions reload the preloader, whatever the value.
                 AdPreloader.reload(0)
                 if (income) {
-                    val banner = activity.binding.adBanner
+                    val banner = activity.binding.adBanner as AdSmallBannerView
                     banner.visibility = View.GONE
-                    banner.destroy()
+                    banner.release()
                 }
             }
         }
-        return unit
     }
 }

@@ -249,7 +249,7 @@ class MainActivity : BaseActivity() {
                         // the user is not premium; otherwise it is GONE.
                         if (AdDetailsFormat.Companion.isAdEnabled(mainPageBottom) && !BillingManager.isPremium) {
                             (binding.banner as AdSmallBannerView).visibility = View.VISIBLE
-                            (binding.banner as AdSmallBannerView).a(AdDetailsFormat.Companion.isCollapsible(mainPageBottom))
+                            (binding.banner as AdSmallBannerView).setCollapsible(AdDetailsFormat.Companion.isCollapsible(mainPageBottom))
                         } else {
                             (binding.banner as AdSmallBannerView).visibility = View.GONE
                         }
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity() {
         if (isRate && !privacyDialogShown && !rateUsSkipped) {
             val dialog = RateUsDialog()
             dialog.setCancelable(false)
-            dialog.hostActivity = this
+            dialog.mainActivity = this
             dialog.show(getSupportFragmentManager(), "rate_us")
         }
         rateUsSkipped = false
