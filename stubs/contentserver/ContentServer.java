@@ -468,7 +468,7 @@ public final class ContentServer {
     /**
      * The zip an item's packageUrl gives: a still wallpaper holds its image; a live or DIY one its video
      * (data/media/placeholder.mp4 when the data folder has one) and image; a control theme
-     * MyControllerJsonConfig.json and the images that config names.
+     * a folder <key>/ with MyControllerJsonConfig.json and the images that config names.
      */
     private byte[] packageOf(JsonObject item) throws IOException {
         String key = item.get("key").getAsString();
@@ -479,9 +479,10 @@ public final class ContentServer {
                 File config = new File(dataDir, "control/MyControllerJsonConfig.json");
                 JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(config.toPath()),
                         StandardCharsets.UTF_8)).getAsJsonObject();
-                put(zip, "MyControllerJsonConfig.json", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+                // Under one top-level folder, which the app renames to the theme's key when it unpacks.
+                put(zip, key + "/MyControllerJsonConfig.json", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
                 for (JsonElement image : json.getAsJsonArray("images")) {
-                    put(zip, image.getAsString(), png(colorOf(key + image.getAsString()), image.getAsString().hashCode(),
+                    put(zip, key + "/" + image.getAsString(), png(colorOf(key + image.getAsString()), image.getAsString().hashCode(),
                             image.getAsString().startsWith("bg") ? 540 : 96, image.getAsString().startsWith("bg") ? 960 : 96));
                 }
             } else {

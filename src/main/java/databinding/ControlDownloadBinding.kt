@@ -1,0 +1,15 @@
+package databinding
+
+import android.view.View
+
+/** Views of the control-theme download screen (ControlDownloadActivity, layout activity_control_download). */
+class ControlDownloadBinding {
+    @JvmField var root: View? = null
+    @JvmField var toolbar: View? = null
+    /** The download button; it shows the progress while the package downloads. */
+    @JvmField var statusText: View? = null
+    /** The theme's preview, shown until the package is installed. */
+    @JvmField var previewImage: View? = null
+    /** The preview drawn from the installed theme. */
+    @JvmField var bitmapView: View? = null
+}
