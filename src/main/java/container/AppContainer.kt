@@ -26,6 +26,10 @@ class AppContainer private constructor() {
         /** The control center's switch and applied theme. */
         @JvmStatic
         fun controlManager(): CenterControl = ControllerRegistry.controller()
+
+        /** The settings screen's feature checks. */
+        @JvmStatic
+        fun features(): Features = Features
     }
 
     /** The control center works only while the app's accessibility service is on. */

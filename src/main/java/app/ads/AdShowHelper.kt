@@ -277,6 +277,10 @@ object AdShowHelper {
         return getPrefs(context).getBoolean(key, defaultValue)
     }
 
+    fun putBooleanPref(context: Context, key: String, value: Boolean) {
+        getPrefs(context).edit().putBoolean(key, value).apply()
+    }
+
     /**
      * The first call creates the shared instance and also sets ServiceLocator.service.
      */

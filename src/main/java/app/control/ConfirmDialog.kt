@@ -82,6 +82,6 @@ class ConfirmDialog : BaseDialogFragment() {
         (binding.fourthView as AppCompatTextView).setOnClickListener(PasswordClickListener(this, 0))
         (binding.thirdView as AppCompatTextView).setOnClickListener(PasswordClickListener(this, 1))
         // Runs in lifecycleScope, so the coroutine is cancelled when the fragment is destroyed.
-        lifecycleScope.launch(block = ShowKeyboardCoroutine(this, null))
+        lifecycleScope.launch { showKeyboard(this@ConfirmDialog) }
     }
 }

@@ -25,7 +25,7 @@ class PasswordClickListener(
                     val remoteConfig = RemoteConfigManager.Companion.getConfigInstance()
                     // The remote value is used, with the registered default for the same key as
                     // fallback.
-                    val savedPassword = remoteConfig.getString("android_admin_password", remoteConfig.defaults["android_admin_password"] as String)
+                    val savedPassword = remoteConfig.getString("android_admin_password")
                     // This is an exact, case-sensitive match with no trimming, so surrounding
                     // spaces make the entry wrong.
                     val isCorrect = savedPassword == password

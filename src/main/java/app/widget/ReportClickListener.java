@@ -4,11 +4,6 @@ import android.view.View;
 
 import com.prisanex.app.view.TestResReportView;
 
-import coroutines.CoroutineUtils;
-
-import scheduling.DispatcherSet;
-import scheduling.DispatcherType;
-
 import text.StringSplitKt;
 
 public final class ReportClickListener implements View.OnClickListener {
@@ -46,8 +41,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 target.state = 2;
                 target.render();
                 if (!StringSplitKt.isEmptyText(target.reportKey)) {
-                    DispatcherType dispatcher = eh.O_2.a;
-                    target.job = CoroutineUtils.launch(CoroutineUtils.createScope(DispatcherSet.io), null, null, new TestResReportLoader(target, null), 3);
+                    target.job = TestResReportLoaderKt.launchTestResReport(target);
                 }
                 break;
         }

@@ -1,20 +1,18 @@
 package app.widget;
 
-import Eg.F_2;
-
 import android.content.Context;
 import android.widget.Toast;
 
 import com.prisanex.app.model.ResultData;
 import com.prisanex.app.view.TestResReportView;
 
-import eh.B_2;
-
-import intrinsics.CoroutineState;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-public final class ReportSubmitCoroutine extends Lg.j implements Tg.g_2 {
+public final class ReportSubmitCoroutine extends lambdas.SuspendLambda implements functions.SuspendFunction {
     public final TestResReportView view;
     public final ResultData data;
 
@@ -32,17 +30,17 @@ public final class ReportSubmitCoroutine extends Lg.j implements Tg.g_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ReportSubmitCoroutine) create((B_2) scope, (Continuation) continuation)).invokeSuspend(F_2.a);
+        return ((ReportSubmitCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Every path returns unit, so this block never suspends.
-        CoroutineState suspend = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspend = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(result);
         final TestResReportView view = this.view;
         Context context = view.getContext();
-        F_2 unit = F_2.a;
+        Unit unit = Unit.INSTANCE;
         // With no context there is nothing to show, so the view state is left unchanged.
         if (context == null) {
             return unit;

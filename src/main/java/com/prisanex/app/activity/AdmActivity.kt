@@ -114,7 +114,7 @@ class AdmActivity : BaseNoAdActivity() {
         (binding.m as Switch).setOnCheckedChangeListener { _, isChecked ->
             val enabled = if (isChecked) 1 else 0
             // Writes 1 or 0, never another value, so the read above stays two-state.
-            AdShowHelper.putIntPref(this, "PREF_KEY_TEST_RESOURCE", enabled)
+            AdShowHelper.putIntPref(this, enabled, "PREF_KEY_TEST_RESOURCE")
             handler?.showToast(Res.string.res_adm_saved, true)
         }
 

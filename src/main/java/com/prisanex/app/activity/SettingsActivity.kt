@@ -32,6 +32,11 @@ class SettingsActivity : BaseActivity() {
     lateinit var binding: ActivitySettingsBinding
     lateinit var model: PurchaseViewModel
 
+    companion object {
+        /** Read by each settings click (unused there); one shared value. */
+        const val DEFAULT_INDEX = 0
+    }
+
     var directAccess = false
     var retryCount = 0
 
@@ -118,7 +123,7 @@ class SettingsActivity : BaseActivity() {
         // The key joins the default-key prefix with the class name, so every lookup for this class
         // in the same store returns the same instance rather than a new one.
         model = provider.U(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as PurchaseViewModel
-        lifecycle.a(binding.adBanner)
+        lifecycle.addObserver(binding.adBanner)
 
         // 设置导航图标监听器
         binding.toolbar.setNavigationOnClickListener(SettingsClickListener(this, 0))
@@ -160,7 +165,7 @@ class SettingsActivity : BaseActivity() {
         // 观察高级会员状态
         val dispatchLambda = DispatchLambda(this, 29)
         val observerAdapter = ObserverAdapter(7, dispatchLambda)
-        BillingManager.premium.e(this, observerAdapter)
+        BillingManager.premium.observe(this, observerAdapter)
 
         // 配置广告条
         val adSwitch = AdShowHelper.getConfigInstance().getAdSwitch(false)

@@ -1,0 +1,3 @@
+package handlers
+
+typealias PasswordCallback = password.PasswordCallback
