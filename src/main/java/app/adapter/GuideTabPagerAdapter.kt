@@ -3,6 +3,7 @@ package app.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.pager.PagerAdapterBase
+import com.prisanex.app.R
 import app.wallpaper.ui.FileCleanupFragment
 import app.wallpaper.ui.SourceListFragment
 

@@ -38,6 +38,9 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter<SourceBrief, Center
 
     private val sourceType: ContentType = type
 
+    /** Told of each row tap after the selection changed (the my-controls page's host). */
+    var selectionListener: SelectionListener? = null
+
 
     override fun getDelegate(viewType: Int): CenterItemHolder =
         SourceViewHolder(this.selectionMode, true, sourceType, false, false)
@@ -48,6 +51,7 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter<SourceBrief, Center
             img.isSelected = !img.isSelected
             notifyItemChanged(position, "payload_select")
         }
+        selectionListener?.onItemClick(position)
     }
 
     override fun onBindViewHolder(holder: J0_2, position: Int, payloads: MutableList<Any>) {

@@ -14,7 +14,7 @@ class BannerVisibilityObserver(val activity: BaseMyActivity) : Observer<Boolean?
             val adBottomBanner = activity.getBinding().adBanner as AdSmallBannerView
             // 8 is View.GONE, so the banner also stops taking layout space.
             adBottomBanner.setVisibility(8)
-            adBottomBanner.e()
+            adBottomBanner.release()
         }
     }
 }

@@ -30,7 +30,7 @@ class BaseActivityClickListener(
                 // not yet created, and then only the button visibility changes.
                 val currentFragment = adapter2.fragments[currentItem]
                 if (currentFragment != null) {
-                    (currentFragment as BaseBindingFragment<*>).loadItems()
+                    (currentFragment as BaseBindingFragment).loadItems()
                 }
                 (activity.getBinding().edit as TextView).setVisibility(View.VISIBLE)
                 (activity.getBinding().cancel as TextView).setVisibility(View.GONE)
@@ -42,12 +42,12 @@ class BaseActivityClickListener(
                     (activity.getBinding().viewPager as ViewPager2).currentItem
                 val currentFragment2 = adapter.fragments[currentItem2]
                 if (currentFragment2 != null) {
-                    (currentFragment2 as BaseBindingFragment<*>).onRetry()
+                    (currentFragment2 as BaseBindingFragment).onRetry()
                 }
                 (activity.getBinding().edit as TextView).setVisibility(View.GONE)
                 (activity.getBinding().cancel as TextView).setVisibility(View.VISIBLE)
                 // The event name comes from the page name, e.g. "Home" logs "Home_Edit_onClick".
-                val name = activity.getPageName()
+                val name = activity.getScreenName()
                 Analytics.logNamedEvent("${name}_Edit_onClick")
             }
 

@@ -33,7 +33,7 @@ abstract class BaseBindingFragment : Fragment() {
     lateinit var binding: FragmentBinding
 
     var viewModel: ClickCallback? = null
-    var dialogState: DialogState = DialogState.CLOSE
+    var dialogState: DialogAction = DialogAction.CLOSE
 
     abstract fun getTitle(): String
     @StringRes abstract fun getDialogMessageRes(): Int
@@ -88,7 +88,7 @@ abstract class BaseBindingFragment : Fragment() {
             store = viewModelStore,
             factory = CategoryViewModelFactory(activity.application, 4),
             defaultCreationExtras = defaultViewModelCreationExtras,
-        )[BaseViewModel::class]
+        )[BaseViewModel::class.java]
     }
 
     final override fun onCreateView(
@@ -121,11 +121,7 @@ abstract class BaseBindingFragment : Fragment() {
             activity.resources.displayMetrics
         ).toInt()
         binding.recycler.addItemDecoration(
-            SpacingItemDecoration(
-                spacingH = spacing,
-                spacingV = spacing,
-                columnCount = 2
-            )
+            SpacingItemDecoration(spacing, spacing, 2)
         )
 
         binding.noData.apply {

@@ -1,6 +1,6 @@
 package app.wallpaper.ui;
 
-import enums.EntryList;
+import enums.EnumEntries;
 
 import util.ColorUtils;
 
@@ -11,5 +11,5 @@ public enum DialogAction {
     /**
      * Built from values(), so entry order is declaration order: CLOSE, DELETE.
      */
-    private static final EntryList $ENTRIES = ColorUtils.entriesOf(values());
+    private static final EnumEntries<DialogAction> $ENTRIES = ColorUtils.enumEntries(values());
 }

@@ -29,13 +29,13 @@ class FileCleanupFragment : BaseBindingFragment() {
      * calls do not hide the button or notify exitListener again.
      */
     override fun loadItems() {
-        if (dialogState == DialogState.CLOSE) {
+        if (dialogState == DialogAction.CLOSE) {
             return
         }
-        getAdapter().setSelectMode(false)
-        dialogState = DialogState.CLOSE
-        (getBinding().deleteButton as TextView).setVisibility(8)
-        exitListener?.onClick(null)
+        getAdapter().selectionMode = false
+        dialogState = DialogAction.CLOSE
+        (binding.deleteButton as TextView).setVisibility(8)
+        viewModel?.onClick(null)
     }
 
     override fun getDialogMessageRes(): Int {
@@ -51,16 +51,16 @@ class FileCleanupFragment : BaseBindingFragment() {
      * The delete button starts visible but disabled, with a count of 0.
      */
     override fun onRetry() {
-        if (dialogState == DialogState.DELETE) {
+        if (dialogState == DialogAction.DELETE) {
             return
         }
-        getAdapter().setSelectMode(true)
-        dialogState = DialogState.DELETE
-        (getBinding().deleteButton as TextView).setVisibility(0)
-        val binding = getBinding()
+        getAdapter().selectionMode = true
+        dialogState = DialogAction.DELETE
+        (binding.deleteButton as TextView).setVisibility(0)
+        val binding = this.binding
         val string = getString(2132017328, 0)
         (binding.deleteButton as TextView).setText(string)
-        (getBinding().deleteButton as TextView).setEnabled(false)
+        (binding.deleteButton as TextView).setEnabled(false)
     }
 
     fun getAdapter(): SourceListAdapter {
@@ -125,17 +125,17 @@ class FileCleanupFragment : BaseBindingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getBinding().recyclerView as RecyclerView).setAdapter(getAdapter())
-        (getBinding().recyclerView as RecyclerView).setItemAnimator(null)
-        val binding = getBinding()
+        (binding.recyclerView as RecyclerView).setAdapter(getAdapter())
+        (binding.recyclerView as RecyclerView).setItemAnimator(null)
+        val binding = this.binding
         val title = getString(2132017907)
         (binding.noDataView as ListNoDataView).setTitle(title)
-        (getBinding().noDataView as ListNoDataView).setButtonText(2132017931)
-        (getBinding().noDataView as ListNoDataView).setButtonOnClickListener(CleanupClickListener(this, 0))
-        (getBinding().deleteButton as TextView).setOnClickListener(CleanupClickListener(this, 1))
+        (binding.noDataView as ListNoDataView).setButtonText(2132017931)
+        (binding.noDataView as ListNoDataView).setButtonOnClickListener(CleanupClickListener(this, 0))
+        (binding.deleteButton as TextView).setOnClickListener(CleanupClickListener(this, 1))
         getAdapter().selectionListener = TypedHolder(this, 2)
-        (getBinding().loadingView as ImageView).setVisibility(0)
-        (getBinding().recyclerView as RecyclerView).setVisibility(8)
+        (binding.loadingView as ImageView).setVisibility(0)
+        (binding.recyclerView as RecyclerView).setVisibility(8)
         // The loading view is shown and the list hidden before this launch. The list is loaded off
         // the main thread.
         val scope = lifecycleScope

@@ -25,7 +25,7 @@ class SourceListFragment : BaseBindingFragment() {
     private val title = "A_MyWallpaper"
     private val dialogMessageRes = 2132017412
     private var loaded = false
-    private val adapter by lazy { SourceListAdapter() }
+    private val adapter by lazy { SourceListAdapter(ContentType.NO_VALUE) }
 
     override fun getTitle(): String = title
     override fun getDialogMessageRes(): Int = dialogMessageRes
@@ -43,6 +43,7 @@ class SourceListFragment : BaseBindingFragment() {
                 val keys = getSelectedKeys()
                 if (!keys.isNullOrEmpty()) {
                     Log.d("delete_D", "selected: $keys")
+                    loadSources(keys)
                 }
             }
         }
@@ -52,21 +53,21 @@ class SourceListFragment : BaseBindingFragment() {
         lifecycleScope.launch(Dispatchers.IO) { loadSources(null) }
     }
 
-    override fun onDialogRetry() {
+    override fun onRetry() {
         // The guard makes repeat calls no-ops. Delete mode starts with zero selected and the
         // button disabled.
         if (dialogState == DialogAction.DELETE) return
-        adapter.isMultiSelectMode = true
+        adapter.selectionMode = true
         dialogState = DialogAction.DELETE
         binding.actionButton.visibility = View.VISIBLE
         binding.actionButton.text = getString(2132017331, 0)
         binding.actionButton.isEnabled = false
     }
 
-    override fun onDialogCancel() {
+    override fun loadItems() {
         // Already closed: skip, so the view model is not clicked twice.
         if (dialogState == DialogAction.CLOSE) return
-        adapter.isMultiSelectMode = false
+        adapter.selectionMode = false
         dialogState = DialogAction.CLOSE
         binding.actionButton.visibility = View.GONE
         viewModel?.onClick(null)
@@ -169,7 +170,7 @@ class SourceListFragment : BaseBindingFragment() {
                         loaded = true
                     }
                     binding.loadingView.visibility = View.GONE
-                    adapter.submitList(orderedItems)
+                    adapter.setItems(orderedItems)
                     binding.emptyView.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                 }
@@ -182,7 +183,7 @@ class SourceListFragment : BaseBindingFragment() {
         withContext(Dispatchers.Main) {
             loaded = true
             binding.loadingView.visibility = View.GONE
-            adapter.submitList(emptyList())
+            adapter.setItems(emptyList())
             binding.emptyView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         }

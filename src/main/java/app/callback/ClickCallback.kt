@@ -1,0 +1,4 @@
+package app.callback
+
+/** The my-wallpapers pages' empty-state callback (BaseBindingFragment.viewModel): a click listener. */
+typealias ClickCallback = android.view.View.OnClickListener
