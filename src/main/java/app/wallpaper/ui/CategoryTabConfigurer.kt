@@ -17,7 +17,7 @@ class CategoryTabConfigurer(
     private val fragment: WallpaperFragment,
 ) : TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        val view = LayoutInflater.from(activity).inflate(R.layout.item_category_tab, tab.view, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_wallpaper_category_tab, tab.view, false)
         val name = fragment.pagerAdapter.getCategoryName(position)
         view.findViewById<TextView>(R.id.tabTitle).text = name
         view.findViewById<TextView>(R.id.tabSubtitle).text = name

@@ -1,21 +1,14 @@
 package app.wallpaper.ui
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.TextureView
 import android.view.View
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.RadioButton
-import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.adapter.CategoryPagerAdapter
 import app.adapter.CategoryRecommendViewHolder
+import app.adapter.CategoryTabAdapter
 import app.adapter.CategoryTabHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
@@ -27,42 +20,24 @@ import app.control.GridPickerDialogFragment
 import app.control.KitPreviewDialogFragment
 import app.control.OptionDialogFragment
 import app.control.OwnerObserver
-import app.home.center.BaseListAdapter
-import app.home.center.CenterItemHolder
 import app.home.center.CenterItemHolder2
-import app.log.Logger
 import app.manager.ControlCenter
-import app.media.VideoPlayerHolder
-import app.media.video.VideoSource
-import app.search.ExpandableHolder
-import app.search.ResultViewHolder
-import app.search.SearchResultAdapter
-import app.search.model.ExpandableChild
-import app.search.model.ExpandableItem
 import app.util.PrefsUtil
-import app.util.text.TextFormatter
-import com.inmobi.media.ads.network.inmobiJson.model.Image
-import com.inmobi.media.wj
-import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout
-import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
-import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.activity.StartActivity
 import com.prisanex.app.fragment.AiFragment
 import com.prisanex.app.model.CategoryRecommend
-import com.prisanex.app.model.DiyLiveImageMode
 import com.prisanex.app.model.SourceGroup
 import com.prisanex.app.model.TrafficRedirection
-import com.prisanex.app.view.MultipleItemsPerRowLayout
 import com.prisanex.app.view.NavigatePagerView
-import io.bidmachine.nativead.view.VideoPlayerActivity
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
- * A single click listener dispatched on actionType. target and payload are cast differently in
+ * A single click listener dispatched on actionType (only the types the app constructs are kept: the
+ * ad, media and search-admin SDK types are left out). target and payload are cast differently in
  * each branch, so they must match the type given, or the click throws ClassCastException.
  */
 class ClickActionListener(
@@ -71,10 +46,6 @@ class ClickActionListener(
     val payload: Any?
 ) : View.OnClickListener {
 
-    /**
-     * Maps to action 4, which does nothing on click. flag is ignored.
-     */
-    constructor(holder: CenterItemHolder, adapter: BaseListAdapter, flag: Int) : this(4, holder, adapter)
 
     override fun onClick(view: View?) {
         when (this.actionType) {
@@ -99,18 +70,6 @@ class ClickActionListener(
                 val params = Bundle()
                 params.putString("item", (this.payload as Ref.ObjectRef<*>).element as String?)
                 Analytics.logEventWithParams(params, "A_AI_Create_onClick")
-            }
-
-            1 -> {
-                val searchFragment = this.target as SearchFragment
-                val ivPurge: View = searchFragment.binding.ivPurge
-                // 0 is View.VISIBLE. While the purge icon shows, back clicks the icon instead of
-                // leaving the screen.
-                if (ivPurge.visibility == 0) {
-                    searchFragment.binding.ivPurge.performClick()
-                } else {
-                    (this.payload as FragmentActivity).onBackPressed()
-                }
             }
 
             2 -> {
@@ -186,10 +145,6 @@ class ClickActionListener(
                 dialog.dismissAllowingStateLoss()
             }
 
-            4 -> {
-                // Nothing to do for this action
-            }
-
             5 -> {
                 // The animation does not play while the holder's animationLocked is set.
                 if (!(this.target as CenterItemHolder2).animationLocked) {
@@ -200,15 +155,6 @@ class ClickActionListener(
             6 -> {
                 if (!(this.target as CenterItemHolder2).animationLocked) {
                     ((this.payload as ItemIconBinding).iconView as AnimationImageView).playAnimation()
-                }
-            }
-
-            7 -> {
-                val listener = (this.target as MultipleItemsPerRowLayout)._itemClickListener
-                if (listener != null) {
-                    val tag = (this.payload as LinearLayout).getTag()
-                    // The row's tag must be a String, or this cast throws.
-                    listener.onTagClick(tag as String)
                 }
             }
 
@@ -232,129 +178,15 @@ class ClickActionListener(
                         fragment.viewPager = pager
                     }
                     fragment.lifecycle.addObserver(OwnerObserver(pagerView, 3))
-                    fragment.anchorLocation = location
+                    fragment.location = location
                     fragment.show(fragmentManager, "")
                 }
             }
 
-            9 -> {
-                wj.a(this.target as wj, this.payload as Image, view)
-            }
-
-            10 -> {
-                val holder = this.target as VideoPlayerHolder
-                val item = this.payload as TextureView
-                val source = holder.source
-                if (source != null) {
-                    val videoUri = (source as VideoSource).fileUri
-                    if (videoUri != null) {
-                        val path = videoUri.path
-                        if (path != null) {
-                            val mediaPlayer = holder.mediaPlayer
-                            if (mediaPlayer != null) {
-                                Logger.debug("Video has been clicked")
-                                VideoPlayerHolder.clickedInstance = holder
-                                holder.isClicked = true
-                                // The player resumes at the current position only if it was
-                                // prepared and playing. Otherwise it starts from 0.
-                                val currentPos = if (holder.isPrepared() && mediaPlayer.isPlaying) {
-                                    mediaPlayer.currentPosition
-                                } else {
-                                    0
-                                }
-                                // Pausing first keeps the inline player and the full-screen player
-                                // from playing at once.
-                                holder.pausePlayback()
-                                val intent = Intent(item.context, VideoPlayerActivity::class.java)
-                                intent.putExtra("io.bidmachine.fileUri", path)
-                                intent.putExtra("io.bidmachine.seekTo", currentPos)
-                                val context = item.context
-                                try {
-                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which
-                                    // startActivity needs outside an Activity context.
-                                    if (context !is Activity) {
-                                        intent.addFlags(268435456)
-                                    }
-                                    context.startActivity(intent)
-                                } catch (e: Throwable) {
-                                    Logger.error(e)
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
-            11 -> {
-                val bindingAdapterPosition = (this.target as ExpandableHolder).bindingAdapterPosition
-                // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item, so
-                // the click is ignored.
-                if (bindingAdapterPosition != -1) {
-                    val adapter = this.payload as SearchResultAdapter
-                    val expandableItem = (adapter.differ as androidx.recyclerview.widget.h_2)
-                        .f[bindingAdapterPosition] as ExpandableItem
-                    expandableItem.expanded = !expandableItem.expanded
-                    // The "expand" payload lets the adapter do a partial rebind instead of a full
-                    // one.
-                    adapter.notifyItemChanged(bindingAdapterPosition, "expand")
-                }
-            }
-
-            12 -> {
-                val original = ((this.payload as ExpandableHolder).binding.originalValueView as TextView).text
-                val builder = TextFormatter.toSpannable(original.toString())
-                (this.target as EditText).setText(builder)
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(view!!.context, "restored to original value", 0).show()
-            }
-
-            13 -> {
-                val holder = this.target as ResultViewHolder
-                if (holder.adapterPosition != -1) {
-                    val adapter = this.payload as SearchResultAdapter
-                    adapter.childClickListener.invoke(
-                        (adapter.getItemAt(holder.adapterPosition) as ExpandableChild).content
-                    )
-                }
-            }
-
-            14 -> {
-                FeedBackLinerLayout.b(this.target as FeedBackLinerLayout, this.payload as RadioButton, view)
-            }
-
-            15 -> {
-                (this.target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.f_2)
-                    .a.a(this.payload as String)
-            }
-
-            16 -> {
-                ImageAdContentView.b(this.target as ImageAdContentView, this.payload as View.OnClickListener?, view)
-            }
-
-            17 -> {
-                // index is the mode's own index, not its list position, so the position is
-                // searched for below.
-                val index = (this.payload as DiyLiveImageMode).index
-                val activity = this.target as DiyWallpaperActivity
-                val resetImage = activity.wallpaperModel?.resetContentImageMapIndex(index)
-                activity.updateImageMapForIndex(true)
-                activity.setLaunchBtnVisibility(1)
-                var index2 = -1
-                for (i in activity.wallpaperParamList.indices) {
-                    if ((activity.wallpaperParamList[i] as DiyLiveImageMode).index == index) {
-                        index2 = i
-                        break
-                    }
-                }
-                (activity.wallpaperParamList[index2] as DiyLiveImageMode).img = resetImage ?: ""
-                activity.refreshImageList(notify = true)
-                activity.getBinding().resetView.setVisibility(8)
-            }
-
             18 -> {
-                val adapter = this.target as CategoryPagerAdapter
-                adapter.config.selectTab((this.payload as CategoryTabHolder).adapterPosition, true)
-                adapter.popup.dismiss()
+                val adapter = this.target as CategoryTabAdapter
+                adapter.pager.setCurrentItem((this.payload as CategoryTabHolder).adapterPosition, true)
+                adapter.callback.dismiss()
             }
 
             19 -> {

@@ -1,5 +1,6 @@
 // Stands for androidx.core's bundleOf (core-ktx) as the code inlined it under a minified name:
-// o(key, value) = a Bundle holding the one string.
+// o(key, value) = a Bundle holding the one string; x(a, b, c) = a StringBuilder started with the three
+// strings (an inlined string template).
 package com.mbridge.msdk.config.component.common.express.node;
 
 import android.os.Bundle;
@@ -12,5 +13,9 @@ public final class k_2 {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
+    }
+
+    public static StringBuilder x(String a, String b, String c) {
+        return new StringBuilder(a).append(b).append(c);
     }
 }
