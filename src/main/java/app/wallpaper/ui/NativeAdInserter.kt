@@ -5,12 +5,9 @@ import com.prisanex.app.model.AdDetailsFormat
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 import billing.BillingManager
-import kotlinx.serialization.descriptors.SerialDescriptor
-import tracking.ElementTracker
 
 /**
- * Mode 0 inserts a native ad item into a list. Other modes record and return a flag derived from a
- * descriptor element.
+ * Mode 0 inserts a native ad item into a list (ItemListFragment's page converter).
  */
 class NativeAdInserter(
     arity: Int,
@@ -63,15 +60,8 @@ class NativeAdInserter(
                 }
                 return list
             }
-            else -> {
-                val serialDescriptor = p1 as SerialDescriptor
-                val index = (p2 as Number).toInt()
-                val tracker = receiver as ElementTracker
-                // The same result is stored on the tracker before it is returned.
-                val isNullable = !serialDescriptor.i(index) && serialDescriptor.g(index).b()
-                tracker.lastResult = isNullable
-                return isNullable
-            }
+            // The other modes (kotlinx.serialization's element tracking) belong to that library.
+            else -> throw IllegalArgumentException("mode $mode")
         }
     }
 }
