@@ -13,13 +13,13 @@ internal suspend fun WallpaperListFragment.repeatOnStarted() {
         val repository = viewModel
 
         val searchSortFlow = when (repository) {
-            is SourceSearchViewModel -> repository.flowDataSourceBrief
-            is SourceRepository -> repository.flowDataSourceBrief
+            is SourceSearchViewModel -> repository.searchFlow
+            is SourceRepository -> repository.pagingFlow
             else -> null
         }
 
         // Nothing is collected for other model types. collectLatest drops a pending submit when
         // newer data arrives.
-        searchSortFlow?.collectLatest { adapter.submitData(it) }
+        searchSortFlow?.collectLatest { adapter.submitPagingData(it) }
     }
 }
