@@ -1,23 +1,24 @@
 package app.adapter
 
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.a
 import androidx.lifecycle.w_2
 import app.home.center.CenterItemHolder
 import app.media3.NativeAdProvider
 import com.ad.mediation.sdk.ui.AdMediumBannerListResView
 import com.bumptech.glide.d_2
-import com.prisanex.app.model.SourceBrief
+import com.prisanex.app.R
 
-class AdBannerHolder(type: Int) : CenterItemHolder<SourceBrief>(type) {
+class AdBannerHolder(type: Int) : CenterItemHolder(type) {
     override fun getLayoutId(): Int {
         return R.layout.item_live_ad
     }
 
-    var holder: NativeAdProvider? = null
-    var adLoader: w_2? = null
+    var banner: NativeAdProvider? = null
+    lateinit var lifecycle: w_2
 
     /**
-     * Throws naming banner_img_ad if it is absent. A null itemView leaves holder null and bind
+     * Throws naming banner_img_ad if it is absent. A null itemView leaves banner null and bind
      * returns early.
      */
     override fun onAttached() {
@@ -28,14 +29,14 @@ class AdBannerHolder(type: Int) : CenterItemHolder<SourceBrief>(type) {
             )
         // Throws ClassCastException unless the root is a CardView.
         root as CardView
-        holder = NativeAdProvider(adView)
+        banner = NativeAdProvider(adView)
     }
 
-    override fun onBindPayload(position: Int, item: SourceBrief) {
-        val holder = holder ?: return
+    override fun onBindPayload(position: Int, payload: Any?) {
+        val holder = banner ?: return
         val adView = holder.adView ?: return
-        // adLoader must be assigned before the first bind, or the !! throws NullPointerException.
-        adLoader!!.a(adView)
+        // lifecycle must be assigned before the first bind (WallpaperPagingAdapter does).
+        lifecycle.a(adView)
         adView.e()
     }
 }
