@@ -146,7 +146,7 @@ class WallpaperPagingAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val delegate = (holder as DelegateHolder).delegate
-        (delegate as? SourceViewHolder)?.selected = false
+        (delegate as? SourceViewHolder)?.isSelected = false
         val item = peekItem(position) as SourceBrief?
         if (item != null) {
             delegate.onBindPayload(position, item)

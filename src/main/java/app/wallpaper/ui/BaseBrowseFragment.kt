@@ -195,12 +195,12 @@ abstract class BaseBrowseFragment : Fragment() {
                     !installed
                 }
                 if (shouldRedirect) {
-                    val imageUrl = item.preview
+                    val imageUrl = item.previewLong
                     val dialog = KitPreviewDialogFragment()
                     // Back presses and outside taps do not dismiss this dialog.
                     dialog.isCancelable = false
                     dialog.type = type
-                    dialog.previewUrl = imageUrl
+                    dialog.imageUrl = imageUrl
                     dialog.show(childFragmentManager, "traffic_redirection")
                     val eventName = when (type) {
                         ContentType.THEME -> "A_TR_Theme_onClick"

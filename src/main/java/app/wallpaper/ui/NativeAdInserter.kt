@@ -34,7 +34,7 @@ class NativeAdInserter(
                 // Empty lists and NO_VALUE list types come back unchanged.
                 if (list.isNotEmpty() && itemKey != ContentType.NO_VALUE) {
                     val adNativeByKey =
-                        RemoteConfigManager.contextHolder.getConfig(false).userModel.adNative.listResource
+                        RemoteConfigManager.getConfigInstance().getAdSwitch(false).userModel.adNative.listResource
                     if ((itemKey == ContentType.STILL_WALLPAPER || itemKey == ContentType.LIVE_WALLPAPER) &&
                         AdDetailsFormat.isAdEnabled(adNativeByKey)
                     ) {
@@ -46,7 +46,7 @@ class NativeAdInserter(
                             }
 
                             // 将原生广告项插入到 listResource - 1 的位置（不超过列表长度）
-                            RemoteConfigManager.contextHolder.getConfig(false).userModel.adNative.listResource.takeIf { it > 1 }
+                            RemoteConfigManager.getConfigInstance().getAdSwitch(false).userModel.adNative.listResource.takeIf { it > 1 }
                                 ?.also { offset ->
                                     val newList = list.toMutableList()
                                     list = newList

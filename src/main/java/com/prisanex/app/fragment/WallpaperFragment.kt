@@ -161,7 +161,7 @@ class WallpaperFragment : SecureFragment() {
                                                     id = 2131363506
                                                     if (d_2.p(2131363506, inflate) as ImageView? != null) {
                                                         id = 2131363613
-                                                        val spacerView = d_2.p(2131363613, inflate)
+                                                        val spacerView = d_2.p<View>(2131363613, inflate)
                                                         if (spacerView != null) {
                                                             // The cast assumes the layout's root is a
                                                             // CoordinatorLayout; any other root throws
