@@ -7,30 +7,30 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.adapter.CategoryRecommendViewHolder
-import app.adapter.CategoryTabAdapter
-import app.adapter.CategoryTabHolder
+// WAITS: import app.adapter.CategoryRecommendViewHolder
+// WAITS: import app.adapter.CategoryTabAdapter
+// WAITS: import app.adapter.CategoryTabHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
-import app.adapter.SourceGroupViewHolder
-import app.analytics.Analytics
-import app.binding.ItemIconBinding
-import app.control.AccessPopupFragment
-import app.control.GridPickerDialogFragment
-import app.control.KitPreviewDialogFragment
-import app.control.OptionDialogFragment
-import app.control.OwnerObserver
-import app.home.center.CenterItemHolder2
-import app.manager.ControlCenter
-import app.util.PrefsUtil
-import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
-import com.prisanex.app.activity.SearchSourceListActivity
-import com.prisanex.app.activity.StartActivity
-import com.prisanex.app.fragment.AiFragment
-import com.prisanex.app.model.CategoryRecommend
-import com.prisanex.app.model.SourceGroup
-import com.prisanex.app.model.TrafficRedirection
-import com.prisanex.app.view.NavigatePagerView
+// WAITS: import app.adapter.SourceGroupViewHolder
+// WAITS: import app.analytics.Analytics
+// WAITS: import app.binding.ItemIconBinding
+// WAITS: import app.control.AccessPopupFragment
+// WAITS: import app.control.GridPickerDialogFragment
+// WAITS: import app.control.KitPreviewDialogFragment
+// WAITS: import app.control.OptionDialogFragment
+// WAITS: import app.control.OwnerObserver
+// WAITS: import app.home.center.CenterItemHolder2
+// WAITS: import app.manager.ControlCenter
+// WAITS: import app.util.PrefsUtil
+// WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+// WAITS: import com.prisanex.app.activity.SearchSourceListActivity
+// WAITS: import com.prisanex.app.activity.StartActivity
+// WAITS: import com.prisanex.app.fragment.AiFragment
+// WAITS: import com.prisanex.app.model.CategoryRecommend
+// WAITS: import com.prisanex.app.model.SourceGroup
+// WAITS: import com.prisanex.app.model.TrafficRedirection
+// WAITS: import com.prisanex.app.view.NavigatePagerView
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -49,6 +49,7 @@ class ClickActionListener(
 
     override fun onClick(view: View?) {
         when (this.actionType) {
+            /* WAITS for AiFragment (AI tab): restore this branch when it is in the build.
             0 -> {
                 val fragment = this.target as AiFragment
                 val binding = fragment.binding
@@ -72,6 +73,8 @@ class ClickActionListener(
                 Analytics.logEventWithParams(params, "A_AI_Create_onClick")
             }
 
+            */
+            /* WAITS for PermissionGuideFragment's targets: StartActivity, app.control.AccessPopupFragment, app.manager.ControlCenter, app.util.PrefsUtil: restore this branch when it is in the build.
             2 -> {
                 val context = this.target as Context
                 // accessHintPending is cleared on both paths. Once the popup has been accepted,
@@ -87,6 +90,8 @@ class ClickActionListener(
                 }
             }
 
+            */
+            /* WAITS for app.control.KitPreviewDialogFragment: restore this branch when it is in the build.
             3 -> {
                 val dialog = this.target as KitPreviewDialogFragment
                 val activity: Context? = dialog.activity
@@ -145,6 +150,8 @@ class ClickActionListener(
                 dialog.dismissAllowingStateLoss()
             }
 
+            */
+            /* WAITS for app.home.center.ControllerItemHolder (CenterItemHolder2, AnimationImageView): restore this branch when it is in the build.
             5 -> {
                 // The animation does not play while the holder's animationLocked is set.
                 if (!(this.target as CenterItemHolder2).animationLocked) {
@@ -152,12 +159,16 @@ class ClickActionListener(
                 }
             }
 
+            */
+            /* WAITS for app.home.center.ControllerItemHolder (ItemIconBinding, AnimationImageView): restore this branch when it is in the build.
             6 -> {
                 if (!(this.target as CenterItemHolder2).animationLocked) {
                     ((this.payload as ItemIconBinding).iconView as AnimationImageView).playAnimation()
                 }
             }
 
+            */
+            /* WAITS for NavigatePagerView's grid picker: app.control.GridPickerDialogFragment, app.control.OwnerObserver: restore this branch when it is in the build.
             8 -> {
                 val context = this.target as Context
                 val fragmentManager = if (context is FragmentActivity) context.supportFragmentManager else null
@@ -183,12 +194,15 @@ class ClickActionListener(
                 }
             }
 
+            */
+            /* WAITS for app.adapter.CategoryTabAdapter / CategoryTabHolder (grid picker): restore this branch when it is in the build.
             18 -> {
                 val adapter = this.target as CategoryTabAdapter
                 adapter.pager.setCurrentItem((this.payload as CategoryTabHolder).adapterPosition, true)
                 adapter.callback.dismiss()
             }
 
+            */
             19 -> {
                 val bindingAdapterPosition = (this.target as RecyclerView.ViewHolder).bindingAdapterPosition
                 if (bindingAdapterPosition != -1) {
@@ -204,6 +218,7 @@ class ClickActionListener(
                 }
             }
 
+            /* WAITS for app.adapter.CategoryRecommendViewHolder: restore this branch when it is in the build.
             20 -> {
                 val recommend = this.target as CategoryRecommend
                 val key = recommend.key
@@ -221,6 +236,8 @@ class ClickActionListener(
                 }
             }
 
+            */
+            /* WAITS for app.adapter.SourceGroupViewHolder: restore this branch when it is in the build.
             else -> {
                 // Handles every actionType not listed above, including negative values.
                 val holder = this.target as SourceGroupViewHolder
@@ -236,6 +253,9 @@ class ClickActionListener(
                     context.startActivity(intent)
                 }
             }
+            */
+            // The branches above that wait for their screens do nothing meanwhile.
+            else -> {}
         }
     }
 }
