@@ -8,4 +8,8 @@ object i0_2 {
     /** Flow.asLiveData(). */
     @JvmStatic
     fun <T> a(flow: Flow<T>): LiveData<T> = flow.asLiveData()
+
+    /** LifecycleOwner.lifecycleScope. */
+    @JvmStatic
+    fun i(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 }

@@ -1,5 +1,7 @@
 package app.wallpaper.ui
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.prisanex.app.R
@@ -26,4 +28,16 @@ internal suspend fun applyUnlockTask(
         2 -> listener.owner.openWallpaper(listener.brief, false)
         else -> listener.owner.openControlDownload(listener.brief)
     }
+}
+
+/** The same step as a block DownloadCallback launches (fragment, item, position, activity, follow-up). */
+class ApplyUnlockTask(
+    private val fragment: BaseBrowseFragment,
+    private val brief: SourceBrief,
+    private val position: Int,
+    private val activity: FragmentActivity,
+    private val listener: AdFinishedHandler,
+    @Suppress("unused") private val completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = applyUnlockTask(fragment, brief, position, activity, listener)
 }

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.analytics.Analytics
-import app.control.KitPreviewDialogFragment
-import app.control.ProgressDialogFragment
+// WAITS: import app.control.KitPreviewDialogFragment
+// WAITS: import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
 import app.source.CategoryViewModelFactory
@@ -20,9 +20,9 @@ import app.pending.PendingAction
 import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
-import com.prisanex.app.activity.DiyWallpaperActivity
-import com.prisanex.app.activity.WallpaperActivity
-import com.prisanex.app.activity.WallpaperPreviewActivity
+// WAITS: import com.prisanex.app.activity.DiyWallpaperActivity
+// WAITS: import com.prisanex.app.activity.WallpaperActivity
+// WAITS: import com.prisanex.app.activity.WallpaperPreviewActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 
@@ -93,11 +93,13 @@ abstract class BaseBrowseFragment : Fragment() {
         } else {
             val pending = PendingAction(this, brief, position, listener)
 
+/* WAITS for app.control.ProgressDialogFragment: restore when it is in the build.
             ProgressDialogFragment().apply {
                 isCancelable = true
 
                 pendingRequest = pending
             }.show(childFragmentManager, "showUnlockDialog")
+*/
         }
     }
 
@@ -124,11 +126,13 @@ abstract class BaseBrowseFragment : Fragment() {
 
         // DIY live wallpapers always open their own screen, even when previewForResult is set.
         if (wallpaper.sourceType == ContentType.DIY_LIVE_WALLPAPER.type) {
+/* WAITS for DiyWallpaperActivity: restore when it is in the build.
             val intent = Intent(host, DiyWallpaperActivity::class.java).apply {
                 putExtra("EXTRA_DIY_WALLPAPER", wallpaper)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             startActivity(intent)
+*/
             if (showLoading()) returnedFromDetail = true
             return
         }
@@ -136,20 +140,24 @@ abstract class BaseBrowseFragment : Fragment() {
         // The result goes to the host activity under request code 101, not to this fragment.
         // returnedFromDetail is not set on this path.
         if (previewForResult) {
+/* WAITS for WallpaperPreviewActivity: restore when it is in the build.
             val intent = Intent(host, WallpaperPreviewActivity::class.java).apply {
                 putExtra("EXTRA_WALLPAPER", wallpaper)
             }
             host.startActivityForResult(intent, 101)
+*/
 
             return
         }
 
+/* WAITS for WallpaperActivity: restore when it is in the build.
         val intent = Intent(host, WallpaperActivity::class.java).apply {
             putExtra("EXTRA_WALLPAPER", wallpaper)
             putExtra("EXTRA_STILL", showOnLockScreen)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         startActivity(intent)
+*/
         if (showLoading()) returnedFromDetail = true
     }
 
@@ -196,12 +204,14 @@ abstract class BaseBrowseFragment : Fragment() {
                 }
                 if (shouldRedirect) {
                     val imageUrl = item.previewLong
+/* WAITS for app.control.KitPreviewDialogFragment: restore when it is in the build.
                     val dialog = KitPreviewDialogFragment()
                     // Back presses and outside taps do not dismiss this dialog.
                     dialog.isCancelable = false
                     dialog.type = type
                     dialog.imageUrl = imageUrl
                     dialog.show(childFragmentManager, "traffic_redirection")
+*/
                     val eventName = when (type) {
                         ContentType.THEME -> "A_TR_Theme_onClick"
                         ContentType.WIDGET -> "A_TR_Widget_onClick"

@@ -28,18 +28,18 @@ public final class DownloadCallback extends AdCallback {
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onAdFailed(String error) {
         // The error text is ignored; only a fixed toast is shown.
         Toast.makeText(this.activity, R.string.failed_to_download, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onSuccess(int status, String message) {
+    public final void onRewarded(int status, String message) {
         // Status and message are ignored. If the owner has no activity, nothing is launched and
         // the unlock task never runs.
         FragmentActivity context = this.owner.getActivity();
         if (context != null) {
-            androidx.lifecycle.y_2 scope = androidx.lifecycle.i0_2.i(this.owner);
+            kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.i0_2.i(this.owner);
             eh.E_2.D(scope, null, null, new ApplyUnlockTask(this.owner, this.brief, this.position, context, this.listener, null), 3);
         }
     }
