@@ -27,7 +27,7 @@ class RateClickListener(
                     val ctx = view!!.context
                     val country = Locale.getDefault().country
                     // Country codes that ApiProvider rejects are reported as "US".
-                    val countryCode = if (!ApiProvider.isValidCountry(country)) "US" else country
+                    val countryCode = if (!ApiProvider.isPrintableAscii(country)) "US" else country
                     ShareHelper.sendFeedbackEmail(
                         ctx,
                         "Demand ${dialog.resources.getString(R.string.app_name)} " +

@@ -32,7 +32,7 @@ import app.review.ReviewService
 import app.review.ReviewTask
 import app.tasks.CompletionCallback
 import app.ui.ArrowPlayEmojiSound
-import ads.AdFlowController
+import databinding.FragmentRateUsBinding
 import java.util.Locale
 
 /**
@@ -41,7 +41,7 @@ import java.util.Locale
  */
 class RateUsDialog : BaseDialogFragment() {
 
-    lateinit var binding: AdFlowController
+    lateinit var binding: FragmentRateUsBinding
 
     /**
      * -1 means no star has been chosen. bindStarInfo sets the rating from the star's type.
@@ -105,7 +105,7 @@ class RateUsDialog : BaseDialogFragment() {
                                         // The layout's root must be a ConstraintLayout, or this
                                         // cast fails.
                                         val constraintLayout = newView as ConstraintLayout
-                                        binding = AdFlowController(
+                                        binding = FragmentRateUsBinding(
                                             constraintLayout,
                                             closeButton,
                                             messageView,
