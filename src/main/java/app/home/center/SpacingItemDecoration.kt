@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class SpacingItemDecoration(val spacing: Int, val edgeSpacing: Int, val orientation: Int) : RecyclerView.ItemDecoration() {
+class SpacingItemDecoration(val spacing: Int, val edgeSpacing: Int = 0, val orientation: Int = 0) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         rect: Rect,
         view: View,

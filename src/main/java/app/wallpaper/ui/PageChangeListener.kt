@@ -8,13 +8,25 @@ import content.type.ContentType
 
 /**
  * One page callback shared by several pagers; [kind] selects what a page selection does to
- * [target]: 1 WallpaperFragment (category analytics), else (6) GuideActivity. Kinds 2 (GuideDialog)
+ * [target]: 0 BasePagerFragment and 1 WallpaperFragment (category analytics), else (6) GuideActivity. Kinds 2 (GuideDialog)
  * and 5 (BaseMyActivity) come back with those screens; 3 and 4 were ViewPager2's own callbacks.
  */
 class PageChangeListener(val target: Any?, val kind: Int) : s3.h_2() {
 
     override fun c(position: Int) {
         when (kind) {
+            0 -> {
+                val fragment = target as BasePagerFragment
+                val items = fragment.items
+                // A null list or an out-of-range position logs nothing.
+                if (items != null && items.size > position && position >= 0) {
+                    val targetCategory = fragment.items!![position].key
+                    val bundle = Bundle().apply {
+                        putString("category_key", targetCategory)
+                    }
+                    AnalyticsLogger.logEvent(bundle, "A_CONTROL_LIST_Category_onClick")
+                }
+            }
             1 -> {
                 val fragment = target as WallpaperFragment
                 val list = fragment.list

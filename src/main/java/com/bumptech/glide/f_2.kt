@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import app.ui2.GuideFragment
 import prefs.PrefsHelper
-import selection.ItemSelectedListener
+import app.adapter.AdapterHost
 
 /**
  * One object serves many callback roles. `a` picks the role and `b` holds the object that role
@@ -13,14 +13,17 @@ import selection.ItemSelectedListener
  * manager) and 21 (the guide's language list: a picked row is saved as the app language); the
  * other merged roles belonged to SDK code.
  */
-class f_2(target: Any?, type: Int) : ItemSelectedListener {
+class f_2(target: Any?, type: Int) : AdapterHost {
     @JvmField
     val a: Int = type
 
     @JvmField
     var b: Any? = target
 
-    override fun u(position: Int) {
+    /** A row of the adapter this object hosts was clicked (BaseItemAdapter.host). */
+    override fun onItemSelected(position: Int) = u(position)
+
+    fun u(position: Int) {
         val b = this.b as GuideFragment
         // Save the language setting
         val context1 = b.context
