@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -182,8 +183,9 @@ class RateUsDialog : BaseDialogFragment() {
                                                 // is tracked before any result can arrive.
                                                 synchronized(connector.lock) {
                                                     connector.pendingTasks.add(taskCompletionSource)
+                                                    @Suppress("UNCHECKED_CAST")
                                                     taskCompletionSource.task.addOnCompleteListener(
-                                                        C0_2(12, connector, taskCompletionSource)
+                                                        C0_2(12, connector, taskCompletionSource) as OnCompleteListener<ReviewInfo>
                                                     )
                                                 }
                                                 synchronized(connector.lock) {
