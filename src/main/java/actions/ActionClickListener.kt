@@ -5,7 +5,6 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.prisanex.app.R
 import com.prisanex.app.activity.GuideActivity
-import com.prisanex.app.activity.MainActivity
 
 /**
  * Click actions by kind. Kind 8: the guide's next / "try now" button: moves to the next page, and
@@ -20,7 +19,8 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
             if (pager.currentItem < count - 1) {
                 pager.currentItem = pager.currentItem + 1
             } else {
-                activity.startActivity(Intent(activity, MainActivity::class.java))
+                // Named rather than referenced, like the splash's navigation.
+                activity.startActivity(Intent().setClassName(activity, "com.prisanex.app.activity.MainActivity"))
                 activity.finish()
             }
         }
