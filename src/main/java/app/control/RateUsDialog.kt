@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -32,7 +33,7 @@ import app.review.ReviewService
 import app.review.ReviewTask
 import app.tasks.CompletionCallback
 import app.ui.ArrowPlayEmojiSound
-import ads.AdFlowController
+import databinding.FragmentRateUsBinding
 import java.util.Locale
 
 /**
@@ -41,7 +42,7 @@ import java.util.Locale
  */
 class RateUsDialog : BaseDialogFragment() {
 
-    lateinit var binding: AdFlowController
+    lateinit var binding: FragmentRateUsBinding
 
     /**
      * -1 means no star has been chosen. bindStarInfo sets the rating from the star's type.
@@ -105,7 +106,7 @@ class RateUsDialog : BaseDialogFragment() {
                                         // The layout's root must be a ConstraintLayout, or this
                                         // cast fails.
                                         val constraintLayout = newView as ConstraintLayout
-                                        binding = AdFlowController(
+                                        binding = FragmentRateUsBinding(
                                             constraintLayout,
                                             closeButton,
                                             messageView,
@@ -182,8 +183,9 @@ class RateUsDialog : BaseDialogFragment() {
                                                 // is tracked before any result can arrive.
                                                 synchronized(connector.lock) {
                                                     connector.pendingTasks.add(taskCompletionSource)
+                                                    @Suppress("UNCHECKED_CAST")
                                                     taskCompletionSource.task.addOnCompleteListener(
-                                                        C0_2(12, connector, taskCompletionSource)
+                                                        C0_2(12, connector, taskCompletionSource) as OnCompleteListener<ReviewInfo>
                                                     )
                                                 }
                                                 synchronized(connector.lock) {
