@@ -1,5 +1,6 @@
 // Stands for a minified date helper the app's start-up code calls under this name (com.facebook.appevents.g_2):
-// L(millis) = the start (local midnight) of the day that holds the given time. Add other g_2 members here.
+// L(millis) = the start (local midnight) of the day that holds the given time; j0(price) = a price as
+// text with two decimals (2.99 -> "2.99"). Add other g_2 members here.
 package com.facebook.appevents
 
 import java.util.Calendar
@@ -15,4 +16,8 @@ object g_2 {
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
+
+    @JvmStatic
+    fun j0(price: Double): String =
+        java.math.BigDecimal.valueOf(price).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()
 }
