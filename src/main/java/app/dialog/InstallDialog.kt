@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import billing.BillingState
+import billing.BillingManager
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.model.AdDetailsFormat
-import core.ConfigManager
+import app.ads.RemoteConfigManager
 import install.InstallCallback
 import layout.InstallBinding
 
@@ -70,10 +70,10 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val finishPageBottom = ConfigManager.getInstance().getConfig(false).userModel.adNative.finishPageBottom
+        val finishPageBottom = RemoteConfigManager.getInstance().getAdSwitch(false).userModel.adNative.finishPageBottom
         // The ad is shown only when the config enables finishPageBottom and the user is not
         // ad-free; otherwise it is hidden.
-        if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingState.isAdFree()) {
+        if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium) {
             (binding.adView as AdNewMediumBannerView).visibility = View.VISIBLE
             (binding.adView as AdNewMediumBannerView).a()
         } else {

@@ -9,8 +9,8 @@ import com.prisanex.app.activity.WallpaperFinishPagerActivity;
 import com.prisanex.app.model.SourceBrief;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,7 +39,7 @@ public final class WallpaperFinishPagerAction extends SuspendLambda implements S
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // Does nothing when the activity is already destroyed or finishing.
         if (!activity.isDestroyed() && !activity.isFinishing()) {

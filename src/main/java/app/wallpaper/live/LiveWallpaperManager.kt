@@ -45,6 +45,7 @@ object LiveWallpaperManager {
         return buffer
     }
 
+    @JvmStatic
     fun startWallpaperPicker(
         activity: FragmentActivity?,
         wallpaper: String?,

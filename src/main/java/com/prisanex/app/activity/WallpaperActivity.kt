@@ -61,9 +61,9 @@ import java.io.File
 class WallpaperActivity : BaseActivity() {
 
     lateinit var binding: WallpaperBinding
-    var wallpaper: SourceBrief? = null
+    @JvmField var wallpaper: SourceBrief? = null
     var isStill = true
-    var isAi = false
+    @JvmField var isAi = false
     var isDownloading = false
     var needsDialog = false
     var previewBitmap: Bitmap? = null
@@ -71,8 +71,8 @@ class WallpaperActivity : BaseActivity() {
     var downloaded = false
     var canShowAd = false
     private var isResourceReady = false
-    var loading = false
-    var unlocked = false
+    @JvmField var loading = false
+    @JvmField var unlocked = false
     private var awaitingResult = false
     private var replayPending = false
 
@@ -206,7 +206,9 @@ class WallpaperActivity : BaseActivity() {
                     }
             }
         }
-        RewardsManager.getStore().lazyStore.observe(this) { }
+        // The coins balance (retryCount, lowered by the price once an unlock is spent). The lambda
+        // captures this screen, so each screen registers its own observer on the shared store.
+        RewardsManager.getStore().lazyStore.observe(this) { count -> retryCount = (count as Int?) ?: 0 }
 
         ViewModelProvider(
             viewModelStore,

@@ -19,7 +19,7 @@ import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.bumptech.glide.Glide
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.model.AdDetailsFormat
-import factory.ViewModelFactoryBuilder
+import viewmodel.ViewModelFactoryBuilder
 
 /**
  * Shows a finished wallpaper or AI photo loaded from local storage. The banner ad appears only
@@ -72,7 +72,7 @@ class WallpaperFinishPagerActivity : BaseActivity() {
         (binding.third as GradientBackgroundTextView).setOnClickListener(FinishPagerClickListener(this, 1))
 
         // Ad display logic
-        val finishPageBottom = RemoteConfigManager.getConfigInstance().getConfig(false).userModel.adNative.finishPageBottom
+        val finishPageBottom = RemoteConfigManager.getConfigInstance().getAdSwitch(false).userModel.adNative.finishPageBottom
         // Both conditions must hold. Otherwise the banner is GONE, so it takes no layout space and
         // is never loaded.
         if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium) {

@@ -57,6 +57,8 @@ class AppDataBase_Impl : AppDataBase() {
 
     /** The open hook's form: starts table observation on the opened connection. */
     fun internalInitInvalidationTracker(connection: SQLiteConnection) {
+        // Room reads the open state from mDatabase, so table observers hear of changes only once it is set.
+        mDatabase = connection.db
         internalInitInvalidationTracker(connection.db)
     }
 
