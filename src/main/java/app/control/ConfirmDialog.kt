@@ -39,7 +39,7 @@ class ConfirmDialog : BaseDialogFragment() {
         var editText = d_2.p(id, view) as EditText?
         if (editText != null) {
             id = R.id.cancelButton
-            var cancel = d_2.p(id, view)
+            var cancel = d_2.p<View>(id, view)
             if (cancel != null) {
                 id = R.id.subtitleText
                 var subtitle = d_2.p(id, view) as TextView?
@@ -51,7 +51,7 @@ class ConfirmDialog : BaseDialogFragment() {
                         val title = d_2.p(id, view) as AppCompatTextView?
                         if (title != null) {
                             id = R.id.warningIcon
-                            val warning = d_2.p(id, view)
+                            val warning = d_2.p<View>(id, view)
                             if (warning != null) {
                                 // The root is cast to CardView, so a layout with another root type
                                 // throws ClassCastException here.

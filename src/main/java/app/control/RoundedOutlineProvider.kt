@@ -17,13 +17,13 @@ class RoundedOutlineProvider(private val context: Context, private val corner: I
         when (corner) {
             0 -> {
                 val dp = DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20).toInt()
-                outline.setRoundRect(0, 0, view.width, view.height, dp)
+                outline.setRoundRect(0, 0, view.width, view.height, dp.toFloat())
             }
             else -> {
                 val width = view.width
                 val height = view.height
                 val dp = DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20).toInt()
-                outline.setRoundRect(0, 0, width, height, dp)
+                outline.setRoundRect(0, 0, width, height, dp.toFloat())
             }
         }
     }

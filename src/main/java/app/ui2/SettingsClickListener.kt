@@ -94,7 +94,8 @@ class SettingsClickListener(
 
                     // The token result is handed to the activity callback and does not block
                     // opening the admin entry below.
-                    defaultToken.addOnCompleteListener(
+                    @Suppress("UNCHECKED_CAST")
+                    (defaultToken as com.google.android.gms.tasks.Task<Any?>).addOnCompleteListener(
                         CallbackAdapter(
                             activity,
                             21

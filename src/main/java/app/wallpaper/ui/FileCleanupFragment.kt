@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FileCleanupFragment : BaseBindingFragment() {
-    private val screenTag: String = "A_MyControl"
+    val screenTag: String = "A_MyControl"
     private val titleResId: Int = 2132017411
     private val adapterLazy = com.bumptech.glide.c_2.J(DependencyFactory(1))
 
