@@ -1,9 +1,11 @@
 package container
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import wallpapercontrol.CenterControl
 import wallpapercontrol.ControllerRegistry
 
@@ -55,4 +57,25 @@ class AppContainer private constructor() {
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         return pm.isIgnoringBatteryOptimizations(context.packageName)
     }
+
+    // The control permissions screen's checks (ControlPermissionsActivity rows), each read from the system.
+
+    /** The control center's accessibility service is switched on. */
+    fun canWallpaperPriorities(context: Context): Boolean = hasControlPermission(context)
+
+    /** The app's background activity is not restricted in its battery settings. */
+    fun canUnrestrictedBattery(context: Context): Boolean {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return !am.isBackgroundRestricted
+    }
+
+    /** The app may draw over other apps. */
+    fun canAlivePriorities(context: Context): Boolean = hasOverlayPermission(context)
+
+    /** The app's notification listener (music info, keeps the process bound) is enabled. */
+    fun canBackstageKilling(context: Context): Boolean =
+        NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
+
+    /** The app may change system settings (brightness, rotation). */
+    fun canSensors(context: Context): Boolean = Settings.System.canWrite(context)
 }

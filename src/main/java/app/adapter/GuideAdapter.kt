@@ -10,7 +10,7 @@ import content.type.ContentType
  * type 0 (activity constructor) maps each item's type to a holder. type 1 (ContentType
  * constructor) always uses ItemBinder(6).
  */
-class GuideAdapter : BaseItemAdapter<GuideItem, CenterItemHolder<*>> {
+class GuideAdapter : BaseItemAdapter<GuideItem, CenterItemHolder> {
 
     //类型
     val type: Int
@@ -27,7 +27,7 @@ class GuideAdapter : BaseItemAdapter<GuideItem, CenterItemHolder<*>> {
         this.type = 1
     }
 
-    override fun getDelegate(viewType: Int): CenterItemHolder<*> {
+    override fun getDelegate(viewType: Int): CenterItemHolder {
         when (type) {
             0 -> {
                 when (viewType) {
@@ -51,7 +51,7 @@ class GuideAdapter : BaseItemAdapter<GuideItem, CenterItemHolder<*>> {
     override fun getItemViewType(position: Int): Int {
         return when (type) {
             // type 1 uses the base view type, since getDelegate ignores viewType there.
-            0 -> items!![position].type.ordinal
+            0 -> items[position].type.ordinal
             else -> super.getItemViewType(position)
         }
     }

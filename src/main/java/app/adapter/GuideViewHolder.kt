@@ -15,12 +15,13 @@ import app.widget.ActionClickListener
 import com.bumptech.glide.d_2
 import com.facebook.internal.D_2
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 
 /**
  * Holder with three layouts: modes 0 and 1 show a [ControlPermissionsItem],
  * mode 2 shows a numbered [GuideItem] title.
  */
-class GuideViewHolder : CenterItemHolder<Any> {
+class GuideViewHolder : CenterItemHolder {
     // Row views of modes 0 and 1; the title number view in mode 2.
     var binding: Any? = null
     /**
@@ -156,24 +157,24 @@ class GuideViewHolder : CenterItemHolder<Any> {
      * The item must match the mode: ControlPermissionsItem in modes 0 and 1, GuideItem in mode 2.
      * Otherwise the cast throws.
      */
-    override fun onBindPayload(position: Int, item: Any) {
+    override fun onBindPayload(position: Int, item: Any?) {
         when (mode) {
             0 -> {
                 val data = item as ControlPermissionsItem
                 val views = binding as CategoryBinding?
                 if (views != null) {
                     (views.title as TextView).setText(data.title)
-                    (views.description as TextView).setText(data.description)
-                    (views.icon as ImageView).setImageResource(data.icon)
+                    (views.description as TextView).setText(data.subTitle)
+                    (views.icon as ImageView).setImageResource(data.img)
                     val link = views.link as TextView
-                    link.setText(data.linkText)
+                    link.setText(data.tertiaryTitle)
                     // Assigns rather than adds the flag, so any other paint flags on the link are
                     // cleared.
                     link.paintFlags = Paint.UNDERLINE_TEXT_FLAG
                     val button = views.button as GradientBackgroundTextView
                     // A granted permission gets a different label and a disabled button, so it
                     // cannot be requested again.
-                    if (data.granted) {
+                    if (data.status) {
                         button.text = context.getString(2132017458)
                         button.isEnabled = false
                     } else {
@@ -190,13 +191,13 @@ class GuideViewHolder : CenterItemHolder<Any> {
                 val views = binding as ButtonGridBinding?
                 if (views != null) {
                     (views.title as TextView).setText(data.title)
-                    (views.description as TextView).setText(data.description)
+                    (views.description as TextView).setText(data.subTitle)
                     val icon = views.icon as ImageView
-                    icon.setImageResource(data.icon)
+                    icon.setImageResource(data.img)
                     val arrow = views.arrow as ImageView
                     // Expanded shows the icon with the arrow at 90 degrees. Collapsed hides the
                     // icon (GONE) and turns the arrow to -90.
-                    if (data.expanded) {
+                    if (data.fullDisplay) {
                         arrow.rotation = 90.0f
                         icon.visibility = View.VISIBLE
                     } else {
@@ -204,7 +205,7 @@ class GuideViewHolder : CenterItemHolder<Any> {
                         icon.visibility = View.GONE
                     }
                     val button = views.button as GradientBackgroundTextView
-                    if (data.granted) {
+                    if (data.status) {
                         button.text = context.getString(2132017458)
                         button.isEnabled = false
                     } else {

@@ -9,11 +9,11 @@ import com.facebook.internal.D_2
 class SettingsAdapter(
     val parentActivity: Activity,
     val listener: D_2
-) : BaseItemAdapter<ControlPermissionsItem, CenterItemHolder<*>>() {
+) : BaseItemAdapter<ControlPermissionsItem, CenterItemHolder>() {
     /**
      * TITLE rows get ItemBinder(4), SETTING2 rows the mode 1 layout, and every other type mode 0.
      */
-    override fun getDelegate(viewType: Int): CenterItemHolder<*> {
+    override fun getDelegate(viewType: Int): CenterItemHolder {
         if (viewType == ControlPermissionType.TITLE.ordinal) {
             return ItemBinder(4)
         }
@@ -26,6 +26,6 @@ class SettingsAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type is the enum ordinal, matching the checks in getDelegate. items must be
         // non-null here.
-        return items!![position].type.ordinal
+        return items[position].type.ordinal
     }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import anim.AnimatedFrames
-import anim.AnimatedFramesTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable as AnimatedFrames
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as AnimatedFramesTransformation
 import app.adapter.ControlPermissionsItem
 import app.adapter.GuideItem
 import app.home.center.CenterItemHolder
@@ -25,7 +25,7 @@ import compat.ContextDrawables
 import config.ValueRegistry
 import permissions.ControlPermissionsBinding
 import text.isEmptyText
-import transform.BitmapTransform
+import H4.j as BitmapTransform
 import views.ViewTriple
 
 /**
@@ -218,8 +218,8 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 (imageBinding.third as TextView).text = payload.name
                 (imageBinding.second as ImageView).setImageResource(payload.res)
                 (imageBinding.first as ConstraintLayout).background =
-                    if (payload.select) ContextDrawables.getDrawable(getContext(), R.drawable.shape_card_select)
-                    else ContextDrawables.getDrawable(getContext(), R.drawable.shape_card)
+                    if (payload.select) ContextDrawables.getDrawable(context, R.drawable.shape_card_select)
+                    else ContextDrawables.getDrawable(context, R.drawable.shape_card)
             }
             2 -> {
                 payload as String

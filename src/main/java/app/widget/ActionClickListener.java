@@ -11,7 +11,6 @@ import app.ui.adapter.BaseItemAdapter;
 
 import com.facebook.internal.D_2;
 import com.prisanex.app.activity.ControlPermissionsActivity;
-import com.prisanex.app.view.MultipleTextViewGroup;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
 
                 int index = 1;
-                List groups = MultipleTextViewGroup.groups;
                 // Hides the view lists stored under keys 1 to position, inclusive. Missing keys
                 // are skipped, and nothing is hidden when position is below 1.
                 if (1 <= childCount) {
@@ -101,9 +99,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 GuideViewHolder holder = (GuideViewHolder) target;
                 ControlPermissionsItem model = (ControlPermissionsItem) o;
                 int pos = childCount;
-                D_2 extra = (D_2) holder.extra;
+                D_2 extra = (D_2) holder.getListener();
                 // The new toggle value is the opposite of the item's current fullDisplay.
-                boolean newState = !model.fullDisplay;
+                boolean newState = !model.getFullDisplay();
 
                 ControlPermissionsActivity activity = (ControlPermissionsActivity) extra.b;
                 // Matches are tried in order, so if two section ends are equal only the earlier

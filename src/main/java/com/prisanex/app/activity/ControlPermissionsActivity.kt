@@ -12,6 +12,7 @@ import com.prisanex.app.R
 import app.adapter.ControlPermissionType
 import app.adapter.ControlPermissionsItem
 import app.adapter.SettingsAdapter
+import com.facebook.internal.D_2
 import permission.AppContainer
 
 /**
@@ -26,29 +27,42 @@ class ControlPermissionsActivity : BaseActivity() {
     }
 
     private val adapter by lazy {
-        SettingsAdapter()
+        SettingsAdapter(this, D_2(this))
     }
 
     /**
      * These flags feed isEnabled of the SETTING2 rows and start false.
      */
-    private var toggle1On = false
-    private var toggle2On = false
-    private var toggle3On = false
-    private var toggle4On = false
-    private var toggle5On = false
-    private var toggle6On = false
+    @JvmField
+    var toggle1On = false
+    @JvmField
+    var toggle2On = false
+    @JvmField
+    var toggle3On = false
+    @JvmField
+    var toggle4On = false
+    @JvmField
+    var toggle5On = false
+    @JvmField
+    var toggle6On = false
     /**
      * Each section-end field takes items.size just before a row is added, which is that row's
      * index in the list.
      */
-    private var firstSectionEnd = 0
-    private var secondSectionEnd = 0
-    private var thirdSectionEnd = 0
-    private var fourthSectionEnd = 0
-    private var fifthSectionEnd = 0
-    private var sixthSectionEnd = 0
-    private var seventhSectionEnd = 0
+    @JvmField
+    var firstSectionEnd = 0
+    @JvmField
+    var secondSectionEnd = 0
+    @JvmField
+    var thirdSectionEnd = 0
+    @JvmField
+    var fourthSectionEnd = 0
+    @JvmField
+    var fifthSectionEnd = 0
+    @JvmField
+    var sixthSectionEnd = 0
+    @JvmField
+    var seventhSectionEnd = 0
 
     private lateinit var binding: C0_2
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +107,7 @@ class ControlPermissionsActivity : BaseActivity() {
         buildItems()
     }
 
-    private fun buildItems() {
+    fun buildItems() {
         val items = mutableListOf<ControlPermissionsItem>()
         items.add(
             ControlPermissionsItem(
@@ -112,9 +126,9 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_BatteryOptimization),
                 getString(R.string.AutoTroubleshootingPage_BatteryOptimization_Description1),
                 R.drawable.battery_optimization_app,
-                isEnabled = false,
-                isOnlyAttention = AppContainer.get().isIgnoringBatteryOptimizations(this),
-                errorText = getString(R.string.AutoTroubleshootingPage_BatteryOptimization_Description2)
+                fullDisplay = false,
+                status = AppContainer.get().isIgnoringBatteryOptimizations(this),
+                tertiaryTitle = getString(R.string.AutoTroubleshootingPage_BatteryOptimization_Description2)
             )
         )
         items.add(
@@ -133,10 +147,10 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_InterferingApps),
                 getString(R.string.AutoTroubleshootingPage_InterferingApps_Description1),
                 R.drawable.background_suspension_app,
-                isEnabled = toggle1On,
-                isOnlyAttention = false,
-                needToFetch = true,
-                needToHideToggle = true
+                fullDisplay = toggle1On,
+                status = false,
+                recommend = true,
+                showArrowGo = true
             )
         )
         // With the rows above, secondSectionEnd = 3 and thirdSectionEnd = 4.
@@ -148,9 +162,9 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_WallpaperPriorities),
                 getString(R.string.AutoTroubleshootingPage_WallpaperPriorities_Description1),
                 R.drawable.app_permissions_default,
-                isEnabled = toggle2On,
-                isOnlyAttention = AppContainer.get().canWallpaperPriorities(this),
-                needToFetch = true
+                fullDisplay = toggle2On,
+                status = AppContainer.get().canWallpaperPriorities(this),
+                recommend = true
             )
         )
         items.add(
@@ -169,8 +183,8 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_UnrestrictedBattery),
                 getString(R.string.AutoTroubleshootingPage_UnrestrictedBattery_Description1),
                 R.drawable.vip_permissions_1,
-                isEnabled = toggle3On,
-                isOnlyAttention = AppContainer.get().canUnrestrictedBattery(this)
+                fullDisplay = toggle3On,
+                status = AppContainer.get().canUnrestrictedBattery(this)
             )
         )
         // fourthSectionEnd = 6 and fifthSectionEnd = 7; sixth and seventh end at 8 and 9, and the
@@ -183,8 +197,8 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_AlivePriorities),
                 getString(R.string.AutoTroubleshootingPage_AlivePriorities_Description1),
                 R.drawable.vip_permissions_2,
-                isEnabled = toggle4On,
-                isOnlyAttention = AppContainer.get().canAlivePriorities(this)
+                fullDisplay = toggle4On,
+                status = AppContainer.get().canAlivePriorities(this)
             )
         )
         sixthSectionEnd = items.size
@@ -195,8 +209,8 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_BackstageKilling),
                 getString(R.string.AutoTroubleshootingPage_BackstageKilling_Description1),
                 R.drawable.vip_permissions_3,
-                isEnabled = toggle5On,
-                isOnlyAttention = AppContainer.get().canBackstageKilling(this)
+                fullDisplay = toggle5On,
+                status = AppContainer.get().canBackstageKilling(this)
             )
         )
         seventhSectionEnd = items.size
@@ -207,8 +221,8 @@ class ControlPermissionsActivity : BaseActivity() {
                 getString(R.string.AutoTroubleshootingPage_Sensors),
                 getString(R.string.AutoTroubleshootingPage_Sensors_Description1),
                 R.drawable.vip_permissions_4,
-                isEnabled = toggle6On,
-                isOnlyAttention = AppContainer.get().canSensors(this)
+                fullDisplay = toggle6On,
+                status = AppContainer.get().canSensors(this)
             )
         )
         // setItems receives the whole list on every call, not just changed rows.

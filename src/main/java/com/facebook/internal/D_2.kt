@@ -1,0 +1,42 @@
+package com.facebook.internal
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.prisanex.app.activity.ControlPermissionsActivity
+
+/**
+ * The control permissions list's row listener, under the minified name its holders use: [b] is the
+ * ControlPermissionsActivity. [a] opens the system settings page of the row at a position.
+ */
+class D_2(@JvmField val b: Any) {
+
+    fun a(position: Int) {
+        val activity = b as ControlPermissionsActivity
+        val pkg = Uri.parse("package:" + activity.packageName)
+        val intent = when (position) {
+            activity.firstSectionEnd -> Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg)
+            // Every app allowed to draw over others, where the interfering ones are switched off.
+            activity.secondSectionEnd -> Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
+            activity.thirdSectionEnd -> Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+            activity.fourthSectionEnd -> Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, pkg)
+            activity.fifthSectionEnd -> Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, pkg)
+            activity.sixthSectionEnd -> Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+            activity.seventhSectionEnd -> Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, pkg)
+            else -> return
+        }
+        open(activity, intent)
+    }
+
+    private fun open(activity: Activity, intent: Intent) {
+        try {
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            // A device without that page gets the app's own settings page.
+            activity.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
+            )
+        }
+    }
+}
