@@ -43,7 +43,8 @@ object ShareHelper {
     @JvmField
     var enabled = true
 
-    /** Shows each list cell's page, index and key (admin switch PREF_KEY_SHOW_PAGE_INFO, read at start). */
+    /** The admin panel's "show page info" switch (PREF_KEY_SHOW_PAGE_INFO), read at start. */
+    @JvmField
     var showPageInfo = false
 
     var cachedEnabled = false
