@@ -4,8 +4,8 @@ import android.os.CountDownTimer;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import ads.AdManagerCompanion;
-import ads.AdMediation;
+import app.ads.manager.AdManagerCompanion;
+import mediation.AdMediation;
 
 /**
  * Waits up to five seconds for an ad to become ready, then notifies the dialog's callback.
@@ -26,7 +26,7 @@ public final class DialogCountdownTimer extends CountDownTimer {
         // If the dialog is no longer added, nothing happens: no callback, no toast and no
         // dismissal.
         if (this.dialog.isAdded()) {
-            AdManagerCompanion adManagerCompanion = AdMediation.Companion;
+            AdMediation.Companion adManagerCompanion = AdMediation.Companion;
             FragmentActivity activity = this.activity;
             // Either the primary or the fallback ad being ready counts as success.
             if (AdManagerCompanion.getInstance(activity).primaryAd.isReady() || AdManagerCompanion.getInstance(activity).fallbackAd.isReady()) {
@@ -47,7 +47,7 @@ public final class DialogCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onTick(long j2) {
         if (this.dialog.isAdded()) {
-            AdManagerCompanion adManagerCompanion = AdMediation.Companion;
+            AdMediation.Companion adManagerCompanion = AdMediation.Companion;
             FragmentActivity activity = this.activity;
             if (AdManagerCompanion.getInstance(activity).primaryAd.isReady() || AdManagerCompanion.getInstance(activity).fallbackAd.isReady()) {
                 // Cancelling stops later ticks and onFinish, so the callback fires only once.

@@ -16,6 +16,7 @@ import drawable.GifDrawableTarget
 
 class LoadingDialogFragment: BaseDialogFragment() {
     lateinit var binding: com.moloco.sdk.internal.publisher.nativead.model.g_2
+    @JvmField
     var callback: CompletionListener? = null
     var timer: DialogCountdownTimer? = null
 

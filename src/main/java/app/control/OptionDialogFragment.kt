@@ -19,6 +19,7 @@ class OptionDialogFragment: BaseDialogFragment() {
     var showIcon: Boolean = true
     // 0 dismisses at once, 1 shows the single primary button, anything else shows two buttons
     var mode: Int = 0
+    @JvmField
     var listener: ConfirmCallback? = null
     var message: String = ""
 

@@ -40,7 +40,7 @@ class AiActionClickListener(
                     // Generation starts only when retryCount is at least aiPrice, for example 3
                     // against a price of 2. Otherwise the coins screen opens with
                     // "ai_unlock_coin".
-                    if (fragment.retryCount >= fragment.aiPrice) {
+                    if (fragment.requestCount >= fragment.aiPrice) {
                         fragment.lifecycleScope.launch(Dispatchers.IO, block = WaitLoadingAction(v, fragment))
                     } else {
                         v.isEnabled = true

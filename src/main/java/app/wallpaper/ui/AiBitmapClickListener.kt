@@ -26,7 +26,7 @@ class AiBitmapClickListener(
                     fragment.binding.adButton.isEnabled = false
                     val dialog = ReportDialog(
                         activity,
-                        fragment.userInfo.getResKey(),
+                        fragment.userInfo.resKey,
                         "AI",
                         true,
                         RequestFunction(fragment, activity, bitmap, 0)

@@ -6,11 +6,11 @@ import com.bumptech.glide.d_2;
 import com.prisanex.app.fragment.AiFragment;
 
 import functions.SuspendFunction;
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import runtime.UnitValue;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hands the generated bitmap to the fragment. It never suspends, so the whole
@@ -41,7 +41,7 @@ public final class AiBitmapContinuation extends SuspendLambda implements Suspend
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         d_2.K(result);
         // Static helper that takes the fragment explicitly.
         AiFragment.showGeneratedImage(fragment, bitmap);

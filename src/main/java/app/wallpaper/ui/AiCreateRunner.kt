@@ -5,6 +5,8 @@ import com.prisanex.app.R
 import com.prisanex.app.fragment.AiFragment
 import com.prisanex.app.model.AICreateData
 import content.type.ApiSuccess
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The button is re-enabled and loading hidden before the result is checked, so a failed request
@@ -47,3 +49,8 @@ internal suspend fun AiFragment.runAiCreate() {
         return
     }
 }
+
+/** The create step as the coroutine block the create button launches (`launch(block = AiCreateRunner(fragment, null))`). */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun AiCreateRunner(fragment: AiFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { fragment.runAiCreate() }

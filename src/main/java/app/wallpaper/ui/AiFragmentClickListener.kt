@@ -59,12 +59,12 @@ class AiFragmentClickListener(
             4 -> {
                 // Style, prompt and labels are read from the user info before generateClear runs.
                 // After that, the same reset as mode 0 follows.
-                fragment.selectedStyle = fragment.userInfo.getStyle()
+                fragment.selectedStyle = fragment.userInfo.style
                 val prompt = fragment.userInfo.prompt
                 fragment.binding.promptInput.setText(prompt)
-                val labelMap = fragment.userInfo.getLabelMap()
+                val labelMap = fragment.userInfo.labelMap
                 val options = fragment.userInfo.generateLabelMap(labelMap)
-                fragment.selectedOptions = options
+                fragment.selectedOptions = options.toMutableMap()
                 fragment.keyState = 0
                 fragment.userInfo.generateClear()
                 fragment.saveUserInfo(false)

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Opens the wallpaper screen for a generated file and resets the fragment's generation state.
  */
-public final class ApplyWallpaperLambda extends Lg.j implements Tg.g_2 {
+public final class ApplyWallpaperLambda extends lambdas.SuspendLambda implements functions.SuspendFunction {
     public final AiFragment fragment;
     public final FragmentActivity activity;
     public final File file;
@@ -36,12 +36,12 @@ public final class ApplyWallpaperLambda extends Lg.j implements Tg.g_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyWallpaperLambda) create((eh.B_2) obj, (Continuation) obj2)).invokeSuspend(Eg.F_2.a);
+        return ((ApplyWallpaperLambda) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Kg.a_2 state = Kg.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
 
         AiFragment fragment = this.fragment;
@@ -62,6 +62,6 @@ public final class ApplyWallpaperLambda extends Lg.j implements Tg.g_2 {
         fragment.keyState = 0;
         fragment.applyLayoutMode(false);
 
-        return Eg.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

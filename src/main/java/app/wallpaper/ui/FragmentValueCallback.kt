@@ -10,8 +10,8 @@ import com.prisanex.app.fragment.AiFragment
 class FragmentValueCallback(
     val fragment: AiFragment,
     val kind: Int,
-) : (Any?) -> Any? {
-    override operator fun invoke(v: Any?): Any? {
+) : (Any?) -> Unit {
+    override operator fun invoke(v: Any?) {
         when (kind) {
             // vip is set before the refresh calls so that both of them see the new value.
             0 -> {
@@ -41,11 +41,9 @@ class FragmentValueCallback(
                 // null is treated as 0 for both the stored count and the label, so a null value
                 // shows "0".
                 val value = v as Int?
-                fragment.retryCount = value ?: 0
+                fragment.requestCount = value ?: 0
                 fragment.binding.countView.setText((value ?: 0).toString())
             }
         }
-        // Always returns Unit, whatever the kind.
-        return Unit
     }
 }

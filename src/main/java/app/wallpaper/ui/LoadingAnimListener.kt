@@ -18,12 +18,12 @@ class LoadingAnimListener(
      * State 3 swaps in the final clip, played once, then state 0 makes its end show the result.
      */
     override fun onAnimationRepeat(pagView: PAGView) {
-        if (fragment.loadState == 3) {
+        if (fragment.loadingState == 3) {
             fragment.binding.pagView.apply {
                 setPath("assets://pag/ai_loading_3.pag")
                 setRepeatCount(1)
                 play()
-                fragment.loadState = 0
+                fragment.loadingState = 0
             }
         }
     }
@@ -32,9 +32,9 @@ class LoadingAnimListener(
     }
 
     override fun onAnimationEnd(pagView: PAGView) {
-        when (fragment.loadState) {
+        when (fragment.loadingState) {
             1 -> {
-                fragment.loadState = 2
+                fragment.loadingState = 2
                 fragment.binding.pagView.apply {
                     setPath("assets://pag/ai_loading_2.pag")
                     // A repeat count of 0 loops the clip, so the state 3 check runs on each

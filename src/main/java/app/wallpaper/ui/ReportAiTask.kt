@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import app.ads.ShareHelper
 import com.prisanex.app.fragment.AiFragment
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 发送 AI 内容举报邮件，附带图片与设备信息。
@@ -25,3 +27,14 @@ suspend fun reportAiTask(
     val content = "Content: ${resKey} is ${reason}\n Description:${prompt}\n${ShareHelper.buildDeviceInfo(context)}"
     ShareHelper.saveAndShareImage(context, "feedback@studio.example", subject, content, albumBitmap)
 }
+
+/** The report as the coroutine block the report dialog's reason launches. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun ReportAiTask(
+    context: FragmentActivity,
+    fragment: AiFragment,
+    mediaFile: Ref.ObjectRef<*>,
+    reason: String,
+    albumBitmap: Bitmap,
+    continuation: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { reportAiTask(context, fragment, mediaFile, reason, albumBitmap) }

@@ -3,10 +3,11 @@ package app.wallpaper.ui
 import android.graphics.Bitmap
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.download.StorageHelper
+import app.download.MediaStorage
 import com.prisanex.app.fragment.AiFragment
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import wallpaper.scan.WallpaperNameRegistry
@@ -19,7 +20,7 @@ suspend fun AiFragment.saveBitmap(activity: FragmentActivity, bmp: Bitmap) {
     try {
         val outFile =
             File(
-                File(StorageHelper.getAiDirPath(activity)),
+                File(MediaStorage.getAiDirPath(activity)),
                 "${userInfo.resKey}.jpg"
             )
         // Quality 100 is the highest JPEG setting; `use` closes the stream even when compress
@@ -40,7 +41,7 @@ suspend fun AiFragment.saveBitmap(activity: FragmentActivity, bmp: Bitmap) {
     } catch (e: Exception) {
         e.printStackTrace()
         withContext(Dispatchers.Main) {
-            AiStatusToastCoroutine(activity)
+            showAiStatusToast(activity)
         }
     } finally {
        // Runs on success and failure alike, so loading always ends and generating is enabled
@@ -50,4 +51,14 @@ suspend fun AiFragment.saveBitmap(activity: FragmentActivity, bmp: Bitmap) {
            binding.generateButton.isEnabled = true
        }
     }
+}
+
+/** The save step as the coroutine block the set-as-wallpaper button launches. */
+@Suppress("FunctionName")
+fun SaveBitmapAction(activity: FragmentActivity, fragment: AiFragment, bmp: Bitmap): suspend CoroutineScope.() -> Unit =
+    { fragment.saveBitmap(activity, bmp) }
+
+/** Opens the wallpaper screen for the saved picture (ApplyWallpaperLambda's step, run in place). */
+suspend fun AiFragment.applyWallpaper(activity: FragmentActivity, file: File) {
+    ApplyWallpaperLambda(this, activity, file, null).invokeSuspend(Unit)
 }

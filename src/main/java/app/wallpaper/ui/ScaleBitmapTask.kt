@@ -34,6 +34,6 @@ suspend fun scaleBitmapTask(fragment: AiFragment, source: Bitmap) {
 
     // 4) 切回主线程交给 Fragment 显示
     withContext(Dispatchers.Main) {
-        ScaleBitmapResultTask(fragment, result).invoke()
+        AiBitmapContinuation(fragment, result, null).invokeSuspend(Unit)
     }
 }

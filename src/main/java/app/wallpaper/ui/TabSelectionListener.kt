@@ -1,11 +1,10 @@
 package app.wallpaper.ui
 
-import androidx.viewpager.widget.ViewPager
-import androidx.viewpager2.widget.ViewPager2
 import com.prisanex.app.fragment.AiFragment
 
 /**
- * Tab listener; [kind] selects whether it updates [AiFragment] tabs or drives a pager.
+ * Tab listener; [kind] selects whether it updates [AiFragment] tabs or drives a pager (main code
+ * builds kind 0, the AI tab's style categories; the pager kinds are not kept).
  */
 class TabSelectionListener(
     val target: Any?,
@@ -13,14 +12,12 @@ class TabSelectionListener(
 ) : o8.d_2 {
 
     /**
-     * Kind 0 refills the tab, and kind 1 moves a ViewPager to position tab.b. Any other kind
-     * expects a ViewPager2 and passes true along with the position.
+     * Kind 0 refills the tab.
      */
     override fun a(tab: o8.h_2) {
         when (kind) {
             0 -> (target as AiFragment).populateTab(tab)
-            1 -> (target as ViewPager).setCurrentItem(tab.b)
-            else -> (target as ViewPager2).c(tab.b, true)
+            else -> throw IllegalArgumentException("TabSelectionListener kind $kind")
         }
     }
 
@@ -42,8 +39,8 @@ class TabSelectionListener(
 
     override fun c(tab: o8.h_2) {
         when (kind) {
-            // Hides the tab's loading indicator, and is skipped when tab.c is null.
-            0 -> tab.c?.let { AiFragment.setLoadingVisible(it, false) }
+            // Hides the tab's loading indicator, and is skipped when the tab has no custom view.
+            0 -> tab.customView?.let { AiFragment.setLoadingVisible(it, false) }
             else -> {}
         }
     }

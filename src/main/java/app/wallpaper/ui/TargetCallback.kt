@@ -7,30 +7,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
-import app.wallpaper.task.ControlBitmapTask
-import app.wallpaper.task.ControlDownloadBitmapTask
-import app.wallpaper.task.DiyWallpaperBitmapTask
-import app.wallpaper.task.WallpaperBitmapTask
-import app.widget.EditableMaskView
-import com.monti.lib.pag.PagAnimationImageView
 import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
-import com.prisanex.app.activity.ControlActivity
-import com.prisanex.app.activity.ControlDownloadActivity
-import com.prisanex.app.activity.DiyWallpaperActivity
-import com.prisanex.app.activity.WallpaperActivity
 import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * kind selects both the target's type and the resource's type, 0 to 6; any other value is handled
- * as WallpaperActivity. A mismatched kind throws ClassCastException.
+ * kind selects both the target's type and the resource's type: main code builds 0 (AI tab, bitmap),
+ * 1 (music details, drawable) and 2 (network details, drawable). A mismatched kind throws
+ * ClassCastException.
  */
-class TargetCallback(
+class TargetCallback<T : Any>(
     private val target: Any,
     private val kind: Int
-) : ResourceTarget() {
+) : ResourceTarget<T>() {
 
     private fun showPlaceholder(view: Drawable) {}
     private fun showError(view: Drawable) {}
@@ -71,46 +62,7 @@ class TargetCallback(
                 ((fragment.views.backgroundLayout as ConstraintLayout).setBackground(drawable))
             }
 
-            3 -> {
-                val bitmap = resource as Bitmap
-                val fragment = target as EditableMaskView
-                fragment.getBinding().lottieView.setLottieMaskBitmap(bitmap)
-            }
-
-            4 -> {
-                val bitmap = resource as Bitmap
-                val activity = target as ControlActivity
-                // Bitmap handling runs on IO, scoped to the activity's lifecycle, so it stops if
-                // the activity is destroyed.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    ControlBitmapTask(activity, bitmap).invoke()
-                }
-            }
-
-            5 -> {
-                val bitmap  = resource as Bitmap
-                val activity = target as ControlDownloadActivity
-                (activity.binding.loadingView as PagAnimationImageView).setVisibility(View.GONE)
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    ControlDownloadBitmapTask(activity, bitmap).invoke()
-                }
-            }
-
-            6 -> {
-                val bitmap = resource as Bitmap
-                val activity = target as DiyWallpaperActivity
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    DiyWallpaperBitmapTask(activity, bitmap).invoke()
-                }
-            }
-
-            else -> {
-                val bitmap = resource as Bitmap
-                val activity = target as WallpaperActivity
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    WallpaperBitmapTask(activity, bitmap).invoke()
-                }
-            }
+            else -> throw IllegalArgumentException("TargetCallback kind $kind")
         }
     }
 

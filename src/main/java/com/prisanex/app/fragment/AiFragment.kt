@@ -221,7 +221,7 @@ class AiFragment : Fragment() {
 
         BaseRewardsViewModel.observeRewardsCount()
             .observe(viewLifecycleOwner, FunctionObserver(0, FragmentValueCallback(this, 1)))
-        RewardsManager.store.lazyStore
+        RewardsManager.getStore().lazyStore
             .observe(viewLifecycleOwner, FunctionObserver(0, FragmentValueCallback(this, 2)))
 
         binding.btnPrice.setOnClickListener(AiActionClickListener(this, act, 0))
@@ -305,7 +305,7 @@ class AiFragment : Fragment() {
     }
 
     fun refreshPriceLabel() {
-        isAiAvailable = AdShowHelper.getConfigInstance().isCoinsUnlockMode
+        isAiAvailable = AdShowHelper.getConfigInstance().isCoinsUnlockMode()
         // In coin-unlock mode the label shows the coin price for AI. Otherwise it shows the price2
         // text with a different icon on the other side.
         if (isAiAvailable){
@@ -329,7 +329,7 @@ class AiFragment : Fragment() {
     }
 
     fun updateFreeBadge() {
-        val b = AdShowHelper.getConfigInstance().isCoinsUnlockMode
+        val b = AdShowHelper.getConfigInstance().isCoinsUnlockMode()
         // The coins button shows only in coin-unlock mode, for non-VIP users, in keyword mode.
         binding.coins.isVisible = b && !vip && keyState == 0
     }
@@ -464,7 +464,7 @@ class AiFragment : Fragment() {
             val act = activity ?: return
 
             binding.close.isVisible = false
-            val b = AdShowHelper.getConfigInstance().isCoinsUnlockMode
+            val b = AdShowHelper.getConfigInstance().isCoinsUnlockMode()
             binding.coins.isVisible = b
 
             // Keyword mode anchors the header to the parent start with a 12 dp start margin.
@@ -655,7 +655,7 @@ class AiFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun showGeneratedImage(client: AiFragment, bitmap: Bitmap?) {
+        fun showGeneratedImage(client: AiFragment, bitmap: Bitmap) {
             client.binding.bigTvAction.isVisible = true
             client.binding.reportAi.isVisible = true
             client.binding.aiImg.setImageBitmap(bitmap)
