@@ -20,11 +20,6 @@ public final class b_2 {
         public Manager c(Context context) {
             return new Manager(Glide.with(context));
         }
-
-        /** with(fragment) */
-        public Manager d(androidx.fragment.app.Fragment fragment) {
-            return new Manager(Glide.with(fragment));
-        }
     }
 
     public static final class Manager {
@@ -36,11 +31,6 @@ public final class b_2 {
 
         public Builder<Bitmap> i() {
             return new Builder<>(manager.asBitmap());
-        }
-
-        /** load(model) as a drawable */
-        public Builder<android.graphics.drawable.Drawable> n(Object model) {
-            return new Builder<>(manager.load(model));
         }
     }
 
@@ -57,22 +47,6 @@ public final class b_2 {
 
         public FutureTarget<T> E(int width, int height) {
             return builder.submit(width, height);
-        }
-
-        /** transform(bitmap transformation, isRequired): optionalTransform when not required */
-        public Builder<T> t(com.bumptech.glide.load.Transformation<Bitmap> transformation, boolean isRequired) {
-            return new Builder<>(isRequired ? builder.transform(transformation) : builder.optionalTransform(transformation));
-        }
-
-        /** transform(resource class, transformation, isRequired) */
-        public <Y> Builder<T> s(Class<Y> resourceClass, com.bumptech.glide.load.Transformation<Y> transformation, boolean isRequired) {
-            return new Builder<>(isRequired ? builder.transform(resourceClass, transformation)
-                    : builder.optionalTransform(resourceClass, transformation));
-        }
-
-        /** into(imageView) */
-        public com.bumptech.glide.request.target.ViewTarget<android.widget.ImageView, T> C(android.widget.ImageView view) {
-            return builder.into(view);
         }
     }
 }
