@@ -9,6 +9,7 @@ import P2.f1_2
 import P2.i_2
 import P2.s1
 import P2.w_2
+import P2.e
 
 import android.os.Build
 import android.util.Log
@@ -34,6 +35,8 @@ import hh.F0_2
 
 import java.util.concurrent.CopyOnWriteArrayList
 
+import receivers.UserPresentReceiver
+
 /**
  * Paged adapter whose view type is -1 for native-ad rows in wallpaper lists and the list's
  * ContentType ordinal for all other rows.
@@ -49,6 +52,9 @@ class WallpaperPagingAdapter(
 
     var restorePolicySet = false
     var pendingHolder: UserPresentReceiver? = null
+
+    /** Told the position of a clicked card (ClickActionListener kind 19). */
+    var itemClickCallback: AdapterHost? = null
 
     init {
         // Calls super directly, bypassing the override below, so restorePolicySet stays false
