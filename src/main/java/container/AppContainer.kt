@@ -25,6 +25,10 @@ class AppContainer private constructor() {
         @JvmStatic
         fun get(): AppContainer = instance
 
+        /** The Android versions the control center supports (the help page's buttons). */
+        @JvmStatic
+        fun getStyleManager(): StyleManager = StyleManager
+
         /** The control center's switch and applied theme. */
         @JvmStatic
         fun controlManager(): CenterControl = ControllerRegistry.controller()

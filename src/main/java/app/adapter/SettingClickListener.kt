@@ -10,6 +10,6 @@ import com.facebook.internal.D_2
 class SettingClickListener(private val holder: GuideViewHolder, private val position: Int, private val kind: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        (holder.listener as D_2).a(position)
+        (holder.listener as D_2).openSetting(position)
     }
 }

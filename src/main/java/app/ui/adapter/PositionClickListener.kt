@@ -8,6 +8,6 @@ import com.facebook.internal.D_2
 class PositionClickListener(private val position: Int, private val kind: Int, private val holder: GuideViewHolder) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        (holder.listener as D_2).a(position)
+        (holder.listener as D_2).openSetting(position)
     }
 }

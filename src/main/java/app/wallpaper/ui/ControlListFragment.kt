@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.GuideAdapter
+import app.adapter.GuideItem
 import com.facebook.internal.D_2
 
 class ControlListFragment : Fragment() {
@@ -18,7 +19,7 @@ class ControlListFragment : Fragment() {
     lateinit var binding: D_2
 
     // 列表项
-    var items: List<Any> = emptyList()
+    var items: List<GuideItem> = emptyList()
 
     // 绑定布局文件并初始化视图绑定
     override fun onCreateView(
@@ -47,9 +48,9 @@ class ControlListFragment : Fragment() {
 
         // 获取宿主 Activity
         val control = getActivity() ?: return
-        val adapter = GuideAdapter(context = control)
+        val adapter = GuideAdapter(control)
         val binding: D_2 = this.binding
-        val layoutManager = LinearLayoutManager()
+        val layoutManager = LinearLayoutManager(control)
 
         (binding.b as RecyclerView).layoutManager = layoutManager
         val binding2: D_2 = this.binding

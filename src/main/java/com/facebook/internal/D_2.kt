@@ -7,12 +7,15 @@ import android.provider.Settings
 import com.prisanex.app.activity.ControlPermissionsActivity
 
 /**
- * The control permissions list's row listener, under the minified name its holders use: [b] is the
- * ControlPermissionsActivity. [a] opens the system settings page of the row at a position.
+ * Two objects held under the minified name the code uses: the how-to list's binding (ControlListFragment:
+ * [a] root, [b] the list), and the control permissions list's row listener ([b] the
+ * ControlPermissionsActivity; [openSetting] opens the system settings page of the row at a position).
  */
-class D_2(@JvmField val b: Any) {
+class D_2(@JvmField val a: Any?, @JvmField val b: Any?) {
 
-    fun a(position: Int) {
+    constructor(activity: ControlPermissionsActivity) : this(null, activity)
+
+    fun openSetting(position: Int) {
         val activity = b as ControlPermissionsActivity
         val pkg = Uri.parse("package:" + activity.packageName)
         val intent = when (position) {

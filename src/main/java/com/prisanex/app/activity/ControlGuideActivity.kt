@@ -14,7 +14,7 @@ import com.moloco.sdk.internal.publisher.nativead.model.g_2
 import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import app.adapter.GuideItem
-import controls.GuideItemType
+import app.adapter.GuideItemType
 import app.wallpaper.ui.ControlListFragment
 
 /**
@@ -69,63 +69,63 @@ class ControlGuideActivity : BaseActivity() {
                     val spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     // List order is display order: each numbered TITLE is followed by its IMG,
                     // giving steps 1 to 5.
-                    fragment.binding = listOf(
+                    fragment.items = listOf(
                         GuideItem(
                             type = GuideItemType.TITLE,
-                            title = spanned,
-                            step = 1
+                            colorText = spanned,
+                            titleNumber = 1
                         ),
                         GuideItem(
                             type = GuideItemType.IMG,
-                            imgRes = R.drawable.introduction_control_img1
+                            img = R.drawable.introduction_control_img1
                         ),
                         GuideItem(
                             type = GuideItemType.TITLE,
-                            title = com.facebook.appevents.g_2.i0(
+                            colorText = com.facebook.appevents.g_2.i0(
                                 this,
                                 R.string.HowtoUsePage_Control_Text2,
                                 R.drawable.guide_img_1
                             ),
-                            step = 2
+                            titleNumber = 2
                         ),
                         GuideItem(
                             type = GuideItemType.IMG,
-                            imgRes = R.drawable.introduction_control_img2
+                            img = R.drawable.introduction_control_img2
                         ),
                         GuideItem(
                             type = GuideItemType.TITLE,
-                            title = com.facebook.appevents.g_2.i0(
+                            colorText = com.facebook.appevents.g_2.i0(
                                 this,
                                 R.string.HowtoUsePage_Control_Text3,
                                 R.drawable.guide_img_2
                             ),
-                            step = 3
+                            titleNumber = 3
                         ),
                         GuideItem(
                             type = GuideItemType.IMG,
-                            imgRes = R.drawable.introduction_control_img3
+                            img = R.drawable.introduction_control_img3
                         ),
                         GuideItem(
                             type = GuideItemType.TITLE,
-                            title = com.facebook.appevents.g_2.i0(
+                            colorText = com.facebook.appevents.g_2.i0(
                                 this,
                                 R.string.HowtoUsePage_Control_Text4,
                                 R.drawable.guide_img_3
                             ),
-                            step = 4
+                            titleNumber = 4
                         ),
                         GuideItem(
                             type = GuideItemType.IMG,
-                            imgRes = R.drawable.introduction_control_img4
+                            img = R.drawable.introduction_control_img4
                         ),
                         GuideItem(
                             type = GuideItemType.TITLE,
-                            titleRes = R.string.HowtoUsePage_Control_Text5,
-                            step = 5
+                            text = R.string.HowtoUsePage_Control_Text5,
+                            titleNumber = 5
                         ),
                         GuideItem(
                             type = GuideItemType.IMG,
-                            imgRes = R.drawable.introduction_control_img5
+                            img = R.drawable.introduction_control_img5
                         )
                     )
                     // replace swaps out any fragment already in the container, including one

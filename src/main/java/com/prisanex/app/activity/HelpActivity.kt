@@ -70,5 +70,6 @@ class HelpActivity : BaseActivity() {
 	}
 	
 	companion object {
+		const val VISIBLE = View.VISIBLE
 	}
 }
