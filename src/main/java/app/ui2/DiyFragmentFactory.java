@@ -6,10 +6,10 @@ import app.ui.adapter.BaseItemAdapter;
 /**
  * Returns the same holder type for every item type.
  */
-public final class DiyFragmentFactory extends BaseItemAdapter {
+public final class DiyFragmentFactory extends BaseItemAdapter<String, CenterItemHolder> {
     @Override
-    public final CenterItemHolder<String, ?> getDelegate(int itemType) {
+    public final CenterItemHolder getDelegate(int itemType) {
         // The itemType argument is ignored, and a new holder is built on every call.
-        return (CenterItemHolder)(new DiyFragmentFactory01(0));
+        return new DiyFragmentFactory01(0);
     }
 }
