@@ -213,10 +213,11 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 (textBinding.third as TextView).text = "      ".plus(payload)
             }
             1 -> {
-                payload as PreviewData
+                // The guide's language rows (FirstPageFactory): label, flag and the chosen row.
+                payload as app.ui2.GuideItem
                 val imageBinding = binding as CardBinding? ?: return
-                (imageBinding.third as TextView).text = payload.name
-                (imageBinding.second as ImageView).setImageResource(payload.res)
+                (imageBinding.third as TextView).text = context.getString(payload.text)
+                (imageBinding.second as ImageView).setImageResource(payload.img)
                 (imageBinding.first as ConstraintLayout).background =
                     if (payload.select) ContextDrawables.getDrawable(context, R.drawable.shape_card_select)
                     else ContextDrawables.getDrawable(context, R.drawable.shape_card)

@@ -31,7 +31,7 @@ class StartActivityTest {
         val splash = AppStart.start(AppStart.launcherIntent())
         assertTrue(splash is StartActivity)
         assertTrue(WallpaperApplication.isFirstLaunch)
-        assertEquals("com.prisanex.app.activity.GuideActivity", openedBy(splash as StartActivity))
+        assertEquals(GuideActivity::class.java.name, openedBy(splash as StartActivity))
         assertTrue(splash.isFinishing)
 
         // The first run stored the install time, so the next process start is not a first launch.
