@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import anim.AnimatedFrames
-import anim.AnimatedFramesTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable as AnimatedFrames
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as AnimatedFramesTransformation
 import app.adapter.ControlPermissionsItem
 import app.adapter.GuideItem
 import app.home.center.CenterItemHolder
@@ -25,7 +25,7 @@ import compat.ContextDrawables
 import config.ValueRegistry
 import permissions.ControlPermissionsBinding
 import text.isEmptyText
-import transform.BitmapTransform
+import H4.j as BitmapTransform
 import views.ViewTriple
 
 /**
@@ -213,13 +213,14 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 (textBinding.third as TextView).text = "      ".plus(payload)
             }
             1 -> {
-                payload as PreviewData
+                // The guide's language rows (FirstPageFactory): label, flag and the chosen row.
+                payload as app.ui2.GuideItem
                 val imageBinding = binding as CardBinding? ?: return
-                (imageBinding.third as TextView).text = payload.name
-                (imageBinding.second as ImageView).setImageResource(payload.res)
+                (imageBinding.third as TextView).text = context.getString(payload.text)
+                (imageBinding.second as ImageView).setImageResource(payload.img)
                 (imageBinding.first as ConstraintLayout).background =
-                    if (payload.select) ContextDrawables.getDrawable(getContext(), R.drawable.shape_card_select)
-                    else ContextDrawables.getDrawable(getContext(), R.drawable.shape_card)
+                    if (payload.select) ContextDrawables.getDrawable(context, R.drawable.shape_card_select)
+                    else ContextDrawables.getDrawable(context, R.drawable.shape_card)
             }
             2 -> {
                 payload as String
