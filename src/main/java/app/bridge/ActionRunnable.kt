@@ -15,7 +15,7 @@ import com.elrotix.app.model.PushMsgContentElroTixList
 import com.elrotix.app.model.PushMsgData
 import com.elrotix.app.pushmsg.PushMsgHelper
 import com.elrotix.app.pushmsg.TimeUtils
-import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
+// WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 import java.lang.ref.SoftReference
 
 /**
@@ -28,6 +28,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
     @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
     override fun run() {
         when (kind) {
+            /* WAITS for CenterControllerView (overlay): kind 4 comes back with it.
             4 -> {
                 val localRun: CenterControllerView = target as CenterControllerView
                 val playbackState = localRun.mediaController?.playbackState
@@ -42,6 +43,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 // from progressHandler.
                 localRun.progressHandler.postDelayed(this, 1000L)
             }
+            */
 
             16 -> {
                 val bundle: Bundle = target as Bundle
