@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.J0_2
 import app.home.center.CenterItemHolder
 import app.ui.adapter.BaseItemAdapter
 import app.ui.adapter.HolderClickListener
-import clicks.IndexedListener
+import app.dispatch.LongClickDispatcher
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 
-class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
+class SourceListAdapter(type: ContentType) : BaseItemAdapter<SourceBrief, CenterItemHolder>() {
     /**
      * All rows share one view type, the ordinal of the adapter's content type.
      */
@@ -38,6 +38,9 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
 
     private val sourceType: ContentType = type
 
+    /** Told of each row tap after the selection changed (the my-controls page's host). */
+    var selectionListener: SelectionListener? = null
+
 
     override fun getDelegate(viewType: Int): CenterItemHolder =
         SourceViewHolder(this.selectionMode, true, sourceType, false, false)
@@ -48,6 +51,7 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
             img.isSelected = !img.isSelected
             notifyItemChanged(position, "payload_select")
         }
+        selectionListener?.onItemClick(position)
     }
 
     override fun onBindViewHolder(holder: J0_2, position: Int, payloads: MutableList<Any>) {
@@ -67,7 +71,7 @@ class SourceListAdapter(type: ContentType) : BaseItemAdapter() {
                 } else if (what == "payload_position") {
                     // The listeners capture position, so items that moved need new ones.
                     holder.itemView.setOnClickListener(HolderClickListener(imgHolder, this, position))
-                    holder.itemView.setOnLongClickListener(IndexedListener(this, position, 4))
+                    holder.itemView.setOnLongClickListener(LongClickDispatcher(this, position, 4))
                 }
             }
         }
