@@ -29,7 +29,7 @@ import app.util.DimensionUtils
 import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdType
 import com.ad.mediation.sdk.models.NativeBannerEffect
-// WAITS: import com.ad.mediation.sdk.ui.AdMediumBannerListResView
+import com.ad.mediation.sdk.ui.AdMediumBannerListResView
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.ad.mediation.sdk.ui.NativeBannerAdEffectView
@@ -88,7 +88,6 @@ class AdListenerAdapter(
             0 -> {
                 (delegate as AdCallback).onAdLoaded(rewardItem, mediaInfo)
             }
-            /* WAITS for AdMediumBannerListResView (ads): this branch comes back with it.
             1 -> {
                 if (rewardItem == null || mediaInfo == null) {
                     return
@@ -181,7 +180,6 @@ class AdListenerAdapter(
                     holder.trackShow()
                 }
             }
-            */
 
             2 -> {
                 if (rewardItem == null || mediaInfo == null) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-// WAITS: import com.ad.mediation.sdk.ui.AdMediumBannerListResView
+import com.ad.mediation.sdk.ui.AdMediumBannerListResView
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.applovin.mediation.MaxAd
@@ -62,7 +62,6 @@ class BannerNativeAdListener(
                     listener.onNativeAdExpired(nativeAd)
                 }
             }
-            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 if (DebugFlags.enabled) {
                     Log.d(AD_MEDIUM_BANNER_LIST_RES_VIEW, "onNativeAdExpired")
@@ -70,7 +69,6 @@ class BannerNativeAdListener(
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 adMediumBannerListResView.loading = false
             }
-            */
             2 -> {
                 if (DebugFlags.enabled) {
                     Log.d(AD_NEW_MEDIUM_BANNER_VIEW, "onNativeAdExpired")
@@ -113,7 +111,6 @@ class BannerNativeAdListener(
                 }
                 adManager.listener2?.onNativeAdLoadFailed(adUnitId, error)
             }
-            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 if (DebugFlags.enabled) {
                     Log.d(
@@ -124,7 +121,6 @@ class BannerNativeAdListener(
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 adMediumBannerListResView.loading = false
             }
-            */
             2 -> {
                 if (DebugFlags.enabled) {
                     Log.d(
@@ -173,7 +169,6 @@ class BannerNativeAdListener(
                     listener.onNativeAdLoaded(maxNativeAdView, nativeAd)
                 }
             }
-            /* WAITS for AdMediumBannerListResView (ads): kind 1 comes back with it.
             1 -> {
                 val adMediumBannerListResView = owner as AdMediumBannerListResView
                 (adMediumBannerListResView.binding.cardView as CardView).setBackgroundColor(Color.TRANSPARENT)
@@ -188,14 +183,13 @@ class BannerNativeAdListener(
                     AdMediation.fromContext(payload as Context),
                     "adm_banner_show"
                 )
-                adMediumBannerListResView.onAdShown()
+                adMediumBannerListResView.trackShow()
                 // loading is cleared only after the show has been tracked and reported.
                 adMediumBannerListResView.loading = false
                 if (DebugFlags.enabled) {
                     Log.d(AD_MEDIUM_BANNER_LIST_RES_VIEW, "onNativeAdLoaded")
                 }
             }
-            */
             2 -> {
                 val adNewMediumBannerView = owner as AdNewMediumBannerView
                 (adNewMediumBannerView.binding.rootLayout as LinearLayout).setBackgroundColor(Color.TRANSPARENT)

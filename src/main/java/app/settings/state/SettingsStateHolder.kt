@@ -1,5 +1,70 @@
 package app.settings.state
 
+import android.view.View
+import android.widget.FrameLayout
+
+// General-purpose slots; what each one holds depends on the constructor used.
+// The app builds it only with the nine-view constructor (the list native banner, AdMediumBannerListResView);
+// the merged class's other parts (Fetch download internals, Crashlytics settings, Moloco MRAID) are SDK code,
+// kept below as text only, with their imports and the SDK supertype.
+class SettingsStateHolder {
+    @JvmField
+    var first: Any? = null
+    @JvmField
+    var second: Any? = null
+    @JvmField
+    var third: Any? = null
+    @JvmField
+    var fourth: Any? = null
+    @JvmField
+    var fifth: Any? = null
+    @JvmField
+    var sixth: Any? = null
+    @JvmField
+    var seventh: Any? = null
+    @JvmField
+    var eighth: Any? = null
+    @JvmField
+    var ninth: Any? = null
+
+    constructor(
+        view: View?,
+        view1: View?,
+        view2: View?,
+        view3: View?,
+        view4: View?,
+        view5: View?,
+        view6: View?,
+        view7: View?,
+        layout: FrameLayout?
+    ) {
+        first = view
+        second = view1
+        third = view2
+        fourth = view3
+        fifth = view4
+        sixth = view5
+        seventh = view6
+        eighth = view7
+        ninth = layout
+    }
+
+    // The list native banner's views (nine-view constructor) under the names its callbacks use.
+    val view get() = first
+    val pending get() = second
+    val lock get() = third
+    val adIcon get() = third
+    val listeners get() = fourth
+    val cache get() = fifth
+    val fetchHandler get() = sixth
+    val handler get() = seventh
+    val cardView get() = seventh
+    val adMediaFrame get() = eighth
+    val runnable get() = ninth
+
+    /* SDK parts of the merged class (not the app's):
+    class SettingsStateHolder : o_2
+
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
@@ -52,48 +117,6 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-// General-purpose slots; what each one holds depends on the constructor used.
-class SettingsStateHolder : o_2 {
-    @JvmField
-    var first: Any? = null
-    @JvmField
-    var second: Any? = null
-    @JvmField
-    var third: Any? = null
-    @JvmField
-    var fourth: Any? = null
-    @JvmField
-    var fifth: Any? = null
-    @JvmField
-    var sixth: Any? = null
-    @JvmField
-    var seventh: Any? = null
-    @JvmField
-    var eighth: Any? = null
-    @JvmField
-    var ninth: Any? = null
-
-    constructor(
-        view: View?,
-        view1: View?,
-        view2: View?,
-        view3: View?,
-        view4: View?,
-        view5: View?,
-        view6: View?,
-        view7: View?,
-        layout: FrameLayout?
-    ) {
-        first = view
-        second = view1
-        third = view2
-        fourth = view3
-        fifth = view4
-        sixth = view5
-        seventh = view6
-        eighth = view7
-        ninth = layout
-    }
 
     /**
      * Each edge is converted separately using the Context held in first. The holder built in the
@@ -477,4 +500,5 @@ class SettingsStateHolder : o_2 {
             }
         }
     }
+    */
 }

@@ -56,9 +56,9 @@ class AdMediumBannerListResView(
     /**
      * Blocks a second native load while one is running. Only destroyAd clears it.
      */
-    private var loading = false
+    var loading = false
     private val adLoadCallback = AdListenerAdapter(1, context, this)
-    private val binding: SettingsStateHolder
+    val binding: SettingsStateHolder
 
     init {
         // The source is read from attribute index 0 and becomes empty when the attribute is
@@ -141,17 +141,17 @@ class AdMediumBannerListResView(
 
         val config = adManagerBanner.config
 
-        val adInfo = config?.getBannerMax()
+        val adInfo = config?.bannerMax
         if (adInfo == null) {
             // Hand over a cached ad if there is one, otherwise report the failure
             val cachedAd = adManagerBanner.cachedAd
             val cachedInfo = adManagerBanner.cachedInfo
-            if (cachedAd != null && cachedInfo?.getId() != null) {
+            if (cachedAd != null && cachedInfo?.id != null) {
                 adManagerBanner.cachedAd = null
                 adManagerBanner.cachedInfo = null
                 adLoadCallback.onAdLoaded(cachedAd, cachedInfo)
             } else {
-                adLoadCallback.onAdFailed("show failed $cachedAd ${cachedInfo?.getId()}")
+                adLoadCallback.onAdFailed("show failed $cachedAd ${cachedInfo?.id}")
             }
 
             // Restarts preloading unless a load is already running, so the cache can refill for
@@ -164,26 +164,26 @@ class AdMediumBannerListResView(
         } else {
             // Only native ads are handled here. Other types return before the refresh timer is set
             // up.
-            if (adInfo.getAdType() != AdType.AD_MAX_NATIVE) {
+            if (adInfo.adType != AdType.AD_MAX_NATIVE) {
                 return
             }
 
             AdMediation.getInstance(context).logEvent("adm_banner_request")
 
-            val adInfo1 = adManagerBanner.config?.getBannerMax()
+            val adInfo1 = adManagerBanner.config?.bannerMax
             if (adInfo1 == null) {
                 adManagerBanner.requestAd(adLoadCallback)
             } else {
-                if (adInfo1.getAdType() == AdType.AD_MAX_NATIVE) {
+                if (adInfo1.adType == AdType.AD_MAX_NATIVE) {
                     if (!loading) {
                         loading = true
                         adManagerBanner.loadNativeAd(
-                            context.applicationContext, adInfo1.getId(), false,
+                            context.applicationContext, adInfo1.id, false,
                             1, BannerNativeAdListener(1, this, context)
                         )
                     }
                 } else {
-                    val message = "adInfo.adType is not supported ${adInfo1.getAdType()}"
+                    val message = "adInfo.adType is not supported ${adInfo1.adType}"
                     if (DebugFlags.enabled) {
                         Log.w("AdMediumBannerListResView", message)
                     }
@@ -195,7 +195,7 @@ class AdMediumBannerListResView(
         // config. Values below 5 leave no timer and so no automatic refresh: 4 gives none, 5 gives
         // a timer.
         if (refreshTimer == null) {
-            val refreshInterval = adManagerBanner.config?.getRefreshInterval() ?: 20
+            val refreshInterval = adManagerBanner.config?.refreshInterval ?: 20
             if (refreshInterval >= 5) {
                 refreshTimer = CountdownTimer(refreshInterval).apply {
                     callback = BannerRefreshCallback(this@AdMediumBannerListResView)

@@ -66,6 +66,22 @@ class BannerViewsTest {
     }
 
     @Test
+    fun listNativeShowsTheAdItsViewPreloaded() {
+        AdMediation.getInstance(context).applyConfig(AdMediation.FORMAT_MEDIUM_BANNER,
+            """{"ads":[{"type":"admob_native_ad","id":"l-1"}]}""")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val banner = AdMediumBannerListResView(activity, null)
+        idle()
+
+        banner.loadAd()
+
+        val shown = banner.binding.runnable as NativeAdView
+        assertEquals(View.VISIBLE, shown.visibility)
+        assertEquals("Ad", (shown.headlineView as TextView).text.toString())
+        assertEquals(listOf("admob:l-1"), AdNetworkStandIn.requests.take(1))
+    }
+
+    @Test
     fun bannersStayHiddenAndRequestNothingWhenAdsAreOff() {
         AdMediation.getInstance(context).applyConfig(AdMediation.FORMAT_MEDIUM_BANNER,
             """{"ads":[{"type":"admob_native_ad","id":"m-1"}]}""")
