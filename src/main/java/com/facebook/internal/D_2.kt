@@ -1,0 +1,45 @@
+package com.facebook.internal
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.prisanex.app.activity.ControlPermissionsActivity
+
+/**
+ * Two objects held under the minified name the code uses: the how-to list's binding (ControlListFragment:
+ * [a] root, [b] the list), and the control permissions list's row listener ([b] the
+ * ControlPermissionsActivity; [openSetting] opens the system settings page of the row at a position).
+ */
+class D_2(@JvmField val a: Any?, @JvmField val b: Any?) {
+
+    constructor(activity: ControlPermissionsActivity) : this(null, activity)
+
+    fun openSetting(position: Int) {
+        val activity = b as ControlPermissionsActivity
+        val pkg = Uri.parse("package:" + activity.packageName)
+        val intent = when (position) {
+            activity.firstSectionEnd -> Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg)
+            // Every app allowed to draw over others, where the interfering ones are switched off.
+            activity.secondSectionEnd -> Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
+            activity.thirdSectionEnd -> Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+            activity.fourthSectionEnd -> Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, pkg)
+            activity.fifthSectionEnd -> Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, pkg)
+            activity.sixthSectionEnd -> Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+            activity.seventhSectionEnd -> Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, pkg)
+            else -> return
+        }
+        open(activity, intent)
+    }
+
+    private fun open(activity: Activity, intent: Intent) {
+        try {
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            // A device without that page gets the app's own settings page.
+            activity.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
+            )
+        }
+    }
+}
