@@ -1,5 +1,43 @@
 package ads
 
+/**
+ * One class serves several unrelated roles. Each constructor fills the seven untyped slots with
+ * different objects, and each method casts the slots to the types its own constructor stored.
+ * The app uses it only as the control-guide dialog's view holder (no-arg constructor, slots filled
+ * by ControlGuideDialog); the other roles (BidMachine/Moloco ad loading, installations, event
+ * upload, ...) are SDK code, kept below as first-commit text only.
+ */
+class AdFlowController {
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var status: Any? = null
+
+    @JvmField
+    var request: Any? = null
+
+    @JvmField
+    var adUnitManager: Any? = null
+
+    @JvmField
+    var listener: Any? = null
+
+    @JvmField
+    var scheduler: Any? = null
+
+    @JvmField
+    var lock: Any? = null
+
+    /**
+     * Leaves every slot null. buildEntry reads them only after they are assigned, as
+     * setRegistrationStatus does.
+     */
+    constructor()
+}
+
+/* The SDK roles of the merged class (first-commit text):
+
 import adapter.CallbackAdapter
 import android.content.Context
 import android.content.Intent
@@ -886,3 +924,4 @@ class AdFlowController : ProviderFactory, RequestListener, CancelListener {
         }
     }
 }
+*/
