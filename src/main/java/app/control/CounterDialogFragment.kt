@@ -1,6 +1,6 @@
 package app.control
 
-import action.PendingAction
+import rewards.PendingAction
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import binding.DialogBinding
+import databinding.CounterDialogBinding as DialogBinding
 import com.bumptech.glide.d_2
 import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.R
@@ -31,7 +31,7 @@ class CounterDialogFragment : BaseDialogFragment() {
      */
     var maxItems: Int = 45
     var maxPages: Int = 45
-    var extraView: PendingAction? = null
+    @JvmField var extraView: PendingAction? = null
     var showHint: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -64,7 +64,7 @@ class GradientDialogFragment : BaseDialogFragment() {
                                 }
                                 // The root is cast to RelativeLayout, so another root type throws
                                 // ClassCastException.
-                                return binding.root as RelativeLayout
+                                return binding.first as RelativeLayout
                             }
                         }
                     }
@@ -83,7 +83,7 @@ class GradientDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        (binding.firstView as GradientBackgroundTextView).setOnClickListener(CoinsDialogClickListener(this, 0))
-        (binding.secondView as ImageView).setOnClickListener(CoinsDialogClickListener(this, 1))
+        (binding.second as GradientBackgroundTextView).setOnClickListener(CoinsDialogClickListener(this, 0))
+        (binding.third as ImageView).setOnClickListener(CoinsDialogClickListener(this, 1))
     }
 }

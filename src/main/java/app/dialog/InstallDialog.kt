@@ -75,10 +75,10 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
         // ad-free; otherwise it is hidden.
         if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium) {
             (binding.adView as AdNewMediumBannerView).visibility = View.VISIBLE
-            (binding.adView as AdNewMediumBannerView).a()
+            (binding.adView as AdNewMediumBannerView).refreshAd()
         } else {
             (binding.adView as AdNewMediumBannerView).visibility = View.GONE
-            (binding.adView as AdNewMediumBannerView).e()
+            (binding.adView as AdNewMediumBannerView).hideBanner()
         }
 
         (binding.close as ImageView).setOnClickListener {
@@ -143,6 +143,6 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        (binding.adView as AdNewMediumBannerView).g()
+        (binding.adView as AdNewMediumBannerView).destroyAd()
     }
 }

@@ -11,7 +11,7 @@ internal class ActionFunction(private val target: Any, private val kind: Int) : 
         return when (kind) {
             0 -> {
                 if (p1 as Boolean) {
-                    ((target as WallpaperFinishPagerActivity).binding.first as AdNewMediumBannerView).e()
+                    ((target as WallpaperFinishPagerActivity).binding.first as AdNewMediumBannerView).hideBanner()
                 }
                 Unit
             }

@@ -25,19 +25,19 @@ class CoinsActivityCallback(val activity: CoinsActivity, val kind: Int) : (Any?)
 
             1 -> {
                 val bundle = arg as RewardsEntity?
-                val container = activity.binding.dailyButton
+                val container = activity.binding.dailyCoinsButton
                 (container as GradientBackgroundTextView).setEnabled(bundle == null)
                 activity.refreshRewardViews()
             }
 
             2 -> {
                 val price = arg as String?
-                (activity.binding.buy1000Button as Button).setText(price)
+                (activity.binding.primaryButton as Button).setText(price)
             }
 
             3 -> {
                 val price2 = arg as String?
-                (activity.binding.buy2800Button as Button).setText(price2)
+                (activity.binding.secondaryButton as Button).setText(price2)
             }
 
             4 -> {
@@ -78,8 +78,8 @@ class CoinsActivityCallback(val activity: CoinsActivity, val kind: Int) : (Any?)
                 // Only true calls e() on the banner; false leaves it alone.
                 val collapsed = arg as Boolean
                 if (collapsed) {
-                    val bannerContainer = activity.binding.adBanner
-                    (bannerContainer as AdNewMediumBannerView).e()
+                    val bannerContainer = activity.binding.bannerView
+                    (bannerContainer as AdNewMediumBannerView).hideBanner()
                 }
             }
         }

@@ -28,7 +28,7 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 // Either the primary or the backup reward ad can serve. If neither is loaded, a
                 // toast is shown instead, and the click is logged in both cases.
                 if (adManager.rewardAd.isLoaded() || AdMediation.getInstance(activity)
-                        .backupRewardAd.isLoaded()
+                        .interstitialAd.isLoaded()
                 ) {
                     activity.showRewardAd("coin_watch_a_video", true)
                 } else {
@@ -89,14 +89,14 @@ class CoinsActivityClickListener(val activity: CoinsActivity, val kind: Int) : V
                 v.setEnabled(false)
                 // This is a non-null cast, so a null dailyCoins value throws before anything is
                 // stored.
-                val currentValue = activity.dailyCoins.value as Int
+                val currentValue = activity.dailyCoins as Int
                 // Store the daily coins in the background.
                 GlobalScope.launch(Dispatchers.IO) {
-                    (RewardsManager.lazyStore.value as RewardsStore).addCoins(currentValue)
+                    RewardsManager.getStore().addCoins(currentValue)
                 }
                 val activity2 = activity
-                val currentValue2 = activity.dailyCoins.value as Int
-                val bonus = activity.bonusCoins
+                val currentValue2 = activity.dailyCoins as Int
+                val bonus = activity.getBonusCoins()
                 activity2.showCoinsDialog(currentValue2, bonus, "coin_more_coins")
                 activity.refreshRewardViews()
                 val bundle3 = Bundle()

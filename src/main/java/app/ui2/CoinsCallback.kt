@@ -2,6 +2,7 @@ package app.ui2
 
 import android.widget.Toast
 import ads.AdCallback
+import app.rewards.RewardsManager
 import com.prisanex.app.R
 import com.prisanex.app.activity.CoinsActivity
 
@@ -10,17 +11,17 @@ import com.prisanex.app.activity.CoinsActivity
  */
 class CoinsCallback(
     private val activity: CoinsActivity,
-    private val orderId: String,
+    private val orderId: String?,
     private val hasNetwork: Boolean
 ) : AdCallback() {
-    override fun onError(message: String) {
+    override fun onAdFailed(message: String?) {
         Toast.makeText(activity, R.string.ad_not_available_general, Toast.LENGTH_SHORT).show()
-        activity.binding.showAd.setEnabled(true)
+        activity.binding.adRewardButton.setEnabled(true)
     }
 
-    override fun onSuccess(source: Int, pkg: String) {
+    override fun onRewarded(source: Int, pkg: String?) {
         // The sync is scheduled even offline; the dialog below appears only when hasNetwork.
-        activity.model.scheduleSync(activity.getBonusCoins())
+        RewardsManager.scheduleSync(activity.getBonusCoins())
         if (hasNetwork) {
             activity.showCoinsDialog(
                 activity.getBonusCoins(),
@@ -30,7 +31,7 @@ class CoinsCallback(
         }
     }
 
-    override fun onCancel() {
-        activity.binding.showAd.setEnabled(true)
+    override fun onAdClosed() {
+        activity.binding.adRewardButton.setEnabled(true)
     }
 }

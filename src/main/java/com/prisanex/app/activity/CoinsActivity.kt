@@ -1,6 +1,6 @@
 package com.prisanex.app.activity
 
-import actions.PendingAction
+import rewards.PendingAction
 import ads.AdMediation
 import analytics.Analytics
 import android.graphics.Color
@@ -32,7 +32,8 @@ import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.R
 import com.prisanex.app.view.GradientTextView
 import dao.RewardsQuery
-import data.AppComponent
+import com.prisanex.app.db.entity.RewardsEntity
+import app.di.AppComponent
 import databinding.ActivityCoinsBinding
 import app.control.CounterDialogFragment
 import app.control.GradientDialogFragment
@@ -41,6 +42,7 @@ import flows.ProductFlow
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -62,6 +64,9 @@ class CoinsActivity : BaseActivity() {
     var fromSource: String? = null
     var firstLoad = true
     var firstRefresh = true
+    // The coin packs can be bought (their product details arrived): 1000 and 2800 coins.
+    var enabledFlag = false
+    var visibleFlag = false
     private val isEdgeToEdge = true
     val gradientStops = floatArrayOf(0f, 0.3f, 0.55f, 0.8f, 1f)
     val gradientColors = intArrayOf(
@@ -72,7 +77,7 @@ class CoinsActivity : BaseActivity() {
 
     private val bonusCoins by lazy(i_2(29))
 
-    private val dailyCoins by lazy(CoinsProviderFactory(0))
+    val dailyCoins by lazy(CoinsProviderFactory(0))
 
     private val rewardAmount by lazy(CoinsProviderFactory(1))
 
@@ -324,7 +329,7 @@ class CoinsActivity : BaseActivity() {
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
         // The LiveData queries again whenever the "rewards_data" table changes.
         rewardsDao.database.invalidationTracker
-            .createLiveData(arrayOf("rewards_data"), RewardsQuery("bonus", 0, today, 0))
+            .createLiveData(arrayOf("rewards_data"), RewardsQuery<RewardsEntity?>("bonus", 0, today, 0))
             .observe(
                 this,
                 FunctionObserver(3, CoinsActivityCallback(this, 1))
@@ -419,7 +424,7 @@ class CoinsActivity : BaseActivity() {
             val amount = (rewardAmount as Number).toInt()
             // The grant runs in GlobalScope on the IO dispatcher, so finishing the activity does
             // not cancel it.
-            GlobalScope.launch(Dispatchers.IO, block = TimedBonusCoinsGrant(amount, null))
+            GlobalScope.launch(Dispatchers.IO, block = TimedBonusCoinsGrant(amount, null) as suspend CoroutineScope.() -> Unit)
             Toast.makeText(
                 this,
                 getString(R.string.txt_hint_coins2, (rewardAmount as Number).toInt()),

@@ -77,7 +77,7 @@ class WallpaperFinishPagerActivity : BaseActivity() {
         // is never loaded.
         if (AdDetailsFormat.isAdEnabled(finishPageBottom) && !BillingManager.isPremium) {
             (binding.first as AdNewMediumBannerView).visibility = View.VISIBLE
-            (binding.first as AdNewMediumBannerView).a()
+            (binding.first as AdNewMediumBannerView).refreshAd()
         } else {
             (binding.first as AdNewMediumBannerView).visibility = View.GONE
         }

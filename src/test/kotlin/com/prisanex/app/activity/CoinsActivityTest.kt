@@ -1,0 +1,48 @@
+package com.prisanex.app.activity
+
+import android.os.Looper
+import app.ads.RemoteConfigManager
+import app.ads3.AdSdkBridge
+import app.control.CounterDialogFragment
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CoinsActivityTest {
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun dailyClaimFromTheCoinsChipAddsItsCoinsOnce() {
+        val context = RuntimeEnvironment.getApplication()
+        AdSdkBridge.openCoinsActivity(context, "main")
+        val intent = shadowOf(context).nextStartedActivity
+        val activity = Robolectric.buildActivity(CoinsActivity::class.java, intent).setup().get()
+        val coins = RemoteConfigManager.getConfigInstance().getCoinsConfig(false)
+        val start = coins.defaultCoins
+        waitFor("the first visit's balance") { activity.binding.coinsCount.text.toString() == start.toString() }
+        assertTrue(activity.binding.dailyCoinsButton.isEnabled)
+
+        activity.binding.dailyCoinsButton.performClick()
+        waitFor("the daily coins") { activity.binding.coinsCount.text.toString() == (start + coins.coinsPage.daily).toString() }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("coins") is CounterDialogFragment)
+        // Today's bonus is stored, so the daily button stays off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.binding.dailyCoinsButton.isEnabled)
+        assertEquals("+ ${coins.coinsPage.daily}", activity.binding.dailyCoinsButton.text.toString())
+    }
+}

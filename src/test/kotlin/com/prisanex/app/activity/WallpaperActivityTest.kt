@@ -1,0 +1,95 @@
+package com.prisanex.app.activity
+
+import android.app.WallpaperManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import app.dialog.InstallDialog
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.prisanex.app.model.SourceBrief
+import mediation.AdMediation
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class WallpaperActivityTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** The first still wallpaper the content server lists for the "nature" category. */
+    private fun servedWallpaper(): SourceBrief {
+        val base = contentserver.ContentServer.start()
+        val request = Request.Builder()
+            .url(base + "v1/theme/getResourceListByCategoryKey?categoryKeyList=nature&type=1&pageNum=1&pageSize=20")
+            .header("Test-Status", "1").build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        val item = JsonParser.parseString(body).asJsonObject["data"].asJsonObject["resourceList"].asJsonArray[0]
+        return Gson().fromJson(item, SourceBrief::class.java)
+    }
+
+    private fun open(brief: SourceBrief) = Robolectric.buildActivity(
+        WallpaperActivity::class.java,
+        Intent(context, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", brief).putExtra("EXTRA_STILL", true)
+    ).setup().get()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the ad-wait timer runs on the clock
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun rewardUnlocksDownloadsAndAppliesAStillWallpaperThenShowsTheFinishPage() {
+        val brief = servedWallpaper()
+        AdMediation.resetForTest()
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val activity = open(brief)
+        activity.binding.unlockButton.performClick()
+        ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
+        waitFor("the install dialog") { ShadowDialog.getLatestDialog() is InstallDialog }
+        waitFor("the download record") { activity.downloaded }
+
+        val dialog = ShadowDialog.getLatestDialog() as InstallDialog
+        (dialog.binding.homeButton as View).performClick()
+        waitFor("the finish page") { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM)
+        assertNotNull(wallpaper)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WallpaperFinishPagerActivity::class.java.name, next.component!!.className)
+        assertEquals(brief.key, next.getStringExtra("WALLPAPER_KEY"))
+        val finish = Robolectric.buildActivity(WallpaperFinishPagerActivity::class.java, next).setup().get()
+        assertFalse(finish.isFinishing)
+    }
+
+    @Test
+    fun withoutAnAdTheItemStaysLocked() {
+        val brief = servedWallpaper()
+        AdMediation.resetForTest()
+        val activity = open(brief)
+        activity.binding.unlockButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isDownloading)
+        assertFalse(activity.downloaded)
+        assertTrue(activity.binding.unlockButton.isEnabled)
+    }
+}
