@@ -1,22 +1,30 @@
 package app.util.misc
 
+import analytics.Analytics
+import android.content.Intent
+import android.os.Bundle
+import app.adapter.SelectionListener
+import app.wallpaper.ui.DialogAction
+import app.wallpaper.ui.FileCleanupFragment
+import com.prisanex.app.R
+import com.prisanex.app.activity.ControlActivity
+import com.prisanex.app.model.SourceBrief
+import content.type.ContentType
+/* SDK branches' imports (Glide/coil loaders and caches, ad phases, barcode, crash settings, the
+   control-center views of kinds 10/27): their classes are not in this build.
 import adphase.AdPhase
 import adphase.EventSink
 import adresult.AdLoadError
-import analytics.Analytics
 import android.content.ContentResolver
 import android.content.Context
-import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import app.adapter.SelectionListener
 import ads.AdFlowController
 import app.ads.PrefsStore
 import app.centercontroller.callbacks.MessageSink
@@ -26,8 +34,6 @@ import app.click.ClickTask
 import app.codec.CodecCallback
 import app.playback.CacheHolder
 import app.wallpaper.ui.CallbackDispatcher2
-import app.wallpaper.ui.DialogAction
-import app.wallpaper.ui.FileCleanupFragment
 import barcode.BarcodeEncoder
 import barcodematrix.BarcodeResult
 import barcodewriter.BarcodeWriter
@@ -40,10 +46,6 @@ import com.google.zxing.BarcodeFormat
 import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 import com.elbelix.widget.wallpaper.centercontroller.views.SeekBarControlView
 import com.tonyodev.fetch2.database.DownloadInfo
-import com.prisanex.app.R
-import com.prisanex.app.activity.ControlActivity
-import com.prisanex.app.model.SourceBrief
-import content.type.ContentType
 import crashsettings.CrashSettings
 import crashsettings.SettingsTransform
 import app.bridge2.ObjectDelegate
@@ -88,6 +90,7 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 import java.util.Objects
 import java.util.UUID
+*/
 
 /**
  * The type of value depends on kind, and each method casts value to the type it needs. Calling a
@@ -99,6 +102,7 @@ class TypedHolder(
     @JvmField
     val kind: Int,
 ) :
+    SelectionListener /* kind 2; the SDK roles of the first commit are not in this build:
     EventSink,
     SelectionListener,
     CodecCallback,
@@ -112,6 +116,9 @@ class TypedHolder(
     CacheKeyProvider,
     DisposableRef,
     OnApplyWindowInsetsListener {
+    */ {
+    /* SDK branches and kinds 10 (CenterControllerView, overlay) / 27 (ImagePicker, creative): their
+       classes are not in this build; the kinds come back with those classes.
 
     /**
      * The starting value comes from initialValue for this kind.
@@ -310,14 +317,15 @@ class TypedHolder(
         }
     }
 
+    */
     override fun onItemClick(i: Int) {
         val selectConfigFragment = value as FileCleanupFragment
-        val action = selectConfigFragment.action
+        val action = selectConfigFragment.dialogState
         val dialogAction = DialogAction.DELETE
         // In delete mode a click only refreshes the button. It is enabled when at least one key is
         // selected, and its label shows the count, with 0 when there is no selection.
         if (action == dialogAction) {
-            val selectedKeys = selectConfigFragment.selectedKeys
+            val selectedKeys = selectConfigFragment.getSelectedKeys()
             val size = selectedKeys?.size ?: 0
 
             val enabled = size > 0
@@ -326,7 +334,7 @@ class TypedHolder(
             selectConfigFragment.binding.button.text =
                 selectConfigFragment.getString(R.string.template_delete_files_ok, size)
         } else {
-            val adapter = selectConfigFragment.adapter
+            val adapter = selectConfigFragment.getAdapter()
             // Outside delete mode, i must be a valid index into the adapter items.
             val fragmentConfig = (adapter.items as ArrayList<*>)[i] as SourceBrief
             val activity = selectConfigFragment.activity
@@ -353,6 +361,7 @@ class TypedHolder(
         }
     }
 
+    /* SDK branches: their classes are not in this build.
     override fun encode(
         contents: String?,
         format: BarcodeFormat?,
@@ -464,4 +473,5 @@ class TypedHolder(
             }
         }
     }
+    */
 }

@@ -19,8 +19,17 @@ class SwitchCheckListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         val owner = owner
         when (kind) {
-            // Kind 0 (the Material chip's own checked listener) is the library's branch: main code
-            // constructs only kind 1.
+            /* Library branch (Material Chip's internal listener field): main code constructs only kind 1.
+            // Kind 0 forwards to the chip's own listener only when one is set; with none, the
+            // change is dropped.
+            0 -> {
+                val chip = owner as Chip
+                val listener = chip.i
+                if (listener != null) {
+                    listener.onCheckedChanged(buttonView, isChecked)
+                }
+            }
+            */
             else -> {
                 // The checks run in a fixed order: resources exist, then a resource is applied,
                 // then permissions are granted. The first failure unchecks the switch and logs its
