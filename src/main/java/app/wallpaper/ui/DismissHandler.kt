@@ -1,29 +1,23 @@
 package app.wallpaper.ui
 
 import android.content.DialogInterface
-import android.widget.ImageView
-import com.prisanex.app.activity.ControlActivity
-import com.prisanex.app.activity.WallpaperPreviewActivity
-import com.prisanex.app.fragment.AiFragment
 
 /** Re-enables the control that opened a dialog once the dialog is dismissed. */
 class DismissHandler(val target: Any?,
                      val mode: Int) : DialogInterface.OnDismissListener {
     /**
      * The target's type must match the mode, or the cast throws ClassCastException. Main code builds
-     * 0 (AI tab), 2 (control screen) and 5 (wallpaper preview, the rest); each re-enables a control.
+     * 0 (AI tab), 2 (control screen) and 5 (wallpaper preview, the rest; 2 and 5 come back with their
+     * screens); each re-enables a control.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (mode) {
-            0 -> {
-                (target as AiFragment).binding.actionButton.isEnabled = true
-            }
-            2 -> {
-                (target as ControlActivity).binding.actionButton.isEnabled = true
-            }
-            else -> {
-                ((target as WallpaperPreviewActivity).binding.actionIcon as ImageView).isEnabled = true
-            }
+            // WAITS: 0 comes back with AiFragment (the AI tab's report button):
+            // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
+            // WAITS: 2 (ControlActivity: binding.actionButton) and 5 / else (WallpaperPreviewActivity:
+            // binding.actionIcon) come back with those screens (text: git show
+            // 444ed39:src/main/java/app/wallpaper/ui/DismissHandler.kt).
+            else -> throw IllegalArgumentException("DismissHandler mode $mode")
         }
     }
 }

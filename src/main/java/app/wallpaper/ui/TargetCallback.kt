@@ -3,20 +3,16 @@ package app.wallpaper.ui
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
-import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
-import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
-import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * kind selects both the target's type and the resource's type: main code builds 0 (AI tab, bitmap),
- * 1 (music details, drawable) and 2 (network details, drawable). A mismatched kind throws
- * ClassCastException.
+ * 1 (music details, drawable) and 2 (network details, drawable; these two come back with their
+ * views). A mismatched kind throws ClassCastException.
  */
 class TargetCallback<T : Any>(
     private val target: Any,
@@ -34,34 +30,25 @@ class TargetCallback<T : Any>(
 
     override fun onResourceReady(resource: Any) {
         when (kind) {
-            0 -> {
-                val bitmap = resource as Bitmap
-                val fragment = target as AiFragment
-                // A keyState of 0 drops the image without showing it.
-                if (fragment.keyState != 0) {
-                    // Images flagged nsfw are blurred on IO first; others are shown directly.
-                    if (fragment.userInfo.nsfw) {
-                        fragment.lifecycleScope.launch(Dispatchers.IO) {
-                            scaleBitmapTask(fragment, bitmap)
-                        }
-                    } else {
-                        AiFragment.showGeneratedImage(fragment, bitmap)
-                    }
-                }
-            }
-
-            1 -> {
-                val drawable = resource as Drawable
-                val fragment = target as MusicDetailsControllerView
-                (fragment.binding.backgroundLayout as ConstraintLayout).setBackground(drawable)
-            }
-
-            2 -> {
-                val drawable = resource as Drawable
-                val fragment = target as NetworkDetailsControllerView
-                ((fragment.views.backgroundLayout as ConstraintLayout).setBackground(drawable))
-            }
-
+            // WAITS: 0 (AiFragment, the generated picture) comes back with AiFragment:
+            // 0 -> {
+            //     val bitmap = resource as Bitmap
+            //     val fragment = target as AiFragment
+            //     // A keyState of 0 drops the image without showing it.
+            //     if (fragment.keyState != 0) {
+            //         // Images flagged nsfw are blurred on IO first; others are shown directly.
+            //         if (fragment.userInfo.nsfw) {
+            //             fragment.lifecycleScope.launch(Dispatchers.IO) {
+            //                 scaleBitmapTask(fragment, bitmap)
+            //             }
+            //         } else {
+            //             AiFragment.showGeneratedImage(fragment, bitmap)
+            //         }
+            //     }
+            // }
+            // WAITS: 1 (MusicDetailsControllerView: binding.backgroundLayout background) and 2
+            // (NetworkDetailsControllerView: views.backgroundLayout background) come back with those
+            // views (text: git show 444ed39:src/main/java/app/wallpaper/ui/TargetCallback.kt).
             else -> throw IllegalArgumentException("TargetCallback kind $kind")
         }
     }
@@ -72,25 +59,24 @@ class TargetCallback<T : Any>(
     override fun onLoadCleared(placeholder: Drawable?) {}
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        // Only the AI fragment reacts to failure; the other kinds keep whatever they showed.
-        if (kind == 0) {
-            val fragment = target as AiFragment
-            // A fragment without an activity cannot resolve the color, so nothing changes.
-            val act = fragment.activity ?: return
-
-            // 加载失败时显示提示与重试按钮
-            val binding = fragment.binding
-            // Hides the image and shows the hint and retry button in its place.
-            binding.imgHint.visibility = View.VISIBLE
-            binding.aiImg.visibility = View.GONE
-            binding.btnTry.visibility = View.VISIBLE
-            binding.hint1.visibility = View.VISIBLE
-
-            binding.imgHint.setImageResource(2131231527)
-            binding.hint1.textSize = 14f
-            val color = ContextCompat.getColor(act, 2131099676)
-            binding.hint1.setTextColor(color)
-            binding.hint1.text = fragment.resources.getString(2132017645)
-        }
+        // WAITS: comes back with AiFragment (only the AI tab reacts to a failed load):
+        // // Only the AI fragment reacts to failure; the other kinds keep whatever they showed.
+        // if (kind == 0) {
+        //     val fragment = target as AiFragment
+        //     // A fragment without an activity cannot resolve the color, so nothing changes.
+        //     val act = fragment.activity ?: return
+        //     // 加载失败时显示提示与重试按钮
+        //     val binding = fragment.binding
+        //     // Hides the image and shows the hint and retry button in its place.
+        //     binding.imgHint.visibility = View.VISIBLE
+        //     binding.aiImg.visibility = View.GONE
+        //     binding.btnTry.visibility = View.VISIBLE
+        //     binding.hint1.visibility = View.VISIBLE
+        //     binding.imgHint.setImageResource(2131231527)
+        //     binding.hint1.textSize = 14f
+        //     val color = ContextCompat.getColor(act, 2131099676)
+        //     binding.hint1.setTextColor(color)
+        //     binding.hint1.text = fragment.resources.getString(2132017645)
+        // }
     }
 }

@@ -85,7 +85,7 @@ class AiFragment : Fragment() {
     lateinit var billModel: PurchaseViewModel
     var vip: Boolean = false
     var keyState = -1
-    val styleAdapter: StyleAdapter by lazy(DependencyFactory(0))
+    val styleAdapter: StyleAdapter by lazy { DependencyFactory(0).invoke() as StyleAdapter }
     var isAiAvailable = false
     var aiPrice = 0
     var requestCount = 0
