@@ -1,6 +1,6 @@
 // Stands for androidx.core's bundleOf (core-ktx) as the code inlined it under a minified name:
 // o(key, value) = a Bundle holding the one string; x(a, b, c) = a StringBuilder started with the three
-// strings (an inlined string template).
+// strings (an inlined string template); t(value, prefix) = prefix + value.
 package com.mbridge.msdk.config.component.common.express.node;
 
 import android.os.Bundle;
@@ -17,5 +17,10 @@ public final class k_2 {
 
     public static StringBuilder x(String a, String b, String c) {
         return new StringBuilder(a).append(b).append(c);
+    }
+
+    /** A string template the code inlined: prefix followed by the value ("ai_prompt_" + 3 = "ai_prompt_3"). */
+    public static String t(Object value, String prefix) {
+        return prefix + value;
     }
 }
