@@ -1,5 +1,7 @@
 // Stands for a minified date helper the app's start-up code calls under this name (com.facebook.appevents.g_2):
-// L(millis) = the start (local midnight) of the day that holds the given time; i0(ctx, text, image) = a text with an inline picture (the control how-to steps). Add other g_2 members here.
+// L(millis) = the start (local midnight) of the day that holds the given time; j0(price) = a price as
+// text with two decimals (2.99 -> "2.99").
+// i0(ctx, text, image) = a text with an inline picture (the control how-to steps). Add other g_2 members here.
 package com.facebook.appevents
 
 import android.content.Context
@@ -19,6 +21,10 @@ object g_2 {
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
+
+    @JvmStatic
+    fun j0(price: Double): String =
+        java.math.BigDecimal.valueOf(price).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()
 
     /**
      * The string [textRes] with the picture [imageRes] shown inline where the string has its "%s"
