@@ -15,19 +15,20 @@ import com.elrotix.app.model.PushMsgContentElroTixList
 import com.elrotix.app.model.PushMsgData
 import com.elrotix.app.pushmsg.PushMsgHelper
 import com.elrotix.app.pushmsg.TimeUtils
-import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 import java.lang.ref.SoftReference
 
 /**
  * kind selects the action, and target must have the type that kind casts to, or run throws
  * ClassCastException. Main code constructs kinds 4 (CenterControllerView), 16 and 17 (PushMsgHelper);
- * the other kinds of this merged dispatcher belonged to SDK code and are not carried.
+ * the other kinds of this merged dispatcher belonged to SDK code and are not carried. Kind 4 is kept as
+ * a WAITS comment until CenterControllerView is in the build.
  */
 class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
 
     @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
     override fun run() {
         when (kind) {
+            /* WAITS CenterControllerView (overlay): import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
             4 -> {
                 val localRun: CenterControllerView = target as CenterControllerView
                 val playbackState = localRun.mediaController?.playbackState
@@ -42,6 +43,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 // from progressHandler.
                 localRun.progressHandler.postDelayed(this, 1000L)
             }
+            */
 
             16 -> {
                 val bundle: Bundle = target as Bundle
