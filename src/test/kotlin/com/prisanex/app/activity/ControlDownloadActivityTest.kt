@@ -59,4 +59,18 @@ class ControlDownloadActivityTest {
         assertEquals(false, MediaStorage.getControlFile(activity, "control-404").exists())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun anInstalledThemeIsOpenedWithoutDownloadingAgain() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        MediaStorage.getControlFile(context, "control-3").mkdirs()
+        // nothing listens at this address: a download would fail and end the screen
+        val activity = launch("control-3", "http://127.0.0.1:9/control-3.zip")
+        val button = activity.findViewById<TextView>(R.id.download)
+        idleUntil { activity.isDownloaded }
+
+        assertEquals(activity.getString(R.string.control_download_open), button.text)
+        button.performClick()
+        assertEquals("com.prisanex.app.activity.ControlActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
