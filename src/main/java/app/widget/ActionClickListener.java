@@ -56,6 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
 
                 int index = 1;
+                /* unused; MultipleTextViewGroup is not in this build: List groups = MultipleTextViewGroup.groups; */
                 // Hides the view lists stored under keys 1 to position, inclusive. Missing keys
                 // are skipped, and nothing is hidden when position is below 1.
                 if (1 <= childCount) {

@@ -33,3 +33,22 @@ class RoundOutlineProvider(
         }
     }
 }
+
+/* Kind 0 (Material Chip internals) and the original kind 1/else casts: kept as text, their classes are not in this build.
+import com.google.android.material.chip.Chip
+import com.prisanex.app.activity.WallpaperFinishPagerActivity
+import panels.PanelHost
+import units.Dimensions
+            // Without a material drawable the outline gets alpha 0, so no shadow is cast from it.
+            0 -> {
+                val material = (owner as Chip).e
+                if (material != null) {
+                    material.getOutline(outline)
+                } else {
+                    outline.setAlpha(0.0f)
+                }
+            }
+                val context = (owner as WallpaperFinishPagerActivity)
+                val host = (owner as PanelHost)
+                val radius = Dimensions.toPixels(host.context(), 1, 15).toInt()
+*/
