@@ -1,5 +1,55 @@
 package app.wallpaper.ui
 
+/**
+ * Lazily evaluated actions bound to [target]; [kind] selects which one. Main code constructs kinds
+ * 3 (ItemListFragment), 9 (MusicDetailsControllerView), 10 (SourceSearchViewModel) and 28
+ * (AdmConfigSearchActivity); the other kinds of this merged class belonged to SDK code and are not
+ * carried. A branch marked WAITS is restored by whoever brings its target class into the build, in
+ * the same commit (text: git show ce6029b:src/main/java/app/wallpaper/ui/ReceiverInvoker.kt).
+ */
+class ReceiverInvoker(
+    val target: Any?,
+    val kind: Int,
+) : () -> Any? {
+    /**
+     * target must have the type that kind casts it to, or a ClassCastException is thrown.
+     */
+    override operator fun invoke(): Any? {
+        when (kind) {
+            /* WAITS app.wallpaper.ui.ItemListFragment (browse): import app.adapter.WallpaperPagingAdapter
+            3 -> {
+                val f = target as ItemListFragment
+                return WallpaperPagingAdapter(f.listType, f.getLifecycle(), f.showLabel, true)
+            }
+            */
+
+            /* WAITS MusicDetailsControllerView (overlay): import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
+            9 -> {
+                (target as MusicDetailsControllerView).seekStartListener?.invoke()
+                return Unit
+            }
+            */
+
+            /* WAITS app.source.SourceSearchViewModel (browse): import app.source.SourceSearchViewModel, com.prisanex.app.model.SourceBriefPagingSource
+            10 -> return SourceBriefPagingSource(target as SourceSearchViewModel)
+            */
+
+            /* WAITS AdmConfigSearchActivity (settings): import androidx.recyclerview.widget.RecyclerView, com.common.firebase.remoteconfig.validation.activity.AdmConfigSearchActivity
+            28 -> {
+                val activity = target as AdmConfigSearchActivity
+                // currentFocus may be null. Focus is also cleared on the list itself.
+                activity.currentFocus?.clearFocus()
+                (activity.binding.e as RecyclerView).clearFocus()
+                return Unit
+            }
+            */
+        }
+        // Only kinds not handled above reach this line, and they get target back unchanged.
+        return target
+    }
+}
+
+/* SDK branches (InMobi, Room, AI, search, panel) and imports of this merged class: kept as text, their classes are not in this build.
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SearchAdapter
@@ -33,29 +83,13 @@ import com.prisanex.app.model.SourceBriefPagingSource
 import screencapture.ScreenServiceNotifier
 import java.util.concurrent.Callable
 
-/**
  * Lazily evaluated actions bound to [target]; [kind] selects which one.
- */
-class ReceiverInvoker(
-    val target: Any?,
-    val kind: Int,
-) : () -> Any? {
-    /**
-     * target must have the type that kind casts it to, or a ClassCastException is thrown.
-     */
-    override operator fun invoke(): Any? {
-        when (kind) {
             0 -> return AdLoadItem(target as AiFragment)
             1 -> return SearchAdapter(ControllerCallbacks(target as SearchViewModel, 1))
             2 -> {
                 val f = target as CategoryListFragment
                 // Matches kind 3 except that the last flag is false.
                 return WallpaperPagingAdapter(f.listType, f.getLifecycle(), f.showLabel, false)
-            }
-
-            3 -> {
-                val f = target as ItemListFragment
-                return WallpaperPagingAdapter(f.listType, f.getLifecycle(), f.showLabel, true)
             }
 
             4 -> return kotlin.jvm.internal.l_2.a(target as Array<Any?>)
@@ -73,12 +107,6 @@ class ReceiverInvoker(
                 )
             }
 
-            9 -> {
-                (target as MusicDetailsControllerView).seekStartListener?.invoke()
-                return Unit
-            }
-
-            10 -> return SourceBriefPagingSource(target as SourceSearchViewModel)
             11 -> return SourceBriefPagingSource(target as SourceRepository)
             12 -> return A0_2.b(target as A0_2)
             13 -> return Ed_2.a(target as Ed_2)
@@ -106,19 +134,7 @@ class ReceiverInvoker(
                 val db = database.k().writableDatabase
                 return db.J(sql)
             }
-
             // ":memory:" names a private in-memory SQLite database whose contents are lost when it
             // closes.
             27 -> return (target as E3.e_2).open(":memory:")
-            28 -> {
-                val activity = target as AdmConfigSearchActivity
-                // currentFocus may be null. Focus is also cleared on the list itself.
-                activity.currentFocus?.clearFocus()
-                (activity.binding.e as RecyclerView).clearFocus()
-                return Unit
-            }
-        }
-        // Only kinds not handled above reach this line, and they get target back unchanged.
-        return target
-    }
-}
+*/
