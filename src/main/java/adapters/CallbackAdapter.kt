@@ -12,9 +12,6 @@ import com.google.android.gms.tasks.Task
 import com.prisanex.app.activity.AdmActivity
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.R
-import com.prisanex.app.fragment.AiFragment
-import com.prisanex.app.fragment.ControlFragment
-import com.prisanex.app.fragment.WallpaperFragment
 import com.google.android.material.navigation.NavigationBarView
 import toast.ToastHelper
 
@@ -74,11 +71,16 @@ class CallbackAdapter(
             val fragment = fragmentManager.findFragmentByTag(tag)
             if (menuItem.itemId == itemId) {
                 if (fragment == null) {
-                    val created = when (itemId) {
-                        R.id.nav_control -> ControlFragment()
-                        R.id.nav_ai -> AiFragment()
-                        else -> WallpaperFragment()
-                    }
+                    // Created by name through the fragment factory (the tab fragments come with
+                    // their own areas).
+                    val created = fragmentManager.fragmentFactory.instantiate(
+                        activity.classLoader,
+                        when (itemId) {
+                            R.id.nav_control -> "com.prisanex.app.fragment.ControlFragment"
+                            R.id.nav_ai -> "com.prisanex.app.fragment.AiFragment"
+                            else -> "com.prisanex.app.fragment.WallpaperFragment"
+                        }
+                    )
                     transaction.add(R.id.top_container, created, tag)
                 } else {
                     transaction.show(fragment)

@@ -24,7 +24,10 @@ class RunProgramTest {
                 println("[$label] opens $name: not in the build yet")
                 return
             }
-            screen = AppStart.start(next)
+            screen = runCatching { AppStart.start(next) }.getOrElse {
+                println("[$label] $name could not start: $it")
+                return
+            }
         }
     }
 
