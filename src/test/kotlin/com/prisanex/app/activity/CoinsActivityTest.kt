@@ -4,6 +4,11 @@ import android.os.Looper
 import app.ads.RemoteConfigManager
 import app.ads3.AdSdkBridge
 import app.control.CounterDialogFragment
+import app.di.AppComponent
+import app.rewards.InitialCoinsGrant
+import app.rewards.RewardsManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +34,11 @@ class CoinsActivityTest {
     @Test
     fun dailyClaimFromTheCoinsChipAddsItsCoinsOnce() {
         val context = RuntimeEnvironment.getApplication()
+        // A first visit: only the first-launch grant stored, no daily bonus yet (the database outlives a test).
+        runBlocking(Dispatchers.IO) {
+            AppComponent.getDatabase().clearAllTables()
+            InitialCoinsGrant(RewardsManager.getStore(), null).invokeSuspend(Unit)
+        }
         AdSdkBridge.openCoinsActivity(context, "main")
         val intent = shadowOf(context).nextStartedActivity
         val activity = Robolectric.buildActivity(CoinsActivity::class.java, intent).setup().get()

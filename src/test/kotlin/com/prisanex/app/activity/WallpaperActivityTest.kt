@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperActivityTest {
@@ -91,5 +92,16 @@ class WallpaperActivityTest {
         assertFalse(activity.isDownloading)
         assertFalse(activity.downloaded)
         assertTrue(activity.binding.unlockButton.isEnabled)
+    }
+
+    @Test
+    fun aPackageTheServerDoesNotHaveEndsInTheDownloadFailedPath() {
+        val brief = servedWallpaper()
+        brief.packageUrl = brief.packageUrl!!.replace(brief.key!!, "missing-key")
+        val activity = open(brief)
+        activity.binding.downloadButton.performClick()
+        waitFor("the failed download") { activity.isFinishing }
+        assertFalse(activity.isDownloading)
+        assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
     }
 }
