@@ -3,7 +3,7 @@ package com.bumptech.glide
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-/* import app.ui2.GuideFragment (WAITS, see u) */
+import app.ui2.GuideFragment
 import prefs.PrefsHelper
 import app.adapter.AdapterHost
 
@@ -24,7 +24,6 @@ class f_2(target: Any?, type: Int) : AdapterHost {
     override fun onItemSelected(position: Int) = u(position)
 
     fun u(position: Int) {
-        /* WAITS for GuideFragment (start): the language pick below comes back with it.
         val b = this.b as GuideFragment
         // Save the language setting
         val context1 = b.context
@@ -45,6 +44,5 @@ class f_2(target: Any?, type: Int) : AdapterHost {
         // setting is skipped.
         b.selectedIndex = position
         b.refreshItems()
-        */
     }
 }
