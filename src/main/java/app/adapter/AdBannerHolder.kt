@@ -37,6 +37,6 @@ class AdBannerHolder(type: Int) : CenterItemHolder(type) {
         val adView = holder.adView ?: return
         // lifecycle must be assigned before the first bind (WallpaperPagingAdapter does).
         lifecycle.a(adView)
-        adView.e()
+        adView.loadAd()
     }
 }

@@ -176,7 +176,7 @@ class WallpaperPagingAdapter(
                     }
                 }
                 viewHolder.banner?.let { ad ->
-                    (ad.adView as AdMediumBannerListResView?)?.let { it.release() }
+                    (ad.adView as AdMediumBannerListResView?)?.let { it.destroyAd() }
                 }
             }
         }

@@ -2,10 +2,11 @@ package app.home.center;
 
 import android.view.View;
 
-import app.adapter.DelegateHolder;
 import app.adapter.WallpaperPagingAdapter;
 
+/* WAITS for HomeCenterAdapter2 (the control panel's list): kinds 0 and 1 come back with it.
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel;
+*/
 
 public final class ControllerLongClickListener implements View.OnLongClickListener {
     public final int branch;
@@ -25,6 +26,7 @@ public final class ControllerLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View view) {
         switch (this.branch) {
+            /* WAITS for HomeCenterAdapter2 (the control panel's list).
             case 0:
                 // Branch 0 returns the listener's own result as the handled flag.
                 return ((HomeCenterAdapter2) this.adapter).config.onControllerLongClick((HomeCenterControllerModel) this.model);
@@ -42,9 +44,10 @@ public final class ControllerLongClickListener implements View.OnLongClickListen
                     }
                     return handled;
                 }
+            */
             default:
                 // here the first value is a bound holder and the second its paging adapter
-                if (((DelegateHolder) this.adapter).getBindingAdapterPosition() != -1) {
+                if (((HomeCenterViewHolder) this.adapter).getBindingAdapterPosition() != -1) {
                     ((WallpaperPagingAdapter) this.model).getItemCount();
                 }
                 // The default branch always reports the long press as unhandled.
