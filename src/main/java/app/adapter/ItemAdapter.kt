@@ -11,8 +11,9 @@ import com.prisanex.app.model.AIStyleMode
 /**
  * The AI tab's list of image styles (DependencyFactory kinds 0 and 12): each row shows the style's
  * picture and name, the selected one highlighted; a tap reports the row's position to [onItemClick].
+ * [cellDp] is a cell's width in dp.
  */
-class ItemAdapter : RecyclerView.Adapter<ItemAdapter.StyleHolder>() {
+open class ItemAdapter(private val cellDp: Int = 72) : RecyclerView.Adapter<ItemAdapter.StyleHolder>() {
 
     var onItemClick: ((Int) -> Unit)? = null
     private var styles: List<AIStyleMode> = emptyList()
@@ -29,7 +30,7 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.StyleHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StyleHolder {
         val context = parent.context
-        val size = (72 * context.resources.displayMetrics.density).toInt()
+        val size = (cellDp * context.resources.displayMetrics.density).toInt()
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
