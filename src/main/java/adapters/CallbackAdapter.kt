@@ -5,32 +5,78 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.prisanex.app.activity.AdmActivity
+import com.prisanex.app.activity.BaseMyActivity
 import com.prisanex.app.activity.MainActivity
+import com.prisanex.app.activity.SettingsActivity
 import com.prisanex.app.R
 import com.google.android.material.navigation.NavigationBarView
+import tabs.Tab
+import tabs.TabConfigurer
 import toast.ToastHelper
 
 /**
  * One adapter serves many callback interfaces. Each method casts target to the type it needs and
  * throws ClassCastException if another type was passed in, and kind picks the branch where a
- * method has several. In the build: 16 (AdmActivity, FCM token copied) and 20 (MainActivity's bottom
- * navigation). 21 (SettingsActivity) and the tab configurer kinds 17 (BaseMyActivity) and 22
- * (WallpaperListActivity) come back with those screens (first commit's branches); 11-13 were
- * Firebase Messaging's own callbacks.
+ * method has several. In the build: 16 (AdmActivity, FCM token copied), 21 (SettingsActivity, silent
+ * copy), 17 (BaseMyActivity's tabs) and 20 (MainActivity's bottom navigation). The tab configurer's
+ * else branch (WallpaperListActivity) comes back with that screen; 11-13 were Firebase Messaging's
+ * own callbacks.
  */
 class CallbackAdapter(
     val target: Any,
     val kind: Int,
-) : OnCompleteListener<Any?>, NavigationBarView.OnItemSelectedListener {
+) : TabConfigurer, OnCompleteListener<Any?>, NavigationBarView.OnItemSelectedListener {
+
+    override fun configureTab(tab: Tab, position: Int) {
+        // Kind 17 takes titles from the activity's page state; every other kind reads category
+        // names from the list activity's pager adapter.
+        when (kind) {
+            17 -> {
+                val activity = target as BaseMyActivity
+                val layoutInflater = LayoutInflater.from(activity)
+                // attachToRoot is false because the tab attaches the view once it is set as
+                // customView.
+                val itemView = layoutInflater.inflate(2131558977, tab.parent, false)
+                tab.customView = itemView
+                // setCustomView refreshes the tab view after the custom layout is swapped in
+                // (TabView.update() is package-private in the library).
+                val text = itemView.findViewById<TextView>(2131363510)
+                // Both text views get the same title.
+                text.setText(activity.pageState().titles[position] as String)
+                val text2 = itemView.findViewById<TextView>(2131363513)
+                text2.setText(activity.pageState().titles[position] as String)
+                return
+            }
+
+            /* WAITS for WallpaperListActivity (creative)
+            else -> {
+                val activity = target as WallpaperListActivity
+                val layoutInflater = LayoutInflater.from(activity)
+                val itemView = layoutInflater.inflate(2131558976, tab.parent, false)
+                tab.customView = itemView
+                tab.view?.update()
+                val text = itemView.findViewById<TextView>(2131363510)
+                text.setText(activity.pagerAdapter.getCategoryName(position))
+                val text2 = itemView.findViewById<TextView>(2131363513)
+                text2.setText(activity.pagerAdapter.getCategoryName(position))
+                return
+            }
+            */
+            else -> throw IllegalStateException("CallbackAdapter tab kind $kind: its screen is not in the build")
+        }
+    }
 
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
-            // Kind 16 copies the token and shows a toast for both outcomes.
+            // Kind 16 copies the token and shows a toast for both outcomes; the else branch copies
+            // silently.
             16 -> {
                 val context: Context = target as AdmActivity
                 if (!task.isSuccessful()) {
@@ -50,8 +96,20 @@ class CallbackAdapter(
                 }
             }
 
-            // 21 (SettingsActivity, silent copy) comes back with SettingsActivity.
-            else -> throw IllegalStateException("CallbackAdapter kind $kind: its screen is not in the build")
+            else -> {
+                if (!task.isSuccessful()) {
+                    val exception = task.getException()
+                    Log.w("FirebaseMessaging", "Fetching FCM registration token failed", exception)
+                } else {
+                    val token = task.getResult() as String?
+                    Log.d("FirebaseMessaging", "Token received")
+                    val context = target as SettingsActivity
+                    val manager: ClipboardManager?
+                    manager = context.getSystemService("clipboard") as ClipboardManager?
+                    val text = ClipData.newPlainText("", token)
+                    manager?.setPrimaryClip(text)
+                }
+            }
         }
     }
 

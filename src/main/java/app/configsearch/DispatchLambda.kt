@@ -1,12 +1,14 @@
 package app.configsearch
 
+import android.view.View
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.prisanex.app.activity.GuideActivity
+import com.prisanex.app.activity.SettingsActivity
 
 /**
  * Shared callback object: [classId] selects which callback runs, [field] is the object it captured.
- * In the build: 26 (GuideActivity). 29 (SettingsActivity) comes back with that screen; the other
- * merged branches belonged to SDK code or to screens not in the main version.
+ * In the build: 26 (GuideActivity) and 29 (SettingsActivity, the else branch); the other merged
+ * branches belonged to SDK code or to screens not in the main version.
  */
 class DispatchLambda(val field: Any?, val classId: Int) : (Any?) -> Any? {
 
@@ -22,9 +24,12 @@ class DispatchLambda(val field: Any?, val classId: Int) : (Any?) -> Any? {
                 }
             }
 
-            // 29 (SettingsActivity: premium hides its "remove ads" row) comes back with
-            // SettingsActivity (first commit's else branch).
-            else -> throw IllegalStateException("DispatchLambda kind $classId: its screen is not in the build")
+            else -> {
+                // Reached by id 29 and by any other unlisted id.
+                val isPremium = obj as Boolean
+                val premium = (field as SettingsActivity).binding.premium
+                premium.visibility = if (isPremium) View.GONE else View.VISIBLE
+            }
         }
         // Branches without their own return yield Unit.
         return Unit

@@ -1,5 +1,3 @@
-// Pending (not compiled): moves to src/test/kotlin/<package>/ in the commit that brings its screen into the build
-// (SettingsActivity / MyWallpaperActivity need MainActivity's group; TestResReportLoader needs ApiProvider).
 package com.prisanex.app.activity
 
 import android.os.Looper
