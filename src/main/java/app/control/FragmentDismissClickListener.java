@@ -26,7 +26,7 @@ public final class FragmentDismissClickListener implements View.OnClickListener 
                 // With no attached activity, mode 0 does nothing and the dialog stays open.
                 if (activity != null) {
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
-                    ShareHelper.rateApp(activity);
+                    shareHelper.rateApp(activity);
                     this.owner.dismissAllowingStateLoss();
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.media2
 
+/* SDK roles of this merged class (media player, ad renderer, caches, work scheduling): their classes are not in this build; main code builds kinds 1 (search result click) and 2 only.
 import adapter.AsyncAdapter
 import admanager.AdManagerCompanion
 import ads.AdFlowController
@@ -131,14 +132,21 @@ import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+*/
+import analytics.EventLogger
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.prisanex.app.model.SourceBrief
+import content.type.ContentType
+import wallpaper.CardClickHandler
 
 /**
  * One holder type implements many unrelated interfaces; kind records which constructor built it,
  * and each method reads primary and secondary as the types that constructor stored. Calling a
  * method that belongs to a different kind ends in a ClassCastException or a null dereference.
  */
-class MultiRoleHolder : LifecycleHook, SourceFactory, CueTextParser, TimestampSearcher, LegacySourceFactory, SectionReader,
-    StrongCache, CodecAdapterFactory, DownloadListener, AdapterFactory, n0_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.r_2 {
+class MultiRoleHolder /* SDK roles: : LifecycleHook, SourceFactory, CueTextParser, TimestampSearcher, LegacySourceFactory, SectionReader,
+    StrongCache, CodecAdapterFactory, DownloadListener, AdapterFactory, n0_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.r_2 */ {
 
     @JvmField
     val kind: Int
@@ -165,6 +173,7 @@ class MultiRoleHolder : LifecycleHook, SourceFactory, CueTextParser, TimestampSe
         kind = i
     }
 
+/* SDK roles (constructors of the other kinds):
     constructor(targetSideType: TargetSideType, s: String) {
         kind = 3
         primary = targetSideType
@@ -293,6 +302,7 @@ class MultiRoleHolder : LifecycleHook, SourceFactory, CueTextParser, TimestampSe
         primary = BitReader(ByteArray(4), 4, 6, 0.toShort())
     }
 
+*/
     /**
      * Only wallpaper and control items are logged and forwarded. For example, a LIVE_WALLPAPER
      * click logs "A_Li_List_Item_onClick" with the item under "wallpaper_key". Other content types
@@ -326,6 +336,7 @@ class MultiRoleHolder : LifecycleHook, SourceFactory, CueTextParser, TimestampSe
         }
     }
 
+/* SDK roles (methods of the other kinds):
     /**
      * Track types in primary and outputs in secondary are matched by index, and the first matching
      * type wins. An unknown type gets a DiscardingSink, so its samples are dropped instead of
@@ -1348,4 +1359,5 @@ class MultiRoleHolder : LifecycleHook, SourceFactory, CueTextParser, TimestampSe
             SearchResult.noResult
         }
     }
+*/
 }

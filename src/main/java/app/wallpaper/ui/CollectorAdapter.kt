@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
 // One collector shared by several flows; [kind] selects what an emitted value does to [target].
-// Main code builds kind 1 (a category page's load states) and kind 2 (ControlGuideDialog's control
+// Main code builds kind 0 (WallpaperListFragment's load states), kind 1 (a category page's load states) and kind 2 (ControlGuideDialog's control
 // events); kind 2 comes back with ControlGuideDialog (text: git show 444ed39:src/main/java/app/wallpaper/ui/CollectorAdapter.kt),
 // the SDK kinds are not kept.
 class CollectorAdapter(val target: Any?, val kind: Int) : FlowCollector<Any?> {
@@ -14,6 +14,26 @@ class CollectorAdapter(val target: Any?, val kind: Int) : FlowCollector<Any?> {
         // Each branch casts target and value to the types its kind expects, so a mismatched pair
         // fails with ClassCastException on the first emit.
         when (kind) {
+            0 -> when ((value as P2.w_2).refresh) {
+                is P2.S_2 -> {
+                    // still loading: the views stay as they are
+                }
+                is P2.T_2 -> {
+                    val binding2 = (target as WallpaperListFragment).binding
+                    binding2.empty.visibility = View.GONE
+                    binding2.rvTheme.visibility = View.VISIBLE
+                    binding2.loading.visibility = View.GONE
+                    // The empty view is disabled as well as hidden, and Q_2 enables it again.
+                    binding2.empty.setEnabled(false)
+                }
+                is P2.Q_2 -> {
+                    val binding2 = (target as WallpaperListFragment).binding
+                    binding2.empty.visibility = View.VISIBLE
+                    binding2.rvTheme.visibility = View.GONE
+                    binding2.loading.visibility = View.GONE
+                    binding2.empty.setEnabled(true)
+                }
+            }
             1 -> when ((value as P2.w_2).refresh) {
                 is P2.S_2 -> {
                     // still loading: the views stay as they are

@@ -9,13 +9,13 @@ import content.type.ApiSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun SearchViewModel.loadHotTags(activity: FragmentActivity) {
+suspend fun SearchFragment.loadHotTags(activity: FragmentActivity) {
     // A repository that is not a SearchRepository gives null, which falls to the error branch.
     val response = (repository as? SearchRepository)?.getHotTag()
     when (response) {
         is ApiSuccess -> {
             val hotTags = response.data
-            allCategories = hotTags.list
+            themes = hotTags.list
             searchResults =
                 filterOutIconWidgetTheme(hotTags.categories)
 
@@ -30,7 +30,7 @@ suspend fun SearchViewModel.loadHotTags(activity: FragmentActivity) {
                 )
             }
             // The order is shuffled again on every load.
-            allCategories = allCategories?.shuffled()
+            themes = themes?.shuffled()
 
             withContext(Dispatchers.Main) {
                 // saved search keys are stored comma-separated
@@ -43,10 +43,10 @@ suspend fun SearchViewModel.loadHotTags(activity: FragmentActivity) {
                     searchKey != null -> searchKey.split(",").toMutableList()
                     else -> ArrayList()
                 }
-                adapter.submitData(
+                adapter.update(
                     null,
                     null,
-                    allCategories,
+                    themes,
                     searchKeys,
                     null,
                     searchResults
@@ -61,6 +61,9 @@ suspend fun SearchViewModel.loadHotTags(activity: FragmentActivity) {
             // On failure the shimmer stops and the error view and animation replace the progress
             // bar.
             withContext(Dispatchers.Main) {
+                // The failure shows the page's empty view (with its retry button).
+                applyLoadedState(response)
+                /* A shimmer / lottie loading layout this page does not have (its loading image is hidden above):
                 binding.apply {
                     shimmerLayout.isEnabled = false
                     loadingView.layout.isVisible = true
@@ -69,6 +72,7 @@ suspend fun SearchViewModel.loadHotTags(activity: FragmentActivity) {
                     loadingView.progress.isVisible = false
                     loadingView.main.setBackgroundColor(Color.parseColor("#353535"))
                 }
+                */
             }
 
         }

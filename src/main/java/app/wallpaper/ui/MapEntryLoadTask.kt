@@ -1,15 +1,15 @@
 package app.wallpaper.ui
 
-import com.prisanex.app.model.SourceBrief
+import app.reward.RewardAdUnlockStatusEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun mapEntryLoadTask(repository: SearchViewModel, locked: List<SourceBrief>?) {
+suspend fun mapEntryLoadTask(repository: SearchFragment, locked: List<RewardAdUnlockStatusEntity>) {
     val map = repository.searchHistoryMap
     // A null map skips lock updates, but the main-thread task still runs.
     if (map != null) {
         for ((_, list) in map) {
-            app.wallpaper.ui.SearchViewModel.applyAdLockStates(repository, list, locked)
+            repository.applyAdLockStates(list, locked)
         }
     }
 

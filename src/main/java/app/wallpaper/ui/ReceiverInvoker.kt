@@ -1,8 +1,12 @@
 package app.wallpaper.ui
 
+import app.adapter.WallpaperPagingAdapter
+import app.source.SourceSearchViewModel
+import com.prisanex.app.model.SourceBriefPagingSource
+
 /**
  * Lazily evaluated actions bound to [target]; [kind] selects which one. Main code constructs kinds
- * 3 (ItemListFragment), 9 (MusicDetailsControllerView), 10 (SourceSearchViewModel) and 28
+ * 2 (WallpaperListFragment), 3 (ItemListFragment), 9 (MusicDetailsControllerView), 10 (SourceSearchViewModel) and 28
  * (AdmConfigSearchActivity); the other kinds of this merged class belonged to SDK code and are not
  * carried. A branch marked WAITS is restored by whoever brings its target class into the build, in
  * the same commit (text: git show ce6029b:src/main/java/app/wallpaper/ui/ReceiverInvoker.kt).
@@ -16,12 +20,10 @@ class ReceiverInvoker(
      */
     override operator fun invoke(): Any? {
         when (kind) {
-            /* WAITS app.wallpaper.ui.ItemListFragment (browse): import app.adapter.WallpaperPagingAdapter
             3 -> {
                 val f = target as ItemListFragment
-                return WallpaperPagingAdapter(f.listType, f.getLifecycle(), f.showLabel, true)
+                return WallpaperPagingAdapter(f.listType, f.lifecycle, f.showLabel, true)
             }
-            */
 
             /* WAITS MusicDetailsControllerView (overlay): import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
             9 -> {
@@ -30,9 +32,13 @@ class ReceiverInvoker(
             }
             */
 
-            /* WAITS app.source.SourceSearchViewModel (browse): import app.source.SourceSearchViewModel, com.prisanex.app.model.SourceBriefPagingSource
+            2 -> {
+                val f = target as WallpaperListFragment
+                // Matches kind 3 except that the last flag is false.
+                return WallpaperPagingAdapter(f.listType, f.lifecycle, f.showLabel, false)
+            }
+
             10 -> return SourceBriefPagingSource(target as SourceSearchViewModel)
-            */
 
             /* WAITS AdmConfigSearchActivity (settings): import androidx.recyclerview.widget.RecyclerView, com.common.firebase.remoteconfig.validation.activity.AdmConfigSearchActivity
             28 -> {
@@ -86,12 +92,6 @@ import java.util.concurrent.Callable
  * Lazily evaluated actions bound to [target]; [kind] selects which one.
             0 -> return AdLoadItem(target as AiFragment)
             1 -> return SearchAdapter(ControllerCallbacks(target as SearchViewModel, 1))
-            2 -> {
-                val f = target as CategoryListFragment
-                // Matches kind 3 except that the last flag is false.
-                return WallpaperPagingAdapter(f.listType, f.getLifecycle(), f.showLabel, false)
-            }
-
             4 -> return kotlin.jvm.internal.l_2.a(target as Array<Any?>)
             5 -> return ScreenServiceNotifier(target as ScreenCaptureService)
             6 -> return ScreenServiceNotifier(target as ScreenRecordService)

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.source.SourceRepository
 import app.source.SourceSearchViewModel
+import com.prisanex.app.model.SourceBrief
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun WallpaperListFragment.repeatOnStarted() {
@@ -20,6 +21,7 @@ internal suspend fun WallpaperListFragment.repeatOnStarted() {
 
         // Nothing is collected for other model types. collectLatest drops a pending submit when
         // newer data arrives.
-        searchSortFlow?.collectLatest { adapter.submitPagingData(it) }
+        @Suppress("UNCHECKED_CAST")
+        searchSortFlow?.collectLatest { adapter.submitPagingData(it as androidx.paging.PagingData<SourceBrief>) }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun resourceLoadTask(
-    repository: app.wallpaper.ui.SearchViewModel,
+    repository: SearchFragment,
     keyword: String,
     page: Int,
     pageSize: Int,
@@ -30,7 +30,7 @@ suspend fun resourceLoadTask(
         listRef.element = payload as List<SourceBrief>
         // Lock states are applied off the main thread, before the list reaches the UI.
         val locked = AppComponent.getInstance().wallpaperDao().getAll()
-        app.wallpaper.ui.SearchViewModel.applyAdLockStates(repository, listRef.element, locked)
+        repository.applyAdLockStates(listRef.element, locked)
     }
 
     withContext(Dispatchers.Main) {

@@ -24,13 +24,14 @@ import app.ads.RemoteConfigManager
 import app.adapter.SearchAdapter
 import app.control.ConfirmDialogFragment
 import app.core.AppComponent
-import app.database.UnlockStatusQuery
-import app.bridge.DelegatingHandler
+import query.UnlockStatusQuery
+// WAITS: import app.bridge.DelegatingHandler
 import app.home.center.SpacingItemDecoration
 import app.media.AdTracker
 import app.media2.MultiRoleHolder
 import app.prefs.PrefsHelper
 import app.reward.RewardAdUnlockStatusEntity
+import app.source.BaseViewModel
 import app.source.CategoryViewModelFactory
 import app.source.SearchRepository
 import com.bumptech.glide.Glide
@@ -39,6 +40,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.model.CategoryRecommend
+import com.prisanex.app.model.HotTag
 import com.prisanex.app.model.SourceBrief
 import com.prisanex.app.view.ListNoDataView
 import com.prisanex.app.databinding.ProgressDialogBinding
@@ -54,22 +56,26 @@ class SearchFragment : BaseBrowseFragment() {
     private val adapterLazy = lazy { SearchAdapter() }
     val adapter: SearchAdapter get() = adapterLazy.value
 
-    var themes: List<CategoryRecommend>? = null
-    var searchHistoryMap: LinkedHashMap<String, Long>? = null
-    var searchResults: ArrayList<SourceBrief>? = null
+    var themes: List<HotTag>? = null
+    var searchHistoryMap: MutableMap<String, MutableList<SourceBrief>>? = null
+    var searchResults: ArrayList<CategoryRecommend>? = null
 
     var searchIdle = true
     var lastSearchKey = ""
     lateinit var binding: ProgressDialogBinding
+    /** The search calls (hot tags, search by words); [model] stays the unlock model of the base. */
+    lateinit var repository: SearchRepository
 
-    override val showLoading: Boolean = false
+    fun repository(): BaseViewModel = repository
+
+    override fun showLoading(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val context = activity ?: return
         val factory = CategoryViewModelFactory(context.application, 3)
-        val vm = ViewModelProvider(this, factory).get(SearchRepository::class)
-        model = vm
+        val vm = ViewModelProvider(this, factory).get(SearchRepository::class.java)
+        repository = vm
     }
 
     override fun onCreateView(
@@ -79,7 +85,7 @@ class SearchFragment : BaseBrowseFragment() {
     ): View {
         // Inflated without a parent. The root is cast to ConstraintLayout below, so the layout's
         // root element must be one.
-        val root = inflater.inflate(R.layout.activity_search, null, false)
+        val root = inflater.inflate(R.layout.fragment_search, null, false)
         // id always holds the last view looked up, so the exception below names the first required
         // child that is missing.
         var id = R.id.btn_back
@@ -171,7 +177,9 @@ class SearchFragment : BaseBrowseFragment() {
             }
             adapter.clickHandler = MultiRoleHolder(1, this, context)
             adapter.adTracker = AdTracker(this, 3)
+            /* WAITS for app.bridge.DelegatingHandler (overlay's merged class): the recommended categories' load-more.
             adapter.delegatingHandler = DelegatingHandler(this)
+            */
             val transformation = H4.j()
             // The same transformation is registered for plain drawables and for WebpDrawable, so
             // the animated loading image gets it too.
@@ -185,10 +193,11 @@ class SearchFragment : BaseBrowseFragment() {
         // Emits again whenever the rewardad_unlock_status table changes. Each emission re-applies
         // lock flags to the cached results and then redraws.
         val unlockObs = AppComponent.getInstance().getDataSource().database.invalidationTracker
-            .createLiveData(arrayOf("rewardad_unlock_status"), UnlockStatusQuery(18))
+            .createLiveData(arrayOf("rewardad_unlock_status"), UnlockStatusQuery<RewardAdUnlockStatusEntity>(18) as java.util.concurrent.Callable<List<RewardAdUnlockStatusEntity>?>)
         unlockObs.observe(viewLifecycleOwner) { state ->
-            applyAdLockStates(searchResults, state)
-            refreshContent()
+            searchResults?.forEach { applyAdLockStates(it.resourceList, state) }
+            searchHistoryMap?.values?.forEach { applyAdLockStates(it, state) }
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -222,7 +231,7 @@ class SearchFragment : BaseBrowseFragment() {
         binding.empty.visibility = View.GONE
         binding.rvTheme.visibility = View.GONE
         val scope = lifecycleScope
-        scope.launch(Dispatchers.IO, block = LoadSearchTagsTask(this, ctx, null))
+        scope.launch(Dispatchers.IO) { loadHotTags(ctx) }
     }
 
     fun onSearchSubmitted(query: String?) {
@@ -260,7 +269,7 @@ class SearchFragment : BaseBrowseFragment() {
         run {
             val act = activity ?: return@run
             val config = RemoteConfigManager.getConfigInstance()
-            val match = config.getConfig(false).findMatchedResourceType(query)
+            val match = config.getSearchResourcesRouter(false).findMatchedResourceType(query)
             // first tells whether the query matched a resource type. second is that type, or null.
             if (match.first as Boolean) {
                 when (match.second as ContentCategory?) {
@@ -305,7 +314,7 @@ class SearchFragment : BaseBrowseFragment() {
                 }
             }
             val scope = lifecycleScope
-            scope.launch(Dispatchers.IO, block = SearchLoadTask(this, query, null))
+            scope.launch(Dispatchers.IO) { searchLoadTask(this@SearchFragment, query) }
             // Leaves the whole method, so the loading state stays until the task calls
             // applyResultState.
             return
@@ -316,7 +325,7 @@ class SearchFragment : BaseBrowseFragment() {
         binding.loading.visibility = View.GONE
     }
 
-    fun applyLoadedState(state: ApiResult?) {
+    fun applyLoadedState(state: ApiResult<*>?) {
         this.binding.searchInput.setEnabled(true)
         // Only ApiSuccess shows the list and only CategoryResultEmpty shows the empty view. Any
         // other result, or null, hides both.
@@ -325,7 +334,7 @@ class SearchFragment : BaseBrowseFragment() {
         this.binding.loading.setVisibility(View.GONE)
     }
 
-    fun applyResultState(state: ApiResult?) {
+    fun applyResultState(state: ApiResult<*>?) {
         this.binding.searchInput.setEnabled(true)
         this.binding.empty.setVisibility(if (state is CategoryResultEmpty) View.VISIBLE else View.GONE)
         this.binding.rvTheme.setVisibility(if (state is ApiSuccess) View.VISIBLE else View.GONE)
@@ -371,11 +380,11 @@ class SearchFragment : BaseBrowseFragment() {
             var locked = free == 1
             for (entity in entities) {
                 if (entity.key == item.key) {
-                    locked = entity.locked
+                    locked = entity.isLocked
                     break
                 }
             }
-            item.adLocked = locked
+            item.isAdLocked = locked
         }
     }
 }

@@ -9,7 +9,7 @@ import content.type.ApiSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun searchLoadTask(repository: SearchViewModel, query: String) {
+suspend fun searchLoadTask(repository: SearchFragment, query: String) {
     // 1) 发起搜索
     val result = (repository.repository() as? SearchRepository)?.search(query, 1, null)
     if (result is ApiSuccess<*>) {
@@ -26,22 +26,22 @@ suspend fun searchLoadTask(repository: SearchViewModel, query: String) {
 
         // 3) 处理 categories
         val newCategories = (payload.categories).run {
-            SearchViewModel.filterOutIconWidgetTheme(repository, this)
+            repository.filterOutIconWidgetTheme(this)
         }
 
         // 4) 应用锁定状态
         val locked = AppComponent.getInstance().wallpaperDao().getAll()
 
         repository.searchHistoryMap?.values?.forEach { list ->
-            app.wallpaper.ui.SearchViewModel.applyAdLockStates(repository, list, locked)
+            repository.applyAdLockStates(list, locked)
         }
         // Passes a null list, same as when no results are loaded.
-        app.wallpaper.ui.SearchViewModel.applyAdLockStates(repository, null, locked)
+        repository.applyAdLockStates(null, locked)
         newCategories?.forEach { cat ->
-            app.wallpaper.ui.SearchViewModel.applyAdLockStates(repository, cat.resourceList, locked)
+            repository.applyAdLockStates(cat.resourceList, locked)
         }
         // Updated only on success, so a failed search keeps the previous key.
-        repository.mLastSearchKey = query
+        repository.lastSearchKey = query
 
         // 5) 埋点（只在搜索成功时）
         val params = Bundle().apply { putString("item", query) }

@@ -1,13 +1,13 @@
 package app.wallpaper.ui
 
-import app.data.AppDatabase
+import app.di.AppComponent
 import app.source.SearchRepository
 import com.prisanex.app.model.SearchList
 import com.prisanex.app.model.SourceBrief
 import content.type.ApiSuccess
 import kotlin.jvm.internal.Ref
 
-internal suspend fun SearchViewModel.loadSearchType(
+internal suspend fun SearchFragment.loadSearchType(
     categoryKey: String,
     page: Int,
     typeId: Int,
@@ -22,8 +22,8 @@ internal suspend fun SearchViewModel.loadSearchType(
         val key = typeId.toString()
         val typeMap = (isSearch.data as SearchList).typeList
         data.element = typeMap?.get(key) ?: emptyList()
-        val baseList = AppDatabase.getInstance().sourceDao().getAll()
-        SearchViewModel.applyAdLockStates(this, data.element, baseList)
+        val baseList = AppComponent.getInstance().wallpaperDao().getAll()
+        applyAdLockStates(data.element, baseList)
         // Results are appended per type id; nothing is kept while searchHistoryMap is null.
         val history = searchHistoryMap?.get(key) ?: ArrayList()
         history.addAll(data.element)

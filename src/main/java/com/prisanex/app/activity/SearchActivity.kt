@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity() {
             &&
                 (!BillingManager.isPremium)) {
             (binding.b as AdSmallBannerView).setVisibility(View.VISIBLE)
-            (binding.b as AdSmallBannerView).a(AdDetailsFormat.isCollapsible(searchPageBottom))
+            (binding.b as AdSmallBannerView).setCollapsible(AdDetailsFormat.isCollapsible(searchPageBottom))
         } else {
 
             (binding.b as AdSmallBannerView).setVisibility(View.GONE)

@@ -125,7 +125,7 @@ class SearchSourceListActivity : BaseActivity() {
             &&
             (!BillingManager.isPremium)) {
             (binding.primary as AdSmallBannerView).setVisibility(View.VISIBLE)
-            (binding.primary as AdSmallBannerView).a(AdDetailsFormat.isCollapsible(searchSourceListBottom))
+            (binding.primary as AdSmallBannerView).setCollapsible(AdDetailsFormat.isCollapsible(searchSourceListBottom))
         } else {
 
             (binding.primary as AdSmallBannerView).setVisibility(View.GONE)
