@@ -33,6 +33,10 @@ class AppContainer private constructor() {
         @JvmStatic
         fun controlManager(): CenterControl = ControllerRegistry.controller()
 
+        /** The same control center, as ControlActivity's apply button stores the applied theme. */
+        @JvmStatic
+        fun sourceManager(): CenterControl = ControllerRegistry.controller()
+
         /** The settings screen's feature checks. */
         @JvmStatic
         fun features(): Features = Features

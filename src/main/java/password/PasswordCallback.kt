@@ -8,4 +8,12 @@ package password
 class PasswordCallback(
     @JvmField val activity: Any,
     @JvmField val kind: Int,
-)
+) : app.control.DialogCallback {
+    /** Kind 15: the watermark dialog's close keeps the theme with its watermark; the dialog closes itself. */
+    override fun onCloseClick() {}
+
+    /** Kind 15: the watermark dialog's confirm watches an ad to take the watermark off (UnlockTask's watermark unlock). */
+    override fun onConfirmClick() {
+        if (kind == 15) (activity as com.prisanex.app.activity.ControlActivity).showUnlockAd(true, true)
+    }
+}

@@ -23,6 +23,7 @@ class CenterControl {
         const val PREFS_NAME = "centerController"
         const val KEY_ENABLED = "PREF_KEY_CENTER_CONTROL"
         const val KEY_APPLIED = "PREF_KEY_CENTER_CONTROL_APPLIED"
+        const val KEY_WATERMARKED = "PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED"
         const val SERVICE_CLASS =
             "com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService"
     }
@@ -55,6 +56,11 @@ class CenterControl {
     }
 
     fun isEnabled(context: Context): Boolean = prefs(context).getBoolean(KEY_ENABLED, false)
+
+    /** Whether the theme being applied still carries the watermark (its watermark unlock not done). */
+    fun applyControlState(context: Context, watermarked: Boolean) {
+        prefs(context).edit().putBoolean(KEY_WATERMARKED, watermarked).apply()
+    }
 
     /**
      * Stores the switch; a non-empty key also records that theme as the applied one (the

@@ -24,7 +24,7 @@ import app.callback.AdCallback
 import app.logging.DebugLog
 import app.mediation.AdMediation
 import app.tracking.AdLog
-// WAITS: import app.eldania.UnlockTask
+import app.eldania.UnlockTask
 import app.util.DimensionUtils
 import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdType
@@ -38,7 +38,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.prisanex.app.R
-// WAITS: import com.prisanex.app.activity.ControlActivity
+import com.prisanex.app.activity.ControlActivity
 
 /**
  * Ad callback shared by several users, selected by [type]:
@@ -71,11 +71,9 @@ class AdListenerAdapter(
             0 -> {
                 (delegate as AdCallback).onAdClosed()
             }
-            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
-                (target as ControlActivity).viewBinding.actionButton.isEnabled = true
+                (target as ControlActivity).binding.unlockButton.isEnabled = true
             }
-            */
         }
     }
 
@@ -394,11 +392,9 @@ class AdListenerAdapter(
 
             // For types 4 and 5 the delegate must be an UnlockTask, while the target must be the
             // activity, as the close and failure handlers use it.
-            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
                 (delegate as UnlockTask).invoke()
             }
-            */
 
         }
     }
@@ -434,13 +430,11 @@ class AdListenerAdapter(
             }
 
             // The toast and the re-enabled button let the user try again after a failed load.
-            /* WAITS for ControlActivity (overlay, #9): this branch comes back with it.
             4 -> {
                 Toast.makeText(target as ControlActivity, R.string.str_control_activity_photo_not_loading, Toast.LENGTH_SHORT).show()
 
-                (target as ControlActivity).viewBinding.actionButton.isEnabled = true
+                (target as ControlActivity).binding.unlockButton.isEnabled = true
             }
-            */
 
         }
     }

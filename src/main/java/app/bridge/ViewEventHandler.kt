@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.content.Context
+/* SDK roles (menu, insets, transitions, billing log, text buffer ...): their classes are not in this build.
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -9,7 +10,9 @@ import androidx.appcompat.widget.ActionMenuView
 import app.actionbar.ActionBarHost
 import app.misc.ActionDispatcher
 import app.compat.InsetsSnapshot
+*/
 import app.control.CompletionListener
+/*
 import app.events.EventPriority
 import app.events.LogEvent
 import app.insets.InsetsListener
@@ -37,15 +40,19 @@ import app.visit.IndexVisitor
 import com.google.android.gms.internal.play_billing.zzb
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+*/
 import com.prisanex.app.activity.ControlActivity
+/* WAITS for DiyWallpaperActivity (creative); WallpaperActivity: no main code constructs its kind
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.WallpaperActivity
+*/
 
 open class ViewEventHandler(
     // Selects the role of this instance; see onComplete and the Int constructor.
     @JvmField var kind: Int,
     ignoredFlag: Boolean,
-) : IndexVisitor, InsetsListener, com.moloco.sdk.internal.c_2, MenuCallback, TransitionProvider, CompletionListener {
+) : CompletionListener {
+    /* SDK roles: : IndexVisitor, InsetsListener, com.moloco.sdk.internal.c_2, MenuCallback, TransitionProvider, CompletionListener { */
 
     /**
      * The meaning depends on the role. It marks the first item in onIndex, guards re-entry in
@@ -79,6 +86,7 @@ open class ViewEventHandler(
         this.flag = flag
     }
 
+    /* SDK roles (render params, render source, text direction): their classes are not in this build.
     constructor(params: Params, flag: Boolean) : this(9, flag) {
         this.target = params
         this.flag = flag
@@ -93,6 +101,8 @@ open class ViewEventHandler(
         this.flag = flag
     }
 
+    */
+
     fun markPending() {
         flag = true
     }
@@ -105,6 +115,7 @@ open class ViewEventHandler(
         flag = false
     }
 
+    /* SDK roles (menu, index list, insets, billing log, handler, text direction, transitions): their classes are not in this build.
     override fun onOpenSubMenu(menu: PanelMenu): Boolean {
         val host = target as ActionBarHost
         host.windowCallback.onMenuOpened(108, menu)
@@ -309,13 +320,18 @@ open class ViewEventHandler(
         }
     }
 
+    */
+
     override fun onComplete() {
         // Kind 11 and kind 12 go to their own activities. Any other kind is treated as
         // WallpaperActivity.
         when (kind) {
             11 -> {
-                (target as ControlActivity).onApplyFinished(false, flag)
+                // The loading dialog has waited for an ad: the unlock is tried again, now automatic.
+                (target as ControlActivity).showUnlockAd(false, flag)
+                /* the form the decompiler wrote: (target as ControlActivity).onApplyFinished(false, flag) */
             }
+            /* WAITS for DiyWallpaperActivity (creative); else: no main code constructs another kind
 
             12 -> {
                 val pending = flag
@@ -325,9 +341,11 @@ open class ViewEventHandler(
             else -> {
                 (target as WallpaperActivity).onApplyFinished(false, flag)
             }
+            */
         }
     }
 
+    /* SDK roles (transitions, handler, text buffer): their classes are not in this build.
     override fun endState(view: View, eventType: VisibilityMode): TransformState {
         val params: Params = target as Params
         val layout = params.layout
@@ -590,4 +608,5 @@ open class ViewEventHandler(
             view.translationY,
         )
     }
+    */
 }

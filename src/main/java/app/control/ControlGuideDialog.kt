@@ -101,7 +101,7 @@ class ControlGuideDialog(
         // Cancelling here stops work launched on scope. Any later launch on the same scope is
         // cancelled at once.
         scope.cancel(null)
-        isShowing = false
+        Companion.isShowing = false
         (binding.adUnitManager as AdNewMediumBannerView).destroyAd()
     }
 
@@ -109,7 +109,7 @@ class ControlGuideDialog(
         super.onCreate(savedInstanceState)
         (binding.status as RelativeLayout).visibility = if (!isHidden) View.VISIBLE else View.GONE
         if (showGuide) {
-            CoroutineScope(Dispatchers.Main).launch(block = LaunchControlCoroutine(this))
+            CoroutineScope(Dispatchers.Main).launch { launchControlCoroutine() }
         }
         if (isHidden) {
             (binding.adUnitManager as AdNewMediumBannerView).hideBanner()
@@ -134,14 +134,14 @@ class ControlGuideDialog(
             (binding.scheduler as PagAnimationView).play()
             (binding.scheduler as PagAnimationView).visibility = View.VISIBLE
             AppContainer.getInstance()
-            scope.launch(block = CollectFlowCoroutine(this))
+            scope.launch { collectFlowCoroutine() }
         } else {
             (binding.scheduler as PagAnimationView).visibility = View.GONE
             (binding.request as TextView).visibility = View.GONE
             (binding.lock as TextView).visibility = View.GONE
         }
         // Set last, so the flag is not raised if any earlier step throws.
-        isShowing = true
+        Companion.isShowing = true
     }
 
     override fun onDetachedFromWindow() {
@@ -164,6 +164,6 @@ class ControlGuideDialog(
         super.onStop()
         // Mirrors dismiss, so a stopped dialog is not counted as showing.
         scope.cancel(null)
-        isShowing = false
+        Companion.isShowing = false
     }
 }

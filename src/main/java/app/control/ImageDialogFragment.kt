@@ -18,7 +18,7 @@ class ImageDialogFragment: BaseDialogFragment() {
 
     lateinit var binding: CategoryBinding
 
-    var item: DialogCallback? = null
+    @JvmField var callback: DialogCallback? = null
 
     var imageUrl: String? = null
 
@@ -71,7 +71,7 @@ class ImageDialogFragment: BaseDialogFragment() {
 
         // Without a callback the dialog closes at once. The return skips the image load and both
         // click listeners.
-        if (item == null) {
+        if (callback == null) {
             dismissAllowingStateLoss()
             return
         }

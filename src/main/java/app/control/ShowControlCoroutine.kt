@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import app.ads.PrefsEditAction
-import app.ads.PrefsStore
+import app.ads.DataStore2 as PrefsStore
 import app.ui2.ControlEnabledLoader
 import com.prisanex.app.activity.ControlActivity
 import kotlinx.coroutines.Dispatchers

@@ -7,20 +7,29 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.control.ImageDialogFragment
 import app.ui2.UnlockStatusCoroutine
+/* no main code constructs kinds 0, 1 and else (SDK roles / WallpaperActivity)
 import app.ui2.WallpaperUnlockChecker
-import callbacks.ControllerAction
+*/
+import functions.ControllerAction
+/* SDK roles: their classes are not in this build.
 import com.facebook.appevents.o_2
 import com.inmobi.media.Gh_2
+*/
 import com.prisanex.app.activity.ControlActivity
+/*
 import com.prisanex.app.activity.WallpaperActivity
+*/
 import concurrency.CoroutineUtils
+/*
 import database.ConnectionPools
-import dispatch.DispatcherSet
+*/
+import concurrency.Dispatchers as DispatcherSet
 import handlers.PasswordCallback
 
 class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmField val kind: Int) : ControllerAction {
 
     override fun invoke(): Any? = when (kind) {
+        /* SDK roles (InMobi, Room connection pool): their classes are not in this build.
         0 -> Gh_2.a(target as Gh_2, flag)
 
         1 -> {
@@ -42,6 +51,7 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             }
             Unit
         }
+        */
 
         2 -> {
             val activity = target as ControlActivity
@@ -54,16 +64,18 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             Analytics.logEvent(bundle, "A_Co_Install_Unlock")
             Toast.makeText(activity, 2132018323, Toast.LENGTH_LONG).show()
             if (!flag && !activity.isInstalled) {
-                val url = activity.control.preview
+                val url = activity.control.previewLarger
                 val dialog = ImageDialogFragment()
                 dialog.imageUrl = url
-                dialog.listener = PasswordCallback(activity, 15)
+                dialog.callback = PasswordCallback(activity, 15)
                 dialog.setCancelable(false)
                 dialog.show(activity.supportFragmentManager, "WaterMaskUnlock")
             }
             Unit
         }
 
+        else -> throw IllegalArgumentException("UnlockTask kind $kind")
+        /* no main code constructs this kind (WallpaperActivity unlocks through its own flow)
         else -> {
             val activity = target as WallpaperActivity
             CoroutineUtils.launch(
@@ -84,6 +96,7 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             }
             Unit
         }
+        */
     }
 
 }

@@ -24,6 +24,6 @@ public final class ControlActivityContinuation extends Continuation2 {
 		this.result = obj;
 		// Setting the sign bit leaves the lower bits of label unchanged.
 		this.label |= Integer.MIN_VALUE;
-		return ControlActivity.isDirectoryReady(this.activity, null, this);
+		return this.activity.isDirectoryReady(null, this);
 	}
 }

@@ -11,8 +11,8 @@ suspend fun ControlActivity.bindClickListeners() {
         loadAdState()
     }
 
-    val binding = viewBinding
-    binding.applyButton.setOnClickListener(ControlClickListener(this, 6))
-    val binding1 = viewBinding
-    binding1.backButton.setOnClickListener(ControlClickListener(this, 7))
+    val binding = binding
+    binding.downloadButton.setOnClickListener(ControlClickListener(this, 6))
+    val binding1 = binding
+    binding1.applyIcon.setOnClickListener(ControlClickListener(this, 7))
 }

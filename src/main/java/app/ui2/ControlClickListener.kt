@@ -4,7 +4,9 @@ import android.view.View
 import analytics.Analytics
 import com.prisanex.app.activity.ControlActivity
 import com.prisanex.app.activity.VipActivity
+/* WAITS for GuideDialog (overlay, #10): comes back with it.
 import app.control.GuideDialog
+*/
 import app.wallpaper.ui.DismissHandler
 import app.dialog.ReportDialog
 
@@ -48,7 +50,7 @@ class ControlClickListener(
                 activity.control.key?.let {
                     // Disabled so a second report dialog cannot open; DismissHandler is attached
                     // after show.
-                    activity.binding.reportButton.setEnabled(false)
+                    activity.binding.previewButton.setEnabled(false)
                     val dialog = ReportDialog(activity, it, "control", false, null)
                     dialog.show()
                     dialog.setOnDismissListener(
@@ -61,8 +63,8 @@ class ControlClickListener(
             }
 
             4 -> {
-                // Routes through actionButton so both buttons share one handler.
-                activity.binding.actionButton.performClick()
+                // Routes through the main download button so both buttons share one handler.
+                activity.binding.downloadButton.performClick()
             }
 
             5 -> activity.onApplyClick()
@@ -74,7 +76,9 @@ class ControlClickListener(
                     Analytics.logEvent("A_Co_Install_DownLoad_onClick")
                 } else if (activity.hasWatermark) activity.onApplyClick()
                 else {
+                    /* WAITS for GuideDialog (overlay, #10): comes back with it.
                     GuideDialog(activity, activity).show()
+                    */
                     Analytics.logEvent("A_Co_Install_Enable_onClick")
                 }
                 activity.stopClickAnimation()

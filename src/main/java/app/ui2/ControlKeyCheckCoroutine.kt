@@ -10,7 +10,7 @@ suspend fun ControlActivity.checkControlKey() {
     val controlKey = control.key
     // A null key skips the directory check, but the ad state is still loaded.
     if (controlKey != null) {
-        ControlActivity.isDirectoryReady(this, controlKey)
+        isDirectoryReady(controlKey)
     }
 
     val preferences = DataStore2.getDataStore2(this)

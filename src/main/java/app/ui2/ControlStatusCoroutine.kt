@@ -9,7 +9,7 @@ import container.AppContainer
  * follow whether the control is enabled.
  */
 fun ControlActivity.refreshControlStatus() {
-    binding.actionButton.setEnabled(true)
+    binding.downloadButton.setEnabled(true)
     hasPreview = true
     if (AppContainer.controlManager().isEnabled(this@refreshControlStatus)) {
         hasWatermark = true

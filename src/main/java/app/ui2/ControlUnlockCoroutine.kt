@@ -17,10 +17,11 @@ suspend fun ControlActivity.controlUnlock(
     // && short-circuits, so the directory is not checked after a failed extraction; either failure
     // runs ControlFinisher on the main thread.
     if (MediaStorage.extractZipArchive(key, controlDir, uuid)
-        && isDirectoryReady(this, str)
+        && isDirectoryReady(str)
     ) {
         WallpaperNameRegistry.register(control.key.orEmpty())
     } else {
-        withContext(Dispatchers.Main, ControlFinisher(this))
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ControlFinisher(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

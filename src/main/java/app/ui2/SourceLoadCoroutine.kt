@@ -15,7 +15,7 @@ class SourceLoadCoroutine(
     suspend fun invoke() {
         // A folder that is already in place needs no download, so the busy flag is cleared and
         // nothing is queued.
-        if (ControlActivity.isDirectoryReady(activity, folderId)) {
+        if (activity.isDirectoryReady(folderId)) {
             activity.isDownloading = false
             return
         }

@@ -5,8 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // One collector shared by several flows; [kind] selects what an emitted value does to [target].
 // Main code builds kind 1 (a category page's load states) and kind 2 (ControlGuideDialog's control
-// events); kind 2 comes back with ControlGuideDialog (text: git show 444ed39:src/main/java/app/wallpaper/ui/CollectorAdapter.kt),
-// the SDK kinds are not kept.
+// events); the SDK kinds are not kept.
 class CollectorAdapter(val target: Any?, val kind: Int) : FlowCollector<Any?> {
 
     @Suppress("UNCHECKED_CAST")
@@ -31,6 +30,16 @@ class CollectorAdapter(val target: Any?, val kind: Int) : FlowCollector<Any?> {
                     binding2.rvTheme.visibility = View.GONE
                     binding2.loading.visibility = View.GONE
                     binding2.empty.setEnabled(true)
+                }
+            }
+            2 -> {
+                // Only true acts; false leaves the guide hints as they are.
+                if (value as Boolean) {
+                    val dialog = target as app.control.ControlGuideDialog
+                    (dialog.binding.scheduler as com.monti.lib.pag.PagAnimationView).setVisibility(View.GONE)
+                    (dialog.binding.scheduler as com.monti.lib.pag.PagAnimationView).stop()
+                    (dialog.binding.request as android.widget.TextView).setVisibility(View.GONE)
+                    (dialog.binding.lock as android.widget.TextView).setVisibility(View.GONE)
                 }
             }
             else -> throw IllegalArgumentException("CollectorAdapter kind $kind")

@@ -14,7 +14,9 @@ class DismissHandler(val target: Any?,
         when (mode) {
             // WAITS: 0 comes back with AiFragment (the AI tab's report button):
             // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
-            // WAITS: 2 (ControlActivity: binding.actionButton) and 5 / else (WallpaperPreviewActivity:
+            // 2: ControlActivity's report button (the first commit's binding.actionButton).
+            2 -> (target as com.prisanex.app.activity.ControlActivity).binding.previewButton.isEnabled = true
+            // WAITS: 5 / else (WallpaperPreviewActivity:
             // binding.actionIcon) come back with those screens (text: git show
             // 444ed39:src/main/java/app/wallpaper/ui/DismissHandler.kt).
             else -> throw IllegalArgumentException("DismissHandler mode $mode")

@@ -25,8 +25,8 @@ class ADContainerView(
                 val controlActivity = (currentListener as r_2).a as ControlActivity
                 if (controlActivity.isDownloaded) {
                     val binding = controlActivity.binding
-                    binding.lottieView.play()
-                    binding.adView.listener = null
+                    binding.clickAnimate.play()
+                    binding.adContainer.listener = null
                 }
             }
         }

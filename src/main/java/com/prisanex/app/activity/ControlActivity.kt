@@ -32,13 +32,13 @@ import mediation.AdMediation
 import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.wallpaper.ui.FunctionObserver
-import app.ui2.ControlClickBinderCoroutine
+import app.ui2.bindClickListeners
 import app.ui2.ControlClickListener
-import app.ui2.ControlKeyCheckCoroutine
+import app.ui2.checkControlKey
 import app.ui2.ControlStateCallback
-import app.ui2.ControlStatusCoroutine
+import app.ui2.refreshControlStatus
 import app.ui2.SourceLoadCoroutine
-import billing.BillingRepository
+import billing.BillingManager
 import billing.PurchaseViewModel
 import factories.ViewModelFactoryBuilder
 import kotlinx.coroutines.Dispatchers
@@ -195,9 +195,9 @@ class ControlActivity : BaseActivity(), GuideCallback {
         binding.toolbar.setNavigationOnClickListener(ControlClickListener(this, 0))
         // The banner is registered as a lifecycle observer before it starts loading.
         lifecycle.addObserver(binding.bannerAd)
-        binding.bannerAd.loadAd()
+        binding.bannerAd.refreshAd()
         FetchManager.initialize(applicationContext)
-        binding.root.post(net.pubnative.lite.sdk.views.endcard.b_2(9, this, control.preview))
+        binding.root.post(net.pubnative.lite.sdk.views.endcard.b_2(9, this, control.previewLarger))
         binding.premiumButton.setOnClickListener(ControlClickListener(this, 1))
         binding.unlockButton.setOnClickListener(ControlClickListener(this, 2))
         binding.clickAnimate.setPagFile("pag/set_control_click.pag", false, 10)
@@ -205,8 +205,8 @@ class ControlActivity : BaseActivity(), GuideCallback {
         binding.clickAnimate.addListener(pagListener.value)
         binding.applyTipText.post(net.pubnative.lite.sdk.views.endcard.b_2(14, binding.applyTipText, this))
         binding.applyLayout.isVisible = false
-        binding.adContainer.setListener(r_2(this))
-        lifecycleScope.launch(block = ControlClickBinderCoroutine(this, null))
+        binding.adContainer.listener = r_2(this)
+        lifecycleScope.launch { bindClickListeners() }
         binding.previewButton.setOnClickListener(ControlClickListener(this, 3))
         binding.testResReport.setResKey(control.key ?: "")
         // The test report is visible only when testMode is 1.
@@ -214,14 +214,14 @@ class ControlActivity : BaseActivity(), GuideCallback {
         binding.downloadButtonSecondary.setOnClickListener(ControlClickListener(this, 4))
         binding.applyText.setOnClickListener(ControlClickListener(this, 5))
         Analytics.logEvent("A_Co_Install_onCreate")
-        resourceViewModel = ViewModelProvider(this, CategoryViewModelFactory(application, 2))[ResourceUnlockViewModel::class]
+        resourceViewModel = ViewModelProvider(this, CategoryViewModelFactory(application, 2))[ResourceUnlockViewModel::class.java]
         // Control and watermark unlocks are tracked separately, under the prefixes "Control" and
         // "Watermark" followed by the resource key.
         resourceViewModel.observeUnlockStatus("Control" + (control.key ?: "")).observe(this, FunctionObserver(4, ControlStateCallback(this, 0)))
         resourceViewModel.observeUnlockStatus("Watermark" + (control.key ?: "")).observe(this, FunctionObserver(4, ControlStateCallback(this, 1)))
         // Creates the purchase view model for this activity; the premium state itself is shared.
-        ViewModelProvider(this, ViewModelFactoryBuilder(1))[PurchaseViewModel::class]
-        BillingRepository.premiumState.observe(this, FunctionObserver(4, ControlStateCallback(this, 2)))
+        ViewModelProvider(this, ViewModelFactoryBuilder(1))[PurchaseViewModel::class.java]
+        BillingManager.premium.observe(this, FunctionObserver(4, ControlStateCallback(this, 2)))
     }
 
     override fun onDestroy() {
@@ -234,7 +234,7 @@ class ControlActivity : BaseActivity(), GuideCallback {
     override fun onResume() {
         super.onResume()
         // The key check runs again on every resume, off the main thread.
-        lifecycleScope.launch(Dispatchers.IO, block = ControlKeyCheckCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { checkControlKey() }
     }
 
     @SuppressLint("SetTextI18n")
@@ -264,7 +264,7 @@ class ControlActivity : BaseActivity(), GuideCallback {
         binding.progressTextSecondary.text = "0%"
         selectActiveView(binding.progressText)
         isDownloading = true
-        lifecycleScope.launch(Dispatchers.IO, block = SourceLoadCoroutine(this, source, key, packageUrl, destPath, null))
+        lifecycleScope.launch(Dispatchers.IO) { SourceLoadCoroutine(this@ControlActivity, source, key, packageUrl, destPath).invoke() }
     }
 
     /**
@@ -279,7 +279,7 @@ class ControlActivity : BaseActivity(), GuideCallback {
             th.printStackTrace()
             return false
         }
-        withContext(Dispatchers.Main, ControlStatusCoroutine(this, null))
+        withContext(Dispatchers.Main) { refreshControlStatus() }
         return true
     }
 
@@ -402,7 +402,7 @@ class ControlActivity : BaseActivity(), GuideCallback {
         Analytics.logEvent("A_Co_Install_Apply_onClick")
         // Passes true only when the resource is neither installed nor active.
         AppContainer.sourceManager().applyControlState(this, !isInstalled && !isActive)
-        AppContainer.sourceManager().storeFlag(this, control.key ?: "", true)
+        AppContainer.sourceManager().setControlEnabled(this, control.key ?: "", true)
         ControlGuideDialog(this, isInstalled, isAdLoaded, this).show()
         stopClickAnimation()
     }

@@ -1,7 +1,6 @@
 package com.prisanex.app.activity
 
 import analytics.Analytics
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -98,8 +97,7 @@ class ControlDownloadActivity : BaseActivity() {
     }
 
     fun openControl() {
-        // ControlActivity is named by its class name: it is not in the build yet.
-        val newIntent = Intent().setComponent(ComponentName(this, "com.prisanex.app.activity.ControlActivity"))
+        val newIntent = Intent(this, ControlActivity::class.java)
         newIntent.putExtra("EXTRA_CONTROL", control)
         startActivity(newIntent)
         finish()
