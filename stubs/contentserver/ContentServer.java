@@ -500,6 +500,21 @@ public final class ContentServer {
                     put(zip, key + "/" + image.getAsString(), png(colorOf(key + image.getAsString()), image.getAsString().hashCode(),
                             image.getAsString().startsWith("bg") ? 540 : 96, image.getAsString().startsWith("bg") ? 960 : 96));
                 }
+            } else if (type == 12) {
+                // A DIY template: under one top-level folder (renamed to the key when unpacked) its Lottie
+                // animation, the layout spec (two replaceable blocks) and the images the animation draws.
+                put(zip, key + "/lottie.json", diyLottie().getBytes(StandardCharsets.UTF_8));
+                put(zip, key + "/wallpapers_spec.json", ("{\"version\":1,\"layoutType\":0,"
+                        + "\"frames\":[\"x5,y20,w45,h31\",\"x50,y50,w45,h31\"],\"angles\":[0,0],\"customs\":[true,true]}")
+                        .getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new ZipEntry(key + "/images/"));
+                zip.closeEntry();
+                put(zip, key + "/images/background.jpg", png(colorOf(key), key.hashCode(), 886, 1920));
+                for (int i = 0; i < 2; i++) {
+                    put(zip, key + "/images/content_" + i + ".png", png(colorOf(key + i), (key + i).hashCode(), 400, 600));
+                    put(zip, key + "/images/mask_" + i + ".png", png(Color.WHITE, i, 400, 600));
+                    put(zip, key + "/images/border_" + i + ".png", png(Color.DARK_GRAY, i + 7, 400, 600));
+                }
             } else {
                 File video = new File(dataDir, "media/placeholder.mp4");
                 if ((type == 4 || type == 12) && video.isFile()) put(zip, key + ".mp4", Files.readAllBytes(video.toPath()));
@@ -507,6 +522,27 @@ public final class ContentServer {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A DIY template's animation: the background with the two blocks' images (content_0/1) over it. */
+    private static String diyLottie() {
+        StringBuilder layers = new StringBuilder();
+        String[][] images = {{"image_2", "643", "1160", "200", "300"}, {"image_1", "243", "760", "200", "300"},
+                {"image_0", "443", "960", "443", "960"}};
+        for (int i = 0; i < images.length; i++) {
+            String[] l = images[i];
+            if (i > 0) layers.append(',');
+            layers.append("{\"ddd\":0,\"ind\":").append(i + 1).append(",\"ty\":2,\"nm\":\"").append(l[0])
+                    .append("\",\"refId\":\"").append(l[0]).append("\",\"sr\":1,\"ks\":{\"o\":{\"a\":0,\"k\":100},")
+                    .append("\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[").append(l[1]).append(',').append(l[2])
+                    .append(",0]},\"a\":{\"a\":0,\"k\":[").append(l[3]).append(',').append(l[4])
+                    .append(",0]},\"s\":{\"a\":0,\"k\":[100,100,100]}},\"ao\":0,\"ip\":0,\"op\":60,\"st\":0,\"bm\":0}");
+        }
+        return "{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":886,\"h\":1920,\"nm\":\"diy\",\"ddd\":0,\"assets\":["
+                + "{\"id\":\"image_0\",\"w\":886,\"h\":1920,\"u\":\"images/\",\"p\":\"background.jpg\",\"e\":0},"
+                + "{\"id\":\"image_1\",\"w\":400,\"h\":600,\"u\":\"images/\",\"p\":\"content_0.png\",\"e\":0},"
+                + "{\"id\":\"image_2\",\"w\":400,\"h\":600,\"u\":\"images/\",\"p\":\"content_1.png\",\"e\":0}],"
+                + "\"layers\":[" + layers + "]}";
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] content) throws IOException {

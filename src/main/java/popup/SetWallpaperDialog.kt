@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.prisanex.app.R
 
 /**
- * The DIY editor's "setting your wallpaper" popup: [startLoading] shows the progress while the DIY
- * wallpaper is saved and set; [showError] shows the failure with a retry button that calls [onRetry]
- * (the editor reloads its data) and closes the popup.
+ * The DIY editor's "set wallpaper" popup: it asks to apply the DIY wallpaper, its button closes the
+ * popup and calls [onRetry] (the editor saves and sets it); [startLoading] (the DIY is already
+ * unlocked) shows the progress and goes on at once; [showError] shows a failure with the same button.
  */
 class SetWallpaperDialog(context: Context, val onRetry: () -> Unit) : Dialog(context) {
     private lateinit var message: TextView
@@ -32,7 +32,10 @@ class SetWallpaperDialog(context: Context, val onRetry: () -> Unit) : Dialog(con
             dismiss()
             onRetry()
         }
-        setCancelable(false)
+        message.setText(R.string.diy_apply_confirm)
+        progress.visibility = View.GONE
+        retry.setText(R.string.diy_apply)
+        retry.visibility = View.VISIBLE
     }
 
     fun startLoading() {
@@ -40,11 +43,13 @@ class SetWallpaperDialog(context: Context, val onRetry: () -> Unit) : Dialog(con
         message.setText(R.string.diy_setting_wallpaper)
         progress.visibility = View.VISIBLE
         retry.visibility = View.GONE
+        onRetry()
     }
 
     fun showError(messageId: Int) {
         create()
         message.setText(messageId)
+        retry.setText(R.string.button80)
         progress.visibility = View.GONE
         retry.visibility = View.VISIBLE
         setCancelable(true)

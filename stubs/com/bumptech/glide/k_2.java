@@ -24,6 +24,12 @@ public final class k_2<T> {
                 : builder.optionalTransform(resourceClass, transformation));
     }
 
+    /** transform(MultiTransformation): the given bitmap transformations, in order. */
+    @SafeVarargs
+    public final k_2<T> u(Transformation<Bitmap>... transformations) {
+        return new k_2<>(builder.transform(transformations));
+    }
+
     public k_2<T> D(Object model) {
         return new k_2<>(builder.load(model));
     }

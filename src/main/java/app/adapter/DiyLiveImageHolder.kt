@@ -5,15 +5,16 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.home.center.CenterItemHolder
-import app.transform.CenterCropTransform
-import app.transform.RoundedCornersTransform
-import app.util.DimensionUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import util.DimensionUtils
+import com.prisanex.app.R
 import com.bumptech.glide.b_2
 import com.bumptech.glide.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.C0_2
 import com.prisanex.app.model.DiyLiveImageMode
 
-class DiyLiveImageHolder(type: Int) : CenterItemHolder<DiyLiveImageMode>(type) {
+class DiyLiveImageHolder(type: Int) : CenterItemHolder(type) {
     var binding: C0_2? = null
     override fun getLayoutId(): Int {
         return R.layout.item_diy_live_image
@@ -29,7 +30,7 @@ class DiyLiveImageHolder(type: Int) : CenterItemHolder<DiyLiveImageMode>(type) {
         val root = itemView ?: return
         root as ConstraintLayout
         var id = R.id.image_check
-        val ll = d_2.p(id, root)
+        val ll = d_2.p<View>(id, root)
         if (ll != null) {
             id = R.id.img
             val img = d_2.p(id, root) as ImageView?
@@ -50,13 +51,14 @@ class DiyLiveImageHolder(type: Int) : CenterItemHolder<DiyLiveImageMode>(type) {
      * The check view's selected state follows item.selected on every bind, so recycled rows do not
      * keep a stale selection.
      */
-    override fun onBindPayload(position: Int, item: DiyLiveImageMode) {
+    override fun onBindPayload(position: Int, payload: Any?) {
+        val item = payload as DiyLiveImageMode
         val binding = binding ?: return
         val imageView = binding.c as ImageView
 
         b_2.f(imageView)
             .n(item.img)
-            .u(CenterCropTransform(), RoundedCornersTransform(imageSize))
+            .u(CenterCrop(), RoundedCorners(imageSize))
             .C(imageView)
 
         (binding.b as View).isSelected = item.selected

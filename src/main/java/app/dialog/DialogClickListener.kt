@@ -7,13 +7,14 @@ import android.view.View
 import android.widget.TextView
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.VipActivity
+import dialog.WatermarkUnlockDialog
 
 /**
  * type picks the action: 0 opens VIP, 1 shows the unlock ad, 2 forwards to actionButton, anything
  * else closes the unlock.
  */
 class DialogClickListener(
-    val ctx: DiyUnlockDialog,
+    val ctx: WatermarkUnlockDialog,
     val type: Int
 ) : View.OnClickListener {
 

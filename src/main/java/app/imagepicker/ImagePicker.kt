@@ -1,19 +1,12 @@
 package app.imagepicker
 
-import alertdialog.Alert
-import app.media3.AlertBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import app.configsearch.AppContextProvider
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
-import app.util.misc.TypedHolder
 import pickerconstants.ImagePickerMode
-import pickerdialogs.DialogCancelListener
-import pickerdialogs.DialogDismissListener
-import pickerdialogs.SourceClickListener
+/* WAITS (source dialog) imports: alertdialog.Alert, app.media3.AlertBuilder, android.view.LayoutInflater, android.view.View,
+   app.configsearch.AppContextProvider, app.util.misc.TypedHolder, pickerdialogs.{DialogCancelListener, DialogDismissListener, SourceClickListener} */
 
 /**
  * Collects the picker options and passes them to ImagePickerActivity as extras. The result comes
@@ -40,6 +33,8 @@ class ImagePicker(val activity: Activity) {
             return
         }
 
+        /* WAITS for app.util.misc.TypedHolder (kind 27: the camera/gallery choice) and the picker dialog classes
+           (alertdialog.Alert, app.media3.AlertBuilder, app.configsearch.AppContextProvider, pickerdialogs.*): only BOTH asks.
         val callback = TypedHolder(this, 27)
         val view = LayoutInflater.from(activity).inflate(2131558687, null)
 
@@ -58,6 +53,7 @@ class ImagePicker(val activity: Activity) {
         view.findViewById<View>(2131362824).setOnClickListener(SourceClickListener(callback, dialog, 0))
 
         view.findViewById<View>(2131362825).setOnClickListener(SourceClickListener(callback, dialog, 1))
+        */
     }
 
     fun launchPicker() {

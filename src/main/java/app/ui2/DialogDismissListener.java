@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
-import app.dialog.LoadingDialog;
+import popup.SetWallpaperDialog;
 
 /**
  * Clears the activity's progress dialog reference when this dialog is dismissed.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public DialogDismissListener(DiyWallpaperActivity diyWallpaperActivity, LoadingDialog dialog) {
+    public DialogDismissListener(DiyWallpaperActivity diyWallpaperActivity, SetWallpaperDialog dialog) {
         this.activity = diyWallpaperActivity;
         this.dialog = dialog;
     }
@@ -18,10 +18,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Clears the reference only if it still points at this dialog, so a newer dialog is not
         // dropped when an older one closes.
-        if (activity.progressDialog == dialog) {
-            activity.progressDialog = null;
+        if (activity.getProgressDialog() == dialog) {
+            activity.setProgressDialog(null);
         }
     }
     public final DiyWallpaperActivity activity;
-    public final LoadingDialog dialog;
+    public final SetWallpaperDialog dialog;
 }

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import com.prisanex.app.activity.DiyWallpaperActivity;
 import com.prisanex.app.model.DiyLiveWallpaperModel;
 
-import app.adapter.DiyLiveWallpaperViewModel;
+import adapter.DiyModeAdapter;
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
-import app.lang.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -41,10 +41,10 @@ public final class DiyBackgroundAction extends SuspendLambda implements SuspendF
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         DiyWallpaperActivity activity = this.activity;
-        ((DiyLiveWallpaperViewModel) activity.adapter.getValue()).setItems(activity.modeList);
+        ((DiyModeAdapter) activity.getAdapter().getValue()).setItems(activity.getModeList());
         // The path is read once here and handed to the posted task.
         String bg = this.model.getLastBackgroundPath();
         // View.post runs the task later on the UI thread, after the current message finishes.

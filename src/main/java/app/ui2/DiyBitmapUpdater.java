@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
-import base.Unit;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
-import intrinsics.CoroutineState;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -45,7 +45,7 @@ public final class DiyBitmapUpdater extends SuspendLambda implements SuspendFunc
 
     @Override
 	public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // This touches a view, so the body has to run on the main thread.
         this.activity.getBinding().previewImage.setImageBitmap(this.bitmap);

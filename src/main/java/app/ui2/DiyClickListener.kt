@@ -5,9 +5,11 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.prisanex.app.activity.DiyWallpaperActivity
-import com.prisanex.app.activity.WallpaperListActivity
+// WAITS: import com.prisanex.app.activity.WallpaperListActivity
 import app.download.MediaStorage
 import app.widget.EditableMaskView
+import app.imagepicker.ImagePicker
+import pickerconstants.ImagePickerMode
 import kotlinx.coroutines.launch
 
 /**
@@ -23,21 +25,21 @@ internal class DiyClickListener(
             0 -> activity.finish()
             1 -> {
                 activity.setItemsState(1)
-                activity.selectModeItem(notify = true)
-                activity.getBinding().overlayView.visibility = View.GONE
+                activity.selectModeItem(clearSelection = true)
+                activity.binding.overlayMask.visibility = View.GONE
             }
             2 -> {
                 // Runs in the activity's lifecycle scope, so it is cancelled when the activity is
                 // destroyed.
                 activity.lifecycleScope.let { scope ->
                     scope.launch {
-                        activity.diyCustomViewCollector(null, isSave = true)
+                        collectDiyCustomViews(activity, true)
                     }
                 }
             }
             3 -> {
-                (activity.getBinding().lottieView as LottieAnimationView).visibility = View.GONE
-                (activity.getBinding().lottieView as LottieAnimationView).c()
+                (activity.binding.lottie as LottieAnimationView).visibility = View.GONE
+                (activity.binding.lottie as LottieAnimationView).cancelAnimation()
             }
             4 -> {
                 // While loading or a reward is pending, loading restarts instead of the popup
@@ -54,13 +56,13 @@ internal class DiyClickListener(
                 // lastSaveModes.
                 val copy = activity.lastSaveModes.map { it.copy() }
                 activity.modeList = copy.toMutableList()
-                activity.adapter.updateModes(activity.modeList)
+                activity.adapter.value.setItems(activity.modeList)
                 // Reset the transform of every mask view
-                for (i in 0 until activity.getBinding().itemContainer.childCount) {
-                    val child = activity.getBinding().itemContainer.getChildAt(i)
+                for (i in 0 until activity.binding.diyContainer.childCount) {
+                    val child = activity.binding.diyContainer.getChildAt(i)
                     // Only EditableMaskView children carry a transform to reset.
                     if (child !is EditableMaskView) continue
-                    child.binding.contentView.apply {
+                    child.binding.image.apply {
                         scaleX = 1f
                         scaleY = 1f
                         rotation = 0f
@@ -68,12 +70,12 @@ internal class DiyClickListener(
                         translationY = 0f
                     }
                     // Marks the view unedited after its transform is reset.
-                    child.changed = false
+                    child.change = false
                 }
                 activity.scheduleRefresh(true)
                 val backgroundPath = activity.liveWallpaperModel?.lastBackgroundPath
                 // Posted, so it runs on the main thread after this click handler returns.
-                activity.getBinding().root.post(
+                activity.binding.root.post(
                     net.pubnative.lite.sdk.views.endcard.b_2(11, activity, backgroundPath)
                 )
             }
@@ -87,34 +89,36 @@ internal class DiyClickListener(
                 activity.setViewState(0)
             }
             12 -> {
-                activity.dataReady = true
+                activity.isDataReady = true
                 com.moloco.sdk.internal.publisher.F_2.a = activity.liveWallpaperModel?.backgroundFileName ?: ""
                 val imagePicker =
-                    b6.a_2(activity).apply {
-                        b = c6.a_2.GALLERY
-                        h = MediaStorage.getDiyPreparationDir(
+                    ImagePicker(activity).apply {
+                        imageProvider = ImagePickerMode.GALLERY
+                        saveDirectory = MediaStorage.getDiyPreparationDir(
                                 activity,
-                                activity.liveWallpaperModel?.key ?: ""
+                                this@DiyClickListener.activity.liveWallpaperModel?.key ?: ""
                             ).absolutePath
-                        d = 886f
-                        e = 1920f
-                        f = true
+                        cropX = 886f
+                        cropY = 1920f
+                        cropEnabled = true
                         // 1024 * 1024 = 1,048,576.
-                        g = 1024 * 1024L
+                        maxFileSize = 1024 * 1024L
                     }
-                imagePicker.a()
+                imagePicker.showSourceDialog()
             }
             13 -> {
-                activity.dataReady = true
+                activity.isDataReady = true
+                /* WAITS for WallpaperListActivity (creative; it needs CallbackAdapter's TabConfigurer): restore with it.
                 val intent =
                     Intent(activity, WallpaperListActivity::class.java)
                 // Request code 1001 identifies this result in onActivityResult.
                 activity.startActivityForResult(intent, 1001)
+                */
             }
             else -> {
                 activity.setItemsState(1)
-                activity.selectModeItem(notify = true)
-                activity.getBinding().overlayView.visibility = View.GONE
+                activity.selectModeItem(clearSelection = true)
+                activity.binding.overlayMask.visibility = View.GONE
             }
         }
     }

@@ -26,6 +26,6 @@ public final class DiyContinuation extends Continuation2 {
         int flags = label;
         flags |= Integer.MIN_VALUE;
         label = flags;
-        return DiyWallpaperActivity.saveDiyFiles(activity, false, this);
+        return DiyWallpaperActivity.Companion.saveDiyFiles(activity, false, this);
     }
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun collectDiyCustomViews(activity: DiyWallpaperActivity, finish: Boolean) {
     // Changed mask views with a custom image, keyed by their child index
     val customViews = mutableMapOf<Int, View>()
-    val childCount = activity.binding.maskContainer.childCount
+    val childCount = activity.binding.diyContainer.childCount
     for (index in 0 until childCount) {
-        val child = activity.binding.maskContainer.getChildAt(index)
+        val child = activity.binding.diyContainer.getChildAt(index)
         if (child !is EditableMaskView) continue
         if (!child.change || !child.custom) continue
         customViews[index] = child
@@ -27,7 +27,7 @@ internal suspend fun collectDiyCustomViews(activity: DiyWallpaperActivity, finis
         // Suspends until the capture callback fires. Calling resume a second time throws
         // IllegalStateException, so the callback must run only once.
         result = suspendCoroutine { continuation ->
-            activity.binding.maskContainer.captureCanvasCompress(0.5f, 0.85f, finish) {
+            activity.binding.diyContainer.captureCanvasCompress(0.5f, 0.85f, finish) {
                 if (finish) {
                     activity.updateResult = it
                 }

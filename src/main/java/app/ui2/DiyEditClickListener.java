@@ -7,7 +7,7 @@ import com.prisanex.app.model.DiyLiveWallpaperModel;
 
 import app.download.MediaStorage;
 import app.imagepicker.ImagePicker;
-import app.imagepicker.constant.ImagePickerMode;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
 
 /**
  * Opens the gallery picker to replace one DIY image. Crop settings come from the constructor.
@@ -27,8 +27,8 @@ public final class DiyEditClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Marks the data not ready before the picker opens.
-        activity.dataReady = false;
-        DiyLiveWallpaperModel diyLiveWallpaperModel = activity.liveWallpaperModel;
+        activity.setDataReady(false);
+        DiyLiveWallpaperModel diyLiveWallpaperModel = activity.getLiveWallpaperModel();
         String key="";
         String fileName;
         // Falls back to an empty name when there is no model or no file name at this index.
@@ -37,10 +37,10 @@ public final class DiyEditClickListener implements View.OnClickListener {
         }
         com.moloco.sdk.internal.publisher.F_2.a = fileName;
         app.imagepicker.ImagePicker imagePicker = new ImagePicker(activity);
-        imagePicker.imageProvider = ImagePickerMode.GALLERY;
+        imagePicker.setImageProvider(ImageProvider.GALLERY);
 
         MediaStorage mediaStorage = MediaStorage.INSTANCE;
-        DiyLiveWallpaperModel diyLiveWallpaperModel2 = activity.liveWallpaperModel;
+        DiyLiveWallpaperModel diyLiveWallpaperModel2 = activity.getLiveWallpaperModel();
         // The key falls back to an empty string when there is no model or no key.
         if (diyLiveWallpaperModel2!=null){
             String k = diyLiveWallpaperModel2.getKey();
@@ -49,12 +49,12 @@ public final class DiyEditClickListener implements View.OnClickListener {
         }
 
         String absolutePath = mediaStorage.getDiyPreparationDir(activity, key).getAbsolutePath();
-        imagePicker.saveDirectory = absolutePath;
-        imagePicker.cropX = x;
-        imagePicker.cropY = y;
-        imagePicker.cropEnabled = true;
+        imagePicker.setSaveDirectory(absolutePath);
+        imagePicker.setCropX(x);
+        imagePicker.setCropY(y);
+        imagePicker.setCropEnabled(true);
         // 1024 * 1024 = 1,048,576.
-        imagePicker.maxFileSize = 1024*1024L;
+        imagePicker.setMaxFileSize(1024*1024L);
 
         // Called last, so every picker setting above is in place before the dialog opens.
         imagePicker.showSourceDialog();

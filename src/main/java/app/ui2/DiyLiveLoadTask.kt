@@ -41,7 +41,7 @@ class DiyLiveLoadTask(
                         liveModel.wallpaperConfig?.angles?.get(key) ?: 0
 
                     val mode: DiyLiveImageMode = DiyLiveImageMode(
-                        path = value!!,
+                        img = value!!,
                         index = key,
                         angle = angle
                     )
@@ -65,7 +65,7 @@ class DiyLiveLoadTask(
                 return
             }
 
-            withContext(Dispatchers.Main, DiyLiveSaveCoroutine(diyWallpaperActivity, liveModel))
+            withContext(Dispatchers.Main, DiyBackgroundAction(diyWallpaperActivity, liveModel, null) as suspend CoroutineScope.() -> Unit)
 
         } catch (e: Throwable) {
             // Any throwable, including one from a null key or value in the map, ends in this

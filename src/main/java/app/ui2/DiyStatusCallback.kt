@@ -19,13 +19,13 @@ internal class DiyStatusCallback(
             }
             1 -> {
                 // A null item leaves isPresent unchanged, so it is never reset to false here.
-                val item = t as ResourceUnlockStatusEntity?
+                val item = (t as List<*>?)?.firstOrNull() as ResourceUnlockStatusEntity?
                 if (item != null) {
                     activity.isPresent = true
                 }
             }
             else -> {
-                val status = t as ResourceUnlockStatusEntity?
+                val status = (t as List<*>?)?.firstOrNull() as ResourceUnlockStatusEntity?
                 activity.isRewardPending = status != null
             }
         }

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
-import base.Unit;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
-import intrinsics.CoroutineState;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -51,7 +51,7 @@ public final class DiyToastFinisher extends SuspendLambda implements SuspendFunc
 
     @Override
 	public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // The toast is always shown. The third argument 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.activity, this.messageRes, 1).show();

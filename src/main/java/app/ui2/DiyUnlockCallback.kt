@@ -19,7 +19,7 @@ class DiyUnlockCallback(
             .show()
     }
 
-    override fun onRewarded(rewardType: Int, reward: String) {
+    override fun onRewarded(rewardType: Int, reward: String?) {
         val activity = this.activity
         // The unlock runs on IO in the activity's lifecycle scope. The toast and flag changes
         // below do not wait for it to finish.

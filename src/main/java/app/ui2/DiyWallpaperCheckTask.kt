@@ -19,13 +19,13 @@ class DiyWallpaperCheckTask(
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val rootPath = MediaStorage.getDiyRootDirPath(diyWallpaperActivity)
-        val extracted = MediaStorage.extractZipArchive(diyRootDirPath, rootPath, zipFilePath)
+        val extracted = MediaStorage.extractZipArchive(zipFilePath, rootPath, diyRootDirPath)
         // Both steps must succeed to stop here. A failed extraction or a false initDiyDirectory
         // result falls through to the init on Dispatchers.Main.
-        if (extracted && diyWallpaperActivity.initDiyDirectory(packageUrl)) {
+        if (extracted && diyWallpaperActivity.initDiyDirectory(diyRootDirPath)) {
             return
         }
 
-        withContext(Dispatchers.Main, DiyWallpaperInitCoroutine(diyWallpaperActivity))
+        withContext(Dispatchers.Main, DiyFinishAction(diyWallpaperActivity, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -25,8 +25,8 @@ class DiyWallpaperSaveTask(
 
         val packageUrl = wallpaper.packageUrl
 
-        if (MediaStorage.diyDirPath.length == 0) {
-            MediaStorage.diyDirPath =
+        if (MediaStorage.diyRootDirPath.length == 0) {
+            MediaStorage.diyRootDirPath =
                 MediaStorage.resolveDir(
                     diyWallpaperActivity,
                     "diy_live_wallpaper",
@@ -35,7 +35,7 @@ class DiyWallpaperSaveTask(
         }
 
         val zipFilePath =
-            MediaStorage.diyDirPath + "/tmp.zip"
+            MediaStorage.diyRootDirPath + "/tmp.zip"
 
         // Only URLs ending in .zip (case-sensitive) are fetched, on the IO dispatcher. A null URL
         // or any other URL shows an error instead.

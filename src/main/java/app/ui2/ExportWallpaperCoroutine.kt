@@ -7,7 +7,7 @@ import app.wallpaper.live.LiveWallpaperManager
 import com.prisanex.app.activity.DiyWallpaperActivity
 
 suspend fun exportWallpaperCoroutine(activity: DiyWallpaperActivity, url: String) {
-        (activity.getBinding().loadingLayout as FrameLayout).visibility = View.GONE
+        (activity.binding.loadingLayout as FrameLayout).visibility = View.GONE
         val previewKey = activity.diyWallpaper.key
         val name = activity.liveWallpaperModel?.lastInstancesName ?: ""
         // The picker's flag is true only when neither loading nor a reward is pending.

@@ -8,5 +8,5 @@ import com.prisanex.app.activity.DiyWallpaperActivity
 suspend fun hideLoadingCoroutine(activity: DiyWallpaperActivity) {
             // Both steps touch the UI, so call this on the main thread.
             Toast.makeText(activity, 2132018046, Toast.LENGTH_SHORT).show()
-            (activity.getBinding().loadingLayout as FrameLayout).visibility = View.GONE
+            (activity.binding.loadingLayout as FrameLayout).visibility = View.GONE
 }

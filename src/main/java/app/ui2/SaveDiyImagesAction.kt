@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import records.DiyInstanceRecorder
-import utils.FileHelper
+import app.download.MediaStorage
 import app.widget.EditableMaskView
 
 /**
@@ -38,19 +38,19 @@ class SaveDiyImagesAction(
                 file = File(activity.liveWallpaperModel?.imagesDiyPreviewPath ?: "")
                 // Start the preview from an empty directory.
                 if (file.exists()) {
-                    FileHelper.deleteFile(file)
+                    MediaStorage.deleteRecursively(file)
                 }
                 if (!file.exists()) {
                     file.mkdirs()
                 }
             } else {
-                val instancesName = if (activity.editingInstance) {
+                val instancesName = if (activity.isInstancesMode) {
                     activity.liveWallpaperModel?.lastInstancesName ?: ""
                 } else {
                     activity.liveWallpaperModel?.newInstancesName ?: ""
                 }
                 val key = activity.diyWallpaper.key
-                file = FileHelper.getDiyInstanceDir(activity, key ?: "", instancesName)
+                file = MediaStorage.getDiyInstanceDir(activity, key ?: "", instancesName)
                 if (!file.exists()) {
                     file.mkdirs()
                 }
@@ -68,10 +68,10 @@ class SaveDiyImagesAction(
         // A layer that cannot be captured or saved marks the whole run as failed, but the
         // remaining layers are still written. An empty map leaves success true.
         for ((index, view) in contentMap) {
-            val bitmap = b_2.j(view.binding.lottieView, view.lottieWidth, view.lottieHeight)
+            val bitmap = b_2.j(view.binding.root, view.lottieWidth, view.lottieHeight)
             if (bitmap != null) {
                 val fileName = activity.liveWallpaperModel?.getFileName(index) ?: ""
-                val result = DiyWallpaperActivity.saveBitmap(activity, saveDir.element, fileName, bitmap, "png")
+                val result = DiyWallpaperActivity.saveBitmapToFile(activity, saveDir.element, fileName, bitmap, "png")
                 val path = result.second
                 if (isPreview) {
                     // The returned path is stored even when that save reported failure.
@@ -124,7 +124,7 @@ class SaveDiyImagesAction(
             }
             if (cropped != null) {
                 val backgroundFileName = activity.liveWallpaperModel?.backgroundFileName ?: ""
-                val result = DiyWallpaperActivity.saveBitmap(activity, saveDir.element, backgroundFileName, cropped, "jpg")
+                val result = DiyWallpaperActivity.saveBitmapToFile(activity, saveDir.element, backgroundFileName, cropped, "jpg")
                 val path = result.second
                 if (isPreview) {
                     activity.liveWallpaperModel?.diyPreviewBackgroundPath = path
@@ -141,7 +141,7 @@ class SaveDiyImagesAction(
             val preview = b_2.j(activity.binding.previewLayout, 0, 0)
             if (preview != null) {
                 val previewFileName = activity.liveWallpaperModel?.instancePreviewFileName ?: ""
-                val result = DiyWallpaperActivity.saveBitmap(activity, saveDir.element, previewFileName, preview, "jpg")
+                val result = DiyWallpaperActivity.saveBitmapToFile(activity, saveDir.element, previewFileName, preview, "jpg")
                 success = success && result.first
             } else {
                 success = false
@@ -157,7 +157,7 @@ class SaveDiyImagesAction(
         if (success) {
             DiyWallpaperActivity.onDiyFilesSaved(activity, isPreview)
         } else {
-            withContext(Dispatchers.Main, SaveDiyFailedAction(activity))
+            activity.showError(2132018309, false)
         }
     }
 }

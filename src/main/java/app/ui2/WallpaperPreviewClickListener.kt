@@ -59,8 +59,8 @@ class WallpaperPreviewClickListener(
 
                 // The diy directory is resolved once and cached in MediaStorage; an empty path
                 // means it is not yet resolved.
-                if (MediaStorage.diyDirPath.length == 0) {
-                    MediaStorage.diyDirPath =
+                if (MediaStorage.diyRootDirPath.length == 0) {
+                    MediaStorage.diyRootDirPath =
                         MediaStorage.resolveDir(
                             previewActivity,
                             "diy_live_wallpaper",
@@ -69,7 +69,7 @@ class WallpaperPreviewClickListener(
                 }
 
                 // Every package targets the same file, <diyDirPath>/tmp.zip.
-                val destPath = MediaStorage.diyDirPath + "/tmp.zip"
+                val destPath = MediaStorage.diyRootDirPath + "/tmp.zip"
 
                 // A null or empty key, or a URL not ending in .zip (case-sensitive), shows a long
                 // toast and closes the preview.

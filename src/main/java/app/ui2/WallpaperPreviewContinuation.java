@@ -26,6 +26,6 @@ public final class WallpaperPreviewContinuation extends Continuation2 {
         int flags = label;
         flags |= Integer.MIN_VALUE;
         label = flags;
-        return WallpaperPreviewActivity.isDiyWallpaperReady(this.activity, null, this);
+        return WallpaperPreviewActivity.Companion.isDiyWallpaperReady(this.activity, null, this);
     }
 }

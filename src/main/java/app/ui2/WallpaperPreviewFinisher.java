@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.prisanex.app.activity.WallpaperPreviewActivity;
 
-import base.Unit;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
-import intrinsics.CoroutineState;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -42,7 +42,7 @@ public final class WallpaperPreviewFinisher extends SuspendLambda implements Sus
 
     @Override
 	public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // The third argument 1 is Toast.LENGTH_LONG. The toast is shown before finish() is called.
         Toast.makeText(this.activity, 2132017427, 1).show();

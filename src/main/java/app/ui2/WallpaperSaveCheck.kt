@@ -2,6 +2,7 @@ package app.ui2
 
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.WallpaperPreviewActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.download.MediaStorage
@@ -28,7 +29,7 @@ class WallpaperSaveCheck(
         }
         // The fallback touches the activity, so it runs on the main thread.
         withContext(Dispatchers.Main) {
-            PreviewFallbackTask(activity).run()
+            (WallpaperPreviewFinisher(activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
 
     }

@@ -5,21 +5,20 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.centercontroller.callbacks.TaggedTask
 import com.airbnb.lottie.LottieAnimationView
-import com.smaato.sdk.core.remoteconfig.publisher.b_2
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.model.DiyLiveWallpaperModel
-import data.model.ScaledDataHolder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import preview.PreviewAssetDelegate
-import app.ads.ScreenRecorder
-import render.CompositionResult
-import render.SceneDrawable
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.LottieResult
+/* WAITS (video encoder) imports: com.smaato.sdk.core.remoteconfig.publisher.b_2, data.model.ScaledDataHolder, app.ads.ScreenRecorder */
 
 class WallpaperViewSetup(
-    private val renderer: SceneDrawable,
-    private val config: CompositionResult,
+    private val renderer: LottieDrawable,
+    private val config: LottieResult<LottieComposition>,
     private val isLiveWallpaper: Boolean,
     private val activity: DiyWallpaperActivity,
     private val model: DiyLiveWallpaperModel,
@@ -29,31 +28,33 @@ class WallpaperViewSetup(
         // One delegate serves both the renderer and its asset cache, so both resolve assets from
         // the same place.
         val previewHolder = PreviewAssetDelegate(isLiveWallpaper, activity, model)
-        renderer.assetDelegate = previewHolder
+        renderer.setImageAssetDelegate(previewHolder)
 
 
+        /* Lottie hands the delegate on to its own image-asset cache (not public):
         val debugTextView = renderer.assetCache
         // When there is no cache, only the renderer gets the delegate.
         debugTextView?.delegate = previewHolder
+        */
 
 
 
-        renderer.setComposition(config.composition)
+        renderer.setComposition(config.value)
 
         // Live wallpapers play directly in the Lottie view; otherwise every frame is recorded to a
         // video file.
         if (isLiveWallpaper) {
             (activity.binding.videoContainer as FrameLayout).setVisibility(View.GONE)
-            (activity.binding.animationView as LottieAnimationView).setVisibility(View.VISIBLE)
+            (activity.binding.lottie as LottieAnimationView).setVisibility(View.VISIBLE)
 
-            val lottie = renderer.animator
+            val lottie = renderer
             // -1 makes the animation repeat indefinitely.
             lottie.repeatCount = -1
 
-            (activity.binding.animationView as LottieAnimationView).setScaleType(ImageView.ScaleType.CENTER_CROP)
-            (activity.binding.animationView as LottieAnimationView).setImageDrawable(renderer)
+            (activity.binding.lottie as LottieAnimationView).setScaleType(ImageView.ScaleType.CENTER_CROP)
+            (activity.binding.lottie as LottieAnimationView).setImageDrawable(renderer)
 
-            renderer.play()
+            renderer.playAnimation()
             // The live path never records a video.
             return
         }
@@ -66,9 +67,12 @@ class WallpaperViewSetup(
         // 构造文件 diyPath + videoName
         val exportFile = File(dir, videoName)
 
+        /* WAITS for the video encoder (app.ads.ScreenRecorder over MediaCodec, ScaledDataHolder's frame source,
+           FrameRenderLoop): not in this build, so the instance is exported without its video.
         val recorder = ScreenRecorder(exportFile)
 
         val frameSource = ScaledDataHolder(renderer)
+        */
 
         val task = TaggedTask(
             16, activity, exportFile
@@ -76,12 +80,15 @@ class WallpaperViewSetup(
 
 
 
+        /* WAITS for the video encoder (see above)
         val recorderLoop = b_2(recorder, frameSource, task)
         // Recording runs on IO, and this call suspends until every frame is encoded and the task
         // has run.
         withContext(Dispatchers.IO) {
             FrameRenderLoop(recorderLoop).run()
         }
+        */
+        task.invoke()
     }
 
 }

@@ -145,7 +145,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         layout.lastY = event.getRawY();
                         layout.lastAngle = layout.getRotation();
                         // Saves the scale at DOWN, so later moves scale relative to it.
-                        layout.rotation = layout.scale;
+                        layout.rotationFactor = layout.scale;
                         layout.spanDelta = (float) Math.hypot((double) (layout.lastX - layout.lastSpan), (double) (layout.lastY - layout.startSpan));
                         break;
                     }
@@ -164,7 +164,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         // skipped then to avoid dividing by zero.
                         if (f3 != 0.0f) {
                             float coerced = com.facebook.appevents.g_2.o(hypot / f3, 0.3F, 5.0F);
-                            layout.scale = layout.rotation * coerced;
+                            layout.scale = layout.rotationFactor * coerced;
                             layout.setScaleX(layout.scale);
                             layout.setScaleY(layout.scale);
                             layout.syncToTarget();

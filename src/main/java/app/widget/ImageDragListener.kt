@@ -30,11 +30,11 @@ class ImageDragListener(val dragTarget: EditableMaskView) : View.OnDragListener 
                 // Only drops that started from an EditableMaskView reorder blocks. Other drags are
                 // ignored.
                 if (dragView is EditableMaskView) {
-                    val callback = this@ImageDragListener.dragTarget.callback
+                    val callback = this@ImageDragListener.dragTarget.context
                     callback?.apply {
                         val fromIndex = dragView.mapIndex
                         val toIndex = this@ImageDragListener.dragTarget.mapIndex
-                        val activity = host as DiyWallpaperActivity
+                        val activity = this as DiyWallpaperActivity
                         activity.apply {
                             with(liveWallpaperModel) {
                                 this?.updateDragIndexMap(fromIndex, toIndex)

@@ -9,53 +9,52 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TransformBinding
-import app.centercontroller.callbacks.TapGestureListener
 import com.prisanex.app.R
 import kotlin.math.sqrt
 
 class TransformLayout : ConstraintLayout {
     val binding: TransformBinding
-    val gestureDetector: GestureDetector
+    @JvmField val gestureDetector: GestureDetector
     /**
      * Tap timeout in milliseconds.
      */
-    val tapTimeout = 300L
+    @JvmField val tapTimeout = 300L
     /**
      * Touch slop in pixels, already scaled for screen density.
      */
-    val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    @JvmField val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
-    var transformListener: TransformListener? = null
+    var transformListener: MaskEditable? = null
 
     /**
      * 触摸点和缩放(含旋转)变化数据
      */
-    var downX = 0f
-    var downY = 0f
-    var startX = 0f
-    var startY = 0f
-    var lastX = 0f
-    var lastY = 0f
-    var startAngle = 0f
-    var lastAngle = 0f
-    var startSpan = 0f
-    var lastSpan = 0f
+    @JvmField var downX = 0f
+    @JvmField var downY = 0f
+    @JvmField var startX = 0f
+    @JvmField var startY = 0f
+    @JvmField var lastX = 0f
+    @JvmField var lastY = 0f
+    @JvmField var startAngle = 0f
+    @JvmField var lastAngle = 0f
+    @JvmField var startSpan = 0f
+    @JvmField var lastSpan = 0f
 
-    var minScale = 0f
-    var maxScale = 0f
+    @JvmField var minScale = 0f
+    @JvmField var maxScale = 0f
     /**
      * A scale of 1 means unscaled.
      */
-    var scale = 1f
-    var rotationFactor = 1f
+    @JvmField var scale = 1f
+    @JvmField var rotationFactor = 1f
 
-    var pinching = false
-    var spanDelta = 0f
-    var animDuration = 0L
+    @JvmField var pinching = false
+    @JvmField var spanDelta = 0f
+    @JvmField var animDuration = 0L
 
 
-    val rotateThreshold = 0.2f
-    val scaleThreshold = 10f
+    @JvmField val rotateThreshold = 0.2f
+    @JvmField val scaleThreshold = 10f
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Inflating with this as parent but attachToRoot false gives the root correct layout
@@ -84,7 +83,9 @@ class TransformLayout : ConstraintLayout {
         )
         // The root and the rotate handle share one listener type. Each gets its own mode argument,
         // so their touches are handled apart.
-        gestureDetector = GestureDetector(context, TapGestureListener(this, 1))
+        // WAITS for app.centercontroller.callbacks.TapGestureListener (kind 1: a long press starts the block's drag;
+        // that dispatcher waits on the control panel's views): GestureDetector(context, TapGestureListener(this, 1))
+        gestureDetector = GestureDetector(context, GestureDetector.SimpleOnGestureListener())
         setOnTouchListener(GestureTouchListener(this, 0))
         binding.rotateHandle.setOnTouchListener(GestureTouchListener(this, 1))
     }
@@ -102,17 +103,17 @@ class TransformLayout : ConstraintLayout {
             val currentTranslationX = translationX
             val currentTranslationY = translationY
             val target = listener as EditableMaskView
-            val targetView = target.binding.content
+            val targetView = target.binding.image
             targetView.scaleX = currentScaleX
             targetView.scaleY = currentScaleY
             targetView.rotation = currentRotation
             targetView.translationX = currentTranslationX
             targetView.translationY = currentTranslationY
-            target.transformed = true
+            target.change = true
         }
     }
 
-    fun setOnTransformChangedListener(listener: TransformListener) {
+    fun setOnTransformChangedListener(listener: MaskEditable) {
         transformListener = listener
     }
 

@@ -87,7 +87,9 @@ class ImagePickerActivity : Activity() {
     private fun newFile(extension: String): File {
         val dir = intent.getStringExtra(EXTRA_SAVE_DIRECTORY)?.let { File(it) } ?: File(cacheDir, "image_picker")
         dir.mkdirs()
-        return File(dir, "IMG_" + System.currentTimeMillis() + "." + extension)
+        // The app's build of the library names the copy after the name the app set before opening it.
+        val name = com.moloco.sdk.internal.publisher.F_2.a.takeIf { !it.isNullOrEmpty() } ?: "IMG_" + System.currentTimeMillis()
+        return File(dir, "$name.$extension")
     }
 
     private fun fail(message: String) {

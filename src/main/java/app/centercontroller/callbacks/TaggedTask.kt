@@ -1,6 +1,12 @@
 package app.centercontroller.callbacks
 
 import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import com.prisanex.app.activity.DiyWallpaperActivity
+import diy.DiyWallpaperFileTask
+import files.FileStrings
+import java.io.File
+import kotlinx.coroutines.launch
 
 /**
  * A deferred task; [selector] picks which of the bundled actions [invoke] runs on [target] and [context].
@@ -25,16 +31,15 @@ class TaggedTask(
      */
     override fun invoke(): Any? =
         when (selector) {
-            /* WAITS DiyWallpaperActivity (creative): import androidx.lifecycle.lifecycleScope, kotlinx.coroutines.launch, java.io.File, FileStrings, DiyWallpaperActivity, DiyWallpaperFileTask
             16 -> {
                 // The file contents are taken on the calling thread, before the coroutine is
                 // launched on the activity's lifecycle scope.
-                val data = FileStrings.fromFile(context as File)
-                val activity = target as DiyWallpaperActivity
+                // The (Context, target) constructor puts the activity in context and the file in target.
+                val data = FileStrings.fromFile(target as File)
+                val activity = context as DiyWallpaperActivity
                 activity.lifecycleScope.launch(block = DiyWallpaperFileTask(activity, data, null))
                 Unit
             }
-            */
             else -> throw IllegalArgumentException("selector $selector")
         }
 }

@@ -20,7 +20,7 @@ import app.pending.PendingAction
 import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
-// WAITS: import com.prisanex.app.activity.DiyWallpaperActivity
+import com.prisanex.app.activity.DiyWallpaperActivity
 // WAITS: import com.prisanex.app.activity.WallpaperActivity
 // WAITS: import com.prisanex.app.activity.WallpaperPreviewActivity
 import com.prisanex.app.model.SourceBrief
@@ -126,13 +126,11 @@ abstract class BaseBrowseFragment : Fragment() {
 
         // DIY live wallpapers always open their own screen, even when previewForResult is set.
         if (wallpaper.sourceType == ContentType.DIY_LIVE_WALLPAPER.type) {
-/* WAITS for DiyWallpaperActivity: restore when it is in the build.
             val intent = Intent(host, DiyWallpaperActivity::class.java).apply {
                 putExtra("EXTRA_DIY_WALLPAPER", wallpaper)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             startActivity(intent)
-*/
             if (showLoading()) returnedFromDetail = true
             return
         }

@@ -1,6 +1,8 @@
 package app.wallpaper.ui
 
 import android.content.DialogInterface
+import android.widget.ImageView
+import com.prisanex.app.activity.WallpaperPreviewActivity
 
 /** Re-enables the control that opened a dialog once the dialog is dismissed. */
 class DismissHandler(val target: Any?,
@@ -14,10 +16,11 @@ class DismissHandler(val target: Any?,
         when (mode) {
             // WAITS: 0 comes back with AiFragment (the AI tab's report button):
             // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
-            // WAITS: 2 (ControlActivity: binding.actionButton) and 5 / else (WallpaperPreviewActivity:
-            // binding.actionIcon) come back with those screens (text: git show
+            // WAITS: 2 (ControlActivity: binding.actionButton) comes back with that screen (text: git show
             // 444ed39:src/main/java/app/wallpaper/ui/DismissHandler.kt).
-            else -> throw IllegalArgumentException("DismissHandler mode $mode")
+            else -> {
+                ((target as WallpaperPreviewActivity).binding.actionIcon as ImageView).isEnabled = true
+            }
         }
     }
 }

@@ -15,7 +15,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import billing.BillingViewModel
+import billing.PurchaseViewModel
+import billing.BillingManager
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.bumptech.glide.Glide
@@ -23,27 +24,28 @@ import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.model.DiyLiveImageMode
 import com.prisanex.app.model.DiyLiveWallpaperModel
 import com.prisanex.app.model.SourceBrief
-import databinding.WallpaperBinding
+import databinding.DiyWallpaperBinding
 import app.home.center.SpacingItemDecoration
-import dialog.AdLoadingDialog
+import loading.AdLoadingDialog
 import dialog.WatermarkUnlockDialog
-import diy.ApplyLottieTask
+import app.ui2.WallpaperViewSetup
 import app.ui2.DialogDismissListener
 import app.ui2.DiyClickListener
-import diy.DiyLiveDataHandler
-import diy.InitDiyTask
-import diy.LoadDiyDataTask
+import app.ui2.DiyStatusCallback
+import app.ui2.DiyWallpaperSaveTask
+import app.ui2.DiyLiveLoadTask
 import diy.ReloadTask
-import diy.RewardUnlockCallback
-import diy.ShowMessageTask
-import factory.ViewModelFactory
+import app.ui2.DiyUnlockCallback
+import app.ui2.DiyToastFinisher
+import viewmodel.ViewModelFactoryBuilder
 import helper.DiyImageLoader
-import helper.InterstitialHelper
-import helper.RewardAdCallback
+import utils.SpUtils
+import app.ads.AdListenerAdapter
 import itemclick.ModeItemClickListener
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,31 +53,33 @@ import listener.ModeActionClickListener
 import manager.DiyCacheManager
 import manager.DiyFileManager
 import popup.SetWallpaperDialog
-import result.ActivityResultHandler
+import app.wallpaper.live.LiveWallpaperManager
 import task.RefreshTask
 import util.DisplayUtils
-import viewmodel.ApplicationViewModelFactory
-import viewmodel.ResourceViewModel
+import app.source.CategoryViewModelFactory
+import app.source.ResourceUnlockViewModel
 import watermark.WatermarkUnlockCallback
-import widget.DiyImageView
-import widget.TransformOverlayView
+import app.widget.EditableMaskView
+import app.widget.TransformLayout
 
 class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
     var isRewardPending = false
-    lateinit var binding: WallpaperBinding
+    lateinit var binding: DiyWallpaperBinding
     lateinit var diyWallpaper: SourceBrief
-    lateinit var billModel: BillingViewModel
-    lateinit var resourceViewModel: ResourceViewModel
+    lateinit var billModel: PurchaseViewModel
+    lateinit var resourceViewModel: ResourceUnlockViewModel
     var liveWallpaperModel: DiyLiveWallpaperModel? = null
-    override fun isAntiScreenshotEnabled(): Boolean {
+    fun isAntiScreenshotEnabled(): Boolean {
         return antiScreenshotEnabled
     }
     var dataLoadStarted = false
-    var viewState = 0
-    var transformOverlay: TransformOverlayView? = null
+    @JvmField var viewState = 0
+    var transformOverlay: TransformLayout? = null
     var isDataReady = true
     var isLoading = false
     var isLocked = false
+    var isPresent = false
+    var updateResult: Bitmap? = null
     var progressDialog: SetWallpaperDialog? = null
     var localInstances = ""
     var isInstancesMode = false
@@ -88,12 +92,12 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
     var itemSpacing = 0
 
     val antiScreenshotEnabled = true
-    var modeList = ArrayList<DiyLiveImageMode>()
+    var modeList: MutableList<DiyLiveImageMode> = ArrayList<DiyLiveImageMode>()
     val lastSaveModes = ArrayList<DiyLiveImageMode>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = WallpaperBinding.inflate(layoutInflater).also {
+        binding = DiyWallpaperBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
 
@@ -123,7 +127,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         DiyCacheManager.init(applicationContext)
         lifecycleScope.launch(
             Dispatchers.IO,
-            block = InitDiyTask(this, null)
+            block = DiyWallpaperSaveTask(this)
         )
         initList()
         initBtn()
@@ -134,17 +138,17 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             if (WallpaperApplication.debugMode == 1) View.VISIBLE else View.GONE
 
         EventLogger.logEvent("A_DIY_WALLPAPER_onCreate")
-        billModel = ViewModelProvider(this, ViewModelFactory(1))[BillingViewModel::class.java]
+        billModel = ViewModelProvider(this, ViewModelFactoryBuilder(1))[PurchaseViewModel::class.java]
         resourceViewModel = ViewModelProvider(
             this,
-            ApplicationViewModelFactory(application, 2)
-        )[ResourceViewModel::class.java]
-        billModel.purchaseState.observe(this, Observer(DiyLiveDataHandler(this, 0)))
+            CategoryViewModelFactory(application, 2)
+        )[ResourceUnlockViewModel::class.java]
+        BillingManager.premium.observe(this, Observer(DiyStatusCallback(this, 0)))
         // Keys are the prefix plus the wallpaper key, so each wallpaper has its own entries.
-        resourceViewModel.getResourceLiveData("DIY_Live" + (this.diyWallpaper.key ?: ""))
-            .observe(this, Observer(DiyLiveDataHandler(this, 1)))
-        resourceViewModel.getResourceLiveData("Watermark" + (this.diyWallpaper.key ?: ""))
-            .observe(this, Observer(DiyLiveDataHandler(this, 2)))
+        resourceViewModel.observeUnlockStatus("DIY_Live" + (this.diyWallpaper.key ?: ""))
+            .observe(this, Observer(DiyStatusCallback(this, 1)))
+        resourceViewModel.observeUnlockStatus("Watermark" + (this.diyWallpaper.key ?: ""))
+            .observe(this, Observer(DiyStatusCallback(this, 2)))
     }
 
     private fun initList() {
@@ -169,6 +173,11 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         binding.editButton.setOnClickListener(DiyClickListener(this, 2))
         binding.lottie.setOnClickListener(DiyClickListener(this, 3))
         binding.useButton.setOnClickListener(DiyClickListener(this, 4))
+    }
+
+    /** Closes the watermark dialog (its close button). */
+    fun closeUnlock() {
+        (supportFragmentManager.findFragmentByTag("DiyWaterMaskUnlock") as? androidx.fragment.app.DialogFragment)?.dismiss()
     }
 
     fun showWatermarkDialog() {
@@ -283,24 +292,24 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         (0 until binding.diyContainer.childCount).forEach { i ->
             val view = binding.diyContainer.getChildAt(i)
             // Children that are not DiyImageView are skipped.
-            if (view !is DiyImageView) return@forEach
-            view.editMode = state
+            if (view !is EditableMaskView) return@forEach
+            view.currentMode = state
             // For any state other than 0, 1 or 2, only editMode changes; visibility and enabled
             // flags stay as they were.
             when (state) {
                 0 -> {
-                    view.itemBinding.add.visibility = View.GONE
+                    view.binding.add.visibility = View.GONE
                     view.isEnabled = true
                 }
 
                 1 -> {
                     // In edit mode only editable items show the add badge and take clicks.
-                    view.itemBinding.add.visibility = if (view.isEditable) View.VISIBLE else View.GONE
-                    view.isEnabled = view.isEditable
+                    view.binding.add.visibility = if (view.custom) View.VISIBLE else View.GONE
+                    view.isEnabled = view.custom
                 }
 
                 2 -> {
-                    view.itemBinding.add.visibility = View.GONE
+                    view.binding.add.visibility = View.GONE
                     view.isEnabled = false
                 }
             }
@@ -337,7 +346,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             }
         }
         // This runs for every result, after the branches above.
-        ActivityResultHandler
+        LiveWallpaperManager
             .handleResult(this, requestCode, resultCode, data)
     }
 
@@ -346,7 +355,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         // A visible Lottie view takes the back press, and the activity stays open.
         if (binding.lottie.visibility == View.VISIBLE) {
             binding.lottie.visibility = View.GONE
-            binding.lottie.c()
+            binding.lottie.cancelAnimation()
             return
         }
         super.onBackPressed()
@@ -369,7 +378,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             dataLoadStarted = true
             lifecycleScope.launch(
                 Dispatchers.IO,
-                block = LoadDiyDataTask(this, wallPaperKey, null)
+                block = DiyLiveLoadTask(this, wallPaperKey)
             )
         }
         return true
@@ -380,15 +389,15 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         // Try a rewarded ad first, then an interstitial, then either the loading dialog or a
         // toast.
         if (AdManager.getInstance(this).rewardedAd.isReady()) {
-            val callback = RewardUnlockCallback(this, afterUnlock)
-            EventLogger.logEventWithParams(
+            val callback = DiyUnlockCallback(this, afterUnlock)
+            EventLogger.logEvent(
                 Bundle().apply {
                     putString("from", from)
                 }, "A_AdReward_ShouldShow"
             )
-            AdManager.getInstance(this).rewardedAd.show(this, RewardAdCallback(0, callback, from))
+            AdManager.getInstance(this).rewardedAd.show(this, AdListenerAdapter(0, callback, from))
         } else if (AdManager.getInstance(this).interstitialAd.isReady()) {
-            InterstitialHelper.showInterstitial(
+            SpUtils.showInterstitialAdSimple(
                 this,
                 from,
                 io.bidmachine.G_2(
@@ -399,7 +408,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         } else {
             if (showLoadingDialog) {
                 val dialog = AdLoadingDialog()
-                dialog.callback = AdLoadingCallback(this, afterUnlock, 12)
+                dialog.onLoaded = AdLoadingCallback(this, afterUnlock, 12)
                 dialog.isCancelable = false
                 dialog.show(supportFragmentManager, "AdLoading")
             } else {
@@ -480,14 +489,18 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
 
                 // The composition is applied on the main thread.
                 withContext(
-                    Dispatchers.Main,
-                    ApplyLottieTask(drawable, compositionResult, justCache, activity, dive, null)
-                )
+                    Dispatchers.Main
+                ) { WallpaperViewSetup(drawable, compositionResult, justCache, activity, dive).run() }
             } catch (e: Throwable) {
                 // Any failure, including reading or parsing, ends in this one error. showError
                 // switches to Main itself, so it can be called from here.
                 activity.showError(2132018309, false)
             }
+        }
+
+        /** After a save's files are written: the preview plays it ([isPreview]) or it is exported as the live wallpaper. */
+        suspend fun onDiyFilesSaved(activity: DiyWallpaperActivity, isPreview: Boolean) {
+            saveDiyFiles(activity, isPreview)
         }
 
         fun saveBitmapToFile(
@@ -542,12 +555,12 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
         // and an out-of-range position selects none.
         modeList.forEachIndexed { index, mode ->
             if (clearSelection) {
-                mode.isSelected = false
+                mode.selected = false
             } else {
-                mode.isSelected = index == position
+                mode.selected = index == position
             }
         }
-        adapter.value.setData(modeList)
+        adapter.value.setItems(modeList)
         binding.imageList.smoothScrollToPosition(position)
         if (clearSelection) {
             transformOverlay?.visibility = View.GONE
@@ -559,11 +572,11 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             // range-checked separately.
             if (index >= 0 && index < childCount) {
                 val childAt = binding.diyContainer.getChildAt(mode.index)
-                if (childAt is DiyImageView) {
+                if (childAt is EditableMaskView) {
                     // The overlay is created on first use and reused after that.
                     if (transformOverlay == null) {
                         val context = binding.contentLayout.context
-                        transformOverlay = TransformOverlayView(context, null)
+                        transformOverlay = TransformLayout(context, null)
                         binding.contentLayout.addView(transformOverlay)
                     }
                     transformOverlay?.binding?.replaceButton?.setOnClickListener(
@@ -596,17 +609,17 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                         val translationY = content.translationY
                         // Clear the gesture state so an earlier drag does not carry over to the
                         // new selection.
-                        overlay.lastTouchX = 0f
-                        overlay.lastTouchY = 0f
+                        overlay.lastX = 0f
+                        overlay.lastY = 0f
                         overlay.downX = 0f
                         overlay.downY = 0f
-                        overlay.startTranslationX = 0f
-                        overlay.startTranslationY = 0f
-                        overlay.startRotation = 0f
-                        overlay.startDistance = 0f
-                        overlay.scaleFactor = 1f
+                        overlay.startX = 0f
+                        overlay.startY = 0f
+                        overlay.startAngle = 0f
+                        overlay.spanDelta = 0f
+                        overlay.rotationFactor = 1f
                         // scaleX is applied to both axes, so scaling stays uniform.
-                        overlay.currentScale = scaleX
+                        overlay.scale = scaleX
                         overlay.scaleX = scaleX
                         overlay.scaleY = scaleX
                         overlay.translationX = translationX
@@ -625,7 +638,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
     fun showError(msgId: Int, showDialog: Boolean) {
         lifecycleScope.launch(
             Dispatchers.Main,
-            block = ShowMessageTask(this, msgId, showDialog, null)
+            block = DiyToastFinisher(this, msgId, showDialog, null) as suspend CoroutineScope.() -> Unit
         )
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.download.FetchManager
 import app.download.MediaStorage
 import app.ui2.WallpaperPreviewClickListener
-import category.CategoryBinding
+import databinding.WallpaperPreviewBinding
 import com.bumptech.glide.Glide
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.model.SourceBrief
@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
  */
 class WallpaperPreviewActivity : BaseActivity() {
 
-    private lateinit var binding: CategoryBinding
-    private lateinit var wallpaper: SourceBrief
+    lateinit var binding: WallpaperPreviewBinding
+    lateinit var wallpaper: SourceBrief
     private val edgeToEdge = true
 
     /**
      * Because content draws under the status bar, the toolbar gets an explicit top margin below.
      */
-    override fun isEdgeToEdge(): Boolean = edgeToEdge
+    fun isEdgeToEdge(): Boolean = edgeToEdge
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class WallpaperPreviewActivity : BaseActivity() {
         val previewImage = com.bumptech.glide.d_2.p(2131363612, view) as ImageView?
             ?: throw missingView(2131363612)
         val layout = view as ConstraintLayout
-        binding = CategoryBinding(layout, applyButton, progressBar, backgroundImage, toolbarView, previewImage)
+        binding = WallpaperPreviewBinding(layout, applyButton, progressBar, backgroundImage, toolbarView, previewImage)
         setContentView(layout)
 
         // Both the brief and a non-empty key are required. The early return comes before the
@@ -121,7 +121,7 @@ class WallpaperPreviewActivity : BaseActivity() {
             // setResult and finish run on the main thread, whatever dispatcher the caller is on.
             withContext(Dispatchers.Main) {
                 val resultIntent = Intent()
-                resultIntent.putExtra("EXTRA_DIY_WALLPAPER_BACKGROUND", activity.wallpaper.key)
+                resultIntent.putExtra("EXTRA_DIY_WALLPAPER_BACKGROUND", MediaStorage.getDiyPreparationFile(activity, DiyWallpaperActivity.wallpaperKey, wallpaperKey).path)
                 activity.setResult(Activity.RESULT_OK, resultIntent)
                 activity.finish()
             }

@@ -46,4 +46,19 @@ open class MaskRelativeLayout @JvmOverloads constructor(
         canvas.drawBitmap(mask, null, Rect(0, 0, width, height), maskPaint)
         canvas.restoreToCount(layer)
     }
+
+    /**
+     * Draws the layout into a bitmap [scale] times its size, JPEG-compresses it at [quality] (0..1) and
+     * hands the decoded result to [callback] (on the caller's thread). [finish] is the caller's flag for
+     * a final capture; the capture is the same.
+     */
+    fun captureCanvasCompress(scale: Float, quality: Float, finish: Boolean, callback: (Bitmap?) -> Unit) {
+        val w = maxOf(1, (width * scale).toInt())
+        val h = maxOf(1, (height * scale).toInt())
+        val bitmap = android.support.v4.media.session.b_2.j(this, w, h)
+        val out = java.io.ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, (quality * 100).toInt(), out)
+        val bytes = out.toByteArray()
+        callback(android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+    }
 }

@@ -1,0 +1,14 @@
+package databinding
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.prisanex.app.view.MaskRelativeLayout
+
+/** Views of one DIY block (layout diy_live_item): the "add" badge, the border, the masked root, the block's image and its frame. */
+class DiyLiveItemBinding(
+    @JvmField val add: ImageView,
+    @JvmField val border: ImageView,
+    @JvmField val root: MaskRelativeLayout,
+    @JvmField val image: ImageView,
+    @JvmField val content: FrameLayout,
+)

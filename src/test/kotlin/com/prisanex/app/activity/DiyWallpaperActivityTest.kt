@@ -1,0 +1,95 @@
+package com.prisanex.app.activity
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import app.widget.EditableMaskView
+import com.github.dhaval2404.imagepicker.ImagePickerActivity
+import com.prisanex.app.R
+import com.prisanex.app.model.SourceBrief
+import contentserver.ContentServer
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DiyWallpaperActivityTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(key: String): DiyWallpaperActivity {
+        val base = ContentServer.start()
+        val brief = SourceBrief(key).apply { packageUrl = base + "media/package/$key.zip" }
+        val activity = Robolectric.buildActivity(
+            DiyWallpaperActivity::class.java, Intent().putExtra("EXTRA_DIY_WALLPAPER", brief)
+        ).setup().get()
+        idleUntil { activity.binding.diyContainer.childCount == 2 }
+        return activity
+    }
+
+    /** The gallery's answer to the picker stand-in: a picture file the user chose. */
+    private fun pick(activity: DiyWallpaperActivity, picked: File?): Intent {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ImagePickerActivity::class.java.name, request.intent.component!!.className)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, request.intent).setup().get()
+        val gallery = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(
+            gallery.intent,
+            if (picked == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
+            picked?.let { Intent().setData(Uri.fromFile(it)) },
+        )
+        val result = shadowOf(picker).resultIntent
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        return result
+    }
+
+    @Test
+    fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
+        val activity = open("diy-1")
+        val source = File(RuntimeEnvironment.getApplication().cacheDir, "chosen.png")
+        source.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        activity.binding.diyContainer.getChildAt(1).performClick()
+        pick(activity, source)
+        val block = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        assertTrue(block.change)
+        assertTrue(block.contentUrl!!.endsWith("content_1.png"))
+
+        activity.binding.useButton.performClick()
+        val popup = activity.progressDialog!!
+        popup.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
+        var chooser: Intent? = null
+        idleUntil {
+            chooser = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            chooser?.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
+        }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+
+        val prefs = activity.getSharedPreferences("liveWallpaper", Context.MODE_PRIVATE)
+        assertEquals("diy-1", prefs.getString("wallpaper", null))
+        assertEquals(2, prefs.getInt("diy", 0))
+        assertTrue(prefs.getBoolean("watermarked", false))
+        val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
+        assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+    }
+}
