@@ -1,14 +1,16 @@
 package app.wallpaper.ui
 
 import android.content.DialogInterface
+import android.widget.ImageView
+import com.prisanex.app.activity.WallpaperPreviewActivity
 
 /** Re-enables the control that opened a dialog once the dialog is dismissed. */
 class DismissHandler(val target: Any?,
                      val mode: Int) : DialogInterface.OnDismissListener {
     /**
      * The target's type must match the mode, or the cast throws ClassCastException. Main code builds
-     * 0 (AI tab), 2 (control screen) and 5 (wallpaper preview, the rest; 2 and 5 come back with their
-     * screens); each re-enables a control.
+     * 0 (AI tab, back with AiFragment), 2 (control screen) and 5 (wallpaper preview, the rest); each
+     * re-enables a control.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (mode) {
@@ -16,10 +18,9 @@ class DismissHandler(val target: Any?,
             // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
             // 2: ControlActivity's report button (the first commit's binding.actionButton).
             2 -> (target as com.prisanex.app.activity.ControlActivity).binding.previewButton.isEnabled = true
-            // WAITS: 5 / else (WallpaperPreviewActivity:
-            // binding.actionIcon) come back with those screens (text: git show
-            // 444ed39:src/main/java/app/wallpaper/ui/DismissHandler.kt).
-            else -> throw IllegalArgumentException("DismissHandler mode $mode")
+            else -> {
+                ((target as WallpaperPreviewActivity).binding.actionIcon as ImageView).isEnabled = true
+            }
         }
     }
 }
