@@ -52,10 +52,12 @@ class WallpaperApplication : Application() {
             get() = isTestResource
 
         @JvmStatic
-        var debugMode: Int = 0
+        val debugMode: Int
+            get() = isTestResource
 
         @JvmStatic
-        var envType: Int = 0
+        val envType: Int
+            get() = isTestResource
 
         /** Set with pendingState when the install referrer names a category page to open. */
         @JvmStatic

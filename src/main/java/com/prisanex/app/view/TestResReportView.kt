@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.widget.ReportClickListener
 import kotlinx.coroutines.Job
 
 /**
@@ -51,8 +52,10 @@ class TestResReportView @JvmOverloads constructor(
         addView(failButton)
         addView(backButton)
         addView(submitButton)
-        // WAITS for app.widget.ReportClickListener (it waits for app.network.ApiProvider, browse):
-        // passButton/failButton/backButton/submitButton.setOnClickListener(ReportClickListener(this, 0/1/2/3)).
+        passButton.setOnClickListener(ReportClickListener(this, 0))
+        failButton.setOnClickListener(ReportClickListener(this, 1))
+        backButton.setOnClickListener(ReportClickListener(this, 2))
+        submitButton.setOnClickListener(ReportClickListener(this, 3))
         render()
     }
 
