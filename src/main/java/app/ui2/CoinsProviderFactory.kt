@@ -13,6 +13,7 @@ class CoinsProviderFactory(val kind: Int) : () -> Any {
         return when (kind) {
             0 -> RemoteConfigManager.getConfigInstance().getCoinsConfig(false).coinsPage.daily
             1 -> RemoteConfigManager.getConfigInstance().getCoinsConfig(false).coinsPage.share
+            4 -> SecondPageFactory()
             5 -> RemoteConfigManager.getConfigInstance().getCoinsConfig(false).resourcePrice.wallpaper
             6 -> RewardsStore()
             // The other kinds of this merged class are SDK values that the app never asks for.

@@ -23,7 +23,7 @@ class RemoteConfigActivity : BaseNoAdActivity() {
     /**
      * The adapter is created on the first access of value and then reused.
      */
-    val configAdapter = lazy(SecondPageFactory(4))
+    val configAdapter = lazy(CoinsProviderFactory(4))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,12 +50,12 @@ class RemoteConfigActivity : BaseNoAdActivity() {
                                     binding = a_2(layout, recyclerView, toolbar)
                                     setContentView(layout)
                                     (binding.c as Toolbar).setNavigationOnClickListener { finish() }
-                                    (binding.b as RecyclerView).layoutManager = StaggeredGridLayoutManager()
+                                    (binding.b as RecyclerView).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                                     // For example, at density 3.0 the spacing is 15px.
                                     val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics).toInt()
                                     (binding.b as RecyclerView).addItemDecoration(SpacingItemDecoration(spacing, 0, 2))
-                                    (binding.b as RecyclerView).adapter = configAdapter.value as CoinsProviderFactory
-                                    (configAdapter.value as CoinsProviderFactory)
+                                    (binding.b as RecyclerView).adapter = configAdapter.value as SecondPageFactory
+                                    (configAdapter.value as SecondPageFactory)
                                         .setItems(AdShowHelper.getConfigInstance().defaults.keys.toList())
                                     return
                                 }
