@@ -4,8 +4,8 @@ import com.prisanex.app.activity.WallpaperActivity;
 import com.prisanex.app.model.SourceBrief;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class WallpaperApplyAction extends SuspendLambda implements Suspend
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         this.activity.startDownload(this.brief);
         return Unit.INSTANCE;

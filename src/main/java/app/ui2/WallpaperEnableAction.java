@@ -5,8 +5,8 @@ import android.view.View;
 import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,12 +37,12 @@ public final class WallpaperEnableAction extends SuspendLambda implements Suspen
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // For example, retryCount 5 with max 3 gives 2, but 1 gives -2. Nothing clamps the result
         // at zero.
-        activity.retryCount -= activity.getMaxFreeCount();
-        activity.downloaded = true;
+        activity.setRetryCount(activity.getRetryCount() - activity.getMaxFreeCount());
+        activity.setDownloaded(true);
         // View changes must happen on the UI thread.
         this.view.setEnabled(true);
         return Unit.INSTANCE;

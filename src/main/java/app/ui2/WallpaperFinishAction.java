@@ -6,8 +6,8 @@ import com.prisanex.app.R;
 import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,7 +35,7 @@ public final class WallpaperFinishAction extends SuspendLambda implements Suspen
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         // The message is shown before finish() closes the activity.
         Toast.makeText(activity, R.string.something_went_wrong, 1).show();

@@ -18,12 +18,12 @@ class WallpaperVideoShowJob(
         if (self.isDestroyed || self.isFinishing) return
 
         val binding = self.binding
-        (binding.downloadButton as ImageButton).isEnabled = true
+        (binding.downloadIconButton as ImageButton).isEnabled = true
         (binding.progressText as GradientTextView).visibility = View.GONE
-        (binding.downloadButton as ImageButton).visibility = View.VISIBLE
-        (binding.resVideoCard as View).visibility = View.VISIBLE
-        (binding.loading as View).visibility = View.GONE
-        (binding.downloadButton as ImageButton).setImageResource(2131231443)
+        (binding.downloadIconButton as ImageButton).visibility = View.VISIBLE
+        (binding.videoCard as View).visibility = View.VISIBLE
+        (binding.loadingImage as View).visibility = View.GONE
+        (binding.downloadIconButton as ImageButton).setImageResource(2131231443)
 
         val path = videoFile.path
         (binding.videoView as VideoView).setVideoPath(path)
