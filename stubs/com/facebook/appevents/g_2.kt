@@ -1,7 +1,8 @@
 // Stands for a minified date helper the app's start-up code calls under this name (com.facebook.appevents.g_2):
 // L(millis) = the start (local midnight) of the day that holds the given time; j0(price) = a price as
 // text with two decimals (2.99 -> "2.99").
-// i0(ctx, text, image) = a text with an inline picture (the control how-to steps). Add other g_2 members here.
+// i0(ctx, text, image) = a text with an inline picture (the control how-to steps); o(value, min, max) = Kotlin's
+// coerceIn (ProgressImageView's progress). Add other g_2 members here.
 package com.facebook.appevents
 
 import android.content.Context
@@ -44,4 +45,8 @@ object g_2 {
         }
         return builder
     }
+
+    @JvmStatic
+    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
 }
+
