@@ -21,7 +21,7 @@ class AdmCacheClearTask(
             File(MediaStorage.getDiyRootDirPath(activity))
         )
 
-        // Continue on the main dispatcher
-        withContext(Dispatchers.Main, AdmCacheClearCoroutine(activity))
+        // Continue on the main dispatcher (AdmOkAction: the "OK" toast)
+        withContext(Dispatchers.Main) { AdmOkAction(activity, null).invokeSuspend(Unit) }
     }
 }

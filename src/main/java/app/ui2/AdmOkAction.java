@@ -3,11 +3,11 @@ package app.ui2;
 import com.prisanex.app.activity.AdmActivity;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -32,7 +32,7 @@ public final class AdmOkAction extends SuspendLambda implements SuspendFunction 
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         ToastHelper.makeText(this.activity, "OK").show();
         return Unit.INSTANCE;

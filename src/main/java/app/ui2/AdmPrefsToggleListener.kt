@@ -4,8 +4,8 @@ import android.os.Build
 import android.widget.CompoundButton
 import com.prisanex.app.activity.AdmActivity
 import app.debug.DebugFlags
-import app.util.PrefsHelper
-import app.util.ToastHelper
+import prefs.PrefsHelper
+import toast.ToastHelper
 
 /**
  * One listener per switch. switchId 0 writes test resource, 1 page info and 2 print log; any other
