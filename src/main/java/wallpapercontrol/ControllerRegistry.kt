@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.provider.Settings
 import app.centercontrol.WindowController
+import app.download.MediaStorage
 import java.io.File
 
 /**
@@ -31,8 +32,7 @@ class CenterControl {
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     /** Downloaded themes are unpacked into control/<key> (see MediaStorage.getControlFile). */
-    fun controlDir(context: Context): File =
-        context.getExternalFilesDir("control") ?: File(context.filesDir, "control")
+    fun controlDir(context: Context): File = File(MediaStorage.getControlDirPath(context))
 
     /** True when at least one downloaded theme directory exists. */
     fun hasResources(context: Context): Boolean =

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * install time, the admin panel's test switches, the consent lock) and starts the app's
  * initialisation and the install-referrer lookup.
  */
-class WallpaperApplication : Application() {
+open class WallpaperApplication : Application() {
 
     /** Whether the user's ad consent is known to be given in this process (null: not asked yet). */
     class ConsentLock {
