@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisanex.app.activity.MainActivity;
@@ -12,6 +13,12 @@ import com.prisanex.app.activity.MainActivity;
 import wallpaper.scan.WallpaperNameRegistry;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Action 0 returns to the main screen and action 1 asks for confirmation. Any other action deletes
@@ -37,12 +44,12 @@ public final class ControlClickListener implements View.OnClickListener {
                 ArrayList selected = owner.getSelectedKeys();
                 if (selected != null && owner.getActivity() != null) {
                     ((ImageView) owner.getBinding().loadingView).setVisibility(android.view.View.VISIBLE);
-                    ((RecyclerView) owner.getBinding().listView).setVisibility(android.view.View.GONE);
-                    androidx.lifecycle.y_2 scope = androidx.lifecycle.i0_2.i(owner);
-                    eh.E_2.D(scope, lh.e_2.c, null, new ConvertListContinuation(owner, selected, null), 2);
+                    ((RecyclerView) owner.getBinding().recyclerView).setVisibility(android.view.View.GONE);
+                    CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
+                    BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConvertListContinuation(owner, selected, null));
                 }
                 if (selected != null) {
-                    WallpaperNameRegistry.names.removeAll(Fg.o_2.s0(Fg.o_2.U0(selected)));
+                    WallpaperNameRegistry.names.removeAll(CollectionsKt.toSet(CollectionsKt.toList(selected)));
                     break;
                 }
                 break;

@@ -15,6 +15,7 @@ import com.prisanex.app.model.SourceBrief
 import com.prisanex.app.view.ListNoDataView
 import java.io.File
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,7 +113,7 @@ class FileCleanupFragment : BaseBindingFragment() {
                 if (remaining.isNotEmpty()) {
                     // Returning here keeps the fallback at the end from also running when some
                     // sources are left.
-                    withContext(Dispatchers.Main, ShowSourcesCoroutine(this, remaining, null))
+                    withContext(Dispatchers.Main, ShowItemsLambda(this, remaining, null) as suspend CoroutineScope.() -> Any?)
                     return Unit
                 }
             }
@@ -131,8 +132,8 @@ class FileCleanupFragment : BaseBindingFragment() {
         val title = getString(2132017907)
         (binding.noDataView as ListNoDataView).setTitle(title)
         (binding.noDataView as ListNoDataView).setButtonText(2132017931)
-        (binding.noDataView as ListNoDataView).setButtonOnClickListener(CleanupClickListener(this, 0))
-        (binding.deleteButton as TextView).setOnClickListener(CleanupClickListener(this, 1))
+        (binding.noDataView as ListNoDataView).setButtonOnClickListener(ControlClickListener(this, 0))
+        (binding.deleteButton as TextView).setOnClickListener(ControlClickListener(this, 1))
         getAdapter().selectionListener = TypedHolder(this, 2)
         (binding.loadingView as ImageView).setVisibility(0)
         (binding.recyclerView as RecyclerView).setVisibility(8)

@@ -13,21 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
-// The my-controls page's (FileCleanupFragment) listeners and coroutine blocks.
-
-/** Kind 0: the empty view's button (the page's callback); else the delete button (confirm, then delete the selection). */
-class CleanupClickListener(private val fragment: FileCleanupFragment, private val kind: Int) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        if (kind == 0) {
-            fragment.viewModel?.onClick(v)
-            return
-        }
-        fragment.showConfirmDialog {
-            val keys = fragment.getSelectedKeys()
-            fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.deleteFiles(keys) }
-        }
-    }
-}
+// The my-controls page's (FileCleanupFragment) file filter, order and coroutine blocks; its click
+// listener is ControlClickListener and its list display ShowItemsLambda.
 
 /** Kind 0: the downloaded control themes, one folder each under control/. */
 class SourceFileFilter(private val kind: Int) : FileFilter {
@@ -39,18 +26,14 @@ class SourceFileComparator(private val kind: Int) : Comparator<File> {
     override fun compare(a: File, b: File): Int = b.lastModified().compareTo(a.lastModified())
 }
 
-/** Shows the remaining themes (main thread). */
-class ShowSourcesCoroutine(
+/** The delete button's confirmed action (ControlClickListener 2): deletes the selected themes, then shows the rest. */
+class ConvertListContinuation(
     private val fragment: FileCleanupFragment,
-    private val items: ArrayList<SourceBrief>,
+    private val selected: List<String>,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val binding = fragment.binding
-        (binding.loadingView as ImageView).visibility = View.GONE
-        fragment.getAdapter().setItems(items)
-        (binding.noDataView as ListNoDataView).visibility = View.GONE
-        (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
+        fragment.deleteFiles(selected)
     }
 }
 

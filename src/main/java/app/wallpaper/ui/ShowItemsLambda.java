@@ -8,12 +8,17 @@ import com.prisanex.app.view.ListNoDataView;
 
 import java.util.ArrayList;
 
+import app.coroutines.SuspendLambda;
+import app.functions.SuspendFunction;
+import app.lang.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a loaded item list on the owner's screen.
  */
-public final class ShowItemsLambda extends Lg.j implements Tg.g_2 {
+public final class ShowItemsLambda extends SuspendLambda implements SuspendFunction {
     public final FileCleanupFragment owner;
     public final ArrayList items;
     public ShowItemsLambda(FileCleanupFragment owner, ArrayList items, Continuation continuation) {
@@ -30,19 +35,19 @@ public final class ShowItemsLambda extends Lg.j implements Tg.g_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Throws ClassCastException if the arguments are not an eh.B_2 and a Continuation.
-        return ((ShowItemsLambda) create((eh.B_2) obj, (Continuation) obj2)).invokeSuspend(Eg.F_2.a);
+        // Throws ClassCastException if the arguments are not a CoroutineScope and a Continuation.
+        return ((ShowItemsLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Kg.a_2 state = Kg.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
 
         FileCleanupFragment owner = this.owner;
         ((ImageView) owner.getBinding().loadingView).setVisibility(android.view.View.GONE);
         ((ListNoDataView) owner.getBinding().noDataView).setVisibility(android.view.View.GONE);
-        ((RecyclerView) owner.getBinding().listView).setVisibility(android.view.View.VISIBLE);
+        ((RecyclerView) owner.getBinding().recyclerView).setVisibility(android.view.View.VISIBLE);
         owner.getAdapter().setItems(this.items);
 
         return null;

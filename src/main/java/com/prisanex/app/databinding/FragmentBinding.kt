@@ -20,10 +20,10 @@ class FragmentBinding(
     @JvmField val loadingImage: ImageView,
     @JvmField val button: Button,
 ) {
-    val recyclerView: RecyclerView get() = recycler
+    @JvmField val recyclerView: RecyclerView = recycler
     val emptyView: ListNoDataView get() = noData
-    val noDataView: ListNoDataView get() = noData
-    val loadingView: ImageView get() = loadingImage
+    @JvmField val noDataView: ListNoDataView = noData
+    @JvmField val loadingView: ImageView = loadingImage
     val actionButton: Button get() = button
     val deleteButton: Button get() = button
 

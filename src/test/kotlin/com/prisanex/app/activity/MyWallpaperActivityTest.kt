@@ -5,6 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.download.MediaStorage
+import android.app.AlertDialog
+import android.widget.Button
+import app.wallpaper.ui.FileCleanupFragment
 import app.wallpaper.ui.SourceListFragment
 import com.prisanex.app.R
 import org.junit.Assert.assertEquals
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +56,31 @@ class MyWallpaperActivityTest {
         assertTrue(sky.exists())
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun myControlsDeletesTheConfirmedThemeThenItsEmptyViewOpensTheControlTab() {
+        val controller = Robolectric.buildActivity(MyWallpaperActivity::class.java)
+        val activity = controller.get()
+        val theme = MediaStorage.getControlFile(activity, "c1").apply { mkdirs() }
+        controller.setup()
+        activity.findViewById<ViewPager2>(R.id.my_pager).setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val fragment = activity.getTabAdapter().fragments[1] as FileCleanupFragment
+        val list = fragment.binding.recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
+        activity.findViewById<View>(R.id.my_edit).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        fragment.binding.deleteButton.performClick()
+        assertTrue(theme.exists()) // nothing goes before the dialog is confirmed
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.btnContinue).performClick()
+        waitFor { fragment.binding.noDataView.visibility == View.VISIBLE }
+        assertFalse(theme.exists())
+
+        (fragment.binding.noDataView.getChildAt(fragment.binding.noDataView.childCount - 1) as Button).performClick()
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("control", main.getStringExtra("type"))
     }
 }
