@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.analytics.Analytics
-// WAITS: import app.control.KitPreviewDialogFragment
+import app.control.KitPreviewDialogFragment
 // WAITS: import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
@@ -21,7 +21,7 @@ import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.activity.DiyWallpaperActivity
-// WAITS: import com.prisanex.app.activity.WallpaperActivity
+import com.prisanex.app.activity.WallpaperActivity
 // WAITS: import com.prisanex.app.activity.WallpaperPreviewActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
@@ -148,14 +148,12 @@ abstract class BaseBrowseFragment : Fragment() {
             return
         }
 
-/* WAITS for WallpaperActivity: restore when it is in the build.
         val intent = Intent(host, WallpaperActivity::class.java).apply {
             putExtra("EXTRA_WALLPAPER", wallpaper)
             putExtra("EXTRA_STILL", showOnLockScreen)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         startActivity(intent)
-*/
         if (showLoading()) returnedFromDetail = true
     }
 
@@ -202,14 +200,12 @@ abstract class BaseBrowseFragment : Fragment() {
                 }
                 if (shouldRedirect) {
                     val imageUrl = item.previewLong
-/* WAITS for app.control.KitPreviewDialogFragment: restore when it is in the build.
                     val dialog = KitPreviewDialogFragment()
                     // Back presses and outside taps do not dismiss this dialog.
                     dialog.isCancelable = false
                     dialog.type = type
                     dialog.imageUrl = imageUrl
                     dialog.show(childFragmentManager, "traffic_redirection")
-*/
                     val eventName = when (type) {
                         ContentType.THEME -> "A_TR_Theme_onClick"
                         ContentType.WIDGET -> "A_TR_Widget_onClick"

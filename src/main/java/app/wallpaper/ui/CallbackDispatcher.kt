@@ -1,5 +1,12 @@
 package app.wallpaper.ui
 
+import androidx.viewpager2.widget.ViewPager2
+import app.ads.DeepLinkManager
+import com.prisanex.app.fragment.ControlFragment
+import com.prisanex.app.model.CategoryInfo
+import com.prisanex.app.model.JumpTargetData
+import events.JumpTargetBus
+
 /**
  * One function object whose branch is chosen by kind. target and p1 are cast per branch, so
  * pairing a kind with the wrong target type throws ClassCastException. Main code constructs kinds 0
@@ -15,7 +22,6 @@ class CallbackDispatcher(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            /* WAITS ControlFragment (overlay): import androidx.viewpager2.widget.ViewPager2, app.ads.DeepLinkManager, app.wallpaper.event.JumpTargetEvents, com.prisanex.app.fragment.ControlFragment, com.prisanex.app.model.{CategoryInfo, JumpTargetData}
             0 -> {
                 // A null jump target does nothing and leaves the pending jump state in place.
                 val data = p1 as JumpTargetData?
@@ -33,7 +39,7 @@ class CallbackDispatcher(
                             if (index != -1) {
                                 // The page switch is posted to the pager instead of running inside
                                 // this callback.
-                                val binding = fragment.getBinding()
+                                val binding = fragment.binding
                                 (binding.pager as ViewPager2).post(
                                     DeferredTask(index, 1, fragment),
                                 )
@@ -41,11 +47,10 @@ class CallbackDispatcher(
                         }
                         // Both pending holders are cleared so the same jump is consumed once.
                         DeepLinkManager.pendingJumpTarget = null
-                        JumpTargetEvents.pending.value = null
+                        JumpTargetBus.events.publish(null)
                     }
                 }
             }
-            */
             /* WAITS HomeCenterAdapter (overlay): import app.home.center.HomeCenterAdapter, app.wallpaper.grid.SpanSize, com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
             3 -> {
                 val index = p1 as Int
