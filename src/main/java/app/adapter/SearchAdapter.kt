@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.home.center.SpacingItemDecoration
 import app.media.AdTracker
 import app.media2.MultiRoleHolder
 import app.ui.adapter.BaseItemAdapter
@@ -92,7 +93,11 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         if (viewType == VIEW_GROUP) {
-            view.findViewById<RecyclerView>(R.id.search_group_list).layoutManager = GridLayoutManager(parent.context, 3)
+            val list = view.findViewById<RecyclerView>(R.id.search_group_list)
+            list.layoutManager = GridLayoutManager(parent.context, 3)
+            // 3 dp around each card, as the browse grid keeps its cards apart.
+            val space = (3 * parent.resources.displayMetrics.density).toInt()
+            list.addItemDecoration(SpacingItemDecoration(space, space))
         }
         return object : RecyclerView.ViewHolder(view) {}
     }

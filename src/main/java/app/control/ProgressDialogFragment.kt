@@ -133,7 +133,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
             if (countdownTimer == null) {
                 val timer = CountdownTimer(1)
                 countdownTimer = timer
-                timer.listener = MultiRoleHolder(2, context, this)
+                timer.callback = MultiRoleHolder(2, context, this)
             }
             countdownTimer?.stop()
             countdownTimer?.start()

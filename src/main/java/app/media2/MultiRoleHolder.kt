@@ -133,7 +133,10 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 */
+import ads.BannerListener
 import analytics.EventLogger
+import android.content.Context
+import app.control.ProgressDialogFragment
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.prisanex.app.model.SourceBrief
@@ -146,7 +149,7 @@ import wallpaper.CardClickHandler
  * method that belongs to a different kind ends in a ClassCastException or a null dereference.
  */
 class MultiRoleHolder /* SDK roles: : LifecycleHook, SourceFactory, CueTextParser, TimestampSearcher, LegacySourceFactory, SectionReader,
-    StrongCache, CodecAdapterFactory, DownloadListener, AdapterFactory, n0_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.r_2 */ {
+    StrongCache, CodecAdapterFactory, DownloadListener, AdapterFactory, n0_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.r_2 */ : BannerListener {
 
     @JvmField
     val kind: Int
@@ -303,6 +306,14 @@ class MultiRoleHolder /* SDK roles: : LifecycleHook, SourceFactory, CueTextParse
     }
 
 */
+    /**
+     * Kind 2: the unlock dialog's 1 s timer (ProgressDialogFragment) redraws its status, so the
+     * "watch" line appears once the rewarded video has loaded.
+     */
+    override fun refreshBanner() {
+        (secondary as ProgressDialogFragment).updateStatus(primary as Context)
+    }
+
     /**
      * Only wallpaper and control items are logged and forwarded. For example, a LIVE_WALLPAPER
      * click logs "A_Li_List_Item_onClick" with the item under "wallpaper_key". Other content types

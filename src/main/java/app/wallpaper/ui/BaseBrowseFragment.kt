@@ -10,7 +10,7 @@ import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.analytics.Analytics
 import app.control.KitPreviewDialogFragment
-// WAITS: import app.control.ProgressDialogFragment
+import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
 import app.source.CategoryViewModelFactory
@@ -93,13 +93,11 @@ abstract class BaseBrowseFragment : Fragment() {
         } else {
             val pending = PendingAction(this, brief, position, listener)
 
-/* WAITS for app.control.ProgressDialogFragment: restore when it is in the build.
             ProgressDialogFragment().apply {
                 isCancelable = true
 
                 pendingRequest = pending
             }.show(childFragmentManager, "showUnlockDialog")
-*/
         }
     }
 

@@ -96,7 +96,15 @@ class SearchFragmentTest {
         // A still result opens its wallpaper; "more" opens the type's full list.
         val group = row(activity, fragment, 1)
         val cards = group.findViewById<RecyclerView>(R.id.search_group_list)
-        // The second city item is free (the first one is ad-locked).
+        // The first city item is ad-locked: its click asks for the rewarded video (not loaded here).
+        assertTrue(fragment.adapter.rows[1].list!![0].isAdLocked)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val unlock = fragment.childFragmentManager.findFragmentByTag("showUnlockDialog") as app.control.ProgressDialogFragment
+        assertEquals(activity.getString(R.string.unlock_ad_loading), (unlock.binding.statusText as android.widget.TextView).text.toString())
+        unlock.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The second one is free.
         assertFalse(fragment.adapter.rows[1].list!![1].isAdLocked)
         cards.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         // The card click passes the interstitial step first, as in the browse tab: the user closes the ad.
