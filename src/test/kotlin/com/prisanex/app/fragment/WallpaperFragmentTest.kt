@@ -31,6 +31,9 @@ class WallpaperFragmentTest {
     @Test
     fun laterLaunchShowsTheCategoriesAndTheSearchBarOpensSearch() {
         contentserver.ContentServer.start()
+        // No deeplink left over from another test of this JVM: the launch opens the default tab.
+        app.ads.DeepLinkManager.pendingUri = null
+        app.ads.DeepLinkManager.pendingJumpTarget = null
         AppStart.launch()
         AppStart.restartProcess()
         StartActivity.isFirstLaunch = true
