@@ -37,6 +37,14 @@ class AppContainer private constructor() {
         @JvmStatic
         fun sourceManager(): CenterControl = ControllerRegistry.controller()
 
+        /**
+         * The permissions the panel's tiles need beyond the service and the overlay, as the guide's
+         * last page shows them (button1 notifications access for the music tile, button3 system
+         * settings writing for brightness, button2 no battery optimisation, button notifications).
+         */
+        @JvmStatic
+        fun featureStates(): FeatureStates = FeatureStates
+
         /** The settings screen's feature checks. */
         @JvmStatic
         fun features(): Features = Features
@@ -51,6 +59,13 @@ class AppContainer private constructor() {
     /** Opens the system's accessibility settings, where the user switches the service on. */
     fun requestAccess(context: Context) {
         val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** The guide's first step on its overlay page: the app's own system page (background running, auto start). */
+    fun openStepSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName))
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
@@ -90,4 +105,30 @@ class AppContainer private constructor() {
 
     /** The app may change system settings (brightness, rotation). */
     fun canSensors(context: Context): Boolean = Settings.System.canWrite(context)
+}
+
+/** The guide's last page: whether each of its four permissions is granted, and the system page that grants it. */
+object FeatureStates {
+    fun isButton1Active(context: Context): Boolean =
+        androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
+
+    fun isButton3Active(context: Context): Boolean = Settings.System.canWrite(context)
+
+    fun isButton2Active(context: Context): Boolean = AppContainer.getInstance().isIgnoringBatteryOptimizations(context)
+
+    fun isButtonActive(context: Context): Boolean =
+        androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** index: 0 = button1, 1 = button3, 2 = button2, 3 = button (the order ButtonGridFragment gives its listeners). */
+    fun open(context: Context, index: Int) {
+        val pkg = android.net.Uri.parse("package:" + context.packageName)
+        val intent = when (index) {
+            0 -> Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+            1 -> Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, pkg)
+            2 -> Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg)
+            else -> Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+        }
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -44,4 +44,8 @@ object g_2 {
         }
         return builder
     }
+
+    /** [value] kept within [min]..[max] (Kotlin's coerceIn under the minified name; ProgressImageView). */
+    @JvmStatic
+    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
 }

@@ -33,7 +33,7 @@ class AccessPopupClickListener(
                         it.applicationContext.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).edit().putBoolean("PREF_KEY_ACC_POP_ACCEPT", true).apply()
                     }
 
-                    AppContainer.Companion.getInstance().requestAccess(it)
+                    AppContainer.getInstance().requestAccess(it)
                 }
                 dialog.dismissAllowingStateLoss()
                 Analytics.logEvent("A_OpenControl_Acc_Popup_accept")

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.container.AppContainer
 import app.settings.state.ButtonGridBinding
-import app.util.ButtonUtils
+import widget.ButtonUtils
 import com.bumptech.glide.d_2
 import java.lang.ref.Reference
 
@@ -56,13 +56,13 @@ class ButtonGridFragment : Fragment() {
                                             missingId = 2131363158
                                             if (d_2.p(2131363158, view) as TextView? != null) {
                                                 missingId = 2131363428
-                                                val divider1 = d_2.p(2131363428, view)
+                                                val divider1: View? = d_2.p(2131363428, view)
                                                 if (divider1 != null) {
                                                     missingId = 2131363429
-                                                    val divider2 = d_2.p(2131363429, view)
+                                                    val divider2: View? = d_2.p(2131363429, view)
                                                     if (divider2 != null) {
                                                         missingId = 2131363430
-                                                        val divider3 = d_2.p(2131363430, view)
+                                                        val divider3: View? = d_2.p(2131363430, view)
                                                         if (divider3 != null) {
                                                             missingId = 2131363634
                                                             if (d_2.p(2131363634, view) as TextView? != null) {
@@ -115,7 +115,7 @@ class ButtonGridFragment : Fragment() {
         val context = context ?: return
         // The observer is tied to the view lifecycle, not the fragment's, so it ends when this
         // view is destroyed.
-        viewLifecycleOwner.lifecycle.addObserver(ViewLifecycleObserver(this, 2))
+        viewLifecycleOwner.lifecycle.addObserver(OwnerObserver(this, 2))
 
         (binding.button1 as Button).setOnClickListener(ButtonGridClickListener(context, 0))
         (binding.button3 as Button).setOnClickListener(ButtonGridClickListener(context, 1))
@@ -127,12 +127,11 @@ class ButtonGridFragment : Fragment() {
         // attached.
         updateButtonStates()
         // The activity is held through a Reference that may already be cleared, so host can be
-        // null and the update is skipped. The referent must be both a ButtonGridHost and a
-        // MainActivityHelper, or a cast throws.
+        // null and the update is skipped. The referent must be the GuideDialog, or the cast throws.
         val reference: Reference<*>? = ActivityHolder.activityRef
-        val host: ButtonGridHost? = if (reference != null) reference.get() as ButtonGridHost? else null
+        val host: GuideDialog? = if (reference != null) reference.get() as GuideDialog? else null
         if (host != null) {
-            (host as MainActivityHelper).updateState(true)
+            host.setInputEnabled(true)
         }
     }
 
@@ -144,24 +143,24 @@ class ButtonGridFragment : Fragment() {
         val context = context ?: return
         val cfg = AppContainer
         if (cfg.featureStates().isButton1Active(context)) {
-            ButtonUtils.setButtonState(context, binding.button1 as Button, true)
+            ButtonUtils.updateButton(context, binding.button1 as Button, true)
         } else {
-            ButtonUtils.setButtonState(context, binding.button1 as Button, false)
+            ButtonUtils.updateButton(context, binding.button1 as Button, false)
         }
         if (cfg.featureStates().isButton3Active(context)) {
-            ButtonUtils.setButtonState(context, binding.button3 as Button, true)
+            ButtonUtils.updateButton(context, binding.button3 as Button, true)
         } else {
-            ButtonUtils.setButtonState(context, binding.button3 as Button, false)
+            ButtonUtils.updateButton(context, binding.button3 as Button, false)
         }
         if (cfg.featureStates().isButton2Active(context)) {
-            ButtonUtils.setButtonState(context, binding.button2 as Button, true)
+            ButtonUtils.updateButton(context, binding.button2 as Button, true)
         } else {
-            ButtonUtils.setButtonState(context, binding.button2 as Button, false)
+            ButtonUtils.updateButton(context, binding.button2 as Button, false)
         }
         if (cfg.featureStates().isButtonActive(context)) {
-            ButtonUtils.setButtonState(context, binding.button as Button, true)
+            ButtonUtils.updateButton(context, binding.button as Button, true)
         } else {
-            ButtonUtils.setButtonState(context, binding.button as Button, false)
+            ButtonUtils.updateButton(context, binding.button as Button, false)
         }
     }
 }

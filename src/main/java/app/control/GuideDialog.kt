@@ -18,14 +18,14 @@ import app.wallpaper.ui.PageChangeListener
 import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.fragment.dialog.ProgressImageView
-import dimension.DimensionUtils
+import util.DimensionUtils
 import java.lang.ref.WeakReference
 
 /**
  * Dialog with a ViewPager2 of three guide pages. While shown, it is reachable through
  * ActivityHolder.activityRef.
  */
-class GuideDialog(context: Context, private val callback: GuideCallback) : BaseDialog(context), Listener {
+class GuideDialog(context: Context, @JvmField val callback: GuideCallback) : BaseDialog(context), Listener {
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -48,7 +48,7 @@ class GuideDialog(context: Context, private val callback: GuideCallback) : BaseD
      */
     override fun dismiss() {
         super.dismiss()
-        (binding.viewPager as ViewPager2).e(pageChangeCallback)
+        (binding.viewPager as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
         ActivityHolder.activityRef = null
     }
 
@@ -154,7 +154,7 @@ class GuideDialog(context: Context, private val callback: GuideCallback) : BaseD
         // A WeakReference does not keep the dialog alive once nothing else holds it.
         ActivityHolder.activityRef = WeakReference(this)
         (binding.imageView as ImageView).setOnClickListener(ControlDialogClickListener(this, 0))
-        (binding.viewPager as ViewPager2).a(pageChangeCallback)
+        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
         (binding.button as Button).setOnClickListener(ControlDialogClickListener(this, 1))
         // User swipes are ignored from the start. setCurrentItem can still change pages.
         setInputEnabled(false)
@@ -169,9 +169,9 @@ class GuideDialog(context: Context, private val callback: GuideCallback) : BaseD
         window?.let { win ->
             val attrs = win.getAttributes()
             // -1 is MATCH_PARENT, so the dialog takes the full width. The height is 540 converted
-            // to pixels by DimensionUtils.toPixels.
+            // to pixels by DimensionUtils.applyDimension.
             attrs.width = -1
-            attrs.height = DimensionUtils.toPixels(getContext(), 1, 540).toInt()
+            attrs.height = DimensionUtils.applyDimension(getContext(), 1, 540).toInt()
             win.setAttributes(attrs)
         }
     }

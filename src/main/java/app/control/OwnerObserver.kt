@@ -28,13 +28,13 @@ class OwnerObserver(
                 // The dialog input follows this value, so it can be disabled again if any step is
                 // not true.
                 val completeComputed = stepStates.all { it == true }
-                val dialog = ReferenceHolder.activityRef?.get()
+                val dialog = ActivityHolder.activityRef?.get()
                 if (dialog != null) {
                     (dialog as GuideDialog).setInputEnabled(completeComputed)
                 }
             }
             2 -> {
-                val dialog = ReferenceHolder.activityRef?.get()
+                val dialog = ActivityHolder.activityRef?.get()
                 if (dialog != null) {
                     (dialog as GuideDialog).setInputEnabled(true)
                 }

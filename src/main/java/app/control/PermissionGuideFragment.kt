@@ -18,7 +18,7 @@ import app.media.AdSessionHolder
 import app.wallpaper.ui.ClickActionListener
 import com.bumptech.glide.d_2
 import com.monti.lib.pag.PagAnimationView
-import compat.ColorCompat
+import W0.h_2 as ColorCompat
 import core.AppContainer
 import util.DimensionUtils
 import widget.ButtonUtils
@@ -82,7 +82,7 @@ class PermissionGuideFragment : Fragment() {
         )
         // Bound to the view lifecycle, so the observer goes away with the view even if the
         // fragment instance is kept.
-        getViewLifecycleOwner().getLifecycle().addObserver(
+        getViewLifecycleOwner().lifecycle.addObserver(
             OwnerObserver(
                 this,
                 0
@@ -132,7 +132,7 @@ class PermissionGuideFragment : Fragment() {
             (binding.quaternary as PagAnimationView).visibility = View.VISIBLE
             (binding.quaternary as PagAnimationView).play()
             // With no dialog held, only this page is updated.
-            val dialog = ReferenceHolder.activityRef?.get()
+            val dialog = ActivityHolder.activityRef?.get()
             if (dialog != null) {
                 (dialog as GuideDialog).setInputEnabled(true)
             }

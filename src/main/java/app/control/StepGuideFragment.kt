@@ -25,7 +25,7 @@ class StepGuideFragment : Fragment() {
     /**
      * Within this class only index 1 is written, and only ever to true.
      */
-    val stepStates: ArrayList<Boolean> = arrayListOf(false, false)
+    @JvmField val stepStates: ArrayList<Boolean> = arrayListOf(false, false)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,7 +95,7 @@ class StepGuideFragment : Fragment() {
         (binding1.stepButton as Button).setOnClickListener(WallpaperClickListener(context, this, 1))
         // Code 1 reruns refreshSteps on every resume, then sets the dialog input to whether all
         // steps are true.
-        getViewLifecycleOwner().getLifecycle().addObserver(
+        getViewLifecycleOwner().lifecycle.addObserver(
             OwnerObserver(
                 this,
                 1
@@ -125,7 +125,7 @@ class StepGuideFragment : Fragment() {
         // animation untouched.
         if (stepStates.any { it != true }) return
 
-        val dialog = ReferenceHolder.activityRef?.get()
+        val dialog = ActivityHolder.activityRef?.get()
         if (dialog != null) {
             val guideDialog = dialog as GuideDialog
             // Along with enabling input, the dialog's action button is marked selected and

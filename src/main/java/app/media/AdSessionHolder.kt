@@ -1,5 +1,6 @@
 package app.media
 
+/* SDK roles (accessibility pager actions, ad sessions, key store, work scheduling, message queue ...): their classes are not in this build.
 import accessibility.AccessibilityActionSpec
 import ads.AdFlowController
 
@@ -118,13 +119,15 @@ import text.StringUtil
 import tracking.AdLoadCallback
 
 import viewcompat.ViewAccessibility
+*/
 
 /**
  * Each method treats the four slots as the types it expects and casts them, so a holder only
  * supports the methods matching how its slots were filled; any other call fails with a
  * ClassCastException or NullPointerException.
  */
-public final class AdSessionHolder : InstanceFactory, MraidViewListener {
+public final class AdSessionHolder {
+  /* SDK roles: : InstanceFactory, MraidViewListener { */
   @JvmField
   public var primary: Any? = null
 
@@ -144,6 +147,7 @@ public final class AdSessionHolder : InstanceFactory, MraidViewListener {
     this.quaternary = quaternary
   }
 
+  /* SDK roles (and the panel item binding bind(view), which waits for AnimationImageView): their classes are not in this build.
   public constructor(
     metricsDAO: com.moloco.sdk.acm.db.e_2,
     adcom: com.explorestack.protobuf.adcom.d_2?,
@@ -680,4 +684,5 @@ public final class AdSessionHolder : InstanceFactory, MraidViewListener {
       throw NullPointerException("Missing required view with ID: " + resourceName)
     }
   }
+  */
 }

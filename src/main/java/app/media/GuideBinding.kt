@@ -46,6 +46,39 @@ class GuideBinding {
         this.nativeAdView = nativeAdView
     }
 
+    // The control-center guide dialog (GuideDialog, layout dialog_main_layout): its root, its close
+    // image, its pager of guide pages, its bottom action button (`button`), the progress bar over the
+    // three steps and the steps' texts and labels (the arguments come in the layout ids' order).
+    lateinit var root: androidx.constraintlayout.widget.ConstraintLayout
+    lateinit var imageView: ImageView
+    lateinit var viewPager: androidx.viewpager2.widget.ViewPager2
+    lateinit var guideProgress: com.prisanex.app.fragment.dialog.ProgressImageView
+    lateinit var step1Text: TextView
+    lateinit var step2Label: TextView
+    lateinit var step2Text: TextView
+    lateinit var step3Label: TextView
+    lateinit var step3Text: TextView
+
+    constructor(
+        root: androidx.constraintlayout.widget.ConstraintLayout, actionButton: Button, closeImage: ImageView,
+        step1Text: TextView, step2Label: TextView, step2Text: TextView,
+        guideProgress: com.prisanex.app.fragment.dialog.ProgressImageView, stepsFrame: FrameLayout,
+        pager: androidx.viewpager2.widget.ViewPager2, step3Label: TextView, step3Text: TextView
+    ) {
+        this.root = root
+        this.button = actionButton
+        this.imageView = closeImage
+        this.step1Text = step1Text
+        this.step2Label = step2Label
+        this.step2Text = step2Text
+        this.guideProgress = guideProgress
+        this.viewPager = pager
+        this.step3Label = step3Label
+        this.step3Text = step3Text
+    }
+
+    val actionButton: Button get() = button
+
     // The medium banner's views under the other names its callbacks use.
     val callToAction: View get() = button
     val refreshCallToAction: View get() = secondButton

@@ -4,9 +4,7 @@ import android.view.View
 import analytics.Analytics
 import com.prisanex.app.activity.ControlActivity
 import com.prisanex.app.activity.VipActivity
-/* WAITS for GuideDialog (overlay, #10): comes back with it.
 import app.control.GuideDialog
-*/
 import app.wallpaper.ui.DismissHandler
 import app.dialog.ReportDialog
 
@@ -76,9 +74,7 @@ class ControlClickListener(
                     Analytics.logEvent("A_Co_Install_DownLoad_onClick")
                 } else if (activity.hasWatermark) activity.onApplyClick()
                 else {
-                    /* WAITS for GuideDialog (overlay, #10): comes back with it.
                     GuideDialog(activity, activity).show()
-                    */
                     Analytics.logEvent("A_Co_Install_Enable_onClick")
                 }
                 activity.stopClickAnimation()

@@ -15,17 +15,17 @@ import app.adapter.WallpaperPagingAdapter
 // WAITS: import app.adapter.SourceGroupViewHolder
 // WAITS: import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
-// WAITS: import app.control.AccessPopupFragment
+import app.control.AccessPopupFragment
 // WAITS: import app.control.GridPickerDialogFragment
 // WAITS: import app.control.KitPreviewDialogFragment
 // WAITS: import app.control.OptionDialogFragment
 // WAITS: import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
-// WAITS: import app.manager.ControlCenter
+import app.manager.ControlCenter
 // WAITS: import app.util.PrefsUtil
 // WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 // WAITS: import com.prisanex.app.activity.SearchSourceListActivity
-// WAITS: import com.prisanex.app.activity.StartActivity
+import com.prisanex.app.activity.StartActivity
 // WAITS: import com.prisanex.app.fragment.AiFragment
 // WAITS: import com.prisanex.app.model.CategoryRecommend
 // WAITS: import com.prisanex.app.model.SourceGroup
@@ -74,12 +74,11 @@ class ClickActionListener(
             }
 
             */
-            /* WAITS for PermissionGuideFragment's targets: StartActivity, app.control.AccessPopupFragment, app.manager.ControlCenter, app.util.PrefsUtil: restore this branch when it is in the build.
             2 -> {
                 val context = this.target as Context
                 // accessHintPending is cleared on both paths. Once the popup has been accepted,
                 // accessibility settings open directly.
-                if (PrefsUtil.getBoolean(context, "PREF_KEY_ACC_POP_ACCEPT", false)) {
+                if (app.ads.AdShowHelper.getBooleanPref(context, "PREF_KEY_ACC_POP_ACCEPT", false)) {
                     ControlCenter.getManager().openAccessibility(context)
                     StartActivity.accessHintPending = false
                 } else {
@@ -90,7 +89,6 @@ class ClickActionListener(
                 }
             }
 
-            */
             /* WAITS for app.control.KitPreviewDialogFragment: restore this branch when it is in the build.
             3 -> {
                 val dialog = this.target as KitPreviewDialogFragment

@@ -1,0 +1,76 @@
+package app.control
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.Button
+import app.download.MediaStorage
+import com.prisanex.app.R
+import com.prisanex.app.activity.ControlActivity
+import com.prisanex.app.model.SourceBrief
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import wallpapercontrol.CenterControl
+import wallpapercontrol.ControllerRegistry
+
+@RunWith(RobolectricTestRunner::class)
+class GuideDialogTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun enablingAnInstalledThemeWalksThroughThePermissionGuide() {
+        MediaStorage.getControlFile(context, "control-5").mkdirs()
+        val controller = Robolectric.buildActivity(
+            ControlActivity::class.java,
+            Intent(context, ControlActivity::class.java).putExtra("EXTRA_CONTROL", SourceBrief("control-5"))
+        ).setup()
+        val activity = controller.get()
+        val end = System.currentTimeMillis() + 15_000
+        while (!activity.hasPreview && System.currentTimeMillis() < end) idle()
+        assertTrue(activity.hasPreview)
+        assertFalse(activity.hasWatermark) // the control center is not switched on yet
+
+        // the theme is there but the control center is off: the button opens the set-up guide
+        activity.binding.downloadButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as GuideDialog
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<PermissionGuideFragment>().single()
+        val allow = page.binding.secondary as Button
+        assertEquals(activity.getString(R.string.guide_permission_allow), allow.text)
+
+        // first tap: the hint popup explains the service, its accept opens the accessibility settings
+        allow.performClick()
+        idle()
+        val popup = activity.supportFragmentManager.findFragmentByTag("acc_permission_hint") as AccessPopupFragment
+        popup.binding.acceptButton.performClick()
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        // the user switched the service on: back in the app the page shows it and the dialog may move on
+        Settings.Secure.putString(
+            context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${context.packageName}/${CenterControl.SERVICE_CLASS}"
+        )
+        controller.pause().resume()
+        idle()
+        assertEquals(activity.getString(R.string.guide_permission_allowed), allow.text)
+        assertTrue(dialog.binding.viewPager.isUserInputEnabled)
+
+        // the guide's own button ends it and applies the theme
+        dialog.binding.actionButton.performClick()
+        idle()
+        assertTrue(ControllerRegistry.controller().isEnabled(context))
+        assertTrue(ShadowDialog.getLatestDialog() is ControlGuideDialog)
+    }
+}
