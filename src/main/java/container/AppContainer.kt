@@ -37,11 +37,7 @@ class AppContainer private constructor() {
         @JvmStatic
         fun sourceManager(): CenterControl = ControllerRegistry.controller()
 
-        /**
-         * The permissions the panel's tiles need beyond the service and the overlay, as the guide's
-         * last page shows them (button1 notifications access for the music tile, button3 system
-         * settings writing for brightness, button2 no battery optimisation, button notifications).
-         */
+        /** The permissions the panel's tiles need beyond the service and the overlay, as the guide's last page shows them. */
         @JvmStatic
         fun featureStates(): FeatureStates = FeatureStates
 
@@ -80,6 +76,26 @@ class AppContainer private constructor() {
         context.startActivity(intent)
     }
 
+    /** The guide's last page, mode 0: the notification access settings (the music tile). */
+    fun openPrimarySettings(context: Context) = open(context, Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+
+    /** Mode 1: the page that lets the app write system settings (brightness, rotation). */
+    fun openSecondarySettings(context: Context) =
+        open(context, Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, android.net.Uri.parse("package:" + context.packageName)))
+
+    /** Mode 2: the battery optimisation exemption. */
+    fun openTertiarySettings(context: Context) =
+        open(context, Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, android.net.Uri.parse("package:" + context.packageName)))
+
+    /** Mode 3: the control center's full permissions screen. */
+    fun openControlActivity(context: Context) =
+        open(context, Intent(context, com.prisanex.app.activity.ControlPermissionsActivity::class.java))
+
+    private fun open(context: Context, intent: Intent) {
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
     fun isIgnoringBatteryOptimizations(context: Context): Boolean {
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         return pm.isIgnoringBatteryOptimizations(context.packageName)
@@ -107,28 +123,20 @@ class AppContainer private constructor() {
     fun canSensors(context: Context): Boolean = Settings.System.canWrite(context)
 }
 
-/** The guide's last page: whether each of its four permissions is granted, and the system page that grants it. */
+/**
+ * The guide's last page (ButtonGridFragment): whether each of its four permissions is granted; its
+ * buttons open them through app.control.ActionClickListener (AppContainer.open*Settings / openControlActivity).
+ */
 object FeatureStates {
-    fun isButton1Active(context: Context): Boolean =
-        androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
+    /** Notification access (the music tile), mode 0. */
+    fun isButton1Active(context: Context): Boolean = AppContainer.getInstance().canBackstageKilling(context)
 
-    fun isButton3Active(context: Context): Boolean = Settings.System.canWrite(context)
+    /** Writing system settings (brightness, rotation), mode 1. */
+    fun isButton3Active(context: Context): Boolean = AppContainer.getInstance().canSensors(context)
 
+    /** No battery optimisation, mode 2. */
     fun isButton2Active(context: Context): Boolean = AppContainer.getInstance().isIgnoringBatteryOptimizations(context)
 
-    fun isButtonActive(context: Context): Boolean =
-        androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
-
-    /** index: 0 = button1, 1 = button3, 2 = button2, 3 = button (the order ButtonGridFragment gives its listeners). */
-    fun open(context: Context, index: Int) {
-        val pkg = android.net.Uri.parse("package:" + context.packageName)
-        val intent = when (index) {
-            0 -> Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
-            1 -> Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, pkg)
-            2 -> Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg)
-            else -> Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-        }
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-    }
+    /** Background running not restricted, mode 3 (the control permissions screen, where its row is). */
+    fun isButtonActive(context: Context): Boolean = AppContainer.getInstance().canUnrestrictedBattery(context)
 }

@@ -2,7 +2,9 @@ package app.control
 
 import android.content.Intent
 import android.os.Looper
+import android.os.PowerManager
 import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
 import android.widget.Button
 import app.download.MediaStorage
 import com.prisanex.app.R
@@ -72,5 +74,27 @@ class GuideDialogTest {
         idle()
         assertTrue(ControllerRegistry.controller().isEnabled(context))
         assertTrue(ShadowDialog.getLatestDialog() is ControlGuideDialog)
+    }
+
+    @Test
+    fun theLastPageShowsEachPermissionsStateAndOpensItsSettings() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+        val page = ButtonGridFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val battery = page.binding.button2 as Button
+        assertEquals(activity.getString(R.string.guide_permission_allow), battery.text)
+
+        // each button opens its own system page: mode 0 notification access, 2 the battery exemption
+        (page.binding.button1 as Button).performClick()
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        battery.performClick()
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+
+        // granted there: the page reads the system again when it comes back
+        shadowOf(activity.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(activity.packageName, true)
+        controller.pause().resume()
+        assertEquals(activity.getString(R.string.guide_permission_allowed), battery.text)
+        assertFalse((page.binding.button1 as Button).isSelected)
     }
 }
