@@ -1,7 +1,8 @@
 // Stands for a minified date helper the app's start-up code calls under this name (com.facebook.appevents.g_2):
 // L(millis) = the start (local midnight) of the day that holds the given time; j0(price) = a price as
 // text with two decimals (2.99 -> "2.99").
-// i0(ctx, text, image) = a text with an inline picture (the control how-to steps). Add other g_2 members here.
+// i0(ctx, text, image) = a text with an inline picture (the control how-to steps); o(value, min, max) = Kotlin's
+// coerceIn (ProgressImageView's progress). Add other g_2 members here.
 package com.facebook.appevents
 
 import android.content.Context
@@ -11,6 +12,10 @@ import android.text.style.ImageSpan
 import java.util.Calendar
 
 object g_2 {
+    /** Kotlin's coerceIn(min, max) under its minified name. */
+    @JvmStatic
+    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
     @JvmStatic
     fun L(millis: Long): Long {
         val calendar = Calendar.getInstance()
@@ -44,8 +49,5 @@ object g_2 {
         }
         return builder
     }
-
-    /** [value] kept within [min]..[max] (Kotlin's coerceIn under the minified name; ProgressImageView). */
-    @JvmStatic
-    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
 }
+
