@@ -42,7 +42,7 @@ import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 */
 import com.prisanex.app.activity.ControlActivity
-/* WAITS for DiyWallpaperActivity (creative); WallpaperActivity: no main code constructs its kind
+/* no main code constructs kinds 12 (DiyWallpaperActivity) and else (WallpaperActivity)
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.WallpaperActivity
 */
@@ -331,7 +331,7 @@ open class ViewEventHandler(
                 (target as ControlActivity).showUnlockAd(false, flag)
                 /* the form the decompiler wrote: (target as ControlActivity).onApplyFinished(false, flag) */
             }
-            /* WAITS for DiyWallpaperActivity (creative); else: no main code constructs another kind
+            /* no main code constructs kinds 12 (DiyWallpaperActivity) and else (WallpaperActivity)
 
             12 -> {
                 val pending = flag

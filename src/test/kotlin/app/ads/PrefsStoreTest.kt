@@ -16,6 +16,8 @@ class PrefsStoreTest {
     @Test
     fun resetFirstSetupWritesFalseToControlDatastore() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
+        // One DataStore per process: an earlier test's set-up may have written the flag already.
+        context.dataStore.edit { it.remove(PrefsStore.firstSetupKey) }
         assertNull(context.dataStore.data.first()[PrefsStore.firstSetupKey])
         context.dataStore.edit { ResetFirstSetupCoroutine(it).invoke() }
         assertEquals(false, context.dataStore.data.first()[PrefsStore.firstSetupKey])

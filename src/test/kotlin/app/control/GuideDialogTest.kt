@@ -33,6 +33,7 @@ class GuideDialogTest {
 
     @Test
     fun enablingAnInstalledThemeWalksThroughThePermissionGuide() {
+        MediaStorage.controlDirPath = "" // resolved once per process: an earlier test's app had other folders
         MediaStorage.getControlFile(context, "control-5").mkdirs()
         val controller = Robolectric.buildActivity(
             ControlActivity::class.java,

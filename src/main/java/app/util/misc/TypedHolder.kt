@@ -7,7 +7,7 @@ import app.adapter.SelectionListener
 import app.wallpaper.ui.DialogAction
 import app.wallpaper.ui.FileCleanupFragment
 import com.prisanex.app.R
-/* WAITS for ControlActivity (control helper): import com.prisanex.app.activity.ControlActivity */
+import com.prisanex.app.activity.ControlActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 /* SDK branches' imports (Glide/coil loaders and caches, ad phases, barcode, crash settings, the
@@ -341,14 +341,12 @@ class TypedHolder(
             if (activity != null) {
                 // Only CONTROL items open ControlActivity, but the click event is logged for every
                 // item while the fragment has an activity.
-                /* WAITS for ControlActivity (control helper)
                 if (fragmentConfig.localType == ContentType.CONTROL) {
                     val intent = Intent(activity, ControlActivity::class.java)
                     intent.putExtra("EXTRA_CONTROL", fragmentConfig)
                     intent.addFlags(268435456)
                     selectConfigFragment.startActivity(intent)
                 }
-                */
                 val sb = StringBuilder()
                 sb.append(selectConfigFragment.screenTag)
                 sb.append("_Item_onClick")

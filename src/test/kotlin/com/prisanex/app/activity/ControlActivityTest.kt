@@ -28,6 +28,7 @@ class ControlActivityTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
     private fun open(key: String): ControlActivity {
+        MediaStorage.controlDirPath = "" // resolved once per process: an earlier test's app had other folders
         val base = contentserver.ContentServer.start()
         val brief = SourceBrief(key).apply {
             packageUrl = base + "media/package/$key.zip"
@@ -75,6 +76,7 @@ class ControlActivityTest {
     @Test
     fun withoutAnAdTheThemeStaysLockedAndTheButtonComesBack() {
         AdMediation.resetForTest()
+        MediaStorage.controlDirPath = ""
         MediaStorage.getControlFile(context, "control-3").mkdirs()
         val activity = open("control-3")
         waitFor("the installed theme's check") { activity.hasPreview }
@@ -86,5 +88,19 @@ class ControlActivityTest {
         assertFalse(activity.isDownloaded)
         assertFalse(activity.isInstallAvailable())
         assertNull(ControllerRegistry.controller().appliedResource(context))
+    }
+
+    @Test
+    fun aPackageThatIsNotAZipIsRefusedAndTheScreenCloses() {
+        AdMediation.resetForTest()
+        val brief = SourceBrief("control-6").apply { packageUrl = "http://127.0.0.1:9/control-6.rar" }
+        val activity = Robolectric.buildActivity(
+            ControlActivity::class.java,
+            Intent(context, ControlActivity::class.java).putExtra("EXTRA_CONTROL", brief)
+        ).setup().get()
+        activity.startDownload(brief)
+        assertEquals(activity.getString(R.string.zip_installed_failed_tips), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.isDownloading)
     }
 }
