@@ -4,6 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import app.events.ControlEvents
+import androidx.datastore.preferences.core.edit
+import app.ads.PrefsStore
+import app.ads.PrefsStore.dataStore
+import kotlinx.coroutines.runBlocking
 import androidx.fragment.app.FragmentActivity
 import android.widget.Button
 import app.download.MediaStorage
@@ -97,5 +104,36 @@ class GuideDialogTest {
         controller.pause().resume()
         assertEquals(activity.getString(R.string.guide_permission_allowed), battery.text)
         assertFalse((page.binding.button1 as Button).isSelected)
+    }
+
+    @Test
+    fun theFirstApplyShowsThePullHintUntilThePanelIsOpenedOnce() {
+        MediaStorage.controlDirPath = ""
+        MediaStorage.getControlFile(context, "control-7").mkdirs()
+        // a first set-up: the process's one control datastore may hold an earlier test's flag
+        runBlocking { context.dataStore.edit { it.remove(PrefsStore.firstSetupKey) } }
+        val activity = Robolectric.buildActivity(
+            ControlActivity::class.java,
+            Intent(context, ControlActivity::class.java).putExtra("EXTRA_CONTROL", SourceBrief("control-7"))
+        ).setup().get()
+        val end = System.currentTimeMillis() + 15_000
+        while (!(activity.hasPreview && activity.isAdLoaded) && System.currentTimeMillis() < end) idle()
+        assertTrue(activity.isAdLoaded) // the control datastore's first-setup flag
+
+        activity.onApplyClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as ControlGuideDialog
+        val hint = dialog.binding.request as TextView
+        assertEquals(View.VISIBLE, hint.visibility)
+
+        // a pull opens the panel: the hint has been followed and goes
+        ControlEvents.panelOpened()
+        idle()
+        assertEquals(View.GONE, hint.visibility)
+        assertEquals(View.GONE, (dialog.binding.lock as TextView).visibility)
+        // the first set-up is over: the next apply shows no hint
+        val until = System.currentTimeMillis() + 10_000
+        while (activity.isAdLoaded && System.currentTimeMillis() < until) idle()
+        assertFalse(activity.isAdLoaded)
     }
 }
