@@ -50,4 +50,3 @@ object g_2 {
         return builder
     }
 }
-
