@@ -40,7 +40,6 @@ class GuideDialogTest {
 
     @Test
     fun enablingAnInstalledThemeWalksThroughThePermissionGuide() {
-        MediaStorage.controlDirPath = "" // resolved once per process: an earlier test's app had other folders
         MediaStorage.getControlFile(context, "control-5").mkdirs()
         val controller = Robolectric.buildActivity(
             ControlActivity::class.java,
@@ -108,7 +107,6 @@ class GuideDialogTest {
 
     @Test
     fun theFirstApplyShowsThePullHintUntilThePanelIsOpenedOnce() {
-        MediaStorage.controlDirPath = ""
         MediaStorage.getControlFile(context, "control-7").mkdirs()
         // a first set-up: the process's one control datastore may hold an earlier test's flag
         runBlocking { context.dataStore.edit { it.remove(PrefsStore.firstSetupKey) } }

@@ -28,7 +28,6 @@ class ControlActivityTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
     private fun open(key: String): ControlActivity {
-        MediaStorage.controlDirPath = "" // resolved once per process: an earlier test's app had other folders
         val base = contentserver.ContentServer.start()
         val brief = SourceBrief(key).apply {
             packageUrl = base + "media/package/$key.zip"
@@ -76,7 +75,6 @@ class ControlActivityTest {
     @Test
     fun withoutAnAdTheThemeStaysLockedAndTheButtonComesBack() {
         AdMediation.resetForTest()
-        MediaStorage.controlDirPath = ""
         MediaStorage.getControlFile(context, "control-3").mkdirs()
         val activity = open("control-3")
         waitFor("the installed theme's check") { activity.hasPreview }
