@@ -3,6 +3,7 @@ package com.prisanex.app.activity
 import android.content.Intent
 import android.os.Looper
 import app.control.ControlGuideDialog
+import app.control.LoadingDialogFragment
 import app.download.MediaStorage
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
@@ -100,5 +101,27 @@ class ControlActivityTest {
         assertEquals(activity.getString(R.string.zip_installed_failed_tips), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
         assertFalse(activity.isDownloading)
+    }
+
+    @Test
+    fun theWatermarkUnlockWaitsForAnAdThenShowsItAndTakesTheWatermarkOff() {
+        AdMediation.resetForTest()
+        MediaStorage.getControlFile(context, "control-8").mkdirs()
+        val activity = open("control-8")
+        waitFor("the installed theme's check") { activity.hasPreview }
+
+        // the watermark dialog's confirm: no ad yet, so it waits in the loading dialog
+        activity.showUnlockAd(true, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("AdLoading") is LoadingDialogFragment)
+
+        // a rewarded ad gets ready while it waits: it is shown, and its reward removes the watermark
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
+        waitFor("the watermark record") { activity.isActive }
+        assertFalse(activity.isDownloaded) // the theme's own unlock is a separate record
     }
 }
