@@ -37,6 +37,10 @@ class AppContainer private constructor() {
         @JvmStatic
         fun sourceManager(): CenterControl = ControllerRegistry.controller()
 
+        /** The permissions the panel's tiles need beyond the service and the overlay, as the guide's last page shows them. */
+        @JvmStatic
+        fun featureStates(): FeatureStates = FeatureStates
+
         /** The settings screen's feature checks. */
         @JvmStatic
         fun features(): Features = Features
@@ -55,12 +59,39 @@ class AppContainer private constructor() {
         context.startActivity(intent)
     }
 
+    /** The guide's first step on its overlay page: the app's own system page (background running, auto start). */
+    fun openStepSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
     /** The guide's overlay step: opens the system page that grants drawing over other apps. */
     fun runStepAction(context: Context) {
         val intent = Intent(
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             android.net.Uri.parse("package:" + context.packageName)
         )
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** The guide's last page, mode 0: the notification access settings (the music tile). */
+    fun openPrimarySettings(context: Context) = open(context, Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+
+    /** Mode 1: the page that lets the app write system settings (brightness, rotation). */
+    fun openSecondarySettings(context: Context) =
+        open(context, Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, android.net.Uri.parse("package:" + context.packageName)))
+
+    /** Mode 2: the battery optimisation exemption. */
+    fun openTertiarySettings(context: Context) =
+        open(context, Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, android.net.Uri.parse("package:" + context.packageName)))
+
+    /** Mode 3: the control center's full permissions screen. */
+    fun openControlActivity(context: Context) =
+        open(context, Intent(context, com.prisanex.app.activity.ControlPermissionsActivity::class.java))
+
+    private fun open(context: Context, intent: Intent) {
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
@@ -90,4 +121,22 @@ class AppContainer private constructor() {
 
     /** The app may change system settings (brightness, rotation). */
     fun canSensors(context: Context): Boolean = Settings.System.canWrite(context)
+}
+
+/**
+ * The guide's last page (ButtonGridFragment): whether each of its four permissions is granted; its
+ * buttons open them through app.control.ActionClickListener (AppContainer.open*Settings / openControlActivity).
+ */
+object FeatureStates {
+    /** Notification access (the music tile), mode 0. */
+    fun isButton1Active(context: Context): Boolean = AppContainer.getInstance().canBackstageKilling(context)
+
+    /** Writing system settings (brightness, rotation), mode 1. */
+    fun isButton3Active(context: Context): Boolean = AppContainer.getInstance().canSensors(context)
+
+    /** No battery optimisation, mode 2. */
+    fun isButton2Active(context: Context): Boolean = AppContainer.getInstance().isIgnoringBatteryOptimizations(context)
+
+    /** Background running not restricted, mode 3 (the control permissions screen, where its row is). */
+    fun isButtonActive(context: Context): Boolean = AppContainer.getInstance().canUnrestrictedBattery(context)
 }
