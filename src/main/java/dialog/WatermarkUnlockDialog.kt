@@ -28,7 +28,7 @@ class WatermarkUnlockDialog : DialogFragment() {
     class Views(@JvmField val actionButton: TextView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.dialog_watermark_unlock, container, false)
+        val view = inflater.inflate(R.layout.dialog_diy_watermark_unlock, container, false)
         binding = Views(view.findViewById(R.id.watermark_use))
         Glide.with(this).load(thumb).into(view.findViewById<ImageView>(R.id.watermark_thumb))
         view.findViewById<View>(R.id.watermark_vip).setOnClickListener(DialogClickListener(this, 0))

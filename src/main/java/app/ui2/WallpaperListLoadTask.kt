@@ -10,6 +10,7 @@ import com.prisanex.app.activity.WallpaperListActivity
 import com.prisanex.app.view.ListNoDataView
 import adapters.CallbackAdapter
 import content.type.ApiSuccess
+import com.prisanex.app.model.CategoryInfo
 import content.type.CategoryResultEmpty
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,10 +23,10 @@ class WallpaperListLoadTask(
      * and the no-data view only for CategoryResultEmpty, so other results show neither.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val categoryResult = activity.model.getCategoryList(activity.wallpaperType)
+        val categoryResult = activity.viewModel.getCategoryList(activity.wallpaperType)
         (activity.binding.loadingView as ImageView).visibility = View.GONE
 
-        if (categoryResult is ApiSuccess) {
+        if (categoryResult is ApiSuccess<List<CategoryInfo>>) {
             activity.pagerAdapter.apply {
                 sourceType = activity.wallpaperType
                 activity.wallpapers = categoryResult.data
@@ -56,7 +57,7 @@ class WallpaperListLoadTask(
         }
 
         (activity.binding.viewPager as ViewPager2).visibility =
-            if (categoryResult is ApiSuccess) View.VISIBLE else View.GONE
+            if (categoryResult is ApiSuccess<*>) View.VISIBLE else View.GONE
 
         (activity.binding.noDataView as ListNoDataView).visibility =
             if (categoryResult is CategoryResultEmpty) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.activity.DiyWallpaperActivity
 // WAITS: import com.prisanex.app.activity.WallpaperActivity
-// WAITS: import com.prisanex.app.activity.WallpaperPreviewActivity
+import com.prisanex.app.activity.WallpaperPreviewActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 
@@ -138,12 +138,10 @@ abstract class BaseBrowseFragment : Fragment() {
         // The result goes to the host activity under request code 101, not to this fragment.
         // returnedFromDetail is not set on this path.
         if (previewForResult) {
-/* WAITS for WallpaperPreviewActivity: restore when it is in the build.
             val intent = Intent(host, WallpaperPreviewActivity::class.java).apply {
                 putExtra("EXTRA_WALLPAPER", wallpaper)
             }
             host.startActivityForResult(intent, 101)
-*/
 
             return
         }

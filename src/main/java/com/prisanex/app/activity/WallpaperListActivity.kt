@@ -13,11 +13,12 @@ import app.adapter.CategoryPagerAdapter
 import app.source.CategoryRepository
 import app.source.CategoryViewModelFactory2
 import app.ui2.WallpaperListClickListener
+import app.ui2.WallpaperListLoadTask
 import app.wallpaper.ui.VisibilityToggler
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.prisanex.app.model.SourceBrief
+import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.view.GradientTextView
 import com.prisanex.app.view.ListNoDataView
 import com.prisanex.app.view.NavigatePagerView
@@ -33,18 +34,18 @@ import kotlinx.coroutines.withContext
  */
 class WallpaperListActivity : BaseAntiScreenshotActivity()  {
 
-    private lateinit var binding: DialogBinding
-    private lateinit var viewModel: CategoryRepository
+    lateinit var binding: DialogBinding
+    lateinit var viewModel: CategoryRepository
     /**
      * This one type is passed to both the view model factory and the pager adapter, so both work
      * on the same content.
      */
-    private val wallpaperType = ContentType.STILL_WALLPAPER
-    private lateinit var pagerAdapter: CategoryPagerAdapter
+    val wallpaperType = ContentType.STILL_WALLPAPER
+    lateinit var pagerAdapter: CategoryPagerAdapter
     /**
      * Stays null until a load succeeds; a failed load leaves the previous value in place.
      */
-    private var wallpapers: List<SourceBrief>? = null
+    var wallpapers: List<CategoryInfo>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558452, null, false)
@@ -102,6 +103,10 @@ class WallpaperListActivity : BaseAntiScreenshotActivity()  {
         (binding.fifth as TabLayout).visibility = View.INVISIBLE
         pagerAdapter = CategoryPagerAdapter(this,wallpaperType, true)
         (binding.fourth as ViewPager2).adapter = pagerAdapter
+        // The categories load in WallpaperListLoadTask (pages and tabs on success, the no-data view
+        // otherwise); the inline form below read members the view model does not have.
+        lifecycleScope.launch(block = WallpaperListLoadTask(this))
+        /*
         // Tied to lifecycleScope, so the load is cancelled when the activity is destroyed. View
         // updates after withContext run back on the main thread.
         lifecycleScope.launch {
@@ -124,6 +129,7 @@ class WallpaperListActivity : BaseAntiScreenshotActivity()  {
                 (binding.fifth as TabLayout).visibility = View.INVISIBLE
             }
         }
+        */
     }
 
     @Deprecated("Deprecated in Java")

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import app.source.ResourceUnlockViewModel
 import app.widget.EditableMaskView
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.prisanex.app.R
@@ -17,6 +18,8 @@ import contentserver.ContentServer
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,6 +65,17 @@ class DiyWallpaperActivityTest {
         return result
     }
 
+    /** Waits for the system live-wallpaper chooser, confirms it, and gives the settings it stored. */
+    private fun chooseInThePicker(activity: DiyWallpaperActivity): android.content.SharedPreferences {
+        idleUntil {
+            shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
+        }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        return activity.getSharedPreferences("liveWallpaper", Context.MODE_PRIVATE)
+    }
+
     @Test
     fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
         val activity = open("diy-1")
@@ -77,19 +91,40 @@ class DiyWallpaperActivityTest {
         activity.binding.useButton.performClick()
         val popup = activity.progressDialog!!
         popup.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
-        var chooser: Intent? = null
-        idleUntil {
-            chooser = shadowOf(activity).peekNextStartedActivityForResult()?.intent
-            chooser?.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
-        }
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
-
-        val prefs = activity.getSharedPreferences("liveWallpaper", Context.MODE_PRIVATE)
+        val prefs = chooseInThePicker(activity)
         assertEquals("diy-1", prefs.getString("wallpaper", null))
         assertEquals(2, prefs.getInt("diy", 0))
         assertTrue(prefs.getBoolean("watermarked", false))
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+    }
+
+    @Test
+    fun cancellingThePickerLeavesTheEditorAsItWas() {
+        val activity = open("diy-2")
+        val block = activity.binding.diyContainer.getChildAt(0) as EditableMaskView
+        val before = block.contentUrl
+
+        block.performClick()
+        pick(activity, null)
+
+        assertEquals(before, block.contentUrl)
+        assertEquals(false, block.change)
+        assertEquals(before, activity.liveWallpaperModel!!.getContentImageMapIndex(0))
+    }
+
+    @Test
+    fun aWatermarkUnlockedBeforeSetsTheWallpaperWithoutAskingAndWithoutWatermark() {
+        runBlocking(Dispatchers.IO) {
+            ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockWatermark("diy-3")
+        }
+        val activity = open("diy-3")
+        idleUntil { activity.isRewardPending }
+
+        activity.binding.useButton.performClick()
+        assertEquals(null, activity.progressDialog)
+        val prefs = chooseInThePicker(activity)
+        assertEquals("diy-3", prefs.getString("wallpaper", null))
+        assertEquals(false, prefs.getBoolean("watermarked", true))
     }
 }
