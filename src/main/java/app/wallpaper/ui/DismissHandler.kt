@@ -9,15 +9,15 @@ class DismissHandler(val target: Any?,
                      val mode: Int) : DialogInterface.OnDismissListener {
     /**
      * The target's type must match the mode, or the cast throws ClassCastException. Main code builds
-     * 0 (AI tab), 2 (control screen) and 5 (wallpaper preview, the rest; 2 and 5 come back with their
-     * screens); each re-enables a control.
+     * 0 (AI tab, back with AiFragment), 2 (control screen) and 5 (wallpaper preview, the rest); each
+     * re-enables a control.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (mode) {
             // WAITS: 0 comes back with AiFragment (the AI tab's report button):
             // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
-            // WAITS: 2 (ControlActivity: binding.actionButton) comes back with that screen (text: git show
-            // 444ed39:src/main/java/app/wallpaper/ui/DismissHandler.kt).
+            // 2: ControlActivity's report button (the first commit's binding.actionButton).
+            2 -> (target as com.prisanex.app.activity.ControlActivity).binding.previewButton.isEnabled = true
             else -> {
                 ((target as WallpaperPreviewActivity).binding.actionIcon as ImageView).isEnabled = true
             }
