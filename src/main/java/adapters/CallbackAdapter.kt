@@ -15,6 +15,7 @@ import com.prisanex.app.activity.AdmActivity
 import com.prisanex.app.activity.BaseMyActivity
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SettingsActivity
+import com.prisanex.app.activity.WallpaperListActivity
 import com.prisanex.app.R
 import com.google.android.material.navigation.NavigationBarView
 import tabs.Tab
@@ -55,21 +56,18 @@ class CallbackAdapter(
                 return
             }
 
-            /* WAITS for WallpaperListActivity (creative)
             else -> {
                 val activity = target as WallpaperListActivity
                 val layoutInflater = LayoutInflater.from(activity)
                 val itemView = layoutInflater.inflate(2131558976, tab.parent, false)
                 tab.customView = itemView
-                tab.view?.update()
+                // setCustomView refreshes the tab view (TabView.update() is package-private).
                 val text = itemView.findViewById<TextView>(2131363510)
                 text.setText(activity.pagerAdapter.getCategoryName(position))
                 val text2 = itemView.findViewById<TextView>(2131363513)
                 text2.setText(activity.pagerAdapter.getCategoryName(position))
                 return
             }
-            */
-            else -> throw IllegalStateException("CallbackAdapter tab kind $kind: its screen is not in the build")
         }
     }
 

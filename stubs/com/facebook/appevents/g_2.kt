@@ -12,10 +12,6 @@ import android.text.style.ImageSpan
 import java.util.Calendar
 
 object g_2 {
-    /** Kotlin's coerceIn(min, max) under its minified name. */
-    @JvmStatic
-    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
-
     @JvmStatic
     fun L(millis: Long): Long {
         val calendar = Calendar.getInstance()

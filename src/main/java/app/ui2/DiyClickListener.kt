@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.prisanex.app.activity.DiyWallpaperActivity
-// WAITS: import com.prisanex.app.activity.WallpaperListActivity
+import com.prisanex.app.activity.WallpaperListActivity
 import app.download.MediaStorage
 import app.widget.EditableMaskView
 import app.imagepicker.ImagePicker
@@ -108,12 +108,10 @@ internal class DiyClickListener(
             }
             13 -> {
                 activity.isDataReady = true
-                /* WAITS for WallpaperListActivity (creative; it needs CallbackAdapter's TabConfigurer): restore with it.
                 val intent =
                     Intent(activity, WallpaperListActivity::class.java)
                 // Request code 1001 identifies this result in onActivityResult.
                 activity.startActivityForResult(intent, 1001)
-                */
             }
             else -> {
                 activity.setItemsState(1)

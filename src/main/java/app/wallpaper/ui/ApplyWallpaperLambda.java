@@ -46,7 +46,7 @@ public final class ApplyWallpaperLambda extends lambdas.SuspendLambda implements
 
         AiFragment fragment = this.fragment;
         // The generation data is cleared and saved with false before the wallpaper screen starts.
-        fragment.userInfo.generateClear();
+        fragment.getUserInfo().generateClear();
         fragment.saveUserInfo(false);
 
         Intent intent = new Intent(this.activity, WallpaperActivity.class);
@@ -59,7 +59,7 @@ public final class ApplyWallpaperLambda extends lambdas.SuspendLambda implements
         fragment.startActivity(intent);
 
         // After launch, keyState returns to 0 and the layout is reapplied with false.
-        fragment.keyState = 0;
+        fragment.setKeyState(0);
         fragment.applyLayoutMode(false);
 
         return kotlin.Unit.INSTANCE;

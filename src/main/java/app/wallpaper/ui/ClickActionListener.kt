@@ -13,12 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
 // WAITS: import app.adapter.SourceGroupViewHolder
-// WAITS: import app.analytics.Analytics
+import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
 // WAITS: import app.control.AccessPopupFragment
 // WAITS: import app.control.GridPickerDialogFragment
 // WAITS: import app.control.KitPreviewDialogFragment
-// WAITS: import app.control.OptionDialogFragment
+import app.control.OptionDialogFragment
 // WAITS: import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
 // WAITS: import app.manager.ControlCenter
@@ -26,7 +26,7 @@ import app.adapter.WallpaperPagingAdapter
 // WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 // WAITS: import com.prisanex.app.activity.SearchSourceListActivity
 // WAITS: import com.prisanex.app.activity.StartActivity
-// WAITS: import com.prisanex.app.fragment.AiFragment
+import com.prisanex.app.fragment.AiFragment
 // WAITS: import com.prisanex.app.model.CategoryRecommend
 // WAITS: import com.prisanex.app.model.SourceGroup
 // WAITS: import com.prisanex.app.model.TrafficRedirection
@@ -49,7 +49,6 @@ class ClickActionListener(
 
     override fun onClick(view: View?) {
         when (this.actionType) {
-            /* WAITS for AiFragment (AI tab): restore this branch when it is in the build.
             0 -> {
                 val fragment = this.target as AiFragment
                 val binding = fragment.binding
@@ -73,7 +72,6 @@ class ClickActionListener(
                 Analytics.logEventWithParams(params, "A_AI_Create_onClick")
             }
 
-            */
             /* WAITS for PermissionGuideFragment's targets: StartActivity, app.control.AccessPopupFragment, app.manager.ControlCenter, app.util.PrefsUtil: restore this branch when it is in the build.
             2 -> {
                 val context = this.target as Context

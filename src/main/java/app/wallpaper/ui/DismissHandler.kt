@@ -3,6 +3,7 @@ package app.wallpaper.ui
 import android.content.DialogInterface
 import android.widget.ImageView
 import com.prisanex.app.activity.WallpaperPreviewActivity
+import com.prisanex.app.fragment.AiFragment
 
 /** Re-enables the control that opened a dialog once the dialog is dismissed. */
 class DismissHandler(val target: Any?,
@@ -14,8 +15,9 @@ class DismissHandler(val target: Any?,
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (mode) {
-            // WAITS: 0 comes back with AiFragment (the AI tab's report button):
-            // 0 -> (target as AiFragment).binding.actionButton.isEnabled = true
+            0 -> {
+                (target as AiFragment).binding.actionButton.isEnabled = true
+            }
             // 2: ControlActivity's report button (the first commit's binding.actionButton).
             2 -> (target as com.prisanex.app.activity.ControlActivity).binding.previewButton.isEnabled = true
             else -> {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
+import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -30,22 +31,21 @@ class TargetCallback<T : Any>(
 
     override fun onResourceReady(resource: Any) {
         when (kind) {
-            // WAITS: 0 (AiFragment, the generated picture) comes back with AiFragment:
-            // 0 -> {
-            //     val bitmap = resource as Bitmap
-            //     val fragment = target as AiFragment
-            //     // A keyState of 0 drops the image without showing it.
-            //     if (fragment.keyState != 0) {
-            //         // Images flagged nsfw are blurred on IO first; others are shown directly.
-            //         if (fragment.userInfo.nsfw) {
-            //             fragment.lifecycleScope.launch(Dispatchers.IO) {
-            //                 scaleBitmapTask(fragment, bitmap)
-            //             }
-            //         } else {
-            //             AiFragment.showGeneratedImage(fragment, bitmap)
-            //         }
-            //     }
-            // }
+            0 -> {
+                val bitmap = resource as Bitmap
+                val fragment = target as AiFragment
+                // A keyState of 0 drops the image without showing it.
+                if (fragment.keyState != 0) {
+                    // Images flagged nsfw are blurred on IO first; others are shown directly.
+                    if (fragment.userInfo.nsfw) {
+                        fragment.lifecycleScope.launch(Dispatchers.IO) {
+                            scaleBitmapTask(fragment, bitmap)
+                        }
+                    } else {
+                        AiFragment.showGeneratedImage(fragment, bitmap)
+                    }
+                }
+            }
             // WAITS: 1 (MusicDetailsControllerView: binding.backgroundLayout background) and 2
             // (NetworkDetailsControllerView: views.backgroundLayout background) come back with those
             // views (text: git show 444ed39:src/main/java/app/wallpaper/ui/TargetCallback.kt).
@@ -59,24 +59,23 @@ class TargetCallback<T : Any>(
     override fun onLoadCleared(placeholder: Drawable?) {}
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        // WAITS: comes back with AiFragment (only the AI tab reacts to a failed load):
-        // // Only the AI fragment reacts to failure; the other kinds keep whatever they showed.
-        // if (kind == 0) {
-        //     val fragment = target as AiFragment
-        //     // A fragment without an activity cannot resolve the color, so nothing changes.
-        //     val act = fragment.activity ?: return
-        //     // 加载失败时显示提示与重试按钮
-        //     val binding = fragment.binding
-        //     // Hides the image and shows the hint and retry button in its place.
-        //     binding.imgHint.visibility = View.VISIBLE
-        //     binding.aiImg.visibility = View.GONE
-        //     binding.btnTry.visibility = View.VISIBLE
-        //     binding.hint1.visibility = View.VISIBLE
-        //     binding.imgHint.setImageResource(2131231527)
-        //     binding.hint1.textSize = 14f
-        //     val color = ContextCompat.getColor(act, 2131099676)
-        //     binding.hint1.setTextColor(color)
-        //     binding.hint1.text = fragment.resources.getString(2132017645)
-        // }
+        // Only the AI fragment reacts to failure; the other kinds keep whatever they showed.
+        if (kind == 0) {
+            val fragment = target as AiFragment
+            // A fragment without an activity cannot resolve the color, so nothing changes.
+            val act = fragment.activity ?: return
+            // 加载失败时显示提示与重试按钮
+            val binding = fragment.binding
+            // Hides the image and shows the hint and retry button in its place.
+            binding.imgHint.visibility = View.VISIBLE
+            binding.aiImg.visibility = View.GONE
+            binding.btnTry.visibility = View.VISIBLE
+            binding.hint1.visibility = View.VISIBLE
+            binding.imgHint.setImageResource(2131231527)
+            binding.hint1.textSize = 14f
+            val color = ContextCompat.getColor(act, 2131099676)
+            binding.hint1.setTextColor(color)
+            binding.hint1.text = fragment.resources.getString(2132017645)
+        }
     }
 }

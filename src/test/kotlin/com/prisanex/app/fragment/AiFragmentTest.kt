@@ -1,0 +1,54 @@
+package com.prisanex.app.fragment
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import contentserver.ContentServer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AiFragmentTest {
+
+    /** Runs the main looper (and its clock) until [done], while the content server answers on its threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openTab(): AiFragment {
+        ContentServer.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = AiFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { (fragment.binding.rvStyle.adapter?.itemCount ?: 0) > 0 }
+        return fragment
+    }
+
+    @Test
+    fun aPromptAndAStyleCreateAPictureThatTheTabShows() {
+        val fragment = openTab()
+        assertTrue(fragment.userInfo.firstUseFree)
+
+        fragment.binding.etPrompt.setText("blue sea waves")
+        fragment.binding.bigTvAction.performClick()
+        idleUntil { fragment.keyState == 1 && fragment.userInfo.resKey.isNotBlank() }
+        // the first picture of the day was the free one
+        assertFalse(fragment.userInfo.firstUseFree)
+        assertEquals(1, fragment.userInfo.todayCount)
+
+        idleUntil { fragment.binding.aiImg.drawable is BitmapDrawable && fragment.binding.reportAi.isShown }
+        assertTrue(fragment.binding.aiImg.drawable is BitmapDrawable)
+        assertEquals("blue sea waves", fragment.binding.promptText.text.toString())
+    }
+}
