@@ -11,7 +11,7 @@ suspend fun checkUnlockCoroutine(activity: WallpaperActivity, source: SourceBrie
         val unlocked = activity.checkCachedFile(key)
         if (!unlocked) {
             withContext(Dispatchers.Main) {
-                activity.wallpaperApplyAction(source)
+                WallpaperApplyAction(activity, source, null).invokeSuspend(Unit)
             }
         }
 }

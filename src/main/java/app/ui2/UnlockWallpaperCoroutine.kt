@@ -12,9 +12,9 @@ suspend fun unlockWallpaperCoroutine(activity: WallpaperActivity, view: View) {
         // Still and live wallpapers unlock through separate calls sharing the same free-count
         // limit and key.
         if (activity.isStill) {
-            activity.resourceViewModel.unlockWallpaperWithDelay(activity.getMaxFreeCount(), key)
+            activity.resourceViewModel.unlockWallpaperWithRewards(activity.getMaxFreeCount(), key)
         } else {
-            activity.resourceViewModel.unlockLiveWithDelay(activity.getMaxFreeCount(), key)
+            activity.resourceViewModel.unlockLiveWithRewards(activity.getMaxFreeCount(), key)
         }
 
         // Log event
@@ -24,6 +24,6 @@ suspend fun unlockWallpaperCoroutine(activity: WallpaperActivity, view: View) {
 
         // The view update runs on the main thread after unlocking and logging.
         withContext(Dispatchers.Main) {
-            activity.wallpaperEnableAction(view)
+            WallpaperEnableAction(activity, view, null).invokeSuspend(Unit)
         }
 }
