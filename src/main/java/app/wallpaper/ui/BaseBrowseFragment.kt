@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.analytics.Analytics
-// WAITS: import app.control.KitPreviewDialogFragment
+import app.control.KitPreviewDialogFragment
 // WAITS: import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
@@ -204,14 +204,12 @@ abstract class BaseBrowseFragment : Fragment() {
                 }
                 if (shouldRedirect) {
                     val imageUrl = item.previewLong
-/* WAITS for app.control.KitPreviewDialogFragment: restore when it is in the build.
                     val dialog = KitPreviewDialogFragment()
                     // Back presses and outside taps do not dismiss this dialog.
                     dialog.isCancelable = false
                     dialog.type = type
                     dialog.imageUrl = imageUrl
                     dialog.show(childFragmentManager, "traffic_redirection")
-*/
                     val eventName = when (type) {
                         ContentType.THEME -> "A_TR_Theme_onClick"
                         ContentType.WIDGET -> "A_TR_Widget_onClick"

@@ -13,11 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
 // WAITS: import app.adapter.SourceGroupViewHolder
-// WAITS: import app.analytics.Analytics
+import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
 // WAITS: import app.control.AccessPopupFragment
 // WAITS: import app.control.GridPickerDialogFragment
-// WAITS: import app.control.KitPreviewDialogFragment
+import app.control.KitPreviewDialogFragment
 // WAITS: import app.control.OptionDialogFragment
 // WAITS: import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
@@ -29,7 +29,7 @@ import app.adapter.WallpaperPagingAdapter
 // WAITS: import com.prisanex.app.fragment.AiFragment
 // WAITS: import com.prisanex.app.model.CategoryRecommend
 // WAITS: import com.prisanex.app.model.SourceGroup
-// WAITS: import com.prisanex.app.model.TrafficRedirection
+import com.prisanex.app.model.TrafficRedirection
 // WAITS: import com.prisanex.app.view.NavigatePagerView
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -91,7 +91,6 @@ class ClickActionListener(
             }
 
             */
-            /* WAITS for app.control.KitPreviewDialogFragment: restore this branch when it is in the build.
             3 -> {
                 val dialog = this.target as KitPreviewDialogFragment
                 val activity: Context? = dialog.activity
@@ -100,7 +99,7 @@ class ClickActionListener(
                     var id = ""
                     var targetCategoryLocation = -1
                     // Content type ordinals that carry a redirection target
-                    val notifyInstalled: String = when (dialog.contentType.ordinal) {
+                    val notifyInstalled: String = when (dialog.type.ordinal) {
                         9 -> {
                             id = redirection.theme
                             targetCategoryLocation = redirection.themeTargetCategoryLocation
@@ -150,7 +149,6 @@ class ClickActionListener(
                 dialog.dismissAllowingStateLoss()
             }
 
-            */
             /* WAITS for app.home.center.ControllerItemHolder (CenterItemHolder2, AnimationImageView): restore this branch when it is in the build.
             5 -> {
                 // The animation does not play while the holder's animationLocked is set.
