@@ -50,7 +50,4 @@ object g_2 {
         return builder
     }
 
-    @JvmStatic
-    fun o(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
 }
-
