@@ -2,9 +2,12 @@ package app.dialog
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.prisanex.app.R
+import com.prisanex.app.activity.ControlActivity
+import com.prisanex.app.model.SourceBrief
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ReportDialogTest {
@@ -23,6 +28,29 @@ class ReportDialogTest {
 
     @After
     fun restoreLocale() = Locale.setDefault(locale)
+
+    @Test
+    fun theControlScreensReportButtonMailsTheChosenReason() {
+        val base = contentserver.ContentServer.start()
+        val brief = SourceBrief("control-1").apply {
+            packageUrl = base + "media/package/control-1.zip"
+            previewLarger = base + "media/image/control-1.png?w=1080&h=1920"
+        }
+        val activity = Robolectric.buildActivity(ControlActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ControlActivity::class.java).putExtra("EXTRA_CONTROL", brief)).setup().get()
+        activity.binding.previewButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ReportDialog
+        assertFalse(activity.binding.previewButton.isEnabled) // no second dialog meanwhile
+        val reason = dialog.binding.firstReason as TextView
+        reason.performClick()
+
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.startsWith("Report: control "))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Content: control-1 is ${reason.text}\n"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.previewButton.isEnabled)
+    }
 
     @Test
     fun aReasonIsMailedAsFeedbackWithTheCountryFallingBackToUs() {
