@@ -3,8 +3,8 @@ package app.ui2;
 import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineState;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,7 +34,7 @@ public final class WallpaperRefreshAction extends SuspendLambda implements Suspe
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
         activity.refreshButtons();
         return Unit.INSTANCE;
