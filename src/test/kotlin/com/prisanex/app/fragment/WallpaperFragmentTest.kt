@@ -3,6 +3,7 @@ package com.prisanex.app.fragment
 import android.os.Looper
 import android.view.View
 import com.prisanex.app.AppStart
+import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SearchActivity
 import com.prisanex.app.activity.StartActivity
@@ -49,6 +50,26 @@ class WallpaperFragmentTest {
 
         // The search bar opens the search screen.
         tab.binding.moreButton.performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun controlTabListsTheControlThemeCategories() {
+        contentserver.ContentServer.start()
+        app.ads.DeepLinkManager.pendingUri = null
+        app.ads.DeepLinkManager.pendingJumpTarget = null
+        AppStart.launch()
+        AppStart.restartProcess()
+        StartActivity.isFirstLaunch = true
+        val main = AppStart.launch() as MainActivity
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.top_navigation).selectedItemId = R.id.nav_control
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tab = main.supportFragmentManager.fragments.first { it is ControlFragment } as ControlFragment
+        waitFor("the control categories") { tab.binding.pager.visibility == View.VISIBLE }
+        assertEquals(listOf("iOS Style"), tab.items!!.map { it.name })
+        // Its top bar has the same search button as the wallpaper tab.
+        tab.binding.searchButton.performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
