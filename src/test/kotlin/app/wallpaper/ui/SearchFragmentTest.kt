@@ -167,5 +167,14 @@ class SearchFragmentTest {
         waitFor("the list") { list.adapter.itemCount > 0 }
         assertEquals(8, list.adapter.itemCount)
         assertEquals(activity.getString(R.string.type_title_wallpaper), activity.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
+
+        // A recommended category's "more": the category's items under its own title.
+        val category = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchSourceListActivity::class.java)
+            .putExtra("EXTRA_TYPE", ContentType.STILL_WALLPAPER.type).putExtra("EXTRA_CATEGORY_KEY", "nature").putExtra("EXTRA_TITLE", "Nature")
+        val page = Robolectric.buildActivity(SearchSourceListActivity::class.java, category).setup().get()
+        val items = page.supportFragmentManager.fragments.first { it is WallpaperListFragment } as WallpaperListFragment
+        waitFor("the category") { items.adapter.itemCount > 0 }
+        assertEquals("nature-1", (items.adapter.peekItem(0) as SourceBrief).key)
+        assertEquals("Nature", page.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
     }
 }
