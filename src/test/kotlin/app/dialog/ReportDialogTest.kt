@@ -27,7 +27,11 @@ class ReportDialogTest {
     private val locale = Locale.getDefault()
 
     @After
-    fun restoreLocale() = Locale.setDefault(locale)
+    fun restore() {
+        Locale.setDefault(locale)
+        // The control screen caches its storage folder (this test's sandbox) for the process.
+        app.download.MediaStorage.controlDirPath = ""
+    }
 
     @Test
     fun theControlScreensReportButtonMailsTheChosenReason() {
