@@ -49,5 +49,4 @@ object g_2 {
         }
         return builder
     }
-
 }

@@ -10,7 +10,7 @@ import app.ads.AdListenerAdapter
 import app.ads.AdShowHelper
 import app.analytics.Analytics
 import app.control.KitPreviewDialogFragment
-// WAITS: import app.control.ProgressDialogFragment
+import app.control.ProgressDialogFragment
 import app.mediation.AdManager
 import app.misc.ActionDispatcher
 import app.source.CategoryViewModelFactory
@@ -21,8 +21,8 @@ import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
 import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.activity.DiyWallpaperActivity
-// WAITS: import com.prisanex.app.activity.WallpaperActivity
-// WAITS: import com.prisanex.app.activity.WallpaperPreviewActivity
+import com.prisanex.app.activity.WallpaperActivity
+import com.prisanex.app.activity.WallpaperPreviewActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 
@@ -93,13 +93,11 @@ abstract class BaseBrowseFragment : Fragment() {
         } else {
             val pending = PendingAction(this, brief, position, listener)
 
-/* WAITS for app.control.ProgressDialogFragment: restore when it is in the build.
             ProgressDialogFragment().apply {
                 isCancelable = true
 
                 pendingRequest = pending
             }.show(childFragmentManager, "showUnlockDialog")
-*/
         }
     }
 
@@ -138,24 +136,20 @@ abstract class BaseBrowseFragment : Fragment() {
         // The result goes to the host activity under request code 101, not to this fragment.
         // returnedFromDetail is not set on this path.
         if (previewForResult) {
-/* WAITS for WallpaperPreviewActivity: restore when it is in the build.
             val intent = Intent(host, WallpaperPreviewActivity::class.java).apply {
                 putExtra("EXTRA_WALLPAPER", wallpaper)
             }
             host.startActivityForResult(intent, 101)
-*/
 
             return
         }
 
-/* WAITS for WallpaperActivity: restore when it is in the build.
         val intent = Intent(host, WallpaperActivity::class.java).apply {
             putExtra("EXTRA_WALLPAPER", wallpaper)
             putExtra("EXTRA_STILL", showOnLockScreen)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         startActivity(intent)
-*/
         if (showLoading()) returnedFromDetail = true
     }
 
