@@ -27,11 +27,7 @@ class ReportDialogTest {
     private val locale = Locale.getDefault()
 
     @After
-    fun restore() {
-        Locale.setDefault(locale)
-        // The control screen caches its storage folder (this test's sandbox) for the process.
-        app.download.MediaStorage.controlDirPath = ""
-    }
+    fun restoreLocale() = Locale.setDefault(locale)
 
     @Test
     fun theControlScreensReportButtonMailsTheChosenReason() {
