@@ -1,6 +1,6 @@
 package app.wallpaper.ui;
 
-import content.Category;
+import content.type.ContentCategory;
 
 /**
  * Maps Category ordinals to case numbers 1 to 4. Unset or missing constants stay 0 and match no
@@ -10,21 +10,21 @@ public abstract class CategoryMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        $EnumSwitchMapping$0 = new int[Category.values().length];
+        $EnumSwitchMapping$0 = new int[ContentCategory.values().length];
         try {
-            $EnumSwitchMapping$0[Category.WALLPAPER.ordinal()] = 1;
+            $EnumSwitchMapping$0[ContentCategory.WALLPAPER.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[Category.CONTROL_CENTER.ordinal()] = 2;
+            $EnumSwitchMapping$0[ContentCategory.CONTROL_CENTER.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[Category.AI.ordinal()] = 3;
+            $EnumSwitchMapping$0[ContentCategory.AI.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[Category.DIY_LIVE.ordinal()] = 4;
+            $EnumSwitchMapping$0[ContentCategory.DIY_LIVE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }

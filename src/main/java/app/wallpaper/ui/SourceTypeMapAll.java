@@ -1,33 +1,33 @@
 package app.wallpaper.ui;
 
-import content.SourceType;
+import content.type.ContentType;
 
 /**
  * Maps SourceType ordinals to case numbers 1 to 5. Any ordinal not set, including one whose
  * constant is missing, stays 0 and matches no case.
  */
 public abstract class SourceTypeMapAll {
-    public static final int[] $EnumSwitchMapping$0 = new int[SourceType.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[ContentType.values().length];
 
     static {
         try {
-            $EnumSwitchMapping$0[SourceType.THEME.ordinal()] = 1;
+            $EnumSwitchMapping$0[ContentType.THEME.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[SourceType.WIDGET.ordinal()] = 2;
+            $EnumSwitchMapping$0[ContentType.WIDGET.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[SourceType.STILL_WALLPAPER.ordinal()] = 3;
+            $EnumSwitchMapping$0[ContentType.STILL_WALLPAPER.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[SourceType.LIVE_WALLPAPER.ordinal()] = 4;
+            $EnumSwitchMapping$0[ContentType.LIVE_WALLPAPER.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $EnumSwitchMapping$0[SourceType.CONTROL.ordinal()] = 5;
+            $EnumSwitchMapping$0[ContentType.CONTROL.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
     }

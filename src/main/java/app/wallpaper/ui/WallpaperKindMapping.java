@@ -1,6 +1,6 @@
 package app.wallpaper.ui;
 
-import content.type.ContentCategory;
+import content.type.ContentType;
 
 public abstract class WallpaperKindMapping {
     public static final int[] $EnumSwitchMapping$0;
@@ -8,12 +8,12 @@ public abstract class WallpaperKindMapping {
     static {
         // Constants not listed map to 0. Each catch lets a missing constant keep slot 0 instead of
         // failing class load.
-        int[] mapping = new int[ContentCategory.values().length];
+        int[] mapping = new int[ContentType.values().length];
         try {
-            mapping[ContentCategory.LIVE_WALLPAPER.ordinal()] = 1;
+            mapping[ContentType.LIVE_WALLPAPER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ContentCategory.CONTROL.ordinal()] = 2;
+            mapping[ContentType.CONTROL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }
