@@ -65,8 +65,29 @@ object AppStart {
      */
     fun restartProcess() {
         shadowOf(Looper.getMainLooper()).idle()
+        com.prisanex.app.activity.StartActivity.isFirstLaunch = true // a new process starts with it set
         RuntimeEnvironment.getApplication().onCreate()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The home screen of a later launch (a first launch, then a new process), with no deeplink pending. */
+    fun laterLaunch(): com.prisanex.app.activity.MainActivity {
+        contentserver.ContentServer.start()
+        app.ads.DeepLinkManager.pendingUri = null
+        app.ads.DeepLinkManager.pendingJumpTarget = null
+        launch()
+        restartProcess()
+        return launch() as com.prisanex.app.activity.MainActivity
+    }
+
+    /** Runs the main looper (its clock and the real one, for server threads) until [done]; fails after ~24 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        org.junit.Assert.fail("timed out waiting for $what")
     }
 
     /** Writes a PNG of [activity]'s window to target/screens/<name>.png and returns the file. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import app.ads.DeepLinkManager
 import app.ads.RemoteConfigManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisanex.app.AppStart
@@ -24,22 +23,13 @@ class MainActivityTest {
     private fun shown(main: MainActivity): Fragment =
         main.supportFragmentManager.fragments.single { it.tag?.startsWith("main_tab_") == true && !it.isHidden }
 
-    private fun afterTheFirstLaunch() {
-        contentserver.ContentServer.start()
-        DeepLinkManager.pendingUri = null
-        DeepLinkManager.pendingJumpTarget = null
-        AppStart.launch()
-        AppStart.restartProcess()
-    }
-
     @Test
     fun theHomeScreensThreeTabsOpenTheirFragments() {
         val config = RemoteConfigManager.getInstance()
         config.firebaseConfig!!.activateValues(mapOf("android_ai_switch" to """{"ai_switch":true}"""))
         try {
             config.getAiSwitch(true)
-            afterTheFirstLaunch()
-            val main = AppStart.launch() as MainActivity
+            val main = AppStart.laterLaunch()
             assertTrue(shown(main) is WallpaperFragment)
             val nav = main.binding.bottomNav as BottomNavigationView
             nav.selectedItemId = R.id.nav_control
@@ -56,7 +46,7 @@ class MainActivityTest {
 
     @Test
     fun aControlDeeplinkOpensTheControlTab() {
-        afterTheFirstLaunch()
+        AppStart.laterLaunch()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("wallpaperdl://allcontent?type=control"))
         val app = RuntimeEnvironment.getApplication()
         val target = app.packageManager.resolveActivity(link, 0)!!.activityInfo

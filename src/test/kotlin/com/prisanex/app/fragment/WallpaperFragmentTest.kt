@@ -6,45 +6,28 @@ import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SearchActivity
-import com.prisanex.app.activity.StartActivity
+import app.wallpaper.ui.ItemListFragment
+import com.prisanex.app.activity.CoinsActivity
+import com.prisanex.app.activity.SettingsActivity
+import com.prisanex.app.activity.WallpaperActivity
+import com.prisanex.app.model.SourceBrief
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperFragmentTest {
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(600) {
-            looper.idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
-
     @Test
     fun laterLaunchShowsTheCategoriesAndTheSearchBarOpensSearch() {
-        contentserver.ContentServer.start()
-        // No deeplink left over from another test of this JVM: the launch opens the default tab.
-        app.ads.DeepLinkManager.pendingUri = null
-        app.ads.DeepLinkManager.pendingJumpTarget = null
-        AppStart.launch()
-        AppStart.restartProcess()
-        StartActivity.isFirstLaunch = true
-        val main = AppStart.launch()
-        assertTrue(main is MainActivity)
-        main as MainActivity
+        val main = AppStart.laterLaunch()
 
         // The home screen's default tab lists the still-wallpaper categories of the content server.
         val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
-        waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
         assertEquals(listOf("Nature", "City", "Abstract"), tab.list!!.map { it.name })
         assertEquals(3, tab.pagerAdapter.itemCount)
 
@@ -55,21 +38,45 @@ class WallpaperFragmentTest {
 
     @Test
     fun controlTabListsTheControlThemeCategories() {
-        contentserver.ContentServer.start()
-        app.ads.DeepLinkManager.pendingUri = null
-        app.ads.DeepLinkManager.pendingJumpTarget = null
-        AppStart.launch()
-        AppStart.restartProcess()
-        StartActivity.isFirstLaunch = true
-        val main = AppStart.launch() as MainActivity
+        val main = AppStart.laterLaunch()
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.top_navigation).selectedItemId = R.id.nav_control
         shadowOf(Looper.getMainLooper()).idle()
 
         val tab = main.supportFragmentManager.fragments.first { it is ControlFragment } as ControlFragment
-        waitFor("the control categories") { tab.binding.pager.visibility == View.VISIBLE }
+        AppStart.waitFor("the control categories") { tab.binding.pager.visibility == View.VISIBLE }
         assertEquals(listOf("iOS Style"), tab.items!!.map { it.name })
         // Its top bar has the same search button as the wallpaper tab.
         tab.binding.searchButton.performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun settingsButtonCoinsChipAndAFreeCardOpenTheirScreens() {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+
+        tab.binding.backButton.performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tab.binding.coinsView.performClick()
+        assertEquals(CoinsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // A free still card of the first category opens its wallpaper once the interstitial
+        // step is over (the user closes the ad).
+        var page: ItemListFragment? = null
+        AppStart.waitFor("the first category's cards") {
+            page = (tab.childFragmentManager.fragments + main.supportFragmentManager.fragments)
+                .filterIsInstance<ItemListFragment>().firstOrNull { it.isResumed }
+            page?.binding?.rvTheme?.findViewHolderForAdapterPosition(0) != null
+        }
+        val cards = page!!.adapter
+        val free = (0 until cards.itemCount).first { (cards.peekItem(it) as? SourceBrief)?.isAdLocked == false }
+        page!!.binding.rvTheme.findViewHolderForAdapterPosition(free)!!.itemView.performClick()
+        AppStart.waitFor("the wallpaper screen") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(main).peekNextStartedActivity() != null
+        }
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(WallpaperActivity::class.java.name, open.component!!.className)
     }
 }
