@@ -15,7 +15,8 @@ class WallpaperSaveCheck(
 ) {
     suspend fun run( ) {
         val screen = activity
-        val diyWallpaperBackgroundPath = MediaStorage.getDiyPreparationDir(screen, DiyWallpaperActivity.wallpaperKey).path + "/"
+        // The folder is made first: the picture is written into it before isDiyWallpaperReady looks at it.
+        val diyWallpaperBackgroundPath = MediaStorage.getDiyPreparationDir(screen, DiyWallpaperActivity.wallpaperKey).apply { mkdirs() }.path + "/"
         val saveSucceeded =
             MediaStorage.extractSingleMedia(wallpaperKey, diyWallpaperBackgroundPath, fileName)
         // Returns early only when extraction succeeded and the wallpaper is ready; every other

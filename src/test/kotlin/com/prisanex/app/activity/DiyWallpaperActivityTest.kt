@@ -20,7 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Before
 import org.junit.Test
+import app.download.MediaStorage
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DiyWallpaperActivityTest {
+
+    /** MediaStorage keeps its folders for the process; each test has a new app folder. */
+    @Before
+    fun freshFolders() {
+        MediaStorage.diyRootDirPath = ""
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -126,5 +134,35 @@ class DiyWallpaperActivityTest {
         val prefs = chooseInThePicker(activity)
         assertEquals("diy-3", prefs.getString("wallpaper", null))
         assertEquals(false, prefs.getBoolean("watermarked", true))
+    }
+    @Test
+    fun aWallpaperChosenInThePreviewBecomesTheBackgroundOfTheNextSave() {
+        val activity = open("diy-4")
+        activity.binding.watermarkButton.performClick() // background mode
+        activity.binding.watermarkButton.performClick() // choose from the wallpaper list
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(WallpaperListActivity::class.java.name, request.intent.component!!.className)
+
+        // a card of the list opens the preview for a result; its button takes the picture
+        val base = ContentServer.start()
+        val still = SourceBrief("nature-2").apply { packageUrl = base + "media/package/nature-2.zip" }
+        val preview = Robolectric.buildActivity(
+            WallpaperPreviewActivity::class.java, Intent().putExtra("EXTRA_WALLPAPER", still)
+        ).setup().get()
+        preview.binding.applyButton.performClick()
+        idleUntil { preview.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        val path = shadowOf(preview).resultIntent.getStringExtra("EXTRA_DIY_WALLPAPER_BACKGROUND")!!
+        assertTrue(File(path).isFile)
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_DIY_WALLPAPER_BACKGROUND", path))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(path, activity.liveWallpaperModel!!.currentBackgroundPath)
+
+        activity.binding.useButton.performClick()
+        activity.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
+        val prefs = chooseInThePicker(activity)
+        val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-4"), prefs.getString("instances", "")!!)
+        assertTrue(instance.listFiles()!!.any { it.name.endsWith("background.jpg") })
     }
 }

@@ -1,8 +1,11 @@
 package com.prisanex.app.fragment
 
+import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.prisanex.app.model.AIUserInfoData
 import contentserver.ContentServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,34 @@ class AiFragmentTest {
         idleUntil { fragment.binding.aiImg.drawable is BitmapDrawable && fragment.binding.reportAi.isShown }
         assertTrue(fragment.binding.aiImg.drawable is BitmapDrawable)
         assertEquals("blue sea waves", fragment.binding.promptText.text.toString())
+    }
+    @Test
+    fun aBlankPromptIsRefusedWithAHintAndCreatesNothing() {
+        val fragment = openTab()
+        fragment.binding.etPrompt.setText("   ")
+        fragment.binding.bigTvAction.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("ai_hint_dialog") != null)
+        assertEquals("", fragment.userInfo.resKey)
+        assertTrue(fragment.userInfo.firstUseFree)
+    }
+
+    @Test
+    fun pastTheFreePictureTheTabOffersTheUnlockInsteadOfCreating() {
+        val context = RuntimeEnvironment.getApplication()
+        val used = AIUserInfoData().apply {
+            userId = "user-1"
+            firstUseFree = false
+            todayCount = 1
+            todayTime = System.currentTimeMillis()
+        }
+        context.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).edit()
+            .putString("PREF_KEY_AI_USER_INFO", Gson().toJson(used)).commit()
+
+        val fragment = openTab()
+        assertFalse(fragment.binding.bigTvAction.isShown)
+        assertTrue(fragment.binding.btnPrice.isShown)
+        assertTrue(fragment.binding.btnVip.isShown)
     }
 }
