@@ -15,21 +15,21 @@ import app.adapter.WallpaperPagingAdapter
 // WAITS: import app.adapter.SourceGroupViewHolder
 import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
-// WAITS: import app.control.AccessPopupFragment
+import app.control.AccessPopupFragment
 // WAITS: import app.control.GridPickerDialogFragment
-// WAITS: import app.control.KitPreviewDialogFragment
+import app.control.KitPreviewDialogFragment
 import app.control.OptionDialogFragment
 // WAITS: import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
-// WAITS: import app.manager.ControlCenter
+import app.manager.ControlCenter
 // WAITS: import app.util.PrefsUtil
 // WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 // WAITS: import com.prisanex.app.activity.SearchSourceListActivity
-// WAITS: import com.prisanex.app.activity.StartActivity
+import com.prisanex.app.activity.StartActivity
 import com.prisanex.app.fragment.AiFragment
 // WAITS: import com.prisanex.app.model.CategoryRecommend
 // WAITS: import com.prisanex.app.model.SourceGroup
-// WAITS: import com.prisanex.app.model.TrafficRedirection
+import com.prisanex.app.model.TrafficRedirection
 // WAITS: import com.prisanex.app.view.NavigatePagerView
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -72,12 +72,11 @@ class ClickActionListener(
                 Analytics.logEventWithParams(params, "A_AI_Create_onClick")
             }
 
-            /* WAITS for PermissionGuideFragment's targets: StartActivity, app.control.AccessPopupFragment, app.manager.ControlCenter, app.util.PrefsUtil: restore this branch when it is in the build.
             2 -> {
                 val context = this.target as Context
                 // accessHintPending is cleared on both paths. Once the popup has been accepted,
                 // accessibility settings open directly.
-                if (PrefsUtil.getBoolean(context, "PREF_KEY_ACC_POP_ACCEPT", false)) {
+                if (app.ads.AdShowHelper.getBooleanPref(context, "PREF_KEY_ACC_POP_ACCEPT", false)) {
                     ControlCenter.getManager().openAccessibility(context)
                     StartActivity.accessHintPending = false
                 } else {
@@ -88,8 +87,6 @@ class ClickActionListener(
                 }
             }
 
-            */
-            /* WAITS for app.control.KitPreviewDialogFragment: restore this branch when it is in the build.
             3 -> {
                 val dialog = this.target as KitPreviewDialogFragment
                 val activity: Context? = dialog.activity
@@ -98,7 +95,7 @@ class ClickActionListener(
                     var id = ""
                     var targetCategoryLocation = -1
                     // Content type ordinals that carry a redirection target
-                    val notifyInstalled: String = when (dialog.contentType.ordinal) {
+                    val notifyInstalled: String = when (dialog.type.ordinal) {
                         9 -> {
                             id = redirection.theme
                             targetCategoryLocation = redirection.themeTargetCategoryLocation
@@ -148,7 +145,6 @@ class ClickActionListener(
                 dialog.dismissAllowingStateLoss()
             }
 
-            */
             /* WAITS for app.home.center.ControllerItemHolder (CenterItemHolder2, AnimationImageView): restore this branch when it is in the build.
             5 -> {
                 // The animation does not play while the holder's animationLocked is set.
