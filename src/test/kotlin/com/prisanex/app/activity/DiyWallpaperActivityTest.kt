@@ -165,4 +165,25 @@ class DiyWallpaperActivityTest {
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-4"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("background.jpg") })
     }
+
+    @Test
+    fun draggingTheSelectedBlocksFrameMovesItsPictureAndMarksItForTheNextSave() {
+        val activity = open("diy-2")
+        activity.binding.newDiyButton.performClick() // edit mode: the row of replaceable pictures
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.imageList.getChildAt(1).performClick()
+        val frame = activity.transformOverlay!!
+        assertTrue(frame.isShown)
+        val block = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        assertEquals(false, block.change)
+
+        val t = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = android.view.MotionEvent.obtain(t, t, action, x, 50f, 0).also { frame.dispatchTouchEvent(it) }
+        touch(android.view.MotionEvent.ACTION_DOWN, 10f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 110f)
+        touch(android.view.MotionEvent.ACTION_UP, 110f)
+
+        assertEquals(100f, block.binding.image.translationX, 0.01f)
+        assertTrue(block.change)
+    }
 }
