@@ -30,12 +30,12 @@ class AiFragmentTest {
         }
     }
 
-    private fun openTab(): AiFragment {
+    private fun openTab(ready: (AiFragment) -> Boolean = { (it.binding.rvStyle.adapter?.itemCount ?: 0) > 0 }): AiFragment {
         ContentServer.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = AiFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { (fragment.binding.rvStyle.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { ready(fragment) }
         return fragment
     }
 
@@ -83,5 +83,26 @@ class AiFragmentTest {
         assertFalse(fragment.binding.bigTvAction.isShown)
         assertTrue(fragment.binding.btnPrice.isShown)
         assertTrue(fragment.binding.btnVip.isShown)
+    }
+
+    @Test
+    fun aJobThatUsedAllItsPollsShowsTheLimitInsteadOfPollingAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        val spent = AIUserInfoData().apply {
+            userId = "user-2"
+            todayTime = System.currentTimeMillis()
+            resKey = "job-spent"
+            prompt = "night city"
+            getImageRecord = 3
+            getImageTotalCount = 3
+        }
+        context.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).edit()
+            .putString("PREF_KEY_AI_USER_INFO", Gson().toJson(spent)).commit()
+
+        val fragment = openTab { it.binding.hint1.isShown }
+        assertEquals(1, fragment.keyState)
+        assertEquals(fragment.getString(com.prisanex.app.R.string.ai_text21), fragment.binding.hint1.text.toString())
+        assertEquals(fragment.getString(com.prisanex.app.R.string.button80), fragment.binding.bigTvAction.text.toString())
+        assertEquals(3, fragment.userInfo.getImageRecord)
     }
 }
