@@ -2,9 +2,15 @@ package app.ui.click
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.Context
+import android.os.Build
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.control.ConsentDialogFragment
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.r_2
+import com.prisanex.app.activity.MainActivity
+import prefs.PrefsHelper
 
 /**
  * Click listener shared by many views; [kind] selects the action that is run on [target].
@@ -26,6 +32,29 @@ class DispatchClickListener(val target: Any, val kind: Int) : View.OnClickListen
             9 -> {
                 (target as DialogFragment).dismissAllowingStateLoss()
             }
+            10 -> {
+                val dialog = target as ConsentDialogFragment
+                // With no listener, no preference is written, but the dialog is still dismissed
+                // below.
+                val listener: r_2? = dialog.adHost
+                if (listener != null) {
+                    val activity = listener.a as MainActivity
+                    // Both paths write PREF_SHOW_PP as false to the same "ad_mediation_prefs"
+                    // file; only the API used depends on the SDK level.
+                    if (Build.VERSION.SDK_INT < 26) {
+                        val preferences = PrefsHelper.getPreferences("ad_mediation_prefs")
+                        PrefsHelper.write("PREF_SHOW_PP", false, preferences)
+                    } else {
+                        val sharedPreferences = activity.applicationContext
+                            .getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
+                        // apply() saves in the background, so the activity flag below is what
+                        // changes behaviour right away.
+                        sharedPreferences.edit().putBoolean("PREF_SHOW_PP", false).apply()
+                    }
+                    activity.privacyDialogShown = false
+                }
+                dialog.dismissAllowingStateLoss()
+            }
             11 -> {
                 (target as Dialog).dismiss()
             }
@@ -34,7 +63,7 @@ class DispatchClickListener(val target: Any, val kind: Int) : View.OnClickListen
     }
 }
 
-/* Branches and imports of this merged dispatcher that main code does not construct (SDK/player code; kind 10 waits for MainActivity + ConsentDialogFragment): kept as text, their classes are not in this build.
+/* Branches and imports of this merged dispatcher that main code does not construct (SDK/player code; kind 10 = ConsentDialogFragment's accept, live above): kept as text, their classes are not in this build.
 import actions.CallbackOwner
 import analytics.Analytics
 import android.content.Context
@@ -112,28 +141,6 @@ import app.playback.ConfigSnapshot
             }
                 (target as InfoDialogFragment).dismissAllowingStateLoss()
             }
-            10 -> {
-                val dialog = target as PrivacyPolicyDialogFragment
-                // With no listener, no preference is written, but the dialog is still dismissed
-                // below.
-                val listener: r_2? = dialog.listener
-                if (listener != null) {
-                    val activity = listener.a as MainActivity
-                    // Both paths write PREF_SHOW_PP as false to the same "ad_mediation_prefs"
-                    // file; only the API used depends on the SDK level.
-                    if (Build.VERSION.SDK_INT < 26) {
-                        val preferences = PrefsHelper.getPreferences("ad_mediation_prefs")
-                        PrefsHelper.write("PREF_SHOW_PP", false, preferences)
-                    } else {
-                        val sharedPreferences = activity.applicationContext
-                            .getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
-                        // apply() saves in the background, so the activity flag below is what
-                        // changes behaviour right away.
-                        sharedPreferences.edit().putBoolean("PREF_SHOW_PP", false).apply()
-                    }
-                    activity.showPrivacyPolicy = false
-                }
-                dialog.dismissAllowingStateLoss()
                 (target as PromptDialog).dismiss()
             }
             12 -> {

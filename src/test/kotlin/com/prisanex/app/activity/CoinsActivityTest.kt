@@ -8,6 +8,8 @@ import app.di.AppComponent
 import app.rewards.InitialCoinsGrant
 import app.rewards.RewardsManager
 import kotlinx.coroutines.Dispatchers
+import mediation.AdMediation
+import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -54,5 +56,26 @@ class CoinsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(activity.binding.dailyCoinsButton.isEnabled)
         assertEquals("+ ${coins.coinsPage.daily}", activity.binding.dailyCoinsButton.text.toString())
+    }
+    @Test
+    fun aWatchedRewardAdAddsItsCoins() {
+        val context = RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) {
+            AppComponent.getDatabase().clearAllTables()
+            InitialCoinsGrant(RewardsManager.getStore(), null).invokeSuspend(Unit)
+        }
+        AdMediation.resetForTest()
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val activity = Robolectric.buildActivity(CoinsActivity::class.java).setup().get()
+        val start = RemoteConfigManager.getConfigInstance().getCoinsConfig(false).defaultCoins
+        waitFor("the balance") { activity.binding.coinsCount.text.toString() == start.toString() }
+        activity.binding.adRewardButton.performClick()
+        ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
+        waitFor("the reward's coins") { activity.binding.coinsCount.text.toString() == (start + activity.getBonusCoins()).toString() }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("coins") is CounterDialogFragment)
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import app.ads.RemoteConfigManager
+import app.download.MediaStorage
+import android.provider.Settings
 import app.control.ConfirmDialog
 import com.prisanex.app.R
 import org.junit.Assert.assertEquals
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import wallpapercontrol.CenterControl
+import wallpapercontrol.ControllerRegistry
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -59,6 +63,30 @@ class SettingsActivityTest {
         // No theme downloaded: the switch goes back off and says why.
         assertFalse(switch.isChecked)
         assertEquals(activity.getString(R.string.settings_no_control_resource), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun controlSwitchAsksForTheServiceThenEnablesTheControlCenter() {
+        val context = RuntimeEnvironment.getApplication()
+        val control = ControllerRegistry.controller()
+        // A theme downloaded and applied, then switched off.
+        MediaStorage.getControlFile(context, "theme1").mkdirs()
+        control.setControlEnabled(context, "theme1", false)
+        val activity = open()
+        val switch = activity.findViewById<SwitchCompat>(R.id.settings_control_switch)
+        switch.performClick()
+        // Accessibility service off: the switch stays off and the permissions screen opens.
+        assertFalse(switch.isChecked)
+        assertEquals(ControlPermissionsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertFalse(control.isEnabled(context))
+
+        Settings.Secure.putString(
+            context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${context.packageName}/${CenterControl.SERVICE_CLASS}"
+        )
+        switch.performClick()
+        assertTrue(switch.isChecked)
+        assertTrue(control.isEnabled(context))
     }
 
     private fun tapVersion(activity: SettingsActivity, times: Int) {
