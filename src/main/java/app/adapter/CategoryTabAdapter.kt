@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.e0_2
 import androidx.viewpager2.widget.ViewPager2
 import app.control.GridPickerDialogFragment
 import app.wallpaper.ui.ClickActionListener
+import com.prisanex.app.R
 import com.prisanex.app.model.CategoryInfo
 import java.util.Locale
 

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.G_2
 import androidx.recyclerview.widget.J0_2
+import com.prisanex.app.R
 
 class CategoryTabHolder(adapter: CategoryTabAdapter, item: View, language: String) : J0_2(item) {
 

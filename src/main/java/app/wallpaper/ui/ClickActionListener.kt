@@ -8,18 +8,18 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 // WAITS: import app.adapter.CategoryRecommendViewHolder
-// WAITS: import app.adapter.CategoryTabAdapter
-// WAITS: import app.adapter.CategoryTabHolder
+import app.adapter.CategoryTabAdapter
+import app.adapter.CategoryTabHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
 // WAITS: import app.adapter.SourceGroupViewHolder
 import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
 import app.control.AccessPopupFragment
-// WAITS: import app.control.GridPickerDialogFragment
+import app.control.GridPickerDialogFragment
 import app.control.KitPreviewDialogFragment
 import app.control.OptionDialogFragment
-// WAITS: import app.control.OwnerObserver
+import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
 import app.manager.ControlCenter
 // WAITS: import app.util.PrefsUtil
@@ -30,7 +30,7 @@ import com.prisanex.app.fragment.AiFragment
 // WAITS: import com.prisanex.app.model.CategoryRecommend
 // WAITS: import com.prisanex.app.model.SourceGroup
 import com.prisanex.app.model.TrafficRedirection
-// WAITS: import com.prisanex.app.view.NavigatePagerView
+import com.prisanex.app.view.NavigatePagerView
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -162,7 +162,6 @@ class ClickActionListener(
             }
 
             */
-            /* WAITS for NavigatePagerView's grid picker: app.control.GridPickerDialogFragment, app.control.OwnerObserver: restore this branch when it is in the build.
             8 -> {
                 val context = this.target as Context
                 val fragmentManager = if (context is FragmentActivity) context.supportFragmentManager else null
@@ -188,15 +187,12 @@ class ClickActionListener(
                 }
             }
 
-            */
-            /* WAITS for app.adapter.CategoryTabAdapter / CategoryTabHolder (grid picker): restore this branch when it is in the build.
             18 -> {
                 val adapter = this.target as CategoryTabAdapter
                 adapter.pager.setCurrentItem((this.payload as CategoryTabHolder).adapterPosition, true)
                 adapter.callback.dismiss()
             }
 
-            */
             19 -> {
                 val bindingAdapterPosition = (this.target as RecyclerView.ViewHolder).bindingAdapterPosition
                 if (bindingAdapterPosition != -1) {
