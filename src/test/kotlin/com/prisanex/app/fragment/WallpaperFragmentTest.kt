@@ -7,6 +7,9 @@ import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SearchActivity
 import app.wallpaper.ui.ItemListFragment
+import app.adapter.CategoryTabAdapter
+import app.control.GridPickerDialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.prisanex.app.activity.CoinsActivity
 import com.prisanex.app.activity.SettingsActivity
 import com.prisanex.app.activity.WallpaperActivity
@@ -78,5 +81,28 @@ class WallpaperFragmentTest {
         }
         val open = shadowOf(main).nextStartedActivity
         assertEquals(WallpaperActivity::class.java.name, open.component!!.className)
+    }
+
+    @Test
+    fun gridButtonOpensTheCategoryPickerAndATabTurnsThePager() {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+
+        // The strip's grid button (after the tabs) opens the picker with every category of the pager.
+        tab.binding.navigatePager.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = main.supportFragmentManager.fragments.filterIsInstance<GridPickerDialogFragment>().single()
+        val grid = picker.binding.recyclerView as RecyclerView
+        assertEquals(listOf("Nature", "City", "Abstract"), (grid.adapter as CategoryTabAdapter).categories.map { it.name })
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        grid.layout(0, 0, 1080, grid.measuredHeight)
+        assertEquals(true, grid.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
+
+        // A cell turns the pager to its category and closes the picker.
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, tab.binding.pager.currentItem)
+        assertEquals(null, main.supportFragmentManager.fragments.filterIsInstance<GridPickerDialogFragment>().firstOrNull())
     }
 }
