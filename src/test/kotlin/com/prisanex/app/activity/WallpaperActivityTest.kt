@@ -1,11 +1,15 @@
 package com.prisanex.app.activity
 
+import android.app.Activity
 import android.app.WallpaperManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
 import app.dialog.InstallDialog
+import app.wallpaper.live.VideoWallpaperRenderer
+import com.elbelix.plugin.live.wallpaper.video.LiveWallpaperService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.prisanex.app.model.SourceBrief
@@ -30,19 +34,19 @@ class WallpaperActivityTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
     /** The first still wallpaper the content server lists for the "nature" category. */
-    private fun servedWallpaper(): SourceBrief {
+    private fun servedWallpaper(category: String = "nature", type: Int = 1): SourceBrief {
         val base = contentserver.ContentServer.start()
         val request = Request.Builder()
-            .url(base + "v1/theme/getResourceListByCategoryKey?categoryKeyList=nature&type=1&pageNum=1&pageSize=20")
+            .url(base + "v1/theme/getResourceListByCategoryKey?categoryKeyList=$category&type=$type&pageNum=1&pageSize=20")
             .header("Test-Status", "1").build()
         val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
         val item = JsonParser.parseString(body).asJsonObject["data"].asJsonObject["resourceList"].asJsonArray[0]
         return Gson().fromJson(item, SourceBrief::class.java)
     }
 
-    private fun open(brief: SourceBrief) = Robolectric.buildActivity(
+    private fun open(brief: SourceBrief, still: Boolean = true) = Robolectric.buildActivity(
         WallpaperActivity::class.java,
-        Intent(context, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", brief).putExtra("EXTRA_STILL", true)
+        Intent(context, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", brief).putExtra("EXTRA_STILL", still)
     ).setup().get()
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -80,6 +84,27 @@ class WallpaperActivityTest {
         assertEquals(brief.key, next.getStringExtra("WALLPAPER_KEY"))
         val finish = Robolectric.buildActivity(WallpaperFinishPagerActivity::class.java, next).setup().get()
         assertFalse(finish.isFinishing)
+    }
+
+    @Test
+    fun aLiveWallpaperDownloadsItsVideoAndOpensTheLiveWallpaperChooser() {
+        val brief = servedWallpaper("ocean", 4)
+        val activity = open(brief, still = false)
+        activity.binding.downloadButton.performClick()
+        waitFor("the live wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val video = app.download.MediaStorage.getLiveFile(activity, brief.key!!)
+        assertTrue(video.length() > 0)
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(992, chooser.requestCode)
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.action)
+        assertEquals(
+            ComponentName(activity, LiveWallpaperService::class.java),
+            chooser.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
+        )
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+        assertEquals(brief.key, context.getSharedPreferences("liveWallpaper", 0).getString("wallpaper", null))
+        assertEquals(video, VideoWallpaperRenderer(activity).apply { handlerThread.quit() }.resolveVideoFile())
     }
 
     @Test
