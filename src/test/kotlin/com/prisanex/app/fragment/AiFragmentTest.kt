@@ -1,10 +1,14 @@
 package com.prisanex.app.fragment
 
+import android.app.WallpaperManager
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import app.download.MediaStorage
 import com.google.gson.Gson
+import com.prisanex.app.activity.WallpaperActivity
 import com.prisanex.app.model.AIUserInfoData
 import contentserver.ContentServer
 import java.time.Duration
@@ -55,6 +59,32 @@ class AiFragmentTest {
         assertTrue(fragment.binding.aiImg.drawable is BitmapDrawable)
         assertEquals("blue sea waves", fragment.binding.promptText.text.toString())
     }
+    @Test
+    fun theCreatedPictureIsSavedToTheAiFolderAndOpensTheWallpaperScreenThatAppliesIt() {
+        val fragment = openTab()
+        fragment.binding.etPrompt.setText("red sunset")
+        fragment.binding.bigTvAction.performClick()
+        idleUntil { fragment.binding.aiImg.drawable is BitmapDrawable && fragment.binding.reportAi.isShown }
+        val key = fragment.userInfo.resKey
+        fragment.binding.bigTvAction.performClick() // set as wallpaper: saved, then the wallpaper screen
+        val shadow = shadowOf(fragment.requireActivity())
+        idleUntil { shadow.peekNextStartedActivity() != null }
+
+        val saved = MediaStorage.getAiPhotoFile(fragment.requireContext(), key)
+        assertTrue(BitmapFactory.decodeFile(saved.path) != null)
+        val next = shadow.nextStartedActivity
+        assertTrue(next.getBooleanExtra("EXTRA_AI", false))
+        assertEquals("", fragment.userInfo.resKey) // the job is cleared once its picture is applied
+        val screen = Robolectric.buildActivity(WallpaperActivity::class.java, next).setup().get()
+        idleUntil { screen.previewBitmap != null }
+        // The AI screen never opens InstallDialog itself (maybeShowDialog skips isAi; startDownload
+        // refuses a brief without packageUrl): this is the dialog's home-screen choice.
+        screen.applyWallpaper(WallpaperManager.FLAG_SYSTEM)
+        val manager = shadowOf(WallpaperManager.getInstance(screen))
+        idleUntil { manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
+        assertTrue(manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
+    }
+
     @Test
     fun aBlankPromptIsRefusedWithAHintAndCreatesNothing() {
         val fragment = openTab()
