@@ -29,6 +29,7 @@ class AnimationImageView(context: Context, attr: AttributeSet?) : ConstraintLayo
     var openImage : File ?= null
     var closeImage: File ?= null
 
+    @set:JvmName("setDetachedFlag") // View has a setDetached(boolean) of its own
     var detached = false
 
     var listener : FallbackListener?= null
@@ -99,7 +100,7 @@ class AnimationImageView(context: Context, attr: AttributeSet?) : ConstraintLayo
             pag.setPath(animation.path)
             pag.play()
         } else
-            listener?.onAnimationUnavailable()
+            listener?.onControllerAction()
 
     }
 
