@@ -1,12 +1,17 @@
 package com.elbelix.widget.wallpaper.centercontroller.views
 
-import app.binding.BrightnessViews
+import bindings.BrightnessViews
 import app.centercontrol.StyleableAttrs
 import app.centercontroller.callbacks.ProgressHandler
 import app.centercontroller.callbacks.ProgressListener
 import app.centercontroller.callbacks.PullDirection
+import app.centercontroller.callbacks.PullingListener
 import app.centercontroller.callbacks.SeekBarDrawableCallback
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.ClipDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,6 +21,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
+import com.elbelix.widget.wallpaper.centercontroller.R
 import java.io.File
 
 /**
@@ -24,7 +30,7 @@ import java.io.File
  */
 class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    private val viewHolder: BrightnessViews
+    val viewHolder: BrightnessViews
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.seek_bar_control_view, this, false)
@@ -45,10 +51,10 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
      * 渐变图 Drawable（ClipDrawable 类型）
      * 通过 setLevel 控制显示范围
      */
-    private var levelDrawable: ClipDrawable? = null
+    var levelDrawable: ClipDrawable? = null
 
     /** 当前进度 */
-    private var progress: Int = DEFAULT_PROGRESS
+    var progress: Int = DEFAULT_PROGRESS
 
     /** 最大进度 */
     private var maxProgress: Int = DEFAULT_MAX_PROGRESS
@@ -63,7 +69,7 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
     private var reverse = false
 
     /** 滑块圆钮宽度 */
-    private var thumbWidth = 0
+    var thumbWidth = 0
 
     /** 拖动进度监听 */
     private var onDraggingListener: ((progress: Float) -> Unit)? = null
@@ -72,12 +78,16 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
     private var onDragStartListener: (() -> Unit)? = null
 
     private val progressHandler = lazy {
-        ProgressHandler()
+        ProgressHandler(this)
     }
 
-    private companion object {
+    companion object {
         const val DEFAULT_PROGRESS = 0
         const val DEFAULT_MAX_PROGRESS = 100
+
+        /** SeekBarDrawableCallback: re-applies [progress] once an image has loaded. */
+        @JvmStatic
+        fun applyProgress(view: HorizontalSeekBarControlView, progress: Int) = view.setCurrentProgress(progress)
     }
 
     /**
@@ -112,12 +122,15 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
         clipToPadding = false
 
         viewHolder.pullView.apply {
-            this.pullDirection = PullDirection.RIGHT
+            setPullDirection(PullDirection.RIGHT)
             // Progress is locked during a drag so updateProgress calls don't fight it. The start
             // callback fires only on the first event after unlocking, and reaching either end
             // clears the lock. Example: a pull of 0.505 with max 100 gives progress 50, and the
             // dragging callback receives 0.5.
-            this.pullingListener = { pullProgress ->
+            // The pull reports distances from the touch-down point; the slider turns them into the
+            // track ratio, starting from the progress the drag began at.
+            var startRatio = 0f
+            val pullingListener = { pullProgress: Float ->
                 val wasLocked = progressLocked
                 progressLocked = true
                 val newProgress = (pullProgress * maxProgress).toInt()
@@ -130,6 +143,21 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
                     progressLocked = false
                 }
             }
+            setPullingListener(object : PullingListener {
+                override fun onPulling(distance: Float, forward: Boolean) {
+                    if (!progressLocked) startRatio = progress.toFloat() / maxProgress.toFloat()
+                    val length = if (trackWidth > 0) trackWidth.toFloat() else width.toFloat().coerceAtLeast(1f)
+                    pullingListener((startRatio + distance / length).coerceIn(0f, 1f))
+                }
+
+                override fun onPullEnd(distance: Float) {
+                    progressLocked = false
+                }
+
+                override fun onPullCancel(distance: Float) {
+                    progressLocked = false
+                }
+            })
         }
     }
 
@@ -170,19 +198,18 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
 
         Glide.with(this@HorizontalSeekBarControlView)
             .load(trackFile)
-            .into(SeekBarDrawableCallback { drawable -> viewHolder.track.setImageDrawable(drawable) })
+            .into(SeekBarDrawableCallback(this, 0) as Target<Drawable>)
 
         // asGif makes the load fail for a file that is not a GIF.
         Glide.with(this@HorizontalSeekBarControlView)
             .asGif()
             .load(thumbFile)
-            .into(SeekBarDrawableCallback { drawable -> viewHolder.thumb.setImageDrawable(drawable) })
+            .into(SeekBarDrawableCallback(this, 2) as Target<GifDrawable>)
 
         Glide.with(this@HorizontalSeekBarControlView)
+            .asBitmap()
             .load(levelFile)
-            .into(SeekBarDrawableCallback { drawable ->
-                levelDrawable = drawable as? ClipDrawable
-            })
+            .into(SeekBarDrawableCallback(this, 1) as Target<Bitmap>)
     }
 
     /**
