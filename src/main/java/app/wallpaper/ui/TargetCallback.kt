@@ -3,9 +3,11 @@ package app.wallpaper.ui
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
+import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
 import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,9 +48,16 @@ class TargetCallback<T : Any>(
                     }
                 }
             }
-            // WAITS: 1 (MusicDetailsControllerView: binding.backgroundLayout background) and 2
-            // (NetworkDetailsControllerView: views.backgroundLayout background) come back with those
-            // views (text: git show 444ed39:src/main/java/app/wallpaper/ui/TargetCallback.kt).
+            // WAITS: 1 (MusicDetailsControllerView: binding.backgroundLayout background) comes back
+            // with that view (text: git show 444ed39:src/main/java/app/wallpaper/ui/TargetCallback.kt).
+
+            2 -> {
+                val drawable = resource as Drawable
+                val fragment = target as NetworkDetailsControllerView
+                // views.adUnitManager holds the details' background layout (layout6).
+                ((fragment.views.adUnitManager as ConstraintLayout).setBackground(drawable))
+            }
+
             else -> throw IllegalArgumentException("TargetCallback kind $kind")
         }
     }

@@ -8,6 +8,7 @@ import app.wallpaper.ui.TargetCallback
 import centercontrol.SettingsLauncher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
+import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import ads.AdFlowController
 
@@ -49,20 +50,20 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
         val id1 = R.id.include_sync
         // Every row lookup throws through missingView if the id is absent, so a layout lacking any
         // of these ids fails construction.
-        val p = d_2.p(id1, view1) ?: missingView(view1, id1)
+        val p = d_2.p<View>(id1, view1) ?: missingView(view1, id1)
         val binding1 = ControlItemBinding.bind(p)
-        val p2 = d_2.p(R.id.include_hotspot, view1) ?: missingView(view1, R.id.include_hotspot)
+        val p2 = d_2.p<View>(R.id.include_hotspot, view1) ?: missingView(view1, R.id.include_hotspot)
         val binding2 = ControlItemBinding.bind(p2)
-        val p3 = d_2.p(R.id.include_saver, view1) ?: missingView(view1, R.id.include_saver)
+        val p3 = d_2.p<View>(R.id.include_saver, view1) ?: missingView(view1, R.id.include_saver)
         val binding3 = ControlItemBinding.bind(p3)
-        val p4 = d_2.p(R.id.layout6, view1)
+        val p4 = d_2.p<View>(R.id.layout6, view1)
         val layout = p4 as ConstraintLayout? ?: missingView(view1, R.id.layout6)
         val view2 = view1 as ConstraintLayout
-        val p5 = d_2.p(R.id.view2, view1) ?: missingView(view1, R.id.view2)
+        val p5 = d_2.p<View>(R.id.view2, view1) ?: missingView(view1, R.id.view2)
         val binding4 = ControlItemBinding.bind(p5)
-        val p6 = d_2.p(R.id.function_16, view1) ?: missingView(view1, R.id.function_16)
+        val p6 = d_2.p<View>(R.id.function_16, view1) ?: missingView(view1, R.id.function_16)
         val binding5 = ControlItemBinding.bind(p6)
-        val p7 = d_2.p(R.id.include_cast, view1) ?: missingView(view1, R.id.include_cast)
+        val p7 = d_2.p<View>(R.id.include_cast, view1) ?: missingView(view1, R.id.include_cast)
         val binding6 = ControlItemBinding.bind(p7)
 
         // refreshAllStates reads each of these fields by name and casts it back to
@@ -79,7 +80,7 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
 
         // This listener is on the whole inflated root. Icon taps use their own listeners below.
         view2.setOnClickListener {
-            detailsListener?.onNavigateToFourthState()
+            detailsListener?.closeDetails()
         }
 
         binding1.title.text = context.getString(R.string.air)
@@ -125,7 +126,7 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
             binding13.title.setTextColor(
                 ColorUtils.applyAlpha(
                     MyControllerConfigModel.myControllerJsonConfig.controlTextAlpha,
-                    ColorUtils.parseColor(
+                    ColorUtils.parseColorOrDefault(
                         context.resources.getColor(R.color.c1, null),
                         MyControllerConfigModel.myControllerJsonConfig.controlTextColor
                     )
@@ -134,7 +135,7 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
             binding13.state.setTextColor(
                 ColorUtils.applyAlpha(
                     MyControllerConfigModel.myControllerJsonConfig.controlTextAlpha,
-                    ColorUtils.parseColor(
+                    ColorUtils.parseColorOrDefault(
                         context.resources.getColor(R.color.c1, null),
                         MyControllerConfigModel.myControllerJsonConfig.controlTextColor
                     )
@@ -149,7 +150,7 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
      * Returning Nothing lets this sit on the right of ?: so the lookups stay non-null.
      */
     private fun missingView(root: View, id: Int): Nothing {
-        throw NullPointerException("Missing required view with ID: ".concat(root.resources.getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
     fun refreshSyncStatus() {
@@ -227,7 +228,7 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
         // The sync row shares this method with onVisibilityChanged.
         refreshSyncStatus()
 
-        val isHotspotOn = `SettingsLauncher`.isWifiApEnabled(context)
+        val isHotspotOn = `SettingsLauncher`.isHotspotEnabled(context)
         val hotspot = views.listener as ControlItemBinding
         hotspot.state.text = if (isHotspotOn) "ON" else "OFF"
         Glide.with(this)
