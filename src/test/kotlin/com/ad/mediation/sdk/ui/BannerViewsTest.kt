@@ -45,7 +45,7 @@ class BannerViewsTest {
         idle()
 
         assertEquals(listOf("admob:b-1", "admob:n-2"), AdNetworkStandIn.requests.take(2))
-        val shown = banner.binding.adContainer.getChildAt(0) as NativeAdView
+        val shown = (banner.binding.adContainer as android.view.ViewGroup).getChildAt(0) as NativeAdView
         assertEquals("Ad", (shown.headlineView as TextView).text.toString())
         assertEquals(View.GONE, banner.binding.loadingImage.visibility)
     }
