@@ -1,8 +1,11 @@
 package com.prisanex.app.fragment
 
+import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.prisanex.app.model.AIUserInfoData
 import contentserver.ContentServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,12 +30,12 @@ class AiFragmentTest {
         }
     }
 
-    private fun openTab(): AiFragment {
+    private fun openTab(ready: (AiFragment) -> Boolean = { (it.binding.rvStyle.adapter?.itemCount ?: 0) > 0 }): AiFragment {
         ContentServer.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = AiFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { (fragment.binding.rvStyle.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { ready(fragment) }
         return fragment
     }
 
@@ -50,5 +54,55 @@ class AiFragmentTest {
         idleUntil { fragment.binding.aiImg.drawable is BitmapDrawable && fragment.binding.reportAi.isShown }
         assertTrue(fragment.binding.aiImg.drawable is BitmapDrawable)
         assertEquals("blue sea waves", fragment.binding.promptText.text.toString())
+    }
+    @Test
+    fun aBlankPromptIsRefusedWithAHintAndCreatesNothing() {
+        val fragment = openTab()
+        fragment.binding.etPrompt.setText("   ")
+        fragment.binding.bigTvAction.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("ai_hint_dialog") != null)
+        assertEquals("", fragment.userInfo.resKey)
+        assertTrue(fragment.userInfo.firstUseFree)
+    }
+
+    @Test
+    fun pastTheFreePictureTheTabOffersTheUnlockInsteadOfCreating() {
+        val context = RuntimeEnvironment.getApplication()
+        val used = AIUserInfoData().apply {
+            userId = "user-1"
+            firstUseFree = false
+            todayCount = 1
+            todayTime = System.currentTimeMillis()
+        }
+        context.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).edit()
+            .putString("PREF_KEY_AI_USER_INFO", Gson().toJson(used)).commit()
+
+        val fragment = openTab()
+        assertFalse(fragment.binding.bigTvAction.isShown)
+        assertTrue(fragment.binding.btnPrice.isShown)
+        assertTrue(fragment.binding.btnVip.isShown)
+    }
+
+    @Test
+    fun aJobThatUsedAllItsPollsShowsTheLimitInsteadOfPollingAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        val spent = AIUserInfoData().apply {
+            userId = "user-2"
+            todayTime = System.currentTimeMillis()
+            resKey = "job-spent"
+            prompt = "night city"
+            getImageRecord = 3
+            getImageTotalCount = 3
+        }
+        context.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).edit()
+            .putString("PREF_KEY_AI_USER_INFO", Gson().toJson(spent)).commit()
+
+        val fragment = openTab { it.binding.hint1.isShown }
+        assertEquals(1, fragment.keyState)
+        assertEquals(fragment.getString(com.prisanex.app.R.string.ai_text21), fragment.binding.hint1.text.toString())
+        assertEquals(fragment.getString(com.prisanex.app.R.string.button80), fragment.binding.bigTvAction.text.toString())
+        assertEquals(3, fragment.userInfo.getImageRecord)
     }
 }
