@@ -27,4 +27,8 @@ object AppContextHolder {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+
+    /** Whole dp to whole pixels (the panel guides' highlight rectangles). */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = util.DisplayUtils.dpToPx(context, dp)
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.elbelix.widget.wallpaper.centercontroller.R
 import com.monti.lib.pag.PagAnimationView
 
 /**
