@@ -72,6 +72,9 @@ object AppStart {
 
     /** The home screen of a later launch (a first launch, then a new process), with no deeplink pending. */
     fun laterLaunch(): com.prisanex.app.activity.MainActivity {
+        // Screens of an earlier test in this JVM are never destroyed: what their background work
+        // posted to the main looper after that test ended runs (and may fail) here, not in this test.
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         contentserver.ContentServer.start()
         app.ads.DeepLinkManager.pendingUri = null
         app.ads.DeepLinkManager.pendingJumpTarget = null
