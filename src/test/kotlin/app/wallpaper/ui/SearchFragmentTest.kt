@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RemoteConfigManager
+import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
 import com.prisanex.app.activity.SearchActivity
@@ -16,14 +17,12 @@ import content.type.ContentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -33,27 +32,17 @@ class SearchFragmentTest {
         contentserver.ContentServer.start()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(600) {
-            looper.idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
-
     private fun open(): Pair<SearchActivity, SearchFragment> {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
-        waitFor("the hot tags") { fragment.adapter.hotTags != null && fragment.binding.rvTheme.visibility == View.VISIBLE }
+        AppStart.waitFor("the hot tags") { fragment.adapter.hotTags != null && fragment.binding.rvTheme.visibility == View.VISIBLE }
         return activity to fragment
     }
 
     private fun search(fragment: SearchFragment, words: String) {
         fragment.binding.searchInput.setText(words)
         fragment.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("the results of '$words'") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == words }
+        AppStart.waitFor("the results of '$words'") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == words }
     }
 
     private fun rowTypes(fragment: SearchFragment) = fragment.adapter.rows.map { it.type }
@@ -109,7 +98,7 @@ class SearchFragmentTest {
         cards.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         // The card click passes the interstitial step first, as in the browse tab: the user closes the ad.
         var opened: android.content.Intent? = null
-        waitFor("the wallpaper screen") {
+        AppStart.waitFor("the wallpaper screen") {
             org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
             opened = shadowOf(activity).nextStartedActivity
             opened != null
@@ -131,14 +120,14 @@ class SearchFragmentTest {
         val tags = row(activity, fragment, 0).findViewById<com.google.android.material.chip.ChipGroup>(R.id.search_tags)
         val tag = (tags.getChildAt(0) as android.widget.TextView).text.toString()
         tags.getChildAt(0).performClick()
-        waitFor("the hot tag's results") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == tag }
+        AppStart.waitFor("the hot tag's results") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == tag }
         assertEquals(tag, fragment.binding.searchInput.text.toString())
 
         // A word with no match shows the empty line; it is still kept in the history, newest last, once.
         search(fragment, "zebra")
         assertEquals(listOf(ContentType.SEARCH_EMPTY.type), rowTypes(fragment))
         fragment.onSearchSubmitted("Nature")
-        waitFor("the second search") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == "Nature" }
+        AppStart.waitFor("the second search") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == "Nature" }
         val prefs = activity.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
         assertTrue(fragment.adapter.rows.first().list!!.isNotEmpty())
         // A repeated word moves to the end instead of being kept twice.
@@ -164,7 +153,7 @@ class SearchFragmentTest {
             .putExtra("EXTRA_TYPE", ContentType.STILL_WALLPAPER.type).putExtra("EXTRA_KEY", "night")
         val activity = Robolectric.buildActivity(SearchSourceListActivity::class.java, intent).setup().get()
         val list = activity.supportFragmentManager.fragments.first { it is WallpaperListFragment } as WallpaperListFragment
-        waitFor("the list") { list.adapter.itemCount > 0 }
+        AppStart.waitFor("the list") { list.adapter.itemCount > 0 }
         assertEquals(8, list.adapter.itemCount)
         assertEquals(activity.getString(R.string.type_title_wallpaper), activity.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
 
@@ -173,7 +162,7 @@ class SearchFragmentTest {
             .putExtra("EXTRA_TYPE", ContentType.STILL_WALLPAPER.type).putExtra("EXTRA_CATEGORY_KEY", "nature").putExtra("EXTRA_TITLE", "Nature")
         val page = Robolectric.buildActivity(SearchSourceListActivity::class.java, category).setup().get()
         val items = page.supportFragmentManager.fragments.first { it is WallpaperListFragment } as WallpaperListFragment
-        waitFor("the category") { items.adapter.itemCount > 0 }
+        AppStart.waitFor("the category") { items.adapter.itemCount > 0 }
         assertEquals("nature-1", (items.adapter.peekItem(0) as SourceBrief).key)
         assertEquals("Nature", page.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
     }

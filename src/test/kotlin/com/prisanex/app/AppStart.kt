@@ -93,6 +93,16 @@ object AppStart {
         org.junit.Assert.fail("timed out waiting for $what")
     }
 
+    /** Like [waitFor], in 50 ms steps of the looper's clock (so timers such as the ad waits run), for 20 s at most. */
+    fun waitForTimers(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            org.junit.Assert.assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
     /** Writes a PNG of [activity]'s window to target/screens/<name>.png and returns the file. */
     fun screenshot(activity: Activity, name: String = activity.javaClass.simpleName): File {
         val decor = activity.window.decorView

@@ -7,6 +7,7 @@ import app.control.CounterDialogFragment
 import app.di.AppComponent
 import app.rewards.InitialCoinsGrant
 import app.rewards.RewardsManager
+import com.prisanex.app.AppStart
 import kotlinx.coroutines.Dispatchers
 import mediation.AdMediation
 import org.robolectric.shadows.ShadowDialog
@@ -24,15 +25,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CoinsActivityTest {
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun dailyClaimFromTheCoinsChipAddsItsCoinsOnce() {
         val context = RuntimeEnvironment.getApplication()
@@ -46,11 +38,11 @@ class CoinsActivityTest {
         val activity = Robolectric.buildActivity(CoinsActivity::class.java, intent).setup().get()
         val coins = RemoteConfigManager.getConfigInstance().getCoinsConfig(false)
         val start = coins.defaultCoins
-        waitFor("the first visit's balance") { activity.binding.coinsCount.text.toString() == start.toString() }
+        AppStart.waitForTimers("the first visit's balance") { activity.binding.coinsCount.text.toString() == start.toString() }
         assertTrue(activity.binding.dailyCoinsButton.isEnabled)
 
         activity.binding.dailyCoinsButton.performClick()
-        waitFor("the daily coins") { activity.binding.coinsCount.text.toString() == (start + coins.coinsPage.daily).toString() }
+        AppStart.waitForTimers("the daily coins") { activity.binding.coinsCount.text.toString() == (start + coins.coinsPage.daily).toString() }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("coins") is CounterDialogFragment)
         // Today's bonus is stored, so the daily button stays off.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -72,10 +64,10 @@ class CoinsActivityTest {
 
         val activity = Robolectric.buildActivity(CoinsActivity::class.java).setup().get()
         val start = RemoteConfigManager.getConfigInstance().getCoinsConfig(false).defaultCoins
-        waitFor("the balance") { activity.binding.coinsCount.text.toString() == start.toString() }
+        AppStart.waitForTimers("the balance") { activity.binding.coinsCount.text.toString() == start.toString() }
         activity.binding.adRewardButton.performClick()
         ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
-        waitFor("the reward's coins") { activity.binding.coinsCount.text.toString() == (start + activity.getBonusCoins()).toString() }
+        AppStart.waitForTimers("the reward's coins") { activity.binding.coinsCount.text.toString() == (start + activity.getBonusCoins()).toString() }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("coins") is CounterDialogFragment)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.control.ControlGuideDialog
 import app.control.LoadingDialogFragment
 import app.download.MediaStorage
+import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
 import mediation.AdMediation
@@ -40,15 +41,6 @@ class ControlActivityTest {
         ).setup().get()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun rewardUnlocksAndDownloadsTheThemeAndApplyMakesItTheControlCentersTheme() {
         AdMediation.resetForTest()
@@ -60,7 +52,7 @@ class ControlActivityTest {
         val activity = open("control-2")
         activity.binding.unlockButton.performClick()
         ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
-        waitFor("the unlock record and the unpacked theme") { activity.isDownloaded && activity.hasPreview }
+        AppStart.waitForTimers("the unlock record and the unpacked theme") { activity.isDownloaded && activity.hasPreview }
         val dir = MediaStorage.getControlFile(activity, "control-2")
         assertTrue(File(dir, "MyControllerJsonConfig.json").isFile)
         assertTrue(activity.isInstallAvailable())
@@ -78,7 +70,7 @@ class ControlActivityTest {
         AdMediation.resetForTest()
         MediaStorage.getControlFile(context, "control-3").mkdirs()
         val activity = open("control-3")
-        waitFor("the installed theme's check") { activity.hasPreview }
+        AppStart.waitForTimers("the installed theme's check") { activity.hasPreview }
 
         activity.binding.unlockButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -108,7 +100,7 @@ class ControlActivityTest {
         AdMediation.resetForTest()
         MediaStorage.getControlFile(context, "control-8").mkdirs()
         val activity = open("control-8")
-        waitFor("the installed theme's check") { activity.hasPreview }
+        AppStart.waitForTimers("the installed theme's check") { activity.hasPreview }
 
         // the watermark dialog's confirm: no ad yet, so it waits in the loading dialog
         activity.showUnlockAd(true, true)
@@ -121,7 +113,7 @@ class ControlActivityTest {
         mediation.initialize(context, true, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
-        waitFor("the watermark record") { activity.isActive }
+        AppStart.waitForTimers("the watermark record") { activity.isActive }
         assertFalse(activity.isDownloaded) // the theme's own unlock is a separate record
     }
 }

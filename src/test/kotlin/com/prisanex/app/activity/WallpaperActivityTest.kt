@@ -6,12 +6,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import java.time.Duration
 import app.dialog.InstallDialog
 import app.wallpaper.live.VideoWallpaperRenderer
 import com.elbelix.plugin.live.wallpaper.video.LiveWallpaperService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.prisanex.app.AppStart
 import com.prisanex.app.model.SourceBrief
 import mediation.AdMediation
 import okhttp3.OkHttpClient
@@ -49,15 +49,6 @@ class WallpaperActivityTest {
         Intent(context, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", brief).putExtra("EXTRA_STILL", still)
     ).setup().get()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the ad-wait timer runs on the clock
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun rewardUnlocksDownloadsAndAppliesAStillWallpaperThenShowsTheFinishPage() {
         val brief = servedWallpaper()
@@ -70,12 +61,12 @@ class WallpaperActivityTest {
         val activity = open(brief)
         activity.binding.unlockButton.performClick()
         ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
-        waitFor("the install dialog") { ShadowDialog.getLatestDialog() is InstallDialog }
-        waitFor("the download record") { activity.downloaded }
+        AppStart.waitForTimers("the install dialog") { ShadowDialog.getLatestDialog() is InstallDialog }
+        AppStart.waitForTimers("the download record") { activity.downloaded }
 
         val dialog = ShadowDialog.getLatestDialog() as InstallDialog
         (dialog.binding.homeButton as View).performClick()
-        waitFor("the finish page") { shadowOf(activity).peekNextStartedActivity() != null }
+        AppStart.waitForTimers("the finish page") { shadowOf(activity).peekNextStartedActivity() != null }
 
         val wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM)
         assertNotNull(wallpaper)
@@ -91,7 +82,7 @@ class WallpaperActivityTest {
         val brief = servedWallpaper("ocean", 4)
         val activity = open(brief, still = false)
         activity.binding.downloadButton.performClick()
-        waitFor("the live wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        AppStart.waitForTimers("the live wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         val video = app.download.MediaStorage.getLiveFile(activity, brief.key!!)
         assertTrue(video.length() > 0)
@@ -125,7 +116,7 @@ class WallpaperActivityTest {
         brief.packageUrl = brief.packageUrl!!.replace(brief.key!!, "missing-key")
         val activity = open(brief)
         activity.binding.downloadButton.performClick()
-        waitFor("the failed download") { activity.isFinishing }
+        AppStart.waitForTimers("the failed download") { activity.isFinishing }
         assertFalse(activity.isDownloading)
         assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
     }
