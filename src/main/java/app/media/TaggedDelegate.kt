@@ -1,5 +1,15 @@
 package app.media
 
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.d_2
+import com.monti.lib.pag.PagAnimationView
+import com.elbelix.widget.wallpaper.R
+import controls.ControllerActionListener
+
+/* SDK roles (media codecs, captions, extractors, Moloco ads, crash reports, install referrer, work scheduling ...): their classes are not in this build. The panel's imports are repeated above.
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.media.LoudnessCodecController
@@ -174,10 +184,12 @@ import work.WorkTask
 
 import workstate.TaskState
 
+*/
+
 /**
  * Delegate whose role is chosen by [kind]; [owner] and [payload] hold the objects that role works on.
  */
-class TaggedDelegate : ControllerActionListener,
+class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are not in this build): ,
     ResourceEncoder,
     BrightnessChangeListener,
     InstallReferrerStateListener,
@@ -188,7 +200,7 @@ class TaggedDelegate : ControllerActionListener,
     TaskListener,
     EventInterceptor,
     n0_2,
-    h_2 {
+    h_2 */ {
 
     /**
      * [kind] decides which casts of owner and payload hold; calling a method meant for another
@@ -203,6 +215,19 @@ class TaggedDelegate : ControllerActionListener,
     @JvmField
     var payload: Any? = null
 
+    /** Kind 4 (FullscreenPopupView's binding): the popup's grid. */
+    @JvmField
+    var list: RecyclerView? = null
+
+    /** Kind 4: the popup's content box, dragged and slid back as one (FullscreenPopupView reads it under both names). */
+    val popupContentContainer: View get() = payload as View
+    val popupContainer: View get() = payload as View
+    val recyclerView: RecyclerView get() = list!!
+
+    /** Kind 5 (SecondGuideOverlayView's four views): the PAG tip. */
+    val animationView: PagAnimationView get() = owner as PagAnimationView
+
+    /* SDK roles: their classes are not in this build.
     constructor(kind: Int, payload: Any?, owner: Any?) {
         this.kind = kind
         this.payload = payload
@@ -579,14 +604,18 @@ class TaggedDelegate : ControllerActionListener,
     override fun j(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.c_2) {
         (owner as h_2).j(internalError)
     }
+    */
 
     override fun onControllerAction() {
+        /* WAITS for HomeCenterAdapter2 (panelA, with app/home/center): CenterControllerPanel is that adapter.
         val controller = owner as CenterControllerPanel
         // A locked controller ignores the action entirely.
         if (controller.locked) return
         controller.typeListener.onTypeSelected((payload as HomeCenterControllerModel).type)
+        */
     }
 
+    /* SDK roles: their classes are not in this build.
     override fun queueSecureInputBuffer(index: Int, info: CryptoData, ts: Long, flags: Int) {
         val p3 = info.frameworkInfo
         (owner as MediaCodec).queueSecureInputBuffer(index, 0, p3, ts, flags)
@@ -846,6 +875,7 @@ class TaggedDelegate : ControllerActionListener,
     override fun onTaskStopped(task: WorkTask) {
         TaskManager.dropTask(owner as TaskManager, task)
     }
+    */
 
     constructor(owner: Any?, payload: Any?, unused: Boolean, kind: Int) {
         this.kind = kind
@@ -853,6 +883,7 @@ class TaggedDelegate : ControllerActionListener,
         this.payload = payload
     }
 
+    /* SDK roles: their classes are not in this build.
     constructor(metricsRecorder: com.moloco.sdk.acm.recorder.c_2) {
         kind = 27
         owner = metricsRecorder
@@ -898,17 +929,21 @@ class TaggedDelegate : ControllerActionListener,
         owner = database
         payload = DependencyAdapter(database, 0)
     }
+    */
 
     constructor(layout: ConstraintLayout, view: View, list: RecyclerView) {
         kind = 4
         owner = layout
         payload = view
+        this.list = list
     }
 
+    /* SDK roles: their classes are not in this build.
     constructor(row: GoalRow) {
         kind = 11
         payload = row
     }
+    */
 
     constructor(animationView: PagAnimationView, view: View, title: TextView, subtitle: TextView) {
         kind = 5
@@ -916,6 +951,7 @@ class TaggedDelegate : ControllerActionListener,
         payload = view
     }
 
+    /* SDK roles: their classes are not in this build.
     constructor(formats: List<*>, kind: Int) {
         this.kind = kind
         // Kind 18 holds caption track outputs for createTsTracks; every other kind holds plain
@@ -995,5 +1031,18 @@ class TaggedDelegate : ControllerActionListener,
         kind = 22
         owner = loader
         payload = AtomicBoolean(false)
+    }
+    */
+
+    companion object {
+        /** FullscreenPopupView's binding of layout fullscreen_control_bottom_sheet (kind 4). */
+        @JvmStatic
+        fun bind(root: View): TaggedDelegate {
+            val content = d_2.p(R.id.popup_content_container, root)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.popup_content_container))
+            val list = d_2.p(R.id.recycler_view, root) as RecyclerView?
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recycler_view))
+            return TaggedDelegate(root as ConstraintLayout, content, list)
+        }
     }
 }
