@@ -34,6 +34,24 @@ class AdFlowController {
      * setRegistrationStatus does.
      */
     constructor()
+
+    companion object {
+        /** The panel's network-group tile (layout item_home_center_group_button): edit icon, background, the four toggles, container. */
+        @JvmStatic
+        fun bind(view: android.view.View): AdFlowController {
+            fun find(id: Int): android.view.View = com.bumptech.glide.d_2.p(id, view)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            val holder = AdFlowController()
+            holder.adUnitManager = find(com.elbelix.widget.wallpaper.R.id.iv_edit)
+            holder.status = find(com.elbelix.widget.wallpaper.R.id.iv_group_bg)
+            holder.primary = find(com.elbelix.widget.wallpaper.R.id.iv_airplane)
+            holder.lock = find(com.elbelix.widget.wallpaper.R.id.iv_wifi)
+            holder.scheduler = find(com.elbelix.widget.wallpaper.R.id.iv_data)
+            holder.request = find(com.elbelix.widget.wallpaper.R.id.iv_bluetooth)
+            holder.listener = find(com.elbelix.widget.wallpaper.R.id.tile_container)
+            return holder
+        }
+    }
 }
 
 /* The SDK roles of the merged class (first-commit text):

@@ -1,5 +1,27 @@
 package app.bridge
 
+import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.Intent
+import android.hardware.camera2.CameraManager
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.centercontroller.callbacks.ControllerSection
+import app.centercontroller.callbacks.QuickSwitchHelper
+import centercontrol.AppPreferences
+import centercontrol.CalculatorApps
+import centercontrol.SettingsLauncher
+import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperateActivity
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
+/* WAITS for HomeCenterControllerView (panelA): import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView */
+import io.bidmachine.e0_2
+
+/* SDK roles (ad listeners, extractors, caches, network callbacks ...): their classes are not in this build. The panel role's imports are repeated above.
 import A4.r_2
 import A4.u_2
 import A4.y_2
@@ -64,13 +86,15 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
+*/
+
 
 /**
  * Each method casts the single delegate to the type it needs, so only the methods matching what a
  * constructor stored can be used. Any other throws ClassCastException. Only the
  * InterstitialAdShowListener callbacks accept a null delegate, and they then drop the event.
  */
-class DelegatingHandler(private val delegate: Any?) :
+class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes are not in this build): :
     V4.a_2,
     tc.b_2,
     Callback,
@@ -83,8 +107,9 @@ class DelegatingHandler(private val delegate: Any?) :
     g3.b_2,
     AdViewParentApi,
     AdShowListener,
-    di.e_2 {
+    di.e_2 */ {
 
+    /* SDK roles: their classes are not in this build.
     override fun k(): Any {
         val adFlow = delegate as AdFlowController
         return y_2(
@@ -465,8 +490,10 @@ class DelegatingHandler(private val delegate: Any?) :
         input.b(peekedBytes, false)
         return metadata
     }
+    */
 
     fun setControlLevel(type: HomeCenterControllerType, value: Int) {
+        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
         when (type) {
             HomeCenterControllerType.BRIGHTNESS -> {
@@ -487,9 +514,11 @@ class DelegatingHandler(private val delegate: Any?) :
             }
             else -> {}
         }
+        */
     }
 
     fun onControlClick(type: HomeCenterControllerType) {
+        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
         // Dispatch is on ordinal, so reordering the HomeCenterControllerType constants changes
         // which action each tile runs.
@@ -655,7 +684,7 @@ class DelegatingHandler(private val delegate: Any?) :
                     // The first matching manufacturer entry wins. With no match, the default
                     // package is used.
                     for (entry in CalculatorApps.packagesByManufacturer.entries) {
-                        if (bh.w_2.S(Build.MANUFACTURER, entry.key, true)) {
+                        if (Build.MANUFACTURER.equals(entry.key, true)) {
                             packageName = entry.value
                             break
                         }
@@ -722,8 +751,10 @@ class DelegatingHandler(private val delegate: Any?) :
             }
             else -> {}
         }
+        */
     }
 
+    /* WAITS for HomeCenterControllerView (panelA).
     private fun sendMusicCommand(view: HomeCenterControllerView, command: Int) {
         val context = view.context
         // A true result skips the broadcast and resets the panel.
@@ -737,10 +768,13 @@ class DelegatingHandler(private val delegate: Any?) :
         // This is a local broadcast, so only receivers registered in this process get the command.
         LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent)
     }
+    */
 
     fun updateModel(data: HomeCenterControllerModel) {
+        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
         view.updateModel(data)
+        */
     }
 
     fun showDetailsView(data: HomeCenterControllerModel): Boolean {
@@ -755,6 +789,7 @@ class DelegatingHandler(private val delegate: Any?) :
         if (section == null) {
             return false
         }
+        /* WAITS for HomeCenterControllerView / CenterControllerView (panelA): the details views open through them.
         val listener = (delegate as HomeCenterControllerView).detailsListener
         // With no details listener, the method still returns true even though nothing is shown.
         if (listener != null) {
@@ -852,9 +887,11 @@ class DelegatingHandler(private val delegate: Any?) :
                 .withEndAction { view.onDetailsShown(section) }
                 .start()
         }
+            */
         return true
     }
 
+    /* SDK roles: their classes are not in this build.
     override fun g(source: di.v_2): Any {
         val wrapper = di.h_2(source)
         source.d(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.inlineInstall.e_2(wrapper, 2))
@@ -1022,4 +1059,5 @@ class DelegatingHandler(private val delegate: Any?) :
             else -> ArrayList<Any>()
         }
     )
+    */
 }

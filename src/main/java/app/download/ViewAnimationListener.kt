@@ -1,14 +1,14 @@
 package app.download
 
-import a1.a_2
+/* SDK branch (material AppBarLayout's lift colour): import a1.a_2 */
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import com.bumptech.glide.d_2
-import com.google.android.material.appbar.AppBarLayout
+/* import com.google.android.material.appbar.AppBarLayout */
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import l8.g_2
+/* import l8.g_2 */
 
 /**
  * The state arguments are untyped and mode decides their types. Mode 0 needs four Ref.FloatRef
@@ -40,6 +40,7 @@ class ViewAnimationListener(
                 target.translationY = y
             }
 
+            /* SDK branch (material AppBarLayout's lift colour animation): its classes are not in this build.
             else -> {
                 val downționar = endState as ColorStateList
                 val single = startState as ColorStateList
@@ -74,6 +75,7 @@ class ViewAnimationListener(
                     }
                 }
             }
+            */
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.media
 
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+
 /* SDK roles (accessibility pager actions, ad sessions, key store, work scheduling, message queue ...): their classes are not in this build.
 import accessibility.AccessibilityActionSpec
 import ads.AdFlowController
@@ -147,7 +152,35 @@ public final class AdSessionHolder {
     this.quaternary = quaternary
   }
 
-  /* SDK roles (and the panel item binding bind(view), which waits for AnimationImageView): their classes are not in this build.
+  /** The panel's button tile (layout item_home_center_button): AnimationImageView, edit icon, static image, container. */
+  public companion object Panel {
+    @JvmStatic
+    public fun bind(view: View): AdSessionHolder {
+      // id always holds the view being checked, so the exception names the first missing view.
+      var id: Int = 2131361927
+      val animationView = com.bumptech.glide.d_2.p(2131361927, view) as AnimationImageView?
+      if (animationView != null) {
+        id = 2131362231
+        val firstImage = com.bumptech.glide.d_2.p(2131362231, view) as ImageView?
+        if (firstImage != null) {
+          id = 2131362525
+          val secondImage = com.bumptech.glide.d_2.p(2131362525, view) as ImageView?
+          if (secondImage != null) {
+            id = 2131362760
+            val container = com.bumptech.glide.d_2.p(2131362760, view) as ConstraintLayout?
+            if (container != null) {
+              val root: ConstraintLayout = view as ConstraintLayout
+              return AdSessionHolder(animationView, firstImage, secondImage, container)
+            }
+          }
+        }
+      }
+      val resourceName: String = view.resources.getResourceName(id)
+      throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+  }
+
+  /* SDK roles: their classes are not in this build.
   public constructor(
     metricsDAO: com.moloco.sdk.acm.db.e_2,
     adcom: com.explorestack.protobuf.adcom.d_2?,
@@ -659,30 +692,6 @@ public final class AdSessionHolder {
       return messages.filter { it.what == what }.maxByOrNull { it.`when` }
     }
 
-    @JvmStatic
-    public fun bind(view: View): AdSessionHolder {
-      // id always holds the view being checked, so the exception names the first missing view.
-      var id: Int = 2131361927
-      val animationView = com.bumptech.glide.d_2.p(2131361927, view) as AnimationImageView?
-      if (animationView != null) {
-        id = 2131362231
-        val firstImage = com.bumptech.glide.d_2.p(2131362231, view) as ImageView?
-        if (firstImage != null) {
-          id = 2131362525
-          val secondImage = com.bumptech.glide.d_2.p(2131362525, view) as ImageView?
-          if (secondImage != null) {
-            id = 2131362760
-            val container = com.bumptech.glide.d_2.p(2131362760, view) as ConstraintLayout?
-            if (container != null) {
-              val root: ConstraintLayout = view as ConstraintLayout
-              return AdSessionHolder(animationView, firstImage, secondImage, container)
-            }
-          }
-        }
-      }
-      val resourceName: String = view.resources.getResourceName(id)
-      throw NullPointerException("Missing required view with ID: " + resourceName)
-    }
   }
   */
 }

@@ -8,6 +8,8 @@ import com.bumptech.glide.d_2
 import com.monti.lib.pag.PagAnimationView
 import com.elbelix.widget.wallpaper.R
 import controls.ControllerActionListener
+import app.home.center.HomeCenterAdapter2
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 
 /* SDK roles (media codecs, captions, extractors, Moloco ads, crash reports, install referrer, work scheduling ...): their classes are not in this build. The panel's imports are repeated above.
 import android.content.Context
@@ -223,6 +225,13 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
     val popupContentContainer: View get() = payload as View
     val popupContainer: View get() = payload as View
     val recyclerView: RecyclerView get() = list!!
+
+    /** Kind 4 (HomeCenterControllerView's binding, [inflate]): the add-control button. */
+    val btnAddControl: View get() = payload as View
+
+    /** Kind 8 (HomeCenterAdapter2's host): the panel grid's view and its context. */
+    val view: Any? get() = owner
+    val context: Any? get() = payload
 
     /** Kind 5 (SecondGuideOverlayView's four views): the PAG tip. */
     val animationView: PagAnimationView get() = owner as PagAnimationView
@@ -607,12 +616,10 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
     */
 
     override fun onControllerAction() {
-        /* WAITS for HomeCenterAdapter2 (panelA, with app/home/center): CenterControllerPanel is that adapter.
-        val controller = owner as CenterControllerPanel
+        val controller = owner as HomeCenterAdapter2
         // A locked controller ignores the action entirely.
-        if (controller.locked) return
-        controller.typeListener.onTypeSelected((payload as HomeCenterControllerModel).type)
-        */
+        if (controller.animationsEnabled) return
+        controller.config.onControlClick((payload as HomeCenterControllerModel).type)
     }
 
     /* SDK roles: their classes are not in this build.
@@ -1035,6 +1042,18 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
     */
 
     companion object {
+        /** HomeCenterControllerView's binding of layout home_center_controller (kind 4: root, add button, grid). */
+        @JvmStatic
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup, attachToParent: Boolean): TaggedDelegate {
+            val root = inflater.inflate(R.layout.home_center_controller, parent, false)
+            if (attachToParent) parent.addView(root)
+            val button = d_2.p<View>(R.id.btn_add_control, root)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.btn_add_control))
+            val list = d_2.p(R.id.recycler_view, root) as RecyclerView?
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recycler_view))
+            return TaggedDelegate(root as ConstraintLayout, button, list)
+        }
+
         /** FullscreenPopupView's binding of layout fullscreen_control_bottom_sheet (kind 4). */
         @JvmStatic
         fun bind(root: View): TaggedDelegate {

@@ -1,6 +1,5 @@
 package app.home.center
 
-import adapters.PositionLongClickListener
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AdapterListUpdateCallback
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.V_2
-import clicks.ItemClickListener
 
 /**
  * In mode 0 the items are kept in a plain list; in mode 1 submitted lists are
@@ -70,18 +68,20 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // This is valid only in mode 0. A mode 1 adapter that relies on this method fails at this
         // cast.
         val data = (dataHolder as ArrayList<Any>)[i]
-        val homeGridPresenter = holder.homeGridPresenter
-        homeGridPresenter.bind(data)
+        val homeGridPresenter = holder.itemHolder
+        homeGridPresenter.onBindPayload(i, data)
         // Both listeners capture i at bind time, so an item that moves keeps its old position
         // until it is rebound.
+        /* WAITS for clicks.ItemClickListener / adapters.PositionLongClickListener (in no file of the first commit; the panel's tiles set their own listeners).
         holder.itemView.setOnClickListener(ItemClickListener(homeGridPresenter, this, i))
         holder.itemView.setOnLongClickListener(PositionLongClickListener(this, i, 1))
+        */
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // The i here is the view type passed by RecyclerView, not a position.
         val itemHolder = createHolder(i)
-        val view = LayoutInflater.from(viewGroup.context).inflate(itemHolder.layoutId, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(itemHolder.getLayoutId(), viewGroup, false)
         itemHolder.itemView = view
         itemHolder.context = viewGroup.context
         return HomeCenterViewHolder(view, itemHolder)

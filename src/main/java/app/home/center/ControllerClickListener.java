@@ -22,30 +22,30 @@ public final class ControllerClickListener implements View.OnClickListener {
         // branch 2 behaves differently.
         switch (this.branch) {
             case 0:
-                this.adapter.config.onControllerClick(this.model);
+                this.adapter.config.updateModel(this.model);
                 return;
             case 1:
-                this.adapter.config.onControllerClick(this.model);
+                this.adapter.config.updateModel(this.model);
                 return;
             case 2:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
                     // Branch 2 toggles by the model's type instead, and does nothing while
                     // disableAnimations is set.
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType type = this.model.getType();
-                        homeCenterAdapter.config.onControllerToggle(type);
+                        homeCenterAdapter.config.onControlClick(type);
                     }
                     return;
                 }
             case 3:
-                this.adapter.config.onControllerClick(this.model);
+                this.adapter.config.updateModel(this.model);
                 return;
             case 4:
-                this.adapter.config.onControllerClick(this.model);
+                this.adapter.config.updateModel(this.model);
                 return;
             default:
-                this.adapter.config.onControllerClick(this.model);
+                this.adapter.config.updateModel(this.model);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class ControllerInvokeAction implements ControllerAction {
         switch (this.branch) {
             case 0:
                 {
-                    this.adapter.config.onControllerLongClick(this.model);
+                    this.adapter.config.showDetailsView(this.model);
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -31,29 +31,29 @@ public final class ControllerInvokeAction implements ControllerAction {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
                     // Unit is returned even when the call is skipped, so the caller cannot tell
                     // whether the listener ran.
-                    if (!homeCenterAdapter.disableAnimations) {
-                        homeCenterAdapter.config.onControllerLongClick(this.model);
+                    if (!homeCenterAdapter.animationsEnabled) {
+                        homeCenterAdapter.config.showDetailsView(this.model);
                     }
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    this.adapter.config.onControllerLongClick(this.model);
+                    this.adapter.config.showDetailsView(this.model);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    this.adapter.config.onControllerLongClick(this.model);
+                    this.adapter.config.showDetailsView(this.model);
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    this.adapter.config.onControllerLongClick(this.model);
+                    this.adapter.config.showDetailsView(this.model);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    this.adapter.config.onControllerLongClick(this.model);
+                    this.adapter.config.showDetailsView(this.model);
                     return Unit.INSTANCE;
                 }
         }

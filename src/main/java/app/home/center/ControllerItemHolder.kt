@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.media.AdSessionHolder
-import app.media.HomeCenterBinding
 import app.media.TaggedDelegate
 import app.wallpaper.ui.CallbackDispatcher2
 import app.wallpaper.ui.ClickActionListener
@@ -24,6 +23,7 @@ import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterController
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 import com.elbelix.widget.wallpaper.centercontroller.views.SeekBarControlView
+import com.elbelix.widget.wallpaper.R
 
 /**
  * Holder for every tile in the center grid; viewType2 picks the layout, the binding class and the
@@ -88,7 +88,7 @@ class ControllerItemHolder(
      * item must be a non-null HomeCenterControllerModel in every branch; anything else throws on
      * the cast. host must be a HomeCenterAdapter for types 0-4 and a HomeCenterAdapter2 otherwise.
      */
-    override fun bind(item: Any?) {
+    override fun onBindPayload(position: Int, item: Any?) {
         when (viewType2) {
             0 -> {
                 val model = item as HomeCenterControllerModel
@@ -97,7 +97,7 @@ class ControllerItemHolder(
 
                     // Types 0-4 only render and take one click on the container. Drag, long-press
                     // and progress listeners are wired in the 5+ branches only.
-                    bindIcon(binding.a_5 as ImageView, model)
+                    HomeCenterAdapter.bindIcon(this, binding.a_5 as ImageView, model)
 
                     val imgOpen = model.imageOpen
                     val imgClose = model.imageClose
@@ -114,11 +114,11 @@ class ControllerItemHolder(
                 val model = item as HomeCenterControllerModel
                 val binding = views as AdSessionHolder? ?: return
                 (host as HomeCenterAdapter).apply {
-                    bindIcon(binding.secondary, model)
+                    HomeCenterAdapter.bindIcon(this, (binding.secondary as ImageView), model)
 
-                    binding.tertiary.apply {
+                    (binding.tertiary as ImageView).apply {
                         visibility = View.VISIBLE
-                        binding.primary.visibility = View.GONE
+                        (binding.primary as AnimationImageView).visibility = View.GONE
 
                         // When closed, imageClose is used if present. Otherwise imageOpen is used,
                         // so a tile with a single image still shows it in both states.
@@ -129,9 +129,9 @@ class ControllerItemHolder(
                         }
                         // Only the static Glide view is shown here; primary is hidden so the two
                         // never overlap.
-                        Glide.with(binding.tertiary).load(imgRes).into(binding.tertiary)
+                        Glide.with((binding.tertiary as ImageView)).load(imgRes).into((binding.tertiary as ImageView))
                     }
-                    binding.quaternary.setOnClickListener(ModelClickListener(this, model, 2))
+                    (binding.quaternary as ConstraintLayout).setOnClickListener(ModelClickListener(this, model, 2))
                 }
             }
 
@@ -139,7 +139,7 @@ class ControllerItemHolder(
                 val model = item as HomeCenterControllerModel
                 val binding = views as DownloadHolder? ?: return
                 (host as HomeCenterAdapter).apply {
-                    bindIcon(binding.primary, model)
+                    HomeCenterAdapter.bindIcon(this, binding.primary, model)
 
                     // Unlike the button branches, there is no fallback here: a closed model with a
                     // null imageClose passes null to Glide for the play button.
@@ -285,12 +285,12 @@ class ControllerItemHolder(
                 val model = item as HomeCenterControllerModel
                 val binding = views as AdFlowController? ?: return
                 (host as HomeCenterAdapter).apply {
-                    bindIcon(binding.adUnitManager, model)
+                    HomeCenterAdapter.bindIcon(this, (binding.adUnitManager as ImageView), model)
 
 
-                    Glide.with(binding.status)
+                    Glide.with((binding.status as ImageView))
                         .load(model.backgroundImage)
-                        .into(binding.status)
+                        .into((binding.status as ImageView))
 
                     // Only these four sub-icon types have a fixed target view; other types are
                     // ignored. A null list loads nothing, so the four views are left as they are.
@@ -299,36 +299,36 @@ class ControllerItemHolder(
                         when (subIcon.type) {
                             HomeCenterControllerType.AIRPLANE_MODE -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.primary)
+                                    .into((binding.primary as ImageView))
                             }
 
                             HomeCenterControllerType.WIFI -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.lock)
+                                    .into((binding.lock as ImageView))
                             }
 
                             HomeCenterControllerType.MOBILE_DATA -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.scheduler)
+                                    .into((binding.scheduler as ImageView))
                             }
 
                             HomeCenterControllerType.BLUETOOTH -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.request)
+                                    .into((binding.request as ImageView))
                             }
 
                             else -> {}
                         }
                     }
-                    binding.listener.setOnClickListener(ModelClickListener(this, model, 4))
+                    (binding.listener as ConstraintLayout).setOnClickListener(ModelClickListener(this, model, 4))
                 }
             }
 
@@ -336,7 +336,7 @@ class ControllerItemHolder(
                 val model = item as HomeCenterControllerModel
                 val binding = views as b_2? ?: return
                 (host as HomeCenterAdapter).apply {
-                    bindIcon(binding.a as ImageView, model)
+                    HomeCenterAdapter.bindIcon(this, binding.a as ImageView, model)
 
                     (binding.c as SeekBarControlView).apply {
                         // In type 4 the slider is display-only; touches are left to the
@@ -361,7 +361,7 @@ class ControllerItemHolder(
                                     -1
                                 }
 
-                                this.setImages(icon, null, progressBarFg, progressBarBg, level, maxLevel)
+                                this.setup(icon, null, progressBarFg, progressBarBg, level, maxLevel)
                             }
 
                             HomeCenterControllerType.VOLUME -> {
@@ -381,7 +381,7 @@ class ControllerItemHolder(
                                 // Volume passes a mute icon, while brightness passes null. Any
                                 // other model.type leaves the slider images untouched but still
                                 // sets the container click.
-                                this.setImages(icon, muteIcon, progressBarFg, progressBarBg, level, maxLevel)
+                                this.setup(icon, muteIcon, progressBarFg, progressBarBg, level, maxLevel)
                             }
 
                             else -> {}
@@ -401,7 +401,7 @@ class ControllerItemHolder(
                     val visibility = if (animationsEnabled) View.VISIBLE else View.INVISIBLE
                     (binding.a_5 as ImageView).apply {
                         setVisibility(visibility)
-                        resetItemAnimation(this, binding.c as ConstraintLayout)
+                        HomeCenterAdapter2.updateEditAnimation(this@adapter, this, binding.c as ConstraintLayout)
                         // The ControllerClickListener code is 0-5 across the 5+ branches, one
                         // value per icon. Keep the values distinct.
                         setOnClickListener(ControllerClickListener(this@adapter, model, 0))
@@ -415,7 +415,7 @@ class ControllerItemHolder(
                         // Unlike type 0, which passes null, the animation from the model is
                         // applied here.
                         selectAnimation(model.imageAnimation, model.open)
-                        setListener(TaggedDelegate(this@adapter, model, false, 3))
+                        listener = TaggedDelegate(this@adapter, model, false, 3)
                         setOnClickListener(ClickActionListener(5, this@adapter, binding))
                     }
                 }
@@ -426,9 +426,9 @@ class ControllerItemHolder(
                 val binding = views as AdSessionHolder? ?: return
                 (host as HomeCenterAdapter2).apply adapter@{
                     val visibility = if (animationsEnabled) View.VISIBLE else View.INVISIBLE
-                    binding.secondary.apply {
+                    (binding.secondary as ImageView).apply {
                         setVisibility(visibility)
-                        resetItemAnimation(this, binding.quaternary)
+                        HomeCenterAdapter2.updateEditAnimation(this@adapter, this, (binding.quaternary as ConstraintLayout))
                         setOnClickListener(ControllerClickListener(this@adapter, model, 1))
                     }
 
@@ -440,26 +440,26 @@ class ControllerItemHolder(
                     when (model.type) {
                         HomeCenterControllerType.RECORD, HomeCenterControllerType.FLASHLIGHT,
                         HomeCenterControllerType.AUTO_ROTATE, HomeCenterControllerType.MUTE -> {
-                            binding.tertiary.apply {
+                            (binding.tertiary as ImageView).apply {
                                 setVisibility(View.GONE)
                             }
 
-                            binding.primary.apply {
+                            (binding.primary as AnimationImageView).apply {
                                 setVisibility(View.VISIBLE)
                                 loadImages(model.imageOpen, model.imageClose)
                                 selectAnimation(model.imageAnimation, model.open)
                                 // The bool and 3 passed here match the TaggedDelegate arguments in
                                 // type 5.
-                                setListener(HomeCenterBinding(this@adapter, model, false, 3))
+                                listener = TaggedDelegate(this@adapter, model, false, 3)
                                 setOnClickListener(ClickActionListener(6, this@adapter, binding))
                             }
                         }
 
                         else -> {
-                            binding.tertiary.apply {
+                            (binding.tertiary as ImageView).apply {
                                 setVisibility(View.VISIBLE)
 
-                                binding.primary.setVisibility(View.GONE)
+                                (binding.primary as AnimationImageView).setVisibility(View.GONE)
 
 
                                 // Same closed-state fallback to imageOpen as type 1.
@@ -468,7 +468,7 @@ class ControllerItemHolder(
                                     model.imageClose != null -> model.imageClose
                                     else -> model.imageOpen
                                 }
-                                Glide.with(binding.tertiary).load(imgRes).into(binding.tertiary)
+                                Glide.with((binding.tertiary as ImageView)).load(imgRes).into((binding.tertiary as ImageView))
                                 setOnClickListener(ControllerClickListener(this@adapter, model, 2))
                             }
                         }
@@ -484,7 +484,7 @@ class ControllerItemHolder(
                     val visibility = if (animationsEnabled) View.VISIBLE else View.INVISIBLE
                     binding.primary.apply {
                         setVisibility(visibility)
-                        resetItemAnimation(this, binding.tertiary)
+                        HomeCenterAdapter2.updateEditAnimation(this@adapter, this, binding.tertiary)
                         setOnClickListener(ControllerClickListener(this@adapter, model, 3))
                     }
 
@@ -638,19 +638,19 @@ class ControllerItemHolder(
                 val binding = views as AdFlowController? ?: return
                 (host as HomeCenterAdapter2).apply adapter@{
                     val visibility = if (animationsEnabled) View.VISIBLE else View.INVISIBLE
-                    binding.adUnitManager.apply {
+                    (binding.adUnitManager as ImageView).apply {
                         setVisibility(visibility)
-                        resetItemAnimation(this, binding.listener)
+                        HomeCenterAdapter2.updateEditAnimation(this@adapter, this, (binding.listener as ConstraintLayout))
                         setOnClickListener(ControllerClickListener(this@adapter, model, 4))
                     }
 
                     // The container is both the drag source and target. Each sub-icon below also
                     // registers itself as a source with the container as target.
-                    setupDragListener(binding.listener, binding.listener, ControllerInvokeAction(this@adapter, model, 1))
+                    setupDragListener((binding.listener as ConstraintLayout), (binding.listener as ConstraintLayout), ControllerInvokeAction(this@adapter, model, 1))
 
-                    Glide.with(binding.status)
+                    Glide.with((binding.status as ImageView))
                         .load(model.backgroundImage)
-                        .into(binding.status)
+                        .into((binding.status as ImageView))
 
                     // Besides loading the image, each known sub-icon gets its own click code (3-6)
                     // and drag code (2-5). Unknown types get neither.
@@ -658,38 +658,38 @@ class ControllerItemHolder(
                         when (subIcon.type) {
                             HomeCenterControllerType.AIRPLANE_MODE -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.primary)
-                                binding.primary.setOnClickListener(ControllerTypeClickListener(this@adapter, 3))
-                                setupDragListener(binding.primary, binding.listener, ControllerInvokeAction(this@adapter, model, 2))
+                                    .into((binding.primary as ImageView))
+                                (binding.primary as ImageView).setOnClickListener(ControllerTypeClickListener(this@adapter, 3))
+                                setupDragListener((binding.primary as ImageView), (binding.listener as ConstraintLayout), ControllerInvokeAction(this@adapter, model, 2))
                             }
 
                             HomeCenterControllerType.WIFI -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.lock)
-                                binding.lock.setOnClickListener(ControllerTypeClickListener(this@adapter, 4))
-                                setupDragListener(binding.lock, binding.listener, ControllerInvokeAction(this@adapter, model, 3))
+                                    .into((binding.lock as ImageView))
+                                (binding.lock as ImageView).setOnClickListener(ControllerTypeClickListener(this@adapter, 4))
+                                setupDragListener((binding.lock as ImageView), (binding.listener as ConstraintLayout), ControllerInvokeAction(this@adapter, model, 3))
                             }
 
                             HomeCenterControllerType.MOBILE_DATA -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.scheduler)
-                                binding.scheduler.setOnClickListener(ControllerTypeClickListener(this@adapter, 5))
-                                setupDragListener(binding.scheduler, binding.listener, ControllerInvokeAction(this@adapter, model, 4))
+                                    .into((binding.scheduler as ImageView))
+                                (binding.scheduler as ImageView).setOnClickListener(ControllerTypeClickListener(this@adapter, 5))
+                                setupDragListener((binding.scheduler as ImageView), (binding.listener as ConstraintLayout), ControllerInvokeAction(this@adapter, model, 4))
                             }
 
                             HomeCenterControllerType.BLUETOOTH -> {
                                 val image = subIcon.image
-                                Glide.getRetriever(context).get(context)
+                                Glide.with(context)
                                     .load(image)
-                                    .into(binding.request)
-                                binding.request.setOnClickListener(ControllerTypeClickListener(this@adapter, 6))
-                                setupDragListener(binding.request, binding.listener, ControllerInvokeAction(this@adapter, model, 5))
+                                    .into((binding.request as ImageView))
+                                (binding.request as ImageView).setOnClickListener(ControllerTypeClickListener(this@adapter, 6))
+                                setupDragListener((binding.request as ImageView), (binding.listener as ConstraintLayout), ControllerInvokeAction(this@adapter, model, 5))
                             }
 
                             else -> {}
@@ -705,7 +705,7 @@ class ControllerItemHolder(
                     val visibility = if (animationsEnabled) View.VISIBLE else View.INVISIBLE
                     (binding.a as ImageView).apply {
                         setVisibility(visibility)
-                        resetItemAnimation(this, binding.b as ConstraintLayout)
+                        HomeCenterAdapter2.updateEditAnimation(this@adapter, this, binding.b as ConstraintLayout)
                         setOnClickListener(ControllerClickListener(this@adapter, model, 5))
                     }
 
@@ -733,13 +733,15 @@ class ControllerItemHolder(
                                 // Brightness level follows the same -1 rule as type 4 when the
                                 // setting is missing. Progress changes go to CallbackDispatcher2
                                 // with code 3.
-                                this.setImages(icon, null, progressBarFg, progressBarBg, level, maxLevel)
+                                this.setup(icon, null, progressBarFg, progressBarBg, level, maxLevel)
+                                /* WAITS for CallbackDispatcher2 kind 3 as a ProgressListener (its panel role: ControlCenterPanel), panelA.
                                 setProgressListener(
                                     CallbackDispatcher2(
                                         this@adapter,
                                         3
                                     )
                                 )
+                                */
                             }
 
                             HomeCenterControllerType.VOLUME -> {
@@ -755,10 +757,12 @@ class ControllerItemHolder(
                                 val progressBarFg = MyControllerConfigModel.commonHomeSoundSlide
                                 val progressBarBg = MyControllerConfigModel.commonHomeSoundBg
 
-                                this.setImages(icon, muteIcon, progressBarFg, progressBarBg, level, maxLevel)
+                                this.setup(icon, muteIcon, progressBarFg, progressBarBg, level, maxLevel)
                                 // Volume progress goes to DispatchAdapter with code 5. Brightness
                                 // uses a different callback class.
+                                /* WAITS for DispatchAdapter kind 5 as a ProgressListener (its panel role: ControlCenterPanel), panelA.
                                 setProgressListener(DispatchAdapter(this@adapter, 5))
+                                */
                             }
 
                             else -> return

@@ -4,9 +4,7 @@ import android.view.View;
 
 import app.adapter.WallpaperPagingAdapter;
 
-/* WAITS for HomeCenterAdapter2 (the control panel's list): kinds 0 and 1 come back with it.
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel;
-*/
 
 public final class ControllerLongClickListener implements View.OnLongClickListener {
     public final int branch;
@@ -26,25 +24,23 @@ public final class ControllerLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View view) {
         switch (this.branch) {
-            /* WAITS for HomeCenterAdapter2 (the control panel's list).
             case 0:
                 // Branch 0 returns the listener's own result as the handled flag.
-                return ((HomeCenterAdapter2) this.adapter).config.onControllerLongClick((HomeCenterControllerModel) this.model);
+                return ((HomeCenterAdapter2) this.adapter).config.showDetailsView((HomeCenterControllerModel) this.model);
             case 1:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = (HomeCenterAdapter2) this.adapter;
                     boolean handled;
                     // Branch 1 reports the press as unhandled while animations are disabled, so
                     // the long press falls through to other handling.
-                    if (!homeCenterAdapter.disableAnimations) {
-                        homeCenterAdapter.config.onControllerLongClick((HomeCenterControllerModel) this.model);
+                    if (!homeCenterAdapter.animationsEnabled) {
+                        homeCenterAdapter.config.showDetailsView((HomeCenterControllerModel) this.model);
                         handled = true;
                     } else {
                         handled = false;
                     }
                     return handled;
                 }
-            */
             default:
                 // here the first value is a bound holder and the second its paging adapter
                 if (((HomeCenterViewHolder) this.adapter).getBindingAdapterPosition() != -1) {

@@ -24,54 +24,54 @@ public final class ControllerTypeClickListener implements View.OnClickListener {
             case 0:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.MUSIC_PREVIOUS;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
             case 1:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.MUSIC_PLAY_PAUSE;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
             case 2:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.MUSIC_NEXT;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
             case 3:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.AIRPLANE_MODE;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
             case 4:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.WIFI;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
             case 5:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.MOBILE_DATA;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }
@@ -80,9 +80,9 @@ public final class ControllerTypeClickListener implements View.OnClickListener {
             default:
                 {
                     HomeCenterAdapter2 homeCenterAdapter = this.adapter;
-                    if (!homeCenterAdapter.disableAnimations) {
+                    if (!homeCenterAdapter.animationsEnabled) {
                         HomeCenterControllerType homeCenterControllerType = HomeCenterControllerType.BLUETOOTH;
-                        homeCenterAdapter.config.onControllerToggle(homeCenterControllerType);
+                        homeCenterAdapter.config.onControlClick(homeCenterControllerType);
                     }
                     return;
                 }

@@ -7,8 +7,7 @@ class ControllerViewHolder(
     val controller: HomeCenterAdapter2
 ) : CenterItemHolder(0) {
 
-    override val layoutId: Int
-        get() = R.layout.center_controller_item_layout
+    override fun getLayoutId(): Int = R.layout.center_controller_item_layout
 
     override fun onAttached() {
     }
@@ -17,7 +16,7 @@ class ControllerViewHolder(
      * Handlers and focus are cleared on every bind so that a recycled view never keeps them.
      * Because the view is not clickable, touches are not consumed here.
      */
-    override fun bind(data: Any) {
+    override fun onBindPayload(position: Int, data: Any?) {
         val root = itemView ?: return
 
         root.apply {
@@ -35,7 +34,7 @@ class ControllerViewHolder(
             root.findViewById<View?>(R.id.home_controller_switch_layout)?.apply {
 
                 // An alpha of 0 hides the switch, but it stays laid out and keeps its space.
-                alpha = if (controller.enabled) 1.0f else 0f
+                alpha = if (controller.animationsEnabled) 1.0f else 0f
             }
         }
     }

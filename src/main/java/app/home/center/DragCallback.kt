@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
-import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
+/* WAITS for HomeCenterControllerView (panelA): import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView */
 import grid.SpanSize
-import helpers.ControllerStorage
+/* import helpers.ControllerStorage */
 import java.util.Collections
 
 /**
@@ -62,7 +62,7 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
                     val pos = rv.getChildViewHolder(v).adapterPosition
                     if (pos < 0) continue
                     // This assumes the adapter keeps its items in a plain list.
-                    val items = adapter.dataHolder as ArrayList<HomeCenterControllerModel>
+                    val items = adapter.items
                     if (pos >= items.size) continue
 
                     val type = items[pos].type
@@ -77,10 +77,11 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
                     }
 
                     // An item taller than one row may not start on the last row
-                    if (span.rows > 1 && v.top / rowPx >= (DEFAULT_ROWS - 1)) {
+                    if (span.rowSpan > 1 && v.top / rowPx >= (DEFAULT_ROWS - 1)) {
                         // settings holds the order saved before the drag. The whole list is
                         // restored, the user is shown a message, and the restored order is saved.
                         val snapshot = adapter.settings
+                        /* WAITS for HomeCenterControllerView (panelA): the refused drop restores the saved order.
                         if (snapshot != null) {
                             items.clear()
                             items.addAll(snapshot)
@@ -98,6 +99,7 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
                                 ControllerStorage.save(context, list)
                             }
                         }
+                        */
                         // The snapshot is cleared on every path, so each drag takes a fresh one.
                         // Only the first offending item is acted on.
                         adapter.settings = null
@@ -123,6 +125,27 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
             983055
         }
     }
+
+    /** A drag takes a snapshot of the order first (clearView puts it back if the drop is refused). */
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        super.onSelectedChanged(viewHolder, actionState)
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.settings == null) {
+            adapter.settings = ArrayList(adapter.items)
+        }
+    }
+
+    /** A dragged tile swaps places with the tile it is over (placeholders included). */
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val from = viewHolder.adapterPosition
+        val to = target.adapterPosition
+        if (from < 0 || to < 0) return false
+        Collections.swap(adapter.items, from, to)
+        adapter.notifyItemMoved(from, to)
+        return true
+    }
+
+    /** The movement flags allow no swipe, so ItemTouchHelper never calls this. */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
 
     companion object {
         /** Number of rows the RecyclerView height is split into. */

@@ -17,9 +17,9 @@ class DragTouchListener(val owner: HomeCenterAdapter2) : RecyclerView.OnItemTouc
     override fun onInterceptTouchEvent(
         rv: RecyclerView, e: MotionEvent
     ): Boolean {
-        // This listener acts only while owner.enabled is true, the opposite of
+        // This listener acts only while owner.animationsEnabled is true, the opposite of
         // LongPressTouchListener.
-        if (!owner.enabled) return false
+        if (!owner.animationsEnabled) return false
 
         if (e.action == MotionEvent.ACTION_DOWN) {
             val view = rv.findChildViewUnder(e.x, e.y) ?: return false
@@ -37,7 +37,7 @@ class DragTouchListener(val owner: HomeCenterAdapter2) : RecyclerView.OnItemTouc
 
             val vh = rv.getChildViewHolder(view)
             if (vh.itemViewType != HomeCenterControllerType.PLACEHOLDER.value) {
-                val layoutManager = owner.layoutManager
+                val layoutManager = owner.gridLayoutManager
                 if (layoutManager != null) {
                     // The drag starts right at ACTION_DOWN, with no long-press wait.
                     layoutManager.startDrag(vh)

@@ -10,7 +10,7 @@ import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterController
 
 import java.util.ArrayList;
 
-public final class HomeCenterAdapter extends BaseCenterAdapter {
+public final class HomeCenterAdapter extends BaseListAdapter {
     public final ControllerListener config;
 
     public HomeCenterAdapter(ControllerListener dVar) {
@@ -33,10 +33,15 @@ public final class HomeCenterAdapter extends BaseCenterAdapter {
         return i == HomeCenterControllerType.NETWORK_GROUP.getValue() ? new ControllerItemHolder(this, 3) : i == HomeCenterControllerType.MUSIC.getValue() ? new ControllerItemHolder(this, 2) : (i == HomeCenterControllerType.BRIGHTNESS.getValue() || i == HomeCenterControllerType.VOLUME.getValue()) ? new ControllerItemHolder(this, 4) : i == HomeCenterControllerType.DO_NOT_DISTURB.getValue() ? new ControllerItemHolder(this, 0) : new ControllerItemHolder(this, 1);
     }
 
+    /** The listed controls (FullscreenPopupView edits this list in place). */
+    public final ArrayList<HomeCenterControllerModel> getItems() {
+        return (ArrayList<HomeCenterControllerModel>) getDataHolder();
+    }
+
     @Override
     public final int getItemViewType(int i) {
         // The view type is the model's type value, so createHolder receives the same number.
         // dataHolder must be an ArrayList of models.
-        return ((HomeCenterControllerModel) ((ArrayList) this.dataHolder).get(i)).getType().getValue();
+        return ((HomeCenterControllerModel) ((ArrayList) getDataHolder()).get(i)).getType().getValue();
     }
 }

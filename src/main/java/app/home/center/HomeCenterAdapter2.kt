@@ -8,18 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.N_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.l_2
-import app.action.ControllerAction
+import function.ControllerAction
 import app.bridge.DelegatingHandler
 import app.download.RepeatingAnimatorListener
 import app.download.TransformAnimationListener
 import app.download.ViewAnimationListener
 import app.grid.SpanSize
 import app.media.HomeCenterBinding
-import app.random.RandomGenerator
-import app.random.RandomProvider
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
-import kotlin.jvm.internal.B_2
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -31,8 +28,12 @@ import task.dispatch.TaskRunner
  */
 class HomeCenterAdapter2(
     @JvmField val config: DelegatingHandler,
-    @JvmField val settings: HomeCenterBinding
-) : BaseListAdapter<CenterItemHolder>() {
+    @JvmField val host: HomeCenterBinding
+) : BaseListAdapter() {
+
+    /** The grid order saved when a drag starts (DragCallback puts it back when a drop is refused). */
+    @JvmField
+    var settings: ArrayList<HomeCenterControllerModel>? = null
     
     @JvmField
     var gridLayoutManager: N_2? = null
@@ -43,8 +44,9 @@ class HomeCenterAdapter2(
     
     @JvmField
     var animationsEnabled = false
-    @JvmField
-    var items: ArrayList<Any>? = null
+    @Suppress("UNCHECKED_CAST")
+    val items: ArrayList<HomeCenterControllerModel>
+        get() = dataHolder as ArrayList<HomeCenterControllerModel>
     
     /**
      * Keyed by view, so a later updateEditAnimation for the same view finds and cancels the
@@ -74,7 +76,7 @@ class HomeCenterAdapter2(
      * Throws ClassCastException if an item is not a HomeCenterControllerModel.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = dataHolder[position] as HomeCenterControllerModel
+        val item = items[position]
         return item.type.value
     }
 
@@ -103,8 +105,8 @@ class HomeCenterAdapter2(
             // skipped.
             val adapterPosition = holder.adapterPosition
             
-            if (adapterPosition < 0 || adapterPosition >= dataHolder.size) continue
-            val model = dataHolder[adapterPosition] as HomeCenterControllerModel
+            if (adapterPosition < 0 || adapterPosition >= items.size) continue
+            val model = items[adapterPosition]
 
             // Cells covered by each type, grouped the same way as in createHolder.
             val size = when (model.type) {
@@ -142,7 +144,7 @@ class HomeCenterAdapter2(
     fun setupDragListener(dragTarget: View, targetView: View, model: ControllerAction) {
         // The same state object goes to both the long-press runnable and the touch listener, so
         // both read and write one shared state.
-        val dragState = B_2()
+        val dragState = Ref.BooleanRef()
         val longPressRunnable = TaskRunner(dragState, targetView, model, 1)
         dragTarget.setOnTouchListener(LongPressTouchListener(this, dragState, targetView, dragTarget, longPressRunnable))
     }
@@ -183,7 +185,7 @@ class HomeCenterAdapter2(
             // Always 7, so one cycle lasts 1000 / 7 = 142 ms after truncation.
             val maxFrequency = max(4f, max(2f, 7f))
             val duration = (1000f / maxFrequency).toLong()
-            val random: RandomGenerator = RandomProvider.instance
+            val random = kotlin.random.Random
 
             val fromX = Ref.FloatRef()
             val fromY = Ref.FloatRef()
@@ -215,7 +217,7 @@ class HomeCenterAdapter2(
             viewAnimator.interpolator = LinearInterpolator()
             viewAnimator.repeatCount = ValueAnimator.INFINITE
             viewAnimator.addUpdateListener(
-                ViewAnimationListener(view, fromX, toX, fromY, toY, fromScale, toScale, fromRotation, toRotation)
+                TransformAnimationListener(view, fromX, toX, fromY, toY, fromScale, toScale, fromRotation, toRotation)
             )
             viewAnimator.addListener(
                 RepeatingAnimatorListener(
@@ -241,7 +243,7 @@ class HomeCenterAdapter2(
             layoutAnimator.interpolator = LinearInterpolator()
             layoutAnimator.repeatCount = ValueAnimator.INFINITE
             layoutAnimator.addUpdateListener(
-                TransformAnimationListener(layout, layoutFromX, layoutToX, layoutFromY, layoutToY, 0)
+                ViewAnimationListener(layout, layoutFromX, layoutToX, layoutFromY, layoutToY, 0)
             )
             layoutAnimator.addListener(l_2(layoutFromX, layoutToX, layoutFromY, layoutToY))
             layoutAnimator.start()

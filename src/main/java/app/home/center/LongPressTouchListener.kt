@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import helpers.PressEffect
 import kotlin.jvm.internal.Ref
-import tasks.LongPressTask
+import task.dispatch.TaskRunner
 
 class LongPressTouchListener(
 
@@ -17,15 +17,15 @@ class LongPressTouchListener(
 
     val pressedView: View,
 
-    val longPressRunnable: LongPressTask
+    val longPressRunnable: TaskRunner
 ) : View.OnTouchListener {
 
     /**
-     * Touches are handled here only while owner.enabled is false. Otherwise false is returned, and
+     * Touches are handled here only while owner.animationsEnabled is false. Otherwise false is returned, and
      * DragTouchListener, which acts only when it is true, takes over.
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        if (!owner.enabled) {
+        if (!owner.animationsEnabled) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // The flag is cleared on every press so that an earlier long press cannot

@@ -6,6 +6,10 @@ import com.prisanex.app.fragment.ControlFragment
 import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.model.JumpTargetData
 import events.JumpTargetBus
+import app.home.center.HomeCenterAdapter
+import app.home.center.HomeCenterAdapter2
+import app.wallpaper.grid.SpanSize
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 
 /**
  * One function object whose branch is chosen by kind. target and p1 are cast per branch, so
@@ -51,7 +55,6 @@ class CallbackDispatcher(
                     }
                 }
             }
-            /* WAITS HomeCenterAdapter (overlay): import app.home.center.HomeCenterAdapter, app.wallpaper.grid.SpanSize, com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
             3 -> {
                 val index = p1 as Int
                 // Out-of-range positions fall back to 1x1 instead of throwing. For example, -1 or
@@ -75,7 +78,29 @@ class CallbackDispatcher(
                 }
                 return SpanSize(1, 1)
             }
-            */
+            // Uses the same span mapping as kind 3 but reads HomeCenterAdapter2. Keep the two
+            // tables in step.
+            4 -> {
+                val index = p1 as Int
+                if (index >= 0) {
+                    val items = (target as HomeCenterAdapter2).items
+                    if (index < items.size) {
+                        // 根据不同的type返回不同的SpanSize
+                        return when (items[index].type) {
+                            HomeCenterControllerType.NETWORK_GROUP,
+                            HomeCenterControllerType.MUSIC -> SpanSize(2, 2)
+
+                            HomeCenterControllerType.BRIGHTNESS,
+                            HomeCenterControllerType.VOLUME -> SpanSize(1, 2)
+
+                            HomeCenterControllerType.DO_NOT_DISTURB -> SpanSize(2, 1)
+
+                            else -> SpanSize(1, 1)
+                        }
+                    }
+                }
+                return SpanSize(1, 1)
+            }
             /* WAITS MusicDetailsControllerView (overlay): import android.widget.TextView, com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
             8 -> {
                 val progress = p1 as Float
@@ -185,29 +210,6 @@ import java.util.concurrent.Callable
                 val fragment = target as ItemListFragment
                 fragment.showLoadingState()
                 return Unit
-            }
-            // Uses the same span mapping as kind 3 but reads HomeCenterAdapter2. Keep the two
-            // tables in step.
-            4 -> {
-                val index = p1 as Int
-                if (index >= 0) {
-                    val items = (target as HomeCenterAdapter2).items
-                    if (index < items.size) {
-                        // 根据不同的type返回不同的SpanSize
-                        return when (items[index].type) {
-                            HomeCenterControllerType.NETWORK_GROUP,
-                            HomeCenterControllerType.MUSIC -> SpanSize(2, 2)
-
-                            HomeCenterControllerType.BRIGHTNESS,
-                            HomeCenterControllerType.VOLUME -> SpanSize(1, 2)
-
-                            HomeCenterControllerType.DO_NOT_DISTURB -> SpanSize(2, 1)
-
-                            else -> SpanSize(1, 1)
-                        }
-                    }
-                }
-                return SpanSize(1, 1)
             }
             // A collection that contains itself prints a placeholder, so toString does not recurse
             // forever.

@@ -23,7 +23,9 @@ import app.control.OwnerObserver
 // WAITS: import app.home.center.CenterItemHolder2
 import app.manager.ControlCenter
 // WAITS: import app.util.PrefsUtil
-// WAITS: import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+import app.home.center.HomeCenterAdapter2
+import app.media.AdSessionHolder
 // WAITS: import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.activity.StartActivity
 import com.prisanex.app.fragment.AiFragment
@@ -145,23 +147,19 @@ class ClickActionListener(
                 dialog.dismissAllowingStateLoss()
             }
 
-            /* WAITS for app.home.center.ControllerItemHolder (CenterItemHolder2, AnimationImageView): restore this branch when it is in the build.
             5 -> {
                 // The animation does not play while the holder's animationLocked is set.
-                if (!(this.target as CenterItemHolder2).animationLocked) {
+                if (!(this.target as HomeCenterAdapter2).animationsEnabled) {
                     ((this.payload as com.facebook.applinks.a_2).b as AnimationImageView).playAnimation()
                 }
             }
 
-            */
-            /* WAITS for app.home.center.ControllerItemHolder (ItemIconBinding, AnimationImageView): restore this branch when it is in the build.
             6 -> {
-                if (!(this.target as CenterItemHolder2).animationLocked) {
-                    ((this.payload as ItemIconBinding).iconView as AnimationImageView).playAnimation()
+                if (!(this.target as HomeCenterAdapter2).animationsEnabled) {
+                    ((this.payload as AdSessionHolder).primary as AnimationImageView).playAnimation()
                 }
             }
 
-            */
             8 -> {
                 val context = this.target as Context
                 val fragmentManager = if (context is FragmentActivity) context.supportFragmentManager else null

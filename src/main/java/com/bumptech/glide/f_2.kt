@@ -14,6 +14,13 @@ import app.adapter.AdapterHost
  * other merged roles belonged to SDK code.
  */
 class f_2(target: Any?, type: Int) : AdapterHost {
+    /** Role 22: SpannedGridLayoutManager's span lookup (the panel grids): [lookup] maps a position to its SpanSize. */
+    constructor(lookup: (Any?) -> Any?) : this(lookup, 22)
+
+    @Suppress("UNCHECKED_CAST")
+    fun spanSizeAt(position: Int): com.arasthel.spannedgridlayoutmanager.SpanSize =
+        (b as (Any?) -> Any?).invoke(position) as com.arasthel.spannedgridlayoutmanager.SpanSize
+
     @JvmField
     val a: Int = type
 

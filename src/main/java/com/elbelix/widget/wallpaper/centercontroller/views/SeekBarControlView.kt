@@ -66,6 +66,20 @@ class SeekBarControlView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         updateProgress(value, true, false)
     }
 
+    private var interactionEnabled = true
+    private var longClickListener: OnLongClickListener? = null
+    private val longPress = Runnable { longClickListener?.onLongClick(this) }
+
+    /** A display-only slider (false) leaves its touches to the tile around it. */
+    fun setInteractionEnabled(enabled: Boolean) {
+        interactionEnabled = enabled
+    }
+
+    /** Holding the slider without moving it opens [listener] (the panel tile's details). */
+    fun setOnSeekBarLongClickListener(listener: OnLongClickListener?) {
+        longClickListener = listener
+    }
+
     fun setProgressListener(listener: ProgressListener?) {
         progressListener = listener
     }
@@ -91,6 +105,12 @@ class SeekBarControlView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!interactionEnabled) return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> postDelayed(longPress, android.view.ViewConfiguration.getLongPressTimeout().toLong())
+            MotionEvent.ACTION_MOVE -> if (event.eventTime - event.downTime < android.view.ViewConfiguration.getLongPressTimeout()) removeCallbacks(longPress)
+            else -> removeCallbacks(longPress)
+        }
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 parent?.requestDisallowInterceptTouchEvent(true)
