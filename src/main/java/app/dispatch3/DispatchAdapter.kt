@@ -1,15 +1,19 @@
 package app.dispatch3
 
 import ads.BannerListener
+import android.content.Context
+import android.media.AudioManager
+import app.centercontroller.callbacks.ProgressListener
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 
 /**
  * Multi-purpose adapter: [type] selects which role an instance plays and what [target] holds.
- * Cut to the kinds the app constructs: 27 (the small banner's refresh timer). Kinds 5
- * (ControllerItemHolder: controlcenter.ControlCenterPanel) and 12 (MusicDetailsControllerView)
- * come back, with the volume role below, when those classes are in the build.
+ * Cut to the kinds the app constructs: 27 (the small banner's refresh timer) and 12 (the music
+ * details' volume slider). Kind 5 (ControllerItemHolder: controlcenter.ControlCenterPanel) comes
+ * back in the volume role below when that class is in the build.
  */
-class DispatchAdapter : BannerListener {
+class DispatchAdapter : BannerListener, ProgressListener {
 
     @JvmField
     val type: Int
@@ -28,32 +32,37 @@ class DispatchAdapter : BannerListener {
         bannerView.loadBannerAd(context)
     }
 
-    /* WAITS for controlcenter.ControlCenterPanel, MusicDetailsControllerView, controls.HomeControlListener (overlay):
-    override fun setVolumeLevel(newVolume: Int) {
+    /** The music details' volume slider (kind 12) reports its value here. */
+    override fun onProgress(progress: Int) = setVolumeLevel(progress)
+
+    fun setVolumeLevel(newVolume: Int) {
         when (type) {
+            /* WAITS for controlcenter.ControlCenterPanel (panelA: HomeCenterControllerView):
             5 -> (target as ControlCenterPanel).centerView.setLevel(HomeCenterControllerType.VOLUME, newVolume)
+            */
             12 -> {
                 val musicDetailsControllerView = target as MusicDetailsControllerView
                 val context = musicDetailsControllerView.context
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // Flags 0 set the music stream volume without showing the system volume UI.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
-                val videoWallpaperService = musicDetailsControllerView.controlListener
+                val videoWallpaperService = musicDetailsControllerView.volumeChangedListener
                 // The home overlay is refreshed only when a control listener is attached.
                 if (videoWallpaperService != null) {
-                    val overlayView = (videoWallpaperService as HomeControlListener).owner.binding.homeCenterView as HomeCenterControllerView
-                    overlayView.refreshControl(HomeCenterControllerType.VOLUME)
+                    videoWallpaperService.onVolumeChanged(newVolume)
                 }
             }
+            /* The volume details' slider role: this version's VolumeDetailsControllerView sets its streams itself.
             else -> {
                 val volumeDetailsControllerView = target as VolumeDetailsControllerView
                 val context = volumeDetailsControllerView.context
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
             }
+            */
+            else -> throw IllegalArgumentException("DispatchAdapter volume kind $type")
         }
     }
-    */
 }
 
 /* The merged dispatcher's other roles (SDK/library code: media extractors, Lottie cache, Glide loaders, crash
@@ -61,6 +70,10 @@ class DispatchAdapter : BannerListener {
 
 import accessibility.ViewCommand
 import ads.BannerListener
+import android.content.Context
+import android.media.AudioManager
+import app.centercontroller.callbacks.ProgressListener
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import analytics.Analytics
 import android.content.ContentResolver
 import android.content.Context

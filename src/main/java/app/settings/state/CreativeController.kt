@@ -1,16 +1,18 @@
 package app.settings.state
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.elbelix.widget.wallpaper.centercontroller.views.HorizontalSeekBarControlView
+import ui.SectionBinding
 
 /**
  * Holds the objects of an MRAID creative, of the download manager or of one of several view layouts;
  * each constructor fills the shared fields with its own objects.
- * Cut to the constructors the app uses: the VIP screen's views, and (waiting for its classes) the
- * music details panel's. The MRAID creative, the download manager and the other layouts' constructors
+ * Cut to the constructors the app uses: the VIP screen's views and the music details panel's. The MRAID creative, the download manager and the other layouts' constructors
  * are SDK / other-version code (first-commit text: git show ce6029b:src/main/java/app/settings/state/CreativeController.kt).
  */
 @Suppress("UNCHECKED_CAST")
@@ -50,7 +52,6 @@ class CreativeController {
     @JvmField
     val viewState: Any?
 
-    /* WAITS for ui.SectionBinding, HorizontalSeekBarControlView (overlay: MusicDetailsControllerView).
     /**
      * The layout constructors only store views, and the field each view lands in differs per
      * constructor.
@@ -80,8 +81,6 @@ class CreativeController {
         bridge = labelView
         viewState = bottomSeekBar
     }
-
-    */
 
     constructor(
         layout: ConstraintLayout,
@@ -119,6 +118,21 @@ class CreativeController {
     val yearlyPriceText get() = mutableViewState as TextView
     val monthlyPlan get() = mraidState as ConstraintLayout
     val yearlyPlan get() = viewState as ConstraintLayout
+
+    // The music details' views, as its constructor (the one with the two seek bars) stores them.
+    // backgroundLayout (the card that takes the theme's music background) is the content layout,
+    // progressText (the elapsed time shown while dragging) the position text.
+    val albumImage get() = eventHandler
+    val durationText get() = scope
+    val controls get() = commandHandler
+    val contentLayout get() = mraidState
+    val backgroundLayout get() = mraidState
+    val songInfo get() = viewTracker
+    val musicProgress get() = mutableViewState
+    val container get() = renderer
+    val positionText get() = bridge
+    val progressText get() = bridge
+    val soundProgress get() = viewState
 
     /** Sends the initial MRAID properties to the bridge and starts forwarding the tracker's updates. */
 }

@@ -6,6 +6,8 @@ import com.prisanex.app.fragment.ControlFragment
 import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.model.JumpTargetData
 import events.JumpTargetBus
+import android.widget.TextView
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 
 /**
  * One function object whose branch is chosen by kind. target and p1 are cast per branch, so
@@ -76,7 +78,6 @@ class CallbackDispatcher(
                 return SpanSize(1, 1)
             }
             */
-            /* WAITS MusicDetailsControllerView (overlay): import android.widget.TextView, com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
             8 -> {
                 val progress = p1 as Float
                 val fragment = target as MusicDetailsControllerView
@@ -87,7 +88,6 @@ class CallbackDispatcher(
                     MusicDetailsControllerView.formatTime(progressValue)
                 return Unit
             }
-            */
             /* WAITS AdmConfigSearchActivity (settings), kind 29: import android.widget.EditText, androidx.lifecycle.lifecycleScope, app.configsearch.ConfigSearchJob, com.common.firebase.remoteconfig.validation.activity.AdmConfigSearchActivity, kotlinx.coroutines.launch
             else -> {
                 p1 as String

@@ -3,6 +3,7 @@ package app.wallpaper.ui
 import app.adapter.WallpaperPagingAdapter
 import app.source.SourceSearchViewModel
 import com.prisanex.app.model.SourceBriefPagingSource
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 
 /**
  * Lazily evaluated actions bound to [target]; [kind] selects which one. Main code constructs kinds
@@ -25,12 +26,10 @@ class ReceiverInvoker(
                 return WallpaperPagingAdapter(f.listType, f.lifecycle, f.showLabel, true)
             }
 
-            /* WAITS MusicDetailsControllerView (overlay): import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
             9 -> {
                 (target as MusicDetailsControllerView).seekStartListener?.invoke()
                 return Unit
             }
-            */
 
             2 -> {
                 val f = target as WallpaperListFragment
@@ -86,6 +85,7 @@ import com.elbelix.widget.wallpaper.centercontroller.views.GuideOverlayView
 import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.prisanex.app.fragment.AiFragment
 import com.prisanex.app.model.SourceBriefPagingSource
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import screencapture.ScreenServiceNotifier
 import java.util.concurrent.Callable
 

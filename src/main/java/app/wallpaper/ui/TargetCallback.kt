@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
 import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * kind selects both the target's type and the resource's type: main code builds 0 (AI tab, bitmap),
- * 1 (music details, drawable) and 2 (network details, drawable; these two come back with their
- * views). A mismatched kind throws ClassCastException.
+ * 1 (music details, drawable) and 2 (network details, drawable). A mismatched kind throws ClassCastException.
  */
 class TargetCallback<T : Any>(
     private val target: Any,
@@ -48,8 +48,11 @@ class TargetCallback<T : Any>(
                     }
                 }
             }
-            // WAITS: 1 (MusicDetailsControllerView: binding.backgroundLayout background) comes back
-            // with that view (text: git show 444ed39:src/main/java/app/wallpaper/ui/TargetCallback.kt).
+            1 -> {
+                val drawable = resource as Drawable
+                val fragment = target as MusicDetailsControllerView
+                (fragment.binding.backgroundLayout as ConstraintLayout).setBackground(drawable)
+            }
 
             2 -> {
                 val drawable = resource as Drawable

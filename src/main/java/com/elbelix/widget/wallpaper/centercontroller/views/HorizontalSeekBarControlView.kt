@@ -72,10 +72,10 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
     var thumbWidth = 0
 
     /** 拖动进度监听 */
-    private var onDraggingListener: ((progress: Float) -> Unit)? = null
+    private var onDraggingListener: ((progress: Float) -> Any?)? = null
 
     /** 开始拖动监听 */
-    private var onDragStartListener: (() -> Unit)? = null
+    private var onDragStartListener: (() -> Any?)? = null
 
     private val progressHandler = lazy {
         ProgressHandler(this)
@@ -184,9 +184,9 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
      * @param maxProgress 最大进度值
      */
     fun loadImages(
-        thumbFile: File,
-        trackFile: File,
-        levelFile: File,
+        thumbFile: File?,
+        trackFile: File?,
+        levelFile: File?,
         progress: Int,
         maxProgress: Int
     ) {
@@ -268,7 +268,7 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
     /**
      * 设置开始拖动监听器
      */
-    fun setOnDragStartListener(listener: () -> Unit) {
+    fun setOnDragStartListener(listener: () -> Any?) {
         this.onDragStartListener = listener
     }
 
@@ -276,7 +276,7 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
      * 设置拖动进度监听器
      * 拖动过程中实时回调进度比例
      */
-    fun setOnDraggingListener(listener: (progress: Float) -> Unit) {
+    fun setOnDraggingListener(listener: (progress: Float) -> Any?) {
         this.onDraggingListener = listener
     }
 

@@ -17,11 +17,10 @@ import functions.Consumer2
 import dimens.DimensionUtils
 import textutil.StringChecks
 import imageoptions.ImageLoadOptions
-import executors.ImageExecutor
 import clickhandlers.ClickHandler
 import app.dispatch3.DispatchAdapter
 import dispatch.ProgressDispatcher
-import audio.VolumeUtils
+import centercontrol.SettingsLauncher
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -107,23 +106,23 @@ class MusicDetailsControllerView(
             "Missing required view with ID: " + parentView.resources.getResourceName(id)
         )
 
-        val albumView = d_2.p(2131361913, parentView) as ImageView? ?: missingView(2131361913)
-        val durationView = d_2.p(2131362218, parentView) as TextView? ?: missingView(2131362218)
-        val soundBigIcon = d_2.p(2131362442, parentView) as ImageView? ?: missingView(2131362442)
-        val soundMuteIcon = d_2.p(2131362822, parentView) as ImageView? ?: missingView(2131362822)
-        val controlsView = d_2.p(2131363095, parentView) as View? ?: missingView(2131363095)
+        val albumView = d_2.p<ImageView>(2131361913, parentView) ?: missingView(2131361913)
+        val durationView = d_2.p<TextView>(2131362218, parentView) ?: missingView(2131362218)
+        val soundBigIcon = d_2.p<ImageView>(2131362442, parentView) ?: missingView(2131362442)
+        val soundMuteIcon = d_2.p<ImageView>(2131362822, parentView) ?: missingView(2131362822)
+        val controlsView = d_2.p<View>(2131363095, parentView) ?: missingView(2131363095)
         val controls = a_2.H(controlsView)
-        val contentLayout = d_2.p(2131363096, parentView) as ConstraintLayout? ?: missingView(2131363096)
-        val songInfoView = d_2.p(2131363099, parentView) as View? ?: missingView(2131363099)
+        val contentLayout = d_2.p<ConstraintLayout>(2131363096, parentView) ?: missingView(2131363096)
+        val songInfoView = d_2.p<View>(2131363099, parentView) ?: missingView(2131363099)
         val songInfo = RewardedProvider.bind(songInfoView)
         val musicProgressBar =
-            d_2.p(2131363100, parentView) as HorizontalSeekBarControlView? ?: missingView(2131363100)
+            d_2.p<HorizontalSeekBarControlView>(2131363100, parentView) ?: missingView(2131363100)
         // The root serves both as the binding root and as its container, which receives the
         // whole-view click listener below.
         val rootLayout = parentView as FrameLayout
-        val positionView = d_2.p(2131363525, parentView) as TextView? ?: missingView(2131363525)
+        val positionView = d_2.p<TextView>(2131363525, parentView) ?: missingView(2131363525)
         val soundProgressBar =
-            d_2.p(2131363611, parentView) as HorizontalSeekBarControlView? ?: missingView(2131363611)
+            d_2.p<HorizontalSeekBarControlView>(2131363611, parentView) ?: missingView(2131363611)
         binding = CreativeController(
             rootLayout, albumView, durationView, soundBigIcon, soundMuteIcon, controls,
             contentLayout, songInfo, musicProgressBar, rootLayout, positionView, soundProgressBar
@@ -157,7 +156,7 @@ class MusicDetailsControllerView(
             .into(albumView)
 
         val musicBgRequest = Glide.with(this).load(MyControllerConfigModel.musicBg)
-        musicBgRequest.B(TargetCallback(this, 1), null, musicBgRequest, ImageExecutor.CALLBACK)
+        musicBgRequest.into(TargetCallback<Drawable>(this, 1))
 
         val alpha = MyControllerConfigModel.myControllerJsonConfig.musicTimeAlpha
         val textColor = MyControllerConfigModel.myControllerJsonConfig.musicTimeColor
@@ -332,7 +331,7 @@ class MusicDetailsControllerView(
             if (albumBitmap != null) {
                 Glide.with(this).`as`(Drawable::class.java)
                     .load(albumBitmap)
-                    .a(ImageLoadOptions().cacheStrategy(CacheStrategy.FOR_BITMAP))
+                    .apply(ImageLoadOptions().cacheStrategy(CacheStrategy.FOR_BITMAP))
                     .transform(
                         CenterCropTransform(),
                         RoundedCornersTransform(
@@ -381,21 +380,21 @@ class MusicDetailsControllerView(
             // of 120000 ms gives 0.25 * 100 = 25. The bar is configured with the range 0 to 100,
             // so a change to maxProgress needs a matching change there.
             val progress = (position.toFloat() / duration * maxProgress).toInt()
-            (binding.musicProgress as HorizontalSeekBarControlView).setProgress(progress)
+            (binding.musicProgress as HorizontalSeekBarControlView).updateProgress(progress)
             (binding.positionText as TextView).text = formatTime(position)
         }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (binding.musicProgress as HorizontalSeekBarControlView).configure(
+        (binding.musicProgress as HorizontalSeekBarControlView).loadImages(
             MyControllerConfigModel.musicImMusicProgress, MyControllerConfigModel.musicBgMusicProgress,
             MyControllerConfigModel.musicIcMusicProgress, 0, 100
         )
         // The first and second values of the volume pair take the places that 0 and 100 hold for
         // the music bar.
-        val volumeInfo = VolumeUtils.getVolume(context, 3)
-        (binding.soundProgress as HorizontalSeekBarControlView).configure(
+        val volumeInfo = SettingsLauncher.getVolumeInfo(context, 3)
+        (binding.soundProgress as HorizontalSeekBarControlView).loadImages(
             MyControllerConfigModel.musicImSoundProgress,
             MyControllerConfigModel.musicBgSoundProgress,
             MyControllerConfigModel.musicIcSoundProgress,
@@ -415,8 +414,8 @@ class MusicDetailsControllerView(
         // hidden.
         if (changedView == this && visibility == VISIBLE) {
             refreshDisplay()
-            (this.binding.soundProgress as HorizontalSeekBarControlView).setProgress(
-                (VolumeUtils.getVolume(context, 3).first as Number)
+            (this.binding.soundProgress as HorizontalSeekBarControlView).updateProgress(
+                (SettingsLauncher.getVolumeInfo(context, 3).first as Number)
                     .toInt()
             )
         }

@@ -1,0 +1,3 @@
+package dimens
+
+typealias DimensionUtils = util.DimensionUtils
