@@ -31,7 +31,7 @@ class DownloadHolder(
                 find(R.id.iv_edit),
                 find(R.id.iv_music_bg),
                 find(R.id.tile_container),
-                a_2(find<ImageView>(R.id.iv_next), find<ImageView>(R.id.iv_play), find<ImageView>(R.id.iv_prev)),
+                a_2(view, find<ImageView>(R.id.iv_next), find<ImageView>(R.id.iv_play), find<ImageView>(R.id.iv_prev)),
                 Titles(find(R.id.song_text), find(R.id.singer_text)),
             )
         }

@@ -10,6 +10,8 @@ import app.home.center.HomeCenterAdapter
 import app.home.center.HomeCenterAdapter2
 import app.wallpaper.grid.SpanSize
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import android.widget.TextView
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 
 /**
  * One function object whose branch is chosen by kind. target and p1 are cast per branch, so
@@ -101,7 +103,6 @@ class CallbackDispatcher(
                 }
                 return SpanSize(1, 1)
             }
-            /* WAITS MusicDetailsControllerView (overlay): import android.widget.TextView, com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
             8 -> {
                 val progress = p1 as Float
                 val fragment = target as MusicDetailsControllerView
@@ -112,7 +113,6 @@ class CallbackDispatcher(
                     MusicDetailsControllerView.formatTime(progressValue)
                 return Unit
             }
-            */
             /* WAITS AdmConfigSearchActivity (settings), kind 29: import android.widget.EditText, androidx.lifecycle.lifecycleScope, app.configsearch.ConfigSearchJob, com.common.firebase.remoteconfig.validation.activity.AdmConfigSearchActivity, kotlinx.coroutines.launch
             else -> {
                 p1 as String
