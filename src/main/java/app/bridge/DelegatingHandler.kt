@@ -18,7 +18,7 @@ import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperate
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
-/* WAITS for HomeCenterControllerView (panelA): import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView */
+import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
 import io.bidmachine.e0_2
 
 /* SDK roles (ad listeners, extractors, caches, network callbacks ...): their classes are not in this build. The panel role's imports are repeated above.
@@ -493,7 +493,6 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
     */
 
     fun setControlLevel(type: HomeCenterControllerType, value: Int) {
-        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
         when (type) {
             HomeCenterControllerType.BRIGHTNESS -> {
@@ -514,11 +513,9 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
             }
             else -> {}
         }
-        */
     }
 
     fun onControlClick(type: HomeCenterControllerType) {
-        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
         // Dispatch is on ordinal, so reordering the HomeCenterControllerType constants changes
         // which action each tile runs.
@@ -554,16 +551,16 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                         !SettingsLauncher.isAutoBrightnessEnabled(view.context)
                     )
                 }
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             25 -> {
                 QuickSwitchHelper.toggle(view.context)
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             26 -> {
                 val context = view.context
                 SettingsLauncher.toggleLocation(context)
-                view.refreshItem(type)
+                view.refreshControl(type)
                 view.windowsListener?.reset()
             }
             27 -> {
@@ -582,7 +579,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                     e.printStackTrace()
                     SettingsLauncher.startActivitySafely(context, Intent("android.settings.SYNC_SETTINGS"), true)
                 }
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             21 -> sendMusicCommand(view, 2)
             22 -> sendMusicCommand(view, 0)
@@ -596,7 +593,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                     val rotation =
                         if (Settings.System.getInt(context.contentResolver, "accelerometer_rotation", 0) == 1) 0 else 1
                     Settings.System.putInt(context.contentResolver, "accelerometer_rotation", rotation)
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             7 -> {
@@ -617,7 +614,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                         audioManager.setStreamVolume(5, 0, 0)
                         audioManager.setStreamVolume(2, 0, 0)
                     }
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             8 -> {
@@ -634,7 +631,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                     notificationManager.setInterruptionFilter(
                         if (currentManager.currentInterruptionFilter != 1) 1 else 2
                     )
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             11 -> {
@@ -661,7 +658,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                view.refreshItem(HomeCenterControllerType.FLASHLIGHT)
+                view.refreshControl(HomeCenterControllerType.FLASHLIGHT)
             }
             12 -> {
                 val context = view.context
@@ -718,7 +715,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                 // open. Otherwise it launches the activity and resets the panel.
                 if (ScreenRecordService.isRecording) {
                     e0_2.O(context)
-                    view.refreshItem(HomeCenterControllerType.RECORD)
+                    view.refreshControl(HomeCenterControllerType.RECORD)
                 } else {
                     val intent = Intent(context, TransparentOperateActivity::class.java)
                     intent.putExtra("operate_type", 2)
@@ -751,10 +748,8 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
             }
             else -> {}
         }
-        */
     }
 
-    /* WAITS for HomeCenterControllerView (panelA).
     private fun sendMusicCommand(view: HomeCenterControllerView, command: Int) {
         val context = view.context
         // A true result skips the broadcast and resets the panel.
@@ -764,17 +759,14 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
         }
         val intent = Intent("music_controller_onclick")
         intent.putExtra("type", command)
-        intent.putExtra("pkgName", view.musicInfo.pkgName)
+        intent.putExtra("pkgName", view.getCurrentMusicInfo().pkgName)
         // This is a local broadcast, so only receivers registered in this process get the command.
         LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent)
     }
-    */
 
     fun updateModel(data: HomeCenterControllerModel) {
-        /* WAITS for HomeCenterControllerView (panelA): the tile actions run on the panel grid's view.
         val view = delegate as HomeCenterControllerView
-        view.updateModel(data)
-        */
+        view.removeModel(data)
     }
 
     fun showDetailsView(data: HomeCenterControllerModel): Boolean {
@@ -789,9 +781,9 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
         if (section == null) {
             return false
         }
-        /* WAITS for HomeCenterControllerView / CenterControllerView (panelA): the details views open through them.
-        val listener = (delegate as HomeCenterControllerView).detailsListener
+        val listener = (delegate as HomeCenterControllerView).detailsNavigationListener
         // With no details listener, the method still returns true even though nothing is shown.
+        /* WAITS for CenterControllerView (panelA): the details views open through it.
         if (listener != null) {
             val view = listener as CenterControllerView
             val binding = view.binding

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
-/* WAITS for HomeCenterControllerView (panelA): import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView */
+import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
+import centercontrol.SettingsLauncher
 import grid.SpanSize
-/* import helpers.ControllerStorage */
+/* ControllerStorage.save = SettingsLauncher.saveGridOrder: import helpers.ControllerStorage */
 import java.util.Collections
 
 /**
@@ -81,7 +82,6 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
                         // settings holds the order saved before the drag. The whole list is
                         // restored, the user is shown a message, and the restored order is saved.
                         val snapshot = adapter.settings
-                        /* WAITS for HomeCenterControllerView (panelA): the refused drop restores the saved order.
                         if (snapshot != null) {
                             items.clear()
                             items.addAll(snapshot)
@@ -91,15 +91,14 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
                             val context = host.context as Context
                             val message = context.getString(2132017674)
                             val controllerView = host.view as HomeCenterControllerView
-                            controllerView.messageListener?.showMessage(message)
+                            controllerView.messageListener?.setControllerText(message)
                             val list = Collections.unmodifiableList(
                                 HomeCenterControllerView.adapterOf(controllerView).dataHolder as ArrayList<HomeCenterControllerModel>
                             )
                             if (list != null) {
-                                ControllerStorage.save(context, list)
+                                SettingsLauncher.saveGridOrder(context, list)
                             }
                         }
-                        */
                         // The snapshot is cleared on every path, so each drag takes a fresh one.
                         // Only the first offending item is acted on.
                         adapter.settings = null

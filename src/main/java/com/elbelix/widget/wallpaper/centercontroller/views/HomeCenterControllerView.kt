@@ -33,6 +33,9 @@ import app.home.center.SpacingItemDecoration
 import centercontrol.CenterControllerKey
 import centercontrol.ScalePulseAnimator
 import centercontrol.SettingsLauncher
+import app.bridge.DelegatingHandler
+import app.centercontroller.callbacks.MessageSink
+import app.wallpaper.ui.CallbackDispatcher
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
 import com.bumptech.glide.f_2
 import com.elbelix.widget.wallpaper.R
@@ -43,7 +46,7 @@ import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigMo
 import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
 import app.media.HomeCenterBinding
 import debug.DebugFlags
-import dimen.DimensionUtils
+import dimens.DimensionUtils
 import logging.AppLog
 import u4.b_2
 import u4.d_2
@@ -74,9 +77,14 @@ class HomeCenterControllerView(
         private const val ITEM_COUNT = 28
         private const val ITEM_SPACING = 5
 
+        /** The grid's adapter (DragCallback restores a refused drop through it). */
+        @JvmStatic
+        fun adapterOf(view: HomeCenterControllerView): HomeCenterAdapter2 = view.gridAdapter
+
     }
 
-    private var onFirstDrawListener: (() -> Unit)? = null
+    @JvmField
+    var onFirstDrawListener: (() -> Unit)? = null
     private var onAddControlClickListener: (() -> Unit)? = null
 
     /**
@@ -88,7 +96,11 @@ class HomeCenterControllerView(
     private var lastAnimShow: Boolean? = null
     private var touchDownY = 0f
     private var lastTouchY = 0f
-    private var windowsListener: WindowsListener? = null
+    @JvmField
+    var windowsListener: WindowsListener? = null
+
+    /** Set by CenterControllerView ([setToastListener]): shows a short message in the panel. */
+    var messageListener: MessageSink? = null
     private val binding = HomeCenterBinding.inflate(LayoutInflater.from(context), this, true)
     private var currentMusicInfo: MusicInfoModel = MusicInfoModel()
     private var addControlClickListener: AddControlClickListener? = null
@@ -96,11 +108,14 @@ class HomeCenterControllerView(
      * The edit-mode callbacks and order saving are wired once, on the adapter's first access.
      */
     private val gridAdapterHolder = lazy {
-        HomeCenterAdapter2(context, mutableListOf()).apply {
+        HomeCenterAdapter2(DelegatingHandler(this), HomeCenterBinding(this, context, false, 8))
+        /* The first commit's adapter has no edit-mode or order callbacks (edit mode starts from this view's long press):
+        .apply {
             onEnterEditMode = { enterEditMode() }
             onExitEditMode = { exitEditMode() }
             onOrderChanged = { saveGridOrder() }
         }
+        */
     }
     private val gridAdapter by gridAdapterHolder
     private val doubleTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop * 2
@@ -108,7 +123,8 @@ class HomeCenterControllerView(
     private val showAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_controller_show)
     private val hideAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_controller_hide)
     private val handler = Handler(Looper.getMainLooper())
-    private var detailsNavigationListener: DetailsNavigationListener? = null
+    @JvmField
+    var detailsNavigationListener: DetailsNavigationListener? = null
 
     private val autoHideRunnable = Runnable {
         exitEditMode()
@@ -166,7 +182,7 @@ class HomeCenterControllerView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         gridAdapter.apply {
-            viewAnimators.apply {
+            _viewAnimators.apply {
                 // Cancelled animators can leave views part-way through a transform. Translation,
                 // scale and rotation are reset so reused item views start from rest.
                 forEach { (view, animator) ->
@@ -180,7 +196,7 @@ class HomeCenterControllerView(
                     }
                 }
             }
-            layoutAnimators.apply {
+            _layoutAnimators.apply {
                 forEach { (view, animator) ->
                     animator?.cancel()
                     view.apply {
@@ -215,15 +231,15 @@ class HomeCenterControllerView(
         }
 
         gridAdapter.apply {
-            viewAnimators.clear()
-            layoutAnimators.clear()
+            _viewAnimators.clear()
+            _layoutAnimators.clear()
 
             // Detaches the ItemTouchHelper and drops the adapter's references to the callback,
             // helper and RecyclerView. init runs once, so these are not rebuilt if the view is
             // attached again.
-            layoutManager?.attachToRecyclerView(null)
-            layoutManager = null
-            adapter = null
+            gridLayoutManager?.attachToRecyclerView(null)
+            gridLayoutManager = null
+            dragCallback = null
             recyclerView = null
         }
 
@@ -243,7 +259,7 @@ class HomeCenterControllerView(
                 // The grid is fixed at 7 rows and never scrolls.
                 override fun canScrollVertically(): Boolean = false
             }.apply {
-                g = f_2(gridAdapter::spanSizeAt)
+                g = f_2(CallbackDispatcher(gridAdapter, 4))
                 requestLayout()
             }
 
@@ -272,15 +288,15 @@ class HomeCenterControllerView(
             // The adapter's `adapter` field holds the drag callback and its `layoutManager` field
             // holds the ItemTouchHelper. The edit-mode methods toggle dragEnabled through the
             // former.
-            gridAdapter.adapter = dragCallback
-            gridAdapter.layoutManager = ItemTouchHelper(dragCallback)
-            gridAdapter.layoutManager?.attachToRecyclerView(this)
+            gridAdapter.dragCallback = dragCallback
+            gridAdapter.gridLayoutManager = ItemTouchHelper(dragCallback)
+            gridAdapter.gridLayoutManager?.attachToRecyclerView(this)
 
             addOnItemTouchListener(DragTouchListener(gridAdapter))
         }
 
         // 加载用户保存的排序
-        val savedGridString = CenterControllerKey.getString(context, "PREF_KEY_GRID_ORDER")
+        val savedGridString = CenterControllerKey.INSTANCE.getString(context, "PREF_KEY_GRID_ORDER")
 
         // The saved order is a comma-separated list of ints. Tokens that are not ints, or that
         // match no type's value, are dropped. If nothing survives, the default layout below is
@@ -333,7 +349,7 @@ class HomeCenterControllerView(
         // 统计占用格子数，用占位格补齐到 ITEM_COUNT(28)
         val usedCount = gridAdapter.items.sumOf { model ->
             val span = spanSizeFor(model.type)
-            span.a * span.b
+            span.columnSpan * span.rowSpan
         }
         // Placeholders count as one cell each. The default list uses 4+4+1+1+2+2+2+9 = 25 cells,
         // so 3 placeholders are added. A restored list already at 28 cells gets none.
@@ -358,7 +374,7 @@ class HomeCenterControllerView(
                 .filter { it.type != HomeCenterControllerType.PLACEHOLDER }
                 .sumOf { model ->
                     val span = spanSizeFor(model.type)
-                    span.a * span.b
+                    span.columnSpan * span.rowSpan
                 }
             // Placeholders are left out here, so the panel opens only while real controls use
             // fewer than 28 cells.
@@ -367,7 +383,7 @@ class HomeCenterControllerView(
                 addControlClickListener?.onAdd()
             } else {
                 val message = context.getString(R.string.center_controller_no_space)
-                messageListener?.showMessage(message)
+                messageListener?.setControllerText(message)
             }
         }
     }
@@ -485,6 +501,10 @@ class HomeCenterControllerView(
         onFirstDrawListener = listener
     }
 
+    fun setToastListener(listener: MessageSink?) {
+        messageListener = listener
+    }
+
     fun setWindowsListener(listener: WindowsListener?) {
         windowsListener = listener
     }
@@ -559,7 +579,7 @@ class HomeCenterControllerView(
         // and the listener run on every call.
         if (!gridAdapter.animationsEnabled) {
             gridAdapter.animationsEnabled = true
-            gridAdapter.adapter?.dragEnabled = true
+            gridAdapter.dragCallback?.dragEnabled = true
             gridAdapter.notifyDataSetChanged()
         }
         binding.btnAddControl.visibility = View.VISIBLE
@@ -570,7 +590,7 @@ class HomeCenterControllerView(
     fun exitEditMode() {
         if (gridAdapter.animationsEnabled) {
             gridAdapter.animationsEnabled = false
-            gridAdapter.adapter?.dragEnabled = false
+            gridAdapter.dragCallback?.dragEnabled = false
             gridAdapter.notifyDataSetChanged()
         }
         binding.btnAddControl.visibility = View.GONE
@@ -601,7 +621,7 @@ class HomeCenterControllerView(
             false
         } else {
             val span = spanSizeFor(model.type)
-            val grid = gridAdapter.currentGrid()
+            val grid = gridAdapter.buildGridModels()
             // 每个格子记录所属控制项在列表中的下标，-1 表示空
             val indexGrid = Array(GRID_ROWS) { IntArray(GRID_COLUMNS) { -1 } }
             if (grid != null) {
@@ -622,8 +642,8 @@ class HomeCenterControllerView(
                 for ((index, item) in items.withIndex()) {
                     val itemSpan = spanSizeFor(item.type)
                     while (row < GRID_ROWS) {
-                        val endCol = itemSpan.a + col
-                        val endRow = itemSpan.b + row
+                        val endCol = itemSpan.columnSpan + col
+                        val endRow = itemSpan.rowSpan + row
                         if (endCol <= GRID_COLUMNS && endRow <= GRID_ROWS && endCol <= indexGrid[0].size &&
                             (row until endRow).all { r -> (col until endCol).all { c -> indexGrid[r][c] == -1 } }
                         ) {
@@ -657,10 +677,10 @@ class HomeCenterControllerView(
             // rows 0..5 and cols 0..2. Every cell in the block must map to an in-range PLACEHOLDER
             // item. Cells left at -1 never count as free, including cells whose object was not
             // found in the list.
-            search@ for (row in 0 until indexGrid.size - span.b + 1) {
-                for (col in 0 until indexGrid[0].size - span.a + 1) {
-                    val empty = (row until row + span.b).all { r ->
-                        (col until col + span.a).all { c ->
+            search@ for (row in 0 until indexGrid.size - span.rowSpan + 1) {
+                for (col in 0 until indexGrid[0].size - span.columnSpan + 1) {
+                    val empty = (row until row + span.rowSpan).all { r ->
+                        (col until col + span.columnSpan).all { c ->
                             val index = indexGrid[r][c]
                             index >= 0 && index < items.size &&
                                 items[index].type == HomeCenterControllerType.PLACEHOLDER
@@ -681,8 +701,8 @@ class HomeCenterControllerView(
                 // A 2x2 item fills four cells but has one list index. The LinkedHashSet keeps each
                 // index once, so nothing is removed twice.
                 val covered = LinkedHashSet<Int>()
-                for (r in startRow until startRow + span.b) {
-                    for (c in startCol until startCol + span.a) {
+                for (r in startRow until startRow + span.rowSpan) {
+                    for (c in startCol until startCol + span.columnSpan) {
                         val index = indexGrid[r][c]
                         if (index >= 0 && index < items.size) {
                             covered.add(index)
@@ -728,7 +748,7 @@ class HomeCenterControllerView(
         if (list.indexOf(model) >= 0) {
             // Uses the adapter's current grid if it has one. Otherwise it replays the layout with
             // the same placement rules as addControl.
-            val grid: Array<Array<HomeCenterControllerModel?>> = gridAdapter.currentGrid() ?: run {
+            val grid: Array<Array<HomeCenterControllerModel?>> = gridAdapter.buildGridModels() ?: run {
                 // 按列表顺序模拟网格布局
                 val built = Array(GRID_ROWS) { arrayOfNulls<HomeCenterControllerModel>(GRID_COLUMNS) }
                 var row = 0
@@ -736,8 +756,8 @@ class HomeCenterControllerView(
                 for (item in list) {
                     val itemSpan = spanSizeFor(item.type)
                     while (row < GRID_ROWS) {
-                        val endCol = itemSpan.a + col
-                        val endRow = itemSpan.b + row
+                        val endCol = itemSpan.columnSpan + col
+                        val endRow = itemSpan.rowSpan + row
                         if (endCol <= GRID_COLUMNS && endRow <= GRID_ROWS && endCol <= built[0].size &&
                             (row until endRow).all { r -> (col until endCol).all { c -> built[r][c] == null } }
                         ) {
@@ -784,8 +804,8 @@ class HomeCenterControllerView(
                     if (cell != null && !visited[row][col]) {
                         updated.add(cell)
                         val span = spanSizeFor(cell.type)
-                        for (r in row until minOf(span.b + row, grid.size)) {
-                            for (c in col until minOf(span.a + col, grid[0].size)) {
+                        for (r in row until minOf(span.rowSpan + row, grid.size)) {
+                            for (c in col until minOf(span.columnSpan + col, grid[0].size)) {
                                 visited[r][c] = true
                             }
                         }
@@ -862,7 +882,7 @@ class HomeCenterControllerView(
                 )
             }
             HomeCenterControllerType.NIGHT_SHIFT -> {
-                val nightShiftOn = OverlayManager.isShowing && OverlayManager.overlayView != null
+                val nightShiftOn = OverlayManager.overlayShown && OverlayManager.overlayView != null
                 HomeCenterControllerModel(
                     HomeCenterControllerType.NIGHT_SHIFT,
                     MyControllerConfigModel.lightIcNightShiftSelect,
@@ -896,13 +916,13 @@ class HomeCenterControllerView(
             HomeCenterControllerType.BRIGHTNESS -> HomeCenterControllerModel(
                 HomeCenterControllerType.BRIGHTNESS,
                 MyControllerConfigModel.homeLightIcon,
-                background = MyControllerConfigModel.commonLightBg
+                backgroundImage = MyControllerConfigModel.commonLightBg
             )
             HomeCenterControllerType.VOLUME -> HomeCenterControllerModel(
                 HomeCenterControllerType.VOLUME,
                 MyControllerConfigModel.commonHomeSoundBig,
                 MyControllerConfigModel.commonHomeSoundMute,
-                background = MyControllerConfigModel.commonHomeSoundBg
+                backgroundImage = MyControllerConfigModel.commonHomeSoundBg
             )
             HomeCenterControllerType.AUTO_ROTATE -> {
                 // The tile is active when rotation is locked, so the flag passed is the inverse of
@@ -938,7 +958,7 @@ class HomeCenterControllerView(
                 // The first read falls back to the stored preference and caches it in
                 // SettingsLauncher. Later refreshes use the cached value.
                 val flashlightOn = SettingsLauncher.flashlightOn
-                    ?: CenterControllerKey.getBoolean(context, "PREF_FLASHLIGHT_SWITCH").also {
+                    ?: CenterControllerKey.INSTANCE.getBoolean(context, "PREF_FLASHLIGHT_SWITCH").also {
                         SettingsLauncher.flashlightOn = it
                     }
                 HomeCenterControllerModel(
@@ -991,11 +1011,11 @@ class HomeCenterControllerView(
             )
             HomeCenterControllerType.MUSIC -> HomeCenterControllerModel(
                 type = HomeCenterControllerType.MUSIC,
-                playIcon = MyControllerConfigModel.commonMusicIcPlay,
-                pauseIcon = MyControllerConfigModel.commonMusicIcPause,
-                musicStatus = currentMusicInfo.play,
-                musicTitle = currentMusicInfo.title,
-                musicSinger = currentMusicInfo.singer
+                imageOpen = MyControllerConfigModel.commonMusicIcPlay,
+                imageClose = MyControllerConfigModel.commonMusicIcPause,
+                open = currentMusicInfo.play,
+                song = currentMusicInfo.title,
+                singer = currentMusicInfo.singer
             )
             HomeCenterControllerType.NETWORK_GROUP -> CommonUtils.buildNetworkGroupModel(context)
             else -> null
@@ -1015,11 +1035,11 @@ class HomeCenterControllerView(
         if (musicIndex >= 0) {
             val newModel = HomeCenterControllerModel(
                 type = HomeCenterControllerType.MUSIC,
-                playIcon = MyControllerConfigModel.commonMusicIcPlay,
-                pauseIcon = MyControllerConfigModel.commonMusicIcPause,
-                musicStatus = musicInfo.play,
-                musicTitle = musicInfo.title,
-                musicSinger = musicInfo.singer
+                imageOpen = MyControllerConfigModel.commonMusicIcPlay,
+                imageClose = MyControllerConfigModel.commonMusicIcPause,
+                open = musicInfo.play,
+                song = musicInfo.title,
+                singer = musicInfo.singer
             )
             if (musicIndex < gridAdapter.items.size) {
                 gridAdapter.items[musicIndex] = newModel
