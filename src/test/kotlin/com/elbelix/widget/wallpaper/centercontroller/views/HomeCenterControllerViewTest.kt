@@ -1,0 +1,86 @@
+package com.elbelix.widget.wallpaper.centercontroller.views
+
+import android.app.Activity
+import android.app.AppOpsManager
+import android.os.Process
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.elbelix.widget.wallpaper.R
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeCenterControllerViewTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Before
+    fun applyTheme() {
+        val dir = File(activity.filesDir, "theme").apply { mkdirs() }
+        for (name in listOf("homeSecondIcLocking", "homeSecondIcLockingSelect", "homeBottomIcTiming", "controlBg")) {
+            File(dir, MyControllerConfigModel.fileName(name)).outputStream().use {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        MyControllerConfigModel.load(dir)
+    }
+
+    private fun shownGrid(): Pair<HomeCenterControllerView, RecyclerView> {
+        val view = HomeCenterControllerView(activity, null)
+        activity.setContentView(view)
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 2000)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view to view.findViewById(R.id.recycler_view)
+    }
+
+    private fun rotationTile(grid: RecyclerView): View {
+        val index = (grid.adapter as app.home.center.HomeCenterAdapter2).items.indexOfFirst { it.type == HomeCenterControllerType.AUTO_ROTATE }
+        return grid.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.tile_anim)
+    }
+
+    @Test
+    fun themedGridShowsItsTilesAndRotationTileTogglesTheSetting() {
+        Settings.System.putInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.packageName, AppOpsManager.MODE_ALLOWED)
+        val (view, grid) = shownGrid()
+        // the default 16 controls plus placeholders fill the 28 cells
+        assertEquals(HomeCenterControllerType.NETWORK_GROUP, view.getCurrentControlTypes()[0])
+        assertTrue(grid.childCount >= 16)
+        assertEquals(MyControllerConfigModel.homeSecondIcLocking, (grid.adapter as app.home.center.HomeCenterAdapter2).items
+            .first { it.type == HomeCenterControllerType.AUTO_ROTATE }.imageClose)
+
+        rotationTile(grid).performClick()
+        assertEquals(0, Settings.System.getInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION))
+        // the tile now shows rotation as locked
+        assertTrue(view.getCurrentControlTypes().contains(HomeCenterControllerType.AUTO_ROTATE))
+        assertTrue((grid.adapter as app.home.center.HomeCenterAdapter2).items.first { it.type == HomeCenterControllerType.AUTO_ROTATE }.open)
+    }
+
+    @Test
+    fun rotationTileWithoutWritePermissionOpensThePermissionPage() {
+        Settings.System.putInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.packageName, AppOpsManager.MODE_ERRORED)
+        val (_, grid) = shownGrid()
+        rotationTile(grid).performClick()
+        assertEquals(1, Settings.System.getInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION))
+        val started: Intent? = shadowOf(activity.application).nextStartedActivity
+        assertNotNull(started)
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started!!.action)
+    }
+}
