@@ -10,6 +10,10 @@ object DimensionUtils {
     fun applyDimension(context: Context, unit: Int, value: Int): Float =
         TypedValue.applyDimension(unit, value.toFloat(), context.resources.displayMetrics)
 
+    @JvmStatic
+    fun applyDimension(context: Context, unit: Int, value: Float): Float =
+        TypedValue.applyDimension(unit, value, context.resources.displayMetrics)
+
     /** The end of a span that starts at [start], skips [gap] characters and then covers [text]: "ab\ncd" with start 2, gap 1, "cd" gives 5. */
     @JvmStatic
     fun lengthAfter(start: Int, gap: Int, text: String): Int = start + gap + text.length

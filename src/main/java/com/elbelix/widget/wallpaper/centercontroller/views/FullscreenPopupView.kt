@@ -32,9 +32,9 @@ import kotlin.math.abs
  */
 class FullscreenPopupView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding: TaggedDelegate
+    val binding: TaggedDelegate
 
-    private var dismissAnimator: ValueAnimator? = null
+    var dismissAnimator: ValueAnimator? = null
     val animationDuration = 300L
     val shortAnimationDuration = 400L
 
@@ -107,7 +107,7 @@ class FullscreenPopupView(context: Context, attrs: AttributeSet?) : ConstraintLa
         binding.recyclerView.addItemDecoration(SpacingItemDecoration(horizontalSpacingInDp.toInt(), horizontalSpacingInPx.toInt(), 0))
 
         // Zero out the item animator duration
-        (binding.recyclerView.itemAnimator)?.f = 0
+        (binding.recyclerView.itemAnimator)?.changeDuration = 0
 
         binding.recyclerView.adapter = getGridAdapter()
     }

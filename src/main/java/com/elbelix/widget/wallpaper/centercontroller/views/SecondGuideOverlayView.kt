@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.d_2
+import com.elbelix.widget.wallpaper.centercontroller.R
 import com.monti.lib.pag.PagAnimationView
 
 /**
@@ -43,15 +44,15 @@ class SecondGuideOverlayView(context: Context, attrs: AttributeSet?) : Constrain
         addView(view)
 
         val id1 = R.id.img_click
-        val p = d_2.p(id1, view) as ImageView? ?: missingView(view, id1)
+        val p = d_2.p<ImageView>(id1, view) ?: missingView(view, id1)
         val id2 = R.id.m_pag_tip
-        val p2 = d_2.p(id2, view) as PagAnimationView? ?: missingView(view, id2)
+        val p2 = d_2.p<PagAnimationView>(id2, view) ?: missingView(view, id2)
         val id3 = R.id.gu_decoration
-        val p3 = d_2.p(id3, view) ?: missingView(view, id3)
+        val p3 = d_2.p<View>(id3, view) ?: missingView(view, id3)
         val id4 = R.id.gu_text
-        val p4 = d_2.p(id4, view) as TextView? ?: missingView(view, id4)
+        val p4 = d_2.p<TextView>(id4, view) ?: missingView(view, id4)
         val id5 = R.id.txt_skip
-        val p5 = d_2.p(id5, view) as TextView? ?: missingView(view, id5)
+        val p5 = d_2.p<TextView>(id5, view) ?: missingView(view, id5)
         val constraintLayout = view as ConstraintLayout
 
         // Only these four views are kept. img_click and the root are looked up but not stored.
@@ -74,7 +75,7 @@ class SecondGuideOverlayView(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     private fun missingView(rootView: View, id: Int): Nothing {
-        throw NullPointerException("Missing required view with ID: ".concat(rootView.resources.getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
