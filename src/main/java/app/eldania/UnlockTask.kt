@@ -7,18 +7,14 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.control.ImageDialogFragment
 import app.ui2.UnlockStatusCoroutine
-/* no main code constructs kinds 0, 1 and else (SDK roles / WallpaperActivity)
 import app.ui2.WallpaperUnlockChecker
-*/
 import functions.ControllerAction
 /* SDK roles: their classes are not in this build.
 import com.facebook.appevents.o_2
 import com.inmobi.media.Gh_2
 */
 import com.prisanex.app.activity.ControlActivity
-/*
 import com.prisanex.app.activity.WallpaperActivity
-*/
 import concurrency.CoroutineUtils
 /*
 import database.ConnectionPools
@@ -74,8 +70,6 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             Unit
         }
 
-        else -> throw IllegalArgumentException("UnlockTask kind $kind")
-        /* no main code constructs this kind (WallpaperActivity unlocks through its own flow)
         else -> {
             val activity = target as WallpaperActivity
             CoroutineUtils.launch(
@@ -86,6 +80,8 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             bundle.putString("wallpaper_key", activity.wallpaper?.key ?: "")
             Analytics.logEvent(bundle, "${activity.reportHead}_Unlock")
             Toast.makeText(activity, 2132018323, Toast.LENGTH_LONG).show()
+            /* only the AI screen constructs this kind (WallpaperActivity.startDownload), and the
+               watermark dialog is not for AI; its callback (D_2 kind 20) is not in this build.
             if (!flag && (!activity.isAi && !activity.loading)) {
                 val url = activity.wallpaper?.thumb
                 val dialog = ImageDialogFragment()
@@ -94,9 +90,9 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
                 dialog.setCancelable(false)
                 dialog.show(activity.supportFragmentManager, "WaterMaskUnlock")
             }
+            */
             Unit
         }
-        */
     }
 
 }

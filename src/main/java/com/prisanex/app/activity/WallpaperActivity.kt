@@ -42,6 +42,9 @@ import databinding.WallpaperBinding
 import app.dialog.InstallDialog
 import app.ui2.ApplyWallpaperBitmapAction
 import app.ui2.WallpaperDownloadJob
+import app.eldania.UnlockTask
+import app.ui2.unlockWallpaperCoroutine
+import app.ads3.AdSdkBridge
 import install.InstallCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -250,8 +253,12 @@ class WallpaperActivity : BaseActivity() {
         if (canShowAd && isAi) {
             showFreeCountLabel()
         }
-        binding.unlockButton.setOnClickListener {
-            unlockWallpaper(true)
+        binding.unlockButton.setOnClickListener { v ->
+            // Coins mode spends the price from the balance; too few coins opens the coins screen
+            // (as the AI page's create button does).
+            if (!canShowAd) unlockWallpaper(true)
+            else if (retryCount >= getMaxFreeCount()) { v.isEnabled = false; lifecycleScope.launch(Dispatchers.IO) { unlockWallpaperCoroutine(this@WallpaperActivity, v) } }
+            else AdSdkBridge.openCoinsActivity(this, "${mode}_unlock_coin")
         }
         if (!isStill && !isAi) {
             binding.videoView.setOnPreparedListener { player -> player.isLooping = true }
@@ -327,7 +334,7 @@ class WallpaperActivity : BaseActivity() {
     fun maybeShowDialog() {
         // needsDialog is cleared before showing, so repeated refreshButtons calls can't open the
         // dialog twice.
-        if (needsDialog && isResourceReady && isStill &&!isAi) {
+        if (needsDialog && isResourceReady && isStill) {
             needsDialog = false
             val dialog = InstallDialog(this, InstallCallback(this, 0))
             dialog.show()
@@ -531,6 +538,9 @@ class WallpaperActivity : BaseActivity() {
         // A second tap while downloading is ignored. Both modes write to a fixed tmp.zip in their
         // directory.
         if (isDownloading) return
+        // An AI picture is already on the device: its download is the unlock (UnlockTask), whose
+        // needsDialog opens the install dialog.
+        if (isAi) { UnlockTask(this, false, 3).invoke(); return }
         val name = brief.key
         val url = brief.packageUrl
         val temp: String

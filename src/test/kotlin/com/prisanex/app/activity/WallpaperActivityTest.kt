@@ -6,7 +6,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.dao.RewardsAmountUpdate
+import app.dao.RewardsInsertTask
+import app.di.AppComponent
 import app.dialog.InstallDialog
+import com.prisanex.app.db.entity.RewardsEntity
+import io.bidmachine.e0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import app.wallpaper.live.VideoWallpaperRenderer
 import com.elbelix.plugin.live.wallpaper.video.LiveWallpaperService
 import com.google.gson.Gson
@@ -119,5 +126,52 @@ class WallpaperActivityTest {
         AppStart.waitForTimers("the failed download") { activity.isFinishing }
         assertFalse(activity.isDownloading)
         assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Runs [body] with coins mode on (remote config) and a balance of [coins]. */
+    private fun inCoinsMode(coins: Int, body: () -> Unit) {
+        val config = app.ads.RemoteConfigManager.getInstance()
+        config.firebaseConfig!!.activateValues(mapOf("android_coins_unlock_mode" to "true"))
+        try {
+            runBlocking(Dispatchers.IO) {
+                app.rewards.RewardsManager.getStore() // its first-launch grant adds the row once
+                AppComponent.getDatabase().clearAllTables()
+                val dao = AppComponent.getInstance().getRewardsDao()
+                e0_2.C(dao.database, false, RewardsInsertTask(dao, RewardsEntity("coins", 0), 0))
+                e0_2.C(dao.database, false, RewardsAmountUpdate(coins, "coins", 0))
+            }
+            body()
+        } finally {
+            config.firebaseConfig!!.activateValues(emptyMap())
+        }
+    }
+
+    private fun balance(): Int? {
+        val dao = AppComponent.getInstance().getRewardsDao()
+        return e0_2.C(dao.database, true) { dao.getCount(it, "coins") }
+    }
+
+    @Test
+    fun inCoinsModeTheUnlockSpendsThePriceFromTheBalanceAndUnlocks() = inCoinsMode(150) {
+        val activity = open(servedWallpaper())
+        val price = activity.getMaxFreeCount()
+        AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
+        activity.binding.unlockButton.performClick()
+        AppStart.waitForTimers("the unlock record") { activity.downloaded && activity.binding.unlockButton.isEnabled }
+        assertEquals(150 - price, balance())
+        assertEquals(150 - price, activity.retryCount)
+        assertFalse(activity.isDownloading) // no ad and no download: the coins paid
+    }
+
+    @Test
+    fun inCoinsModeTooFewCoinsRefuseAndOpenTheCoinsScreen() = inCoinsMode(99) {
+        val activity = open(servedWallpaper())
+        AppStart.waitForTimers("the balance") { activity.retryCount == 99 }
+        activity.binding.unlockButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(CoinsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(99, balance())
+        assertFalse(activity.downloaded)
+        assertTrue(activity.binding.unlockButton.isEnabled)
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
+import app.dialog.InstallDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.download.MediaStorage
 import com.google.gson.Gson
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AiFragmentTest {
@@ -77,9 +80,9 @@ class AiFragmentTest {
         assertEquals("", fragment.userInfo.resKey) // the job is cleared once its picture is applied
         val screen = Robolectric.buildActivity(WallpaperActivity::class.java, next).setup().get()
         idleUntil { screen.previewBitmap != null }
-        // The AI screen never opens InstallDialog itself (maybeShowDialog skips isAi; startDownload
-        // refuses a brief without packageUrl): this is the dialog's home-screen choice.
-        screen.applyWallpaper(WallpaperManager.FLAG_SYSTEM)
+        screen.binding.downloadIconButton.performClick() // the AI screen's one control
+        idleUntil { ShadowDialog.getLatestDialog() is InstallDialog }
+        ((ShadowDialog.getLatestDialog() as InstallDialog).binding.homeButton as View).performClick()
         val manager = shadowOf(WallpaperManager.getInstance(screen))
         idleUntil { manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
         assertTrue(manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
