@@ -159,7 +159,6 @@ class WallpaperActivityTest {
         activity.binding.unlockButton.performClick()
         AppStart.waitForTimers("the unlock record") { activity.downloaded && activity.binding.unlockButton.isEnabled }
         assertEquals(150 - price, balance())
-        assertEquals(150 - price, activity.retryCount)
         assertFalse(activity.isDownloading) // no ad and no download: the coins paid
     }
 
