@@ -118,14 +118,16 @@ public final class ContentServer {
 
     /**
      * Starts the server once per JVM (a later call, also from another class loader, gets the running one)
-     * and points the app at it: sets app.api.baseUrl. Returns the base URL.
+     * and points the app at it: sets app.api.baseUrl (kept across stop()). Returns the base URL.
      */
     public static synchronized String start() {
         Object running = System.getProperties().get(INSTANCE_KEY);
         if (running == null) {
             try {
                 ContentServer contentServer = new ContentServer(findDataDir());
-                contentServer.listen(0);
+                // Back on the port the app was pointed at (after stop()), else any free one.
+                String url = System.getProperty(BASE_URL_PROPERTY);
+                contentServer.listen(url == null ? 0 : Math.max(0, java.net.URI.create(url).getPort()));
                 System.getProperties().put(INSTANCE_KEY, contentServer.server);
                 System.setProperty(BASE_URL_PROPERTY,
                         "http://127.0.0.1:" + contentServer.server.getAddress().getPort() + "/");
@@ -134,6 +136,12 @@ public final class ContentServer {
             }
         }
         return System.getProperty(BASE_URL_PROPERTY);
+    }
+
+    /** Stops the running server, as when it is down (the app's requests then fail); start() brings it back. */
+    public static synchronized void stop() {
+        Object running = System.getProperties().remove(INSTANCE_KEY);
+        if (running != null) ((HttpServer) running).stop(0);
     }
 
     public void listen(int port) throws IOException {

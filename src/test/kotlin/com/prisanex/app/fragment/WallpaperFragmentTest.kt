@@ -2,6 +2,8 @@ package com.prisanex.app.fragment
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
@@ -104,5 +106,42 @@ class WallpaperFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, tab.binding.pager.currentItem)
         assertEquals(null, main.supportFragmentManager.fragments.filterIsInstance<GridPickerDialogFragment>().firstOrNull())
+    }
+
+    @Test
+    fun aCategoryWithNoItemsShowsTheEmptyView() {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+
+        // "Abstract" has no items on the content server: its page shows the empty view, not a blank grid.
+        tab.binding.pager.currentItem = 2
+        AppStart.waitFor("the empty category's empty view") {
+            main.supportFragmentManager.fragments.filterIsInstance<ItemListFragment>()
+                .any { it.listKey == "abstract" && it.binding.empty.visibility == View.VISIBLE && it.binding.rvTheme.visibility == View.GONE }
+        }
+    }
+
+    @Test
+    fun withTheServerDownTheTabShowsItsNoDataViewAndRetryLoadsTheCategories() {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+
+        contentserver.ContentServer.stop()
+        try {
+            // The live tab asks for its categories; the request fails: the no-data view with its retry button.
+            tab.binding.liveTab.performClick()
+            AppStart.waitFor("the no-data view") { tab.binding.noDataView.visibility == View.VISIBLE }
+            assertEquals(View.GONE, tab.binding.pager.visibility)
+            assertEquals(View.INVISIBLE, tab.binding.tabLayout.visibility)
+        } finally {
+            contentserver.ContentServer.start()
+        }
+        val noData = tab.binding.noDataView as ViewGroup
+        (0 until noData.childCount).map { noData.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        AppStart.waitFor("the live categories") { tab.binding.pager.visibility == View.VISIBLE }
+        assertEquals(listOf("Ocean", "Neon"), tab.list!!.map { it.name })
+        assertEquals(View.GONE, tab.binding.noDataView.visibility)
     }
 }
