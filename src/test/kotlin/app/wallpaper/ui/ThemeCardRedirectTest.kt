@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.RemoteConfigManager
 import app.control.KitPreviewDialogFragment
 import com.prisanex.app.model.SourceBrief
+import com.prisanex.app.AppStart
 import content.type.ContentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,10 +29,15 @@ class ThemeCardRedirectTest {
         config.getTrafficRedirection(true)
         try {
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val page = ItemListFragment().apply { arguments = Bundle().apply { putString("list_type", "THEME") } }
+            // The content server's THEME category, paged as a THEME pager's page (ThemesFragment's) lists it.
+            val page = ItemListFragment().apply {
+                arguments = Bundle().apply { putString("list_type", "THEME"); putString("list_key", "themes") }
+            }
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            AppStart.waitFor("the theme card") { page.binding.rvTheme.findViewHolderForAdapterPosition(0) != null }
+            assertEquals("theme-aurora", (page.adapter.peekItem(0) as SourceBrief).key)
 
-            page.handleCardClick(activity, SourceBrief("theme-1"), ContentType.THEME, 0)
+            page.binding.rvTheme.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = page.childFragmentManager.findFragmentByTag("traffic_redirection") as KitPreviewDialogFragment
             assertEquals(ContentType.THEME, dialog.type)
