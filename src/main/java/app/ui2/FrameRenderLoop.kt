@@ -5,7 +5,7 @@ import app.centercontroller.callbacks.TaggedTask
 import com.smaato.sdk.core.remoteconfig.publisher.b_2
 import data.model.ScaledDataHolder
 import app.ads.ScreenRecorder
-import render.SceneDrawable
+import com.airbnb.lottie.LottieDrawable
 
 class FrameRenderLoop(
     private val frameSource: b_2,
@@ -15,13 +15,13 @@ class FrameRenderLoop(
         while (true) {
             val source = frameSource
             val frames = source.b as ScaledDataHolder
-            val frame = frames.currentFrame
+            val frame = frames.end
             val recorder = source.a as ScreenRecorder
-            // lastFrame is inclusive: from currentFrame 0 with lastFrame 59, 60 frames are drawn.
-            if (frame > frames.lastFrame) break
-            val drawable = frames.drawable as SceneDrawable
+            // The last frame (start) is inclusive: from the current frame (end) 0 with start 59, 60 frames are drawn.
+            if (frame > frames.start) break
+            val drawable = frames.data as LottieDrawable
             drawable.setFrame(frame)
-            frames.currentFrame++
+            frames.end++
             recorder.drainEncoder(false)
             val surface = recorder.inputSurface
             val canvas = surface.lockCanvas(null)

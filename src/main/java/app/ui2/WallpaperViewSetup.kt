@@ -14,7 +14,9 @@ import preview.PreviewAssetDelegate
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieResult
-/* WAITS (video encoder) imports: com.smaato.sdk.core.remoteconfig.publisher.b_2, data.model.ScaledDataHolder, app.ads.ScreenRecorder */
+import com.smaato.sdk.core.remoteconfig.publisher.b_2
+import data.model.ScaledDataHolder
+import app.ads.ScreenRecorder
 
 class WallpaperViewSetup(
     private val renderer: LottieDrawable,
@@ -67,12 +69,9 @@ class WallpaperViewSetup(
         // 构造文件 diyPath + videoName
         val exportFile = File(dir, videoName)
 
-        /* WAITS for the video encoder (app.ads.ScreenRecorder over MediaCodec, ScaledDataHolder's frame source,
-           FrameRenderLoop): not in this build, so the instance is exported without its video.
         val recorder = ScreenRecorder(exportFile)
 
         val frameSource = ScaledDataHolder(renderer)
-        */
 
         val task = TaggedTask(
             16, activity, exportFile
@@ -80,15 +79,12 @@ class WallpaperViewSetup(
 
 
 
-        /* WAITS for the video encoder (see above)
         val recorderLoop = b_2(recorder, frameSource, task)
         // Recording runs on IO, and this call suspends until every frame is encoded and the task
         // has run.
         withContext(Dispatchers.IO) {
             FrameRenderLoop(recorderLoop).run()
         }
-        */
-        task.invoke()
     }
 
 }

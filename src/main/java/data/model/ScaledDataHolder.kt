@@ -1,5 +1,7 @@
 package data.model
 
+import com.airbnb.lottie.LottieDrawable
+/* SDK branch (ExoPlayer/media3 mp4 sample tables, Compose animation specs, ConstraintLayout states, window insets, HTTP data sources, byte matrix): its classes are not in this build.
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.util.Xml
@@ -45,13 +47,14 @@ import upstream.DataSource
 import upstream.DataSourceFactory
 import upstream.HttpDataSource
 import upstream.RequestProperties
+*/
 
 /**
  * What this holder means depends on kind. Each method casts data to the type its kind's
  * constructor stored, so calling it on another kind throws ClassCastException.
  */
-class ScaledDataHolder : SampleSizeBox, DataSourceFactory, MediaDataSourceFactory, BidDataSourceFactory,
-    InsetsListener, ExoSampleSizeBox, MediaSampleSizeBox, FloatSpec, VectorSpec {
+class ScaledDataHolder /* SDK branch (see the imports): : SampleSizeBox, DataSourceFactory, MediaDataSourceFactory, BidDataSourceFactory,
+    InsetsListener, ExoSampleSizeBox, MediaSampleSizeBox, FloatSpec, VectorSpec */ {
     @JvmField
     val kind: Int
     @JvmField
@@ -62,6 +65,7 @@ class ScaledDataHolder : SampleSizeBox, DataSourceFactory, MediaDataSourceFactor
     @JvmField
     var end: Int = 0
 
+    /* SDK branch (ExoPlayer/media3 mp4 sample tables, Compose animation specs, ConstraintLayout states, window insets, HTTP data sources, byte matrix): its classes are not in this build. Main code constructs kind 2 only (WallpaperViewSetup: the DIY export's frame source).
     constructor(kind: Int) {
         this.kind = kind
         // Kinds 3, 4 and the default keep the 8000 values, which createDataSource* later pass as
@@ -95,14 +99,17 @@ class ScaledDataHolder : SampleSizeBox, DataSourceFactory, MediaDataSourceFactor
             }
         }
     }
+    */
 
-    constructor(reader: BoundedDrawable) {
+    /** Kind 2, the DIY export's frame source: the drawable at the video's size and its last frame (start). */
+    constructor(reader: LottieDrawable) {
         kind = 2
         data = reader
         reader.setBounds(0, 0, 886, 1920)
-        start = reader.content.measure().toInt()
+        start = reader.composition.durationFrames.toInt()
     }
 
+    /* SDK branch (ExoPlayer/media3 mp4 sample tables, Compose animation specs, ConstraintLayout states, window insets, HTTP data sources, byte matrix): its classes are not in this build.
     /**
      * @param context The context.
      * @param parser XML resource parser whose current element's attributes are read.
@@ -557,4 +564,5 @@ class ScaledDataHolder : SampleSizeBox, DataSourceFactory, MediaDataSourceFactor
             return weightSum
         }
     }
+    */
 }

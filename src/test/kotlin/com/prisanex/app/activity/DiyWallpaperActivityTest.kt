@@ -28,14 +28,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
 class DiyWallpaperActivityTest {
 
     /** MediaStorage keeps its folders for the process; each test has a new app folder. */
     @Before
     fun freshFolders() {
         MediaStorage.diyRootDirPath = ""
+        SurfaceInputEncoder.framesPosted.set(0)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -105,6 +108,11 @@ class DiyWallpaperActivityTest {
         assertTrue(prefs.getBoolean("watermarked", false))
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+        // the export's video: each of the animation's 60 frames (0..59) is one sample of the file
+        val video = File(prefs.getString("video", "")!!)
+        assertEquals(instance, video.parentFile)
+        assertEquals(60, SurfaceInputEncoder.framesPosted.get())
+        assertEquals(60L * SurfaceInputEncoder.FRAME_BYTES, video.length())
     }
 
     @Test
