@@ -9,6 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TransformBinding
+import app.centercontroller.callbacks.TapGestureListener
 import com.prisanex.app.R
 import kotlin.math.sqrt
 
@@ -83,9 +84,7 @@ class TransformLayout : ConstraintLayout {
         )
         // The root and the rotate handle share one listener type. Each gets its own mode argument,
         // so their touches are handled apart.
-        // WAITS for app.centercontroller.callbacks.TapGestureListener (kind 1: a long press starts the block's drag;
-        // that dispatcher waits on the control panel's views): GestureDetector(context, TapGestureListener(this, 1))
-        gestureDetector = GestureDetector(context, GestureDetector.SimpleOnGestureListener())
+        gestureDetector = GestureDetector(context, TapGestureListener(this, 1))
         setOnTouchListener(GestureTouchListener(this, 0))
         binding.rotateHandle.setOnTouchListener(GestureTouchListener(this, 1))
     }

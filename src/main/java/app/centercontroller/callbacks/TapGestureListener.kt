@@ -7,16 +7,21 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.widget.EditableMaskView
+import app.widget.TransformLayout
+/* Imports of the kinds that are not in this build (see each kind):
 import com.common.firebase.remoteconfig.validation.customview.ClickableHorizontalScrollView
 import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
 import com.yalantis.ucrop.view.GestureCropImageView
-import cropview.CropImageScaleView
-import cropview.ImageDragHandler
 import zoom.ZoomToPointRunnable
+*/
 
 /**
  * One listener serves several views. The selector picks the behaviour, and each branch casts view
  * to the type it expects; other selectors fall back to the default gesture handling.
+ * Main code constructs kind 1 only (TransformLayout: a long press on the DIY block's frame starts the
+ * block's drag); kinds 0 (the control panel's edit mode), 2 (uCrop) and 3 (admin config search) are
+ * kept as text below.
  */
 class TapGestureListener(
     val view: View,
@@ -24,6 +29,7 @@ class TapGestureListener(
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onDoubleTap(e: MotionEvent): Boolean {
         return when (selector) {
+            /* SDK branch (uCrop's GestureCropImageView, kind 2): its classes are not in this build.
             2 -> {
                 val gestureCropImageView = view as GestureCropImageView
                 val c = gestureCropImageView.doubleTapTargetScale
@@ -40,12 +46,14 @@ class TapGestureListener(
                 )
                 super.onDoubleTap(e)
             }
+            */
             else -> super.onDoubleTap(e)
         }
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         return when (selector) {
+            /* WAITS for HomeCenterControllerView (panelA): kind 0, a tap in the panel's edit mode
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 var handled = false
@@ -83,26 +91,32 @@ class TapGestureListener(
                 }
                 handled
             }
+            */
+            /* WAITS for ClickableHorizontalScrollView (admin config search, not in this build): kind 3
             3 -> {
                 (view as ClickableHorizontalScrollView).onSingleTapListener?.onSingleTap()
                 true
             }
+            */
             else -> super.onSingleTapUp(e)
         }
     }
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return when (selector) {
+            /* SDK branch (uCrop's GestureCropImageView, kind 2): its classes are not in this build.
             2 -> {
                 (view as GestureCropImageView).d(-distanceX, -distanceY)
                 true
             }
+            */
             else -> super.onScroll(e1, e2, distanceX, distanceY)
         }
     }
 
     override fun onLongPress(e: MotionEvent) {
         when (selector) {
+            /* WAITS for HomeCenterControllerView (panelA): kind 0, a long press enters the panel's edit mode
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 // Edit mode is only entered if the touch moved no more than touchSlop and edit
@@ -120,17 +134,18 @@ class TapGestureListener(
                     }
                 }
             }
+            */
             1 -> {
-                val cropImageScaleView = view as CropImageScaleView
+                val cropImageScaleView = view as TransformLayout
                 // Long presses during a pinch start no drag.
                 if (!cropImageScaleView.pinching) {
                     val listener = cropImageScaleView.transformListener
                     if (listener != null) {
-                        val dragHandler = listener as ImageDragHandler
+                        val dragHandler = listener as EditableMaskView
                         val data = ClipData.newPlainText("image", "")
-                        val imageBinding = dragHandler.imageBinding
-                        val dragShadow = View.DragShadowBuilder(imageBinding.imageView)
-                        val imageView = imageBinding.imageView
+                        val imageBinding = dragHandler.binding
+                        val dragShadow = View.DragShadowBuilder(imageBinding.image)
+                        val imageView = imageBinding.image
                         // The handler travels with the drag as its local state
                         if (Build.VERSION.SDK_INT >= 24) {
                             // startDragAndDrop exists from API 24; older versions use startDrag
@@ -150,7 +165,9 @@ class TapGestureListener(
         return when (selector) {
             // Returning true from onDown lets GestureDetector go on to deliver the later events,
             // such as onSingleTapUp.
+            /* WAITS for ClickableHorizontalScrollView (admin config search, not in this build): kind 3
             3 -> true
+            */
             else -> super.onDown(e)
         }
     }

@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowWindowManagerGlobal
+import android.view.DragEvent
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
@@ -193,5 +196,31 @@ class DiyWallpaperActivityTest {
 
         assertEquals(100f, block.binding.image.translationX, 0.01f)
         assertTrue(block.change)
+    }
+
+    @Test
+    fun aLongPressOnTheSelectedBlockDragsItsPictureOntoAnotherBlock() {
+        val activity = open("diy-2")
+        activity.binding.newDiyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.imageList.getChildAt(1).performClick()
+        val dragged = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        val target = activity.binding.diyContainer.getChildAt(0) as EditableMaskView
+        val pictures = activity.modeList.associate { it.index to it.img }
+        assertTrue(pictures[0] != pictures[1])
+
+        val t = android.os.SystemClock.uptimeMillis()
+        activity.transformOverlay!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 50f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+        assertEquals("image", ShadowWindowManagerGlobal.getLastDragClipData()!!.description.label)
+
+        // the drop on the other block's picture swaps the two blocks' pictures
+        target.binding.image.dispatchDragEvent(
+            DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build()
+        )
+        val model = activity.liveWallpaperModel!!
+        assertEquals(mapOf(1 to 0, 0 to 1), model.dragIndexMap.filterKeys { it in 0..1 })
+        assertEquals(pictures[0], activity.modeList.first { it.index == 1 }.img)
+        assertEquals(pictures[1], activity.modeList.first { it.index == 0 }.img)
     }
 }
