@@ -1,20 +1,24 @@
 package app.download
 
+/* SDK branch imports (Material AppBarLayout's lift colour animation internals, the else mode): not in this build.
 import a1.a_2
+import com.google.android.material.appbar.AppBarLayout
+import l8.g_2
+*/
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import com.bumptech.glide.d_2
-import com.google.android.material.appbar.AppBarLayout
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import l8.g_2
 
 /**
  * The state arguments are untyped and mode decides their types. Mode 0 needs four Ref.FloatRef
  * values. Any other mode needs ColorStateLists for startState and endState, g_2 for pivotState, an
  * Int in extraState and an AppBarLayout as target. A wrong type throws ClassCastException on the
  * first frame.
+ * Main code constructs mode 0 only (HomeCenterAdapter2's layout wiggle); the other mode is
+ * Material's AppBarLayout lift animation (SDK) and is kept as text.
  */
 class ViewAnimationListener(
     private val target: ViewGroup, private val startState: Any,
@@ -40,6 +44,7 @@ class ViewAnimationListener(
                 target.translationY = y
             }
 
+            /* SDK branch (Material AppBarLayout's lift-on-scroll colour, obfuscated members u/v/q, a1.a_2, l8.g_2): not in this build.
             else -> {
                 val downționar = endState as ColorStateList
                 val single = startState as ColorStateList
@@ -74,6 +79,7 @@ class ViewAnimationListener(
                     }
                 }
             }
+            */
         }
     }
 }
