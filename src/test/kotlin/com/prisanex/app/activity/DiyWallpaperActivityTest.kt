@@ -28,14 +28,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowWindowManagerGlobal
+import android.view.DragEvent
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
 class DiyWallpaperActivityTest {
 
     /** MediaStorage keeps its folders for the process; each test has a new app folder. */
     @Before
     fun freshFolders() {
         MediaStorage.diyRootDirPath = ""
+        SurfaceInputEncoder.framesPosted.set(0)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -105,6 +111,11 @@ class DiyWallpaperActivityTest {
         assertTrue(prefs.getBoolean("watermarked", false))
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+        // the export's video: each of the animation's 60 frames (0..59) is one sample of the file
+        val video = File(prefs.getString("video", "")!!)
+        assertEquals(instance, video.parentFile)
+        assertEquals(60, SurfaceInputEncoder.framesPosted.get())
+        assertEquals(60L * SurfaceInputEncoder.FRAME_BYTES, video.length())
     }
 
     @Test
@@ -185,5 +196,31 @@ class DiyWallpaperActivityTest {
 
         assertEquals(100f, block.binding.image.translationX, 0.01f)
         assertTrue(block.change)
+    }
+
+    @Test
+    fun aLongPressOnTheSelectedBlockDragsItsPictureOntoAnotherBlock() {
+        val activity = open("diy-2")
+        activity.binding.newDiyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.imageList.getChildAt(1).performClick()
+        val dragged = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        val target = activity.binding.diyContainer.getChildAt(0) as EditableMaskView
+        val pictures = activity.modeList.associate { it.index to it.img }
+        assertTrue(pictures[0] != pictures[1])
+
+        val t = android.os.SystemClock.uptimeMillis()
+        activity.transformOverlay!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 50f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+        assertEquals("image", ShadowWindowManagerGlobal.getLastDragClipData()!!.description.label)
+
+        // the drop on the other block's picture swaps the two blocks' pictures
+        target.binding.image.dispatchDragEvent(
+            DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build()
+        )
+        val model = activity.liveWallpaperModel!!
+        assertEquals(mapOf(1 to 0, 0 to 1), model.dragIndexMap.filterKeys { it in 0..1 })
+        assertEquals(pictures[0], activity.modeList.first { it.index == 1 }.img)
+        assertEquals(pictures[1], activity.modeList.first { it.index == 0 }.img)
     }
 }
