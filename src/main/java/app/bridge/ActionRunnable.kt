@@ -16,6 +16,7 @@ import com.elrotix.app.model.PushMsgData
 import com.elrotix.app.pushmsg.PushMsgHelper
 import com.elrotix.app.pushmsg.TimeUtils
 import java.lang.ref.SoftReference
+import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 
 /**
  * kind selects the action, and target must have the type that kind casts to, or run throws
@@ -28,22 +29,20 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
     @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
     override fun run() {
         when (kind) {
-            /* WAITS CenterControllerView (overlay): import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
             4 -> {
                 val localRun: CenterControllerView = target as CenterControllerView
                 val playbackState = localRun.mediaController?.playbackState
                 // With no controller or no playback state, the position is treated as 0.
                 val timeNow: Long = playbackState?.position ?: 0L
-                val duration = localRun.getLastMusicInfo().duration
+                val duration = localRun.lastMusicInfo.duration
                 // Only a positive duration is passed to the progress view.
                 if (duration > 0L) {
-                    localRun.detailsView?.updateProgress(timeNow, duration)
+                    localRun.musicDetails?.updateProgress(timeNow, duration)
                 }
                 // The repost is unconditional, so updates continue until this runnable is removed
                 // from progressHandler.
-                localRun.progressHandler.postDelayed(this, 1000L)
+                localRun.uiHandler.postDelayed(this, 1000L)
             }
-            */
 
             16 -> {
                 val bundle: Bundle = target as Bundle

@@ -10,6 +10,8 @@ import com.prisanex.app.R
 import com.prisanex.app.activity.ControlActivity
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
+import app.centercontroller.callbacks.MessageSink
+import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 /* SDK branches' imports (Glide/coil loaders and caches, ad phases, barcode, crash settings, the
    control-center views of kinds 10/27): their classes are not in this build.
 import adphase.AdPhase
@@ -102,7 +104,7 @@ class TypedHolder(
     @JvmField
     val kind: Int,
 ) :
-    SelectionListener /* kind 2; the SDK roles of the first commit are not in this build:
+    SelectionListener, MessageSink /* kinds 2 and 10; the SDK roles of the first commit are not in this build:
     EventSink,
     SelectionListener,
     CodecCallback,
@@ -117,6 +119,11 @@ class TypedHolder(
     DisposableRef,
     OnApplyWindowInsetsListener {
     */ {
+    /** Kind 10: CenterControllerView's toast (the panel grid's messages). */
+    override fun setControllerText(text: String?) {
+        (value as CenterControllerView).showToast(text.orEmpty())
+    }
+
     /* SDK branches and kinds 10 (CenterControllerView, overlay) / 27 (ImagePicker, creative): their
        classes are not in this build; the kinds come back with those classes.
 
@@ -261,9 +268,6 @@ class TypedHolder(
         phase.release()
     }
 
-    override fun setControllerText(text: String?) {
-        (value as CenterControllerView).showToast(text)
-    }
 
     /**
      * Example: progress 30, range 100, scale 50, offset 10 gives 30 / 100 * 50 = 15, so position

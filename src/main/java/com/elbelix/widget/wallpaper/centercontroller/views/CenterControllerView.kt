@@ -111,7 +111,8 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
     var fullscreenPopup: FullscreenPopupView? = null
     var sessionChangeReceiver: CenterControllerReceiver? = null
     var clickReceiver: CenterControllerReceiver? = null
-    private var windowsListener: WindowsListener? = null
+    @JvmField
+    var windowsListener: WindowsListener? = null
     var sessionManager: MediaSessionManager? = null
     var mediaController: MediaController? = null
 
@@ -164,7 +165,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
         // margin of 20 in unit 1.
         if (context.resources?.getBoolean(2131034118) == true) {
             val layoutParams = viewControllerGroup.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.t = -1
+            layoutParams.startToStart = -1
             layoutParams.setMarginEnd(DimensionUtils.applyDimension(context, 1, 20).toInt())
             viewControllerGroup.layoutParams = layoutParams
         }
@@ -199,7 +200,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
         windowsListener = listener
         (viewHolder.controllerView as HomeCenterControllerView).setWindowsListener(listener)
         volumeDetails?.setWindowsListener(windowsListener)
-        brightnessDetails?.setWindowsListener(windowsListener)
+        brightnessDetails?.windowsListener = windowsListener
         networkDetails?.setWindowsListener(windowsListener)
     }
 
@@ -268,7 +269,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
         }
     }
 
-    fun hideDetailsWithAnimation() {
+    override fun closeDetails() {
         // This order sets the priority when several details views are visible. The targetPoint
         // branch must keep the same order so the pivot belongs to the view being hidden.
         val activeView = when {
@@ -320,7 +321,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (OverlayManager.isOverlayShown && OverlayManager.overlayView != null) {
+        if (OverlayManager.overlayShown && OverlayManager.overlayView != null) {
             try {
                 OverlayManager.removeOverlay()
                 // Removes the overlay and adds it again so it is rebuilt for the current context
@@ -412,7 +413,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
             
             applyTypeface(toastView)
             toastView?.let {
-                val iconRes = ThemeConfig.current.toastIcon
+                val iconRes = ThemeConfig.current.warnImageId
                 // An icon resource of 0 means no icon.
                 if (iconRes != 0) {
                     val drawable = ContextCompat.getDrawable(it.context, iconRes)
@@ -422,7 +423,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
                         it.setCompoundDrawables(drawable, null, null, null)
                     }
                 }
-                val textColor = ThemeConfig.current.textColor
+                val textColor = ThemeConfig.current.textNormalColor
                 // A theme text color of 0 falls back to -16777216, which is opaque black
                 // (0xFF000000).
                 it.setTextColor(if (textColor != 0) textColor else -16777216)
@@ -449,7 +450,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
     }
 
     fun showGuideIfNeeded() {
-        val hasCompletedGuide = CenterControllerKey.prefs.getBoolean(context, "PREF_KEY_GUIDE_EDIT_COMPLETED")
+        val hasCompletedGuide = CenterControllerKey.INSTANCE.getBoolean(context, "PREF_KEY_GUIDE_EDIT_COMPLETED")
         // Once the edit guide is marked completed, it is never shown again.
         if (hasCompletedGuide) return
 

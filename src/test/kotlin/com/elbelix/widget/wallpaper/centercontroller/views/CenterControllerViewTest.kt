@@ -1,0 +1,64 @@
+package com.elbelix.widget.wallpaper.centercontroller.views
+
+import android.accessibilityservice.AccessibilityService
+import android.graphics.Bitmap
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.centercontrol.ThemeConfig
+import app.centercontrol.WindowController
+import app.home.center.HomeCenterAdapter2
+import com.elbelix.widget.wallpaper.R
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wallpapercontrol.ControllerRegistry
+
+@RunWith(RobolectricTestRunner::class)
+class CenterControllerViewTest {
+    @After
+    fun tearDown() {
+        WindowController.removeOverlays()
+        WindowController.accessibilityService = null
+    }
+
+    @Test
+    fun pullOnTriggerShowsThePanelWithTheThemesGrid() {
+        val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).create().get()
+        val control = ControllerRegistry.controller()
+        val dir = File(control.controlDir(service), "grid").apply { mkdirs() }
+        val rotationIcon = File(dir, "home_second_ic_locking.png")
+        rotationIcon.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        control.setControlEnabled(service, "grid", true)
+        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+
+        val trigger = WindowController.triggerView!!
+        val t = SystemClock.uptimeMillis()
+        val distance = ThemeConfig.screenHeight / 2f
+        trigger.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        trigger.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
+        trigger.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
+
+        val panel = WindowController.controllerView as CenterControllerView
+        val root = WindowController.panelView!!
+        assertEquals(root, panel.parent)
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2200)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val grid = panel.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(grid.childCount >= 16)
+        val rotation = (grid.adapter as HomeCenterAdapter2).items.first { it.type == HomeCenterControllerType.AUTO_ROTATE }
+        assertEquals(rotationIcon, rotation.imageClose)
+    }
+}
