@@ -21,6 +21,19 @@ public final class a_2 {
     public final Object b;
     public final Object c;
 
+    public static a_2 G(android.view.View view) {
+        return new a_2(view, find(com.elbelix.widget.wallpaper.R.id.iv_edit, view),
+                find(com.elbelix.widget.wallpaper.R.id.tile_anim, view),
+                find(com.elbelix.widget.wallpaper.R.id.tile_container, view));
+    }
+
+    /* G: the panel's image tile (layout item_home_center_image): a_5 edit icon, b AnimationImageView, c container. */
+    static android.view.View find(int id, android.view.View root) {
+        android.view.View v = com.bumptech.glide.d_2.p(id, root);
+        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        return v;
+    }
+
     public a_2(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         this.provider = new ViewModelProvider(store, factory, extras);
         this.root = null;

@@ -1,5 +1,27 @@
 package app.bridge
 
+import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.Intent
+import android.hardware.camera2.CameraManager
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.centercontroller.callbacks.ControllerSection
+import app.centercontroller.callbacks.QuickSwitchHelper
+import centercontrol.AppPreferences
+import centercontrol.CalculatorApps
+import centercontrol.SettingsLauncher
+import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperateActivity
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
+import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
+import io.bidmachine.e0_2
+
+/* SDK roles (ad listeners, extractors, caches, network callbacks ...): their classes are not in this build. The panel role's imports are repeated above.
 import A4.r_2
 import A4.u_2
 import A4.y_2
@@ -64,13 +86,15 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
+*/
+
 
 /**
  * Each method casts the single delegate to the type it needs, so only the methods matching what a
  * constructor stored can be used. Any other throws ClassCastException. Only the
  * InterstitialAdShowListener callbacks accept a null delegate, and they then drop the event.
  */
-class DelegatingHandler(private val delegate: Any?) :
+class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes are not in this build): :
     V4.a_2,
     tc.b_2,
     Callback,
@@ -83,8 +107,9 @@ class DelegatingHandler(private val delegate: Any?) :
     g3.b_2,
     AdViewParentApi,
     AdShowListener,
-    di.e_2 {
+    di.e_2 */ {
 
+    /* SDK roles: their classes are not in this build.
     override fun k(): Any {
         val adFlow = delegate as AdFlowController
         return y_2(
@@ -465,6 +490,7 @@ class DelegatingHandler(private val delegate: Any?) :
         input.b(peekedBytes, false)
         return metadata
     }
+    */
 
     fun setControlLevel(type: HomeCenterControllerType, value: Int) {
         val view = delegate as HomeCenterControllerView
@@ -525,16 +551,16 @@ class DelegatingHandler(private val delegate: Any?) :
                         !SettingsLauncher.isAutoBrightnessEnabled(view.context)
                     )
                 }
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             25 -> {
                 QuickSwitchHelper.toggle(view.context)
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             26 -> {
                 val context = view.context
                 SettingsLauncher.toggleLocation(context)
-                view.refreshItem(type)
+                view.refreshControl(type)
                 view.windowsListener?.reset()
             }
             27 -> {
@@ -553,7 +579,7 @@ class DelegatingHandler(private val delegate: Any?) :
                     e.printStackTrace()
                     SettingsLauncher.startActivitySafely(context, Intent("android.settings.SYNC_SETTINGS"), true)
                 }
-                view.refreshItem(type)
+                view.refreshControl(type)
             }
             21 -> sendMusicCommand(view, 2)
             22 -> sendMusicCommand(view, 0)
@@ -567,7 +593,7 @@ class DelegatingHandler(private val delegate: Any?) :
                     val rotation =
                         if (Settings.System.getInt(context.contentResolver, "accelerometer_rotation", 0) == 1) 0 else 1
                     Settings.System.putInt(context.contentResolver, "accelerometer_rotation", rotation)
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             7 -> {
@@ -588,7 +614,7 @@ class DelegatingHandler(private val delegate: Any?) :
                         audioManager.setStreamVolume(5, 0, 0)
                         audioManager.setStreamVolume(2, 0, 0)
                     }
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             8 -> {
@@ -605,7 +631,7 @@ class DelegatingHandler(private val delegate: Any?) :
                     notificationManager.setInterruptionFilter(
                         if (currentManager.currentInterruptionFilter != 1) 1 else 2
                     )
-                    view.refreshItem(type)
+                    view.refreshControl(type)
                 }
             }
             11 -> {
@@ -632,7 +658,7 @@ class DelegatingHandler(private val delegate: Any?) :
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                view.refreshItem(HomeCenterControllerType.FLASHLIGHT)
+                view.refreshControl(HomeCenterControllerType.FLASHLIGHT)
             }
             12 -> {
                 val context = view.context
@@ -655,7 +681,7 @@ class DelegatingHandler(private val delegate: Any?) :
                     // The first matching manufacturer entry wins. With no match, the default
                     // package is used.
                     for (entry in CalculatorApps.packagesByManufacturer.entries) {
-                        if (bh.w_2.S(Build.MANUFACTURER, entry.key, true)) {
+                        if (Build.MANUFACTURER.equals(entry.key, true)) {
                             packageName = entry.value
                             break
                         }
@@ -689,7 +715,7 @@ class DelegatingHandler(private val delegate: Any?) :
                 // open. Otherwise it launches the activity and resets the panel.
                 if (ScreenRecordService.isRecording) {
                     e0_2.O(context)
-                    view.refreshItem(HomeCenterControllerType.RECORD)
+                    view.refreshControl(HomeCenterControllerType.RECORD)
                 } else {
                     val intent = Intent(context, TransparentOperateActivity::class.java)
                     intent.putExtra("operate_type", 2)
@@ -733,14 +759,14 @@ class DelegatingHandler(private val delegate: Any?) :
         }
         val intent = Intent("music_controller_onclick")
         intent.putExtra("type", command)
-        intent.putExtra("pkgName", view.musicInfo.pkgName)
+        intent.putExtra("pkgName", view.getCurrentMusicInfo().pkgName)
         // This is a local broadcast, so only receivers registered in this process get the command.
         LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent)
     }
 
     fun updateModel(data: HomeCenterControllerModel) {
         val view = delegate as HomeCenterControllerView
-        view.updateModel(data)
+        view.removeModel(data)
     }
 
     fun showDetailsView(data: HomeCenterControllerModel): Boolean {
@@ -755,8 +781,9 @@ class DelegatingHandler(private val delegate: Any?) :
         if (section == null) {
             return false
         }
-        val listener = (delegate as HomeCenterControllerView).detailsListener
+        val listener = (delegate as HomeCenterControllerView).detailsNavigationListener
         // With no details listener, the method still returns true even though nothing is shown.
+        /* WAITS for CenterControllerView (panelA): the details views open through it.
         if (listener != null) {
             val view = listener as CenterControllerView
             val binding = view.binding
@@ -852,9 +879,11 @@ class DelegatingHandler(private val delegate: Any?) :
                 .withEndAction { view.onDetailsShown(section) }
                 .start()
         }
+            */
         return true
     }
 
+    /* SDK roles: their classes are not in this build.
     override fun g(source: di.v_2): Any {
         val wrapper = di.h_2(source)
         source.d(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.inlineInstall.e_2(wrapper, 2))
@@ -1022,4 +1051,5 @@ class DelegatingHandler(private val delegate: Any?) :
             else -> ArrayList<Any>()
         }
     )
+    */
 }
