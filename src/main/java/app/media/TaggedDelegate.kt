@@ -1057,7 +1057,7 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
         /** FullscreenPopupView's binding of layout fullscreen_control_bottom_sheet (kind 4). */
         @JvmStatic
         fun bind(root: View): TaggedDelegate {
-            val content = d_2.p(R.id.popup_content_container, root)
+            val content = d_2.p<View>(R.id.popup_content_container, root)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.popup_content_container))
             val list = d_2.p(R.id.recycler_view, root) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recycler_view))
