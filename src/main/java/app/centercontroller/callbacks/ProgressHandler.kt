@@ -12,4 +12,15 @@ class ProgressHandler(@JvmField val view: View) {
 
     @JvmField
     var progressListener: ProgressListener? = null
+
+    /** Reports [progress] to the listener from the view's queue; a newer report replaces one not yet run. */
+    fun post(progress: Int) {
+        pending?.let { view.removeCallbacks(it) }
+        val report = Runnable {
+            pending = null
+            progressListener?.onProgress(progress)
+        }
+        pending = report
+        view.post(report)
+    }
 }

@@ -152,6 +152,8 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
 
                 override fun onPullEnd(distance: Float) {
                     progressLocked = false
+                    // The value the drag ended on goes to the progress listener (volume, seek).
+                    progressHandler.value.post(progress)
                 }
 
                 override fun onPullCancel(distance: Float) {

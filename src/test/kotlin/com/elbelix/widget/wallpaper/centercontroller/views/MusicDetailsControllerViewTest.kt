@@ -5,7 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.AudioManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -62,5 +65,37 @@ class MusicDetailsControllerViewTest {
         view.findViewById<View>(R.id.iv_music_previous).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0 to "com.music.player", 1 to "com.music.player", 2 to "com.music.player"), sent)
+    }
+
+    private fun drag(slider: View, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((i, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex()) {
+            slider.onTouchEvent(MotionEvent.obtain(t, t + i, action, 10f + if (i == 0) 0f else dx, 5f, 0))
+        }
+    }
+
+    @Test
+    fun draggingTheBarsSeeksTheSongAndSetsTheMusicVolume() {
+        val audio = activity.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
+        val view = shown(MusicInfoModel("Blue Song", "The Band", "com.music.player", true, null, 200000, 50000))
+        val seeks = mutableListOf<Any?>()
+        val volumes = mutableListOf<Int>()
+        view.setOnSeekListener(object : functions.Consumer2 {
+            override fun invoke(p1: Any?): Any? = seeks.add(p1)
+        })
+        view.setOnVolumeChangedListener { volumes += it }
+
+        // the song bar's track is 280 dp: a quarter of it moves the song from 25% to 50%
+        drag(view.findViewById(R.id.music_progress), 70f * activity.resources.displayMetrics.density)
+        assertEquals("01:40", text(view, R.id.tv_music_position))
+        // the volume bar's whole 216 dp track takes it to the top
+        drag(view.findViewById(R.id.sound_progress), 216f * activity.resources.displayMetrics.density)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<Any?>(0.5f), seeks)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(listOf(max), volumes)
     }
 }
