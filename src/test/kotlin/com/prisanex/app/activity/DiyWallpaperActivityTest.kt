@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal
 import android.view.DragEvent
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
 class DiyWallpaperActivityTest {
 
     /** MediaStorage keeps its folders for the process; each test has a new app folder. */
@@ -91,6 +90,7 @@ class DiyWallpaperActivityTest {
     }
 
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
         val activity = open("diy-1")
         val source = File(RuntimeEnvironment.getApplication().cacheDir, "chosen.png")
@@ -133,6 +133,7 @@ class DiyWallpaperActivityTest {
     }
 
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun aWatermarkUnlockedBeforeSetsTheWallpaperWithoutAskingAndWithoutWatermark() {
         runBlocking(Dispatchers.IO) {
             ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockWatermark("diy-3")
@@ -147,6 +148,7 @@ class DiyWallpaperActivityTest {
         assertEquals(false, prefs.getBoolean("watermarked", true))
     }
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun aWallpaperChosenInThePreviewBecomesTheBackgroundOfTheNextSave() {
         val activity = open("diy-4")
         activity.binding.watermarkButton.performClick() // background mode
@@ -222,5 +224,17 @@ class DiyWallpaperActivityTest {
         assertEquals(mapOf(1 to 0, 0 to 1), model.dragIndexMap.filterKeys { it in 0..1 })
         assertEquals(pictures[0], activity.modeList.first { it.index == 1 }.img)
         assertEquals(pictures[1], activity.modeList.first { it.index == 0 }.img)
+    }
+
+    @Test
+    fun aDeviceWhoseEncoderGivesNoInputSurfaceGetsTheErrorAndNoWallpaper() {
+        // Robolectric's own MediaCodec: createInputSurface gives null, so the export fails
+        val activity = open("diy-2")
+        activity.binding.useButton.performClick()
+        activity.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
+        idleUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+
+        assertEquals(activity.getString(R.string.diy_load_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).peekNextStartedActivityForResult())
     }
 }
