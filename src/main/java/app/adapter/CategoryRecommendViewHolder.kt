@@ -54,7 +54,7 @@ class CategoryRecommendViewHolder(
     }
 
     override fun getLayoutId(): Int = R.layout.item_category_recommend
-    override fun onBindPayload(itemPosition: Int, data: Any) {
+    override fun onBindPayload(itemPosition: Int, data: Any?) {
         val group = data as SourceGroup
         position = itemPosition
         // A null list gives 0, and any size below 10 disables load-more for this row.
@@ -79,7 +79,7 @@ class CategoryRecommendViewHolder(
                 val newAdapter = GuideAdapter(contentType)
                 adapter = newAdapter
                 (views.second as RecyclerView).adapter = newAdapter
-                adapter?.setItems(group.list)
+                @Suppress("UNCHECKED_CAST") (adapter as app.ui.adapter.BaseItemAdapter<Any?, *>?)?.setItems(group.list)
 
                 (views.first as GradientTextView).setOnClickListener(ClickActionListener(20, categoryItem, this))
                 // NO_VALUE leaves the host null. Every other type gets one built for that type.

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.callback.LoadMoreCallback
-import app.wallpaper.ui.ResourceLoadTask
+import app.wallpaper.ui.resourceLoadTask
 import app.wallpaper.ui.SearchFragment
 
 import androidx.lifecycle.i0_2
@@ -40,7 +40,7 @@ class CategoryScrollListener(
                     i0_2.i(params.fragment as SearchFragment),
                     lh.e_2.c,
                     null,
-                    ResourceLoadTask(params.fragment as SearchFragment, key, categoryType, index, callback, null),
+                    { resourceLoadTask(params.fragment as SearchFragment, key, categoryType, index, callback) },
                     2
                 )
             }

@@ -2,7 +2,7 @@ package app.adapter
 
 import app.callback.LoadMoreCallback
 import app.wallpaper.ui.SearchFragment
-import app.wallpaper.ui.SearchTypeLoader
+import app.wallpaper.ui.loadSearchType
 
 import androidx.lifecycle.i0_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -47,7 +47,7 @@ class GroupScrollListener(
                     scope,
                     dispatcher,
                     null,
-                    SearchTypeLoader(fragment, key, nextPage, type, callback, null),
+                    { fragment.loadSearchType(key, nextPage, type, callback) },
                     2
                 )
             }

@@ -1,21 +1,18 @@
 package app.adapter
 
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.home.center.SpacingItemDecoration
+import app.bridge.DelegatingHandler
+import app.home.center.HomeCenterViewHolder
 import app.media.AdTracker
 import app.media2.MultiRoleHolder
-import app.ui.adapter.BaseItemAdapter
 import app.wallpaper.ui.SearchFragment
 import com.google.android.material.chip.ChipGroup
 import com.prisanex.app.R
-import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.model.CategoryRecommend
 import com.prisanex.app.model.HotTag
 import com.prisanex.app.model.SourceBrief
@@ -27,15 +24,19 @@ import content.type.ContentType
  * (PREF_KEY_SEARCH_KEY, newest first) and the recommended categories. After one: the results
  * grouped by type in the order of remote config android_search_category (SourceGroup.fromMap),
  * then the categories that match; no result at all gives the SEARCH_EMPTY line above the
- * recommendations. Each group shows its first items; "more" opens SearchSourceListActivity.
- * Rows are SourceGroups whose type is a ContentType code (the SEARCH_* codes for the page's own rows).
+ * recommendations. The result and category rows are the app's row holders (SourceGroupViewHolder,
+ * CategoryRecommendViewHolder: a horizontal list that loads its next pages at its end; "more" opens
+ * SearchSourceListActivity). Rows are SourceGroups whose type is a ContentType code (the SEARCH_* codes for the page's own rows).
  */
 class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** Kind 1: hands a clicked item to the fragment's card click (MultiRoleHolder.onItemClicked). */
     var clickHandler: MultiRoleHolder? = null
 
-    /** Ties the rows to the page that owns them: its owner is the SearchFragment (tags, history). */
+    /** Ties the rows to the page that owns them: its owner is the SearchFragment (tags, history, the groups' load-more). */
     var adTracker: AdTracker? = null
+
+    /** The page the recommended-category rows load their next pages for. */
+    var delegatingHandler: DelegatingHandler? = null
 
     /** The words of the search shown, null while the page shows its start content. */
     var searchKey: String? = null
@@ -82,23 +83,28 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int = when (rows[position].type) {
         ContentType.SEARCH_HOT_TAG.type, ContentType.SEARCH_HISTORY.type -> VIEW_TAGS
         ContentType.SEARCH_EMPTY.type, ContentType.SEARCH_RECOMMEND_TITLE.type -> VIEW_TEXT
+        ContentType.SEARCH_CATEGORY_RECOMMEND.type -> VIEW_RECOMMEND
         else -> VIEW_GROUP
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layout = when (viewType) {
-            VIEW_TAGS -> R.layout.item_search_tags
-            VIEW_TEXT -> R.layout.item_search_text
-            else -> R.layout.item_search_group
-        }
-        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        // The result and category rows are the app's row holders, with the page's card click and load-more.
         if (viewType == VIEW_GROUP) {
-            val list = view.findViewById<RecyclerView>(R.id.search_group_list)
-            list.layoutManager = GridLayoutManager(parent.context, 3)
-            // 3 dp around each card, as the browse grid keeps its cards apart.
-            val space = (3 * parent.resources.displayMetrics.density).toInt()
-            list.addItemDecoration(SpacingItemDecoration(space, space))
+            val row = SourceGroupViewHolder(viewType)
+            val view = row.createView(parent)
+            row.groupLoader = clickHandler
+            row.loadParams = adTracker
+            return HomeCenterViewHolder(view, row)
         }
+        if (viewType == VIEW_RECOMMEND) {
+            val row = CategoryRecommendViewHolder(viewType)
+            val view = row.createView(parent)
+            row.categoryLoader = clickHandler
+            row.loadingParams = delegatingHandler
+            return HomeCenterViewHolder(view, row)
+        }
+        val layout = if (viewType == VIEW_TAGS) R.layout.item_search_tags else R.layout.item_search_text
+        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
 
@@ -146,32 +152,10 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             else -> {
-                val category = row.category
-                val type = category?.type ?: row.type
-                view.findViewById<TextView>(R.id.search_group_title).text =
-                    category?.name ?: ContentType.titleFor(context, row.type)
-                val items = row.list.orEmpty()
-                val list = view.findViewById<RecyclerView>(R.id.search_group_list)
-                // The app's card rows (ItemBinder 6): the first six items, two rows of three.
-                val cards = GuideAdapter(ContentType.fromValue(type))
-                @Suppress("UNCHECKED_CAST")
-                (cards as BaseItemAdapter<Any?, *>).setItems(items.take(6))
-                cards.host = AdapterHost { index ->
-                    clickHandler?.onItemClicked(items[index], ContentType.fromValue(type), index)
-                }
-                list.adapter = cards
-                view.findViewById<TextView>(R.id.search_group_more).setOnClickListener {
-                    val intent = Intent(context, SearchSourceListActivity::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.putExtra("EXTRA_TYPE", type)
-                    if (category != null) {
-                        intent.putExtra("EXTRA_CATEGORY_KEY", category.key)
-                        intent.putExtra("EXTRA_TITLE", category.name)
-                    } else {
-                        intent.putExtra("EXTRA_KEY", searchKey ?: "")
-                    }
-                    context.startActivity(intent)
-                }
+                // A result row searches its further pages (and its "more") by the words shown.
+                val row2 = (holder as HomeCenterViewHolder).itemHolder
+                if (row2 is SourceGroupViewHolder) row2.groupKey = searchKey
+                row2.onBindPayload(position, row)
             }
         }
     }
@@ -180,5 +164,6 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         const val VIEW_TAGS = 0
         const val VIEW_TEXT = 1
         const val VIEW_GROUP = 2
+        const val VIEW_RECOMMEND = 3
     }
 }

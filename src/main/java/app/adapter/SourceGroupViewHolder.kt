@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.CardBinding
+import card.CardBinding
 import app.home.center.CenterItemHolder
 import app.home.center.SpacingItemDecoration
 import app.media.AdTracker
@@ -54,7 +54,7 @@ class SourceGroupViewHolder(
 
     override fun getLayoutId(): Int = R.layout.item_source_group
 
-    override fun onBindPayload(pos: Int, rawData: Any) {
+    override fun onBindPayload(pos: Int, rawData: Any?) {
         val data = rawData as SourceGroup
         position = pos
         // A null list gives 0, and any size below 20 disables load-more.
@@ -72,7 +72,7 @@ class SourceGroupViewHolder(
             val newAdapter = GuideAdapter(contentType)
             adapter = newAdapter
             (views.second as RecyclerView).adapter = newAdapter
-            adapter?.setItems(data.list)
+            @Suppress("UNCHECKED_CAST") (adapter as app.ui.adapter.BaseItemAdapter<Any?, *>?)?.setItems(data.list)
             (views.first as GradientTextView).setOnClickListener(ClickActionListener(21, this, data))
             adapter?.let { groupAdapter ->
                 val hostType = ContentType.fromValue(data.type)

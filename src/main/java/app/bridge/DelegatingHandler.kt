@@ -1,5 +1,6 @@
 package app.bridge
 
+/* SDK roles (below): their classes are not in this build.
 import A4.r_2
 import A4.u_2
 import A4.y_2
@@ -64,13 +65,14 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
+*/
 
 /**
  * Each method casts the single delegate to the type it needs, so only the methods matching what a
  * constructor stored can be used. Any other throws ClassCastException. Only the
  * InterstitialAdShowListener callbacks accept a null delegate, and they then drop the event.
  */
-class DelegatingHandler(private val delegate: Any?) :
+class DelegatingHandler(private val delegate: Any?) /* SDK roles:
     V4.a_2,
     tc.b_2,
     Callback,
@@ -83,7 +85,11 @@ class DelegatingHandler(private val delegate: Any?) :
     g3.b_2,
     AdViewParentApi,
     AdShowListener,
-    di.e_2 {
+    di.e_2 */ {
+    /** The search page the recommended-category rows load their next pages for (CategoryScrollListener). */
+    val fragment: Any? get() = delegate
+
+/* SDK roles (the other kinds of this merged class): their classes are not in this build.
 
     override fun k(): Any {
         val adFlow = delegate as AdFlowController
@@ -1022,4 +1028,5 @@ class DelegatingHandler(private val delegate: Any?) :
             else -> ArrayList<Any>()
         }
     )
+*/
 }

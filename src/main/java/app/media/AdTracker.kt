@@ -7,4 +7,6 @@ package app.media
  */
 class AdTracker(val owner: Any?, val kind: Int) {
     val target: Any? get() = owner
+    /** The search page, for the result rows' load-more (GroupScrollListener; kind 3). */
+    val fragment: Any? get() = owner
 }

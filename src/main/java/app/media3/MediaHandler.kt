@@ -1,5 +1,7 @@
 package app.media3
 
+import android.view.KeyEvent
+/* SDK roles (the other constructors and methods below): their classes are not in this build.
 import app.render.VisibilityMode
 import adloader.AdLoaderHolder
 import adrender.AdPhaseCallback
@@ -66,13 +68,14 @@ import kotlinx.coroutines.withContext
 import java.io.EOFException
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
+*/
 
 /**
  * The three fields mean different things depending on the constructor used. Each method casts them
  * to the types its matching constructor stored, so calling a method on an instance built another
  * way throws ClassCastException.
  */
-class MediaHandler : Logger2, TaskCallback {
+class MediaHandler /* : Logger2, TaskCallback (SDK roles) */ {
     @JvmField
     val target: Any?
 
@@ -88,6 +91,12 @@ class MediaHandler : Logger2, TaskCallback {
         delegate = delegateValue
     }
 
+    /** The search rows' binding (CategoryRecommendViewHolder): more button, list, title, under the names the row reads. */
+    val first: Any? get() = target
+    val second: Any? get() = source
+    val third: Any? get() = delegate
+
+/* SDK roles (the other kinds of this merged class): their classes are not in this build.
     constructor(context: Context, uri: Uri?, callback: CallbackHolder?) {
         source = uri
         delegate = callback
@@ -589,4 +598,5 @@ class MediaHandler : Logger2, TaskCallback {
                 ))
         }
     }
+*/
 }

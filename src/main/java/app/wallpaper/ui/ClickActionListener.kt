@@ -7,12 +7,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-// WAITS: import app.adapter.CategoryRecommendViewHolder
+import app.adapter.CategoryRecommendViewHolder
 import app.adapter.CategoryTabAdapter
 import app.adapter.CategoryTabHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
-// WAITS: import app.adapter.SourceGroupViewHolder
+import app.adapter.SourceGroupViewHolder
+import com.prisanex.app.activity.SearchSourceListActivity
+import com.prisanex.app.model.CategoryRecommend
+import com.prisanex.app.model.SourceGroup
 import app.analytics.Analytics
 // WAITS: import app.binding.ItemIconBinding
 import app.control.AccessPopupFragment
@@ -208,14 +211,13 @@ class ClickActionListener(
                 }
             }
 
-            /* WAITS for app.adapter.CategoryRecommendViewHolder: restore this branch when it is in the build.
             20 -> {
                 val recommend = this.target as CategoryRecommend
                 val key = recommend.key
                 if (key != null) {
                     val holder = this.payload as CategoryRecommendViewHolder
-                    val context = holder.getContext()
-                    val intent = Intent(holder.getContext(), SearchSourceListActivity::class.java)
+                    val context = holder.context
+                    val intent = Intent(holder.context, SearchSourceListActivity::class.java)
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that may not be
                     // an Activity.
                     intent.addFlags(268435456)
@@ -226,26 +228,21 @@ class ClickActionListener(
                 }
             }
 
-            */
-            /* WAITS for app.adapter.SourceGroupViewHolder: restore this branch when it is in the build.
             else -> {
                 // Handles every actionType not listed above, including negative values.
                 val holder = this.target as SourceGroupViewHolder
                 val groupKey = holder.groupKey
                 // A null or empty group key does nothing, so no search screen opens without a key.
                 if (groupKey != null && groupKey.length != 0) {
-                    val context = holder.getContext()
+                    val context = holder.context
                     val type = (this.payload as SourceGroup).type
-                    val intent = Intent(holder.getContext(), SearchSourceListActivity::class.java)
+                    val intent = Intent(holder.context, SearchSourceListActivity::class.java)
                     intent.addFlags(268435456)
                     intent.putExtra("EXTRA_TYPE", type)
                     intent.putExtra("EXTRA_KEY", holder.groupKey ?: "")
                     context.startActivity(intent)
                 }
             }
-            */
-            // The branches above that wait for their screens do nothing meanwhile.
-            else -> {}
         }
     }
 }

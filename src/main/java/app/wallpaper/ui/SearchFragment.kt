@@ -25,7 +25,7 @@ import app.adapter.SearchAdapter
 import app.control.ConfirmDialogFragment
 import app.core.AppComponent
 import query.UnlockStatusQuery
-// WAITS: import app.bridge.DelegatingHandler
+import app.bridge.DelegatingHandler
 import app.home.center.SpacingItemDecoration
 import app.media.AdTracker
 import app.media2.MultiRoleHolder
@@ -177,9 +177,7 @@ class SearchFragment : BaseBrowseFragment() {
             }
             adapter.clickHandler = MultiRoleHolder(1, this, context)
             adapter.adTracker = AdTracker(this, 3)
-            /* WAITS for app.bridge.DelegatingHandler (overlay's merged class): the recommended categories' load-more.
             adapter.delegatingHandler = DelegatingHandler(this)
-            */
             val transformation = H4.j()
             // The same transformation is registered for plain drawables and for WebpDrawable, so
             // the animated loading image gets it too.

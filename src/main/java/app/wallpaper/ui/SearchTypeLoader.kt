@@ -8,7 +8,7 @@ import content.type.ApiSuccess
 import kotlin.jvm.internal.Ref
 
 internal suspend fun SearchFragment.loadSearchType(
-    categoryKey: String,
+    categoryKey: String?,
     page: Int,
     typeId: Int,
     callback: (Any?, Boolean) -> Unit

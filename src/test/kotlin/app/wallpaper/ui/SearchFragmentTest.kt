@@ -84,7 +84,7 @@ class SearchFragmentTest {
 
         // A still result opens its wallpaper; "more" opens the type's full list.
         val group = row(activity, fragment, 1)
-        val cards = group.findViewById<RecyclerView>(R.id.search_group_list)
+        val cards = group.findViewById<RecyclerView>(R.id.guide_list)
         // The first city item is ad-locked: its click asks for the rewarded video (not loaded here).
         assertTrue(fragment.adapter.rows[1].list!![0].isAdLocked)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -106,7 +106,7 @@ class SearchFragmentTest {
         opened!!
         assertEquals(WallpaperActivity::class.java.name, opened.component!!.className)
         assertEquals(fragment.adapter.rows[1].list!![1].key, (opened.getSerializableExtra("EXTRA_WALLPAPER") as SourceBrief).key)
-        group.findViewById<View>(R.id.search_group_more).performClick()
+        group.findViewById<View>(R.id.guide_more).performClick()
         val more = shadowOf(activity).nextStartedActivity
         assertEquals(SearchSourceListActivity::class.java.name, more.component!!.className)
         assertEquals(ContentType.STILL_WALLPAPER.type, more.getIntExtra("EXTRA_TYPE", -1))

@@ -31,7 +31,7 @@ class RemoteConfigActivityTest {
         try {
             val keys = AdShowHelper.getConfigInstance().defaults.keys.toList()
             val activity = Robolectric.buildActivity(RemoteConfigActivity::class.java).setup().get()
-            val list = activity.binding.b
+            val list = activity.binding.b as androidx.recyclerview.widget.RecyclerView
             assertEquals(keys.size, list.adapter!!.itemCount)
 
             val position = keys.indexOf(key)
@@ -43,7 +43,7 @@ class RemoteConfigActivityTest {
             val row = texts(list.findViewHolderForAdapterPosition(position)!!.itemView)
             assertTrue(row.toString(), row.containsAll(listOf(key, "true", "false")))
 
-            val toolbar = activity.binding.c
+            val toolbar = activity.binding.c as androidx.appcompat.widget.Toolbar
             (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick() // back arrow
             assertTrue(activity.isFinishing)
         } finally {
