@@ -152,9 +152,12 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             else -> {
-                // A result row searches its further pages (and its "more") by the words shown.
+                // A result row searches its further pages (and its "more") by the words shown, in its type.
                 val row2 = (holder as HomeCenterViewHolder).itemHolder
-                if (row2 is SourceGroupViewHolder) row2.groupKey = searchKey
+                if (row2 is SourceGroupViewHolder) {
+                    row2.groupKey = searchKey
+                    row2.groupType = row.type
+                }
                 row2.onBindPayload(position, row)
             }
         }

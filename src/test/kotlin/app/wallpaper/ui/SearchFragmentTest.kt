@@ -148,6 +148,29 @@ class SearchFragmentTest {
     }
 
     @Test
+    fun aResultRowLoadsItsNextPageAtItsEndUntilAPageComesBackEmpty() {
+        val (activity, fragment) = open()
+        search(fragment, "nature")
+        // 30 still wallpapers match: the row starts with the first page of 20.
+        val at = fragment.adapter.rows.indexOfFirst { it.type == ContentType.STILL_WALLPAPER.type }
+        val cards = row(activity, fragment, at).findViewById<RecyclerView>(R.id.guide_list)
+        assertEquals(20, cards.adapter!!.itemCount)
+
+        // Scrolled to its end, the row asks the server for page 2 and appends it.
+        cards.scrollToPosition(19)
+        row(activity, fragment, at)
+        AppStart.waitFor("the second page") { cards.adapter!!.itemCount == 30 }
+        val holder = (fragment.binding.rvTheme.findViewHolderForAdapterPosition(at) as app.home.center.HomeCenterViewHolder).itemHolder
+            as app.adapter.SourceGroupViewHolder
+        assertEquals(2, holder.pageIndex)
+        // Page 3 is empty: the row stops asking.
+        cards.scrollToPosition(29)
+        row(activity, fragment, at)
+        AppStart.waitFor("the empty third page") { !holder.isLoading && !holder.hasMore }
+        assertEquals(30, cards.adapter!!.itemCount)
+    }
+
+    @Test
     fun moreResultsPageListsEveryMatchOfTheType() {
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchSourceListActivity::class.java)
             .putExtra("EXTRA_TYPE", ContentType.STILL_WALLPAPER.type).putExtra("EXTRA_KEY", "night")
