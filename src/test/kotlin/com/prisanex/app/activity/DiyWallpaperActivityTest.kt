@@ -28,6 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowWindowManagerGlobal
+import android.view.DragEvent
 
 @RunWith(RobolectricTestRunner::class)
 class DiyWallpaperActivityTest {
@@ -36,6 +40,7 @@ class DiyWallpaperActivityTest {
     @Before
     fun freshFolders() {
         MediaStorage.diyRootDirPath = ""
+        SurfaceInputEncoder.framesPosted.set(0)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -85,6 +90,7 @@ class DiyWallpaperActivityTest {
     }
 
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
         val activity = open("diy-1")
         val source = File(RuntimeEnvironment.getApplication().cacheDir, "chosen.png")
@@ -105,6 +111,11 @@ class DiyWallpaperActivityTest {
         assertTrue(prefs.getBoolean("watermarked", false))
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+        // the export's video: each of the animation's 60 frames (0..59) is one sample of the file
+        val video = File(prefs.getString("video", "")!!)
+        assertEquals(instance, video.parentFile)
+        assertEquals(60, SurfaceInputEncoder.framesPosted.get())
+        assertEquals(60L * SurfaceInputEncoder.FRAME_BYTES, video.length())
     }
 
     @Test
@@ -122,6 +133,7 @@ class DiyWallpaperActivityTest {
     }
 
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun aWatermarkUnlockedBeforeSetsTheWallpaperWithoutAskingAndWithoutWatermark() {
         runBlocking(Dispatchers.IO) {
             ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockWatermark("diy-3")
@@ -136,6 +148,7 @@ class DiyWallpaperActivityTest {
         assertEquals(false, prefs.getBoolean("watermarked", true))
     }
     @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun aWallpaperChosenInThePreviewBecomesTheBackgroundOfTheNextSave() {
         val activity = open("diy-4")
         activity.binding.watermarkButton.performClick() // background mode
@@ -185,5 +198,43 @@ class DiyWallpaperActivityTest {
 
         assertEquals(100f, block.binding.image.translationX, 0.01f)
         assertTrue(block.change)
+    }
+
+    @Test
+    fun aLongPressOnTheSelectedBlockDragsItsPictureOntoAnotherBlock() {
+        val activity = open("diy-2")
+        activity.binding.newDiyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.imageList.getChildAt(1).performClick()
+        val dragged = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        val target = activity.binding.diyContainer.getChildAt(0) as EditableMaskView
+        val pictures = activity.modeList.associate { it.index to it.img }
+        assertTrue(pictures[0] != pictures[1])
+
+        val t = android.os.SystemClock.uptimeMillis()
+        activity.transformOverlay!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 50f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+        assertEquals("image", ShadowWindowManagerGlobal.getLastDragClipData()!!.description.label)
+
+        // the drop on the other block's picture swaps the two blocks' pictures
+        target.binding.image.dispatchDragEvent(
+            DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build()
+        )
+        val model = activity.liveWallpaperModel!!
+        assertEquals(mapOf(1 to 0, 0 to 1), model.dragIndexMap.filterKeys { it in 0..1 })
+        assertEquals(pictures[0], activity.modeList.first { it.index == 1 }.img)
+        assertEquals(pictures[1], activity.modeList.first { it.index == 0 }.img)
+    }
+
+    @Test
+    fun aDeviceWhoseEncoderGivesNoInputSurfaceGetsTheErrorAndNoWallpaper() {
+        // Robolectric's own MediaCodec: createInputSurface gives null, so the export fails
+        val activity = open("diy-2")
+        activity.binding.useButton.performClick()
+        activity.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
+        idleUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+
+        assertEquals(activity.getString(R.string.diy_load_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).peekNextStartedActivityForResult())
     }
 }
