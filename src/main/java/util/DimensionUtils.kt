@@ -10,6 +10,11 @@ object DimensionUtils {
     fun applyDimension(context: Context, unit: Int, value: Int): Float =
         TypedValue.applyDimension(unit, value.toFloat(), context.resources.displayMetrics)
 
+    /** The same for a fractional [value] (the search rows' spacing: dpToPx(ctx, COMPLEX_UNIT_DIP, 8f)). */
+    @JvmStatic
+    fun dpToPx(context: Context, unit: Int, value: Float): Float =
+        TypedValue.applyDimension(unit, value, context.resources.displayMetrics)
+
     @JvmStatic
     fun applyDimension(context: Context, unit: Int, value: Float): Float =
         TypedValue.applyDimension(unit, value, context.resources.displayMetrics)

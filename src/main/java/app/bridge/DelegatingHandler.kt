@@ -108,6 +108,9 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
     AdViewParentApi,
     AdShowListener,
     di.e_2 */ {
+    /** The search page the recommended-category rows load their next pages for (CategoryScrollListener). */
+    val fragment: Any? get() = delegate
+
 
     /* SDK roles: their classes are not in this build.
     override fun k(): Any {

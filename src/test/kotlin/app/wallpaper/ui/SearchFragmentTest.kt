@@ -84,7 +84,7 @@ class SearchFragmentTest {
 
         // A still result opens its wallpaper; "more" opens the type's full list.
         val group = row(activity, fragment, 1)
-        val cards = group.findViewById<RecyclerView>(R.id.search_group_list)
+        val cards = group.findViewById<RecyclerView>(R.id.guide_list)
         // The first city item is ad-locked: its click asks for the rewarded video (not loaded here).
         assertTrue(fragment.adapter.rows[1].list!![0].isAdLocked)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -106,7 +106,7 @@ class SearchFragmentTest {
         opened!!
         assertEquals(WallpaperActivity::class.java.name, opened.component!!.className)
         assertEquals(fragment.adapter.rows[1].list!![1].key, (opened.getSerializableExtra("EXTRA_WALLPAPER") as SourceBrief).key)
-        group.findViewById<View>(R.id.search_group_more).performClick()
+        group.findViewById<View>(R.id.guide_more).performClick()
         val more = shadowOf(activity).nextStartedActivity
         assertEquals(SearchSourceListActivity::class.java.name, more.component!!.className)
         assertEquals(ContentType.STILL_WALLPAPER.type, more.getIntExtra("EXTRA_TYPE", -1))
@@ -145,6 +145,29 @@ class SearchFragmentTest {
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertEquals("control", home.getStringExtra("type"))
         assertFalse(prefs.getString("PREF_KEY_SEARCH_KEY", "")!!.endsWith("Nature"))
+    }
+
+    @Test
+    fun aResultRowLoadsItsNextPageAtItsEndUntilAPageComesBackEmpty() {
+        val (activity, fragment) = open()
+        search(fragment, "nature")
+        // 30 still wallpapers match: the row starts with the first page of 20.
+        val at = fragment.adapter.rows.indexOfFirst { it.type == ContentType.STILL_WALLPAPER.type }
+        val cards = row(activity, fragment, at).findViewById<RecyclerView>(R.id.guide_list)
+        assertEquals(20, cards.adapter!!.itemCount)
+
+        // Scrolled to its end, the row asks the server for page 2 and appends it.
+        cards.scrollToPosition(19)
+        row(activity, fragment, at)
+        AppStart.waitFor("the second page") { cards.adapter!!.itemCount == 30 }
+        val holder = (fragment.binding.rvTheme.findViewHolderForAdapterPosition(at) as app.home.center.HomeCenterViewHolder).itemHolder
+            as app.adapter.SourceGroupViewHolder
+        assertEquals(2, holder.pageIndex)
+        // Page 3 is empty: the row stops asking.
+        cards.scrollToPosition(29)
+        row(activity, fragment, at)
+        AppStart.waitFor("the empty third page") { !holder.isLoading && !holder.hasMore }
+        assertEquals(30, cards.adapter!!.itemCount)
     }
 
     @Test
