@@ -19,6 +19,13 @@ import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterController
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
 import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.BrightnessDetailsControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.VolumeDetailsControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
+import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
+import android.view.View
+import android.view.ViewStub
 import io.bidmachine.e0_2
 
 /* SDK roles (ad listeners, extractors, caches, network callbacks ...): their classes are not in this build. The panel role's imports are repeated above.
@@ -786,28 +793,27 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
         }
         val listener = (delegate as HomeCenterControllerView).detailsNavigationListener
         // With no details listener, the method still returns true even though nothing is shown.
-        /* WAITS for CenterControllerView (panelA): the details views open through it.
         if (listener != null) {
             val view = listener as CenterControllerView
-            val binding = view.binding
+            val binding = view.viewHolder
             // Details views are inflated from their stubs on first use
             val detailsView: View = when (section) {
                 ControllerSection.BRIGHTNESS -> {
-                    if (view.brightnessDetailsView == null) {
-                        val inflated = (binding.a as ViewStub).inflate() as BrightnessDetailsControllerView
-                        view.brightnessDetailsView = inflated
-                        inflated.setDetailsNavigationListener(view)
+                    if (view.brightnessDetails == null) {
+                        val inflated = (binding.brightnessStub as ViewStub).inflate() as BrightnessDetailsControllerView
+                        view.brightnessDetails = inflated
+                        inflated.detailsNavigationListener = view
                         val windowsListener = view.windowsListener
                         if (windowsListener != null) {
-                            inflated.setWindowsListener(windowsListener)
+                            inflated.windowsListener = windowsListener
                         }
                     }
-                    view.brightnessDetailsView!!
+                    view.brightnessDetails!!
                 }
                 ControllerSection.VOLUME -> {
-                    if (view.volumeDetailsView == null) {
-                        val inflated = (binding.h as ViewStub).inflate() as VolumeDetailsControllerView
-                        view.volumeDetailsView = inflated
+                    if (view.volumeDetails == null) {
+                        val inflated = (binding.volumeStub as ViewStub).inflate() as VolumeDetailsControllerView
+                        view.volumeDetails = inflated
                         inflated.setDetailsNavigationListener(view)
                         inflated.setToastListener { view.showToast(it) }
                         val windowsListener = view.windowsListener
@@ -815,39 +821,39 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                             inflated.setWindowsListener(windowsListener)
                         }
                     }
-                    view.volumeDetailsView!!
+                    view.volumeDetails!!
                 }
                 ControllerSection.MUSIC -> {
-                    if (view.musicDetailsView == null) {
-                        val inflated = (binding.e as ViewStub).inflate() as MusicDetailsControllerView
-                        view.musicDetailsView = inflated
+                    if (view.musicDetails == null) {
+                        val inflated = (binding.musicStub as ViewStub).inflate() as MusicDetailsControllerView
+                        view.musicDetails = inflated
                         inflated.setDetailsNavigationListener(view)
-                        inflated.setToastListener { view.showToast(it) }
+                        /* MusicDetailsControllerView has no toast listener in this build: inflated.setToastListener { view.showToast(it) } */
                         inflated.setOnVolumeChangedListener { view.onMusicVolumeChanged(it) }
-                        inflated.setOnSeekStartListener { view.onMusicSeekStart() }
-                        inflated.setOnSeekListener { view.onMusicSeek(it) }
+                        inflated.setOnSeekStartListener(object : functions.ControllerAction { override fun invoke(): Any? = view.onMusicSeekStart() })
+                        inflated.setOnSeekListener(object : functions.Consumer2 { override fun invoke(p1: Any?): Any? = view.onMusicSeek(p1 as Float) })
                         val windowsListener = view.windowsListener
                         if (windowsListener != null) {
                             view.windowsListener = windowsListener
                         }
-                        inflated.currentMusicInfo = view.musicInfo
+                        inflated.musicInfo = view.lastMusicInfo
                         if (inflated.visibility == View.VISIBLE) {
-                            inflated.updateMusicInfo()
+                            inflated.refreshDisplay()
                         }
                     }
-                    view.musicDetailsView!!
+                    view.musicDetails!!
                 }
                 ControllerSection.NETWORK -> {
-                    if (view.networkDetailsView == null) {
-                        val inflated = (binding.f as ViewStub).inflate() as NetworkDetailsControllerView
-                        view.networkDetailsView = inflated
+                    if (view.networkDetails == null) {
+                        val inflated = (binding.networkStub as ViewStub).inflate() as NetworkDetailsControllerView
+                        view.networkDetails = inflated
                         inflated.setDetailsNavigationListener(view)
                         val windowsListener = view.windowsListener
                         if (windowsListener != null) {
                             inflated.setWindowsListener(windowsListener)
                         }
                     }
-                    view.networkDetailsView!!
+                    view.networkDetails!!
                 }
             }
             val itemType = when (section) {
@@ -857,7 +863,7 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                 ControllerSection.NETWORK -> HomeCenterControllerType.NETWORK_GROUP
             }
             // Grow the details view out of the tapped item
-            val center = (binding.i as HomeCenterControllerView).getItemCenter(itemType)
+            val center = (binding.controllerView as HomeCenterControllerView).getItemCenter(itemType)
             if (center != null) {
                 val location = IntArray(2)
                 detailsView.getLocationOnScreen(location)
@@ -873,16 +879,15 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
             detailsView.visibility = View.VISIBLE
             if (section == ControllerSection.MUSIC) {
                 // Music details start their progress updates as soon as they are shown.
-                view.mainHandler.post(view.progressRunnable)
+                view.uiHandler.post(view.hideMusicRunnable)
             }
-            (binding.i as HomeCenterControllerView).visibility = View.GONE
+            (binding.controllerView as HomeCenterControllerView).visibility = View.GONE
             // The home grid is already hidden here. onDetailsShown runs only once the 200 ms
             // animation ends.
             detailsView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L)
                 .withEndAction { view.onDetailsShown(section) }
                 .start()
         }
-            */
         return true
     }
 

@@ -4,6 +4,8 @@ import ads.BannerListener
 import android.content.Context
 import android.media.AudioManager
 import app.centercontroller.callbacks.ProgressListener
+import app.home.center.HomeCenterAdapter2
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 
@@ -37,9 +39,8 @@ class DispatchAdapter : BannerListener, ProgressListener {
 
     fun setVolumeLevel(newVolume: Int) {
         when (type) {
-            /* WAITS for controlcenter.ControlCenterPanel (panelA: HomeCenterControllerView):
-            5 -> (target as ControlCenterPanel).centerView.setLevel(HomeCenterControllerType.VOLUME, newVolume)
-            */
+            // The volume tile of the panel grid (target = HomeCenterAdapter2, the ControlCenterPanel).
+            5 -> (target as HomeCenterAdapter2).config.setControlLevel(HomeCenterControllerType.VOLUME, newVolume)
             12 -> {
                 val musicDetailsControllerView = target as MusicDetailsControllerView
                 val context = musicDetailsControllerView.context

@@ -53,7 +53,7 @@ class TapGestureListener(
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         return when (selector) {
-            /* WAITS for HomeCenterControllerView (panelA): kind 0, a tap in the panel's edit mode
+            /* Kind 0 (HomeCenterControllerView's edit-mode taps): nothing constructs it; HomeCenterControllerView's own gesture listener and DragTouchListener do this job in this build.
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 var handled = false
@@ -116,7 +116,7 @@ class TapGestureListener(
 
     override fun onLongPress(e: MotionEvent) {
         when (selector) {
-            /* WAITS for HomeCenterControllerView (panelA): kind 0, a long press enters the panel's edit mode
+            /* Kind 0 (HomeCenterControllerView's long press): nothing constructs it; HomeCenterControllerView's own gesture listener enters edit mode in this build.
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 // Edit mode is only entered if the touch moved no more than touchSlop and edit

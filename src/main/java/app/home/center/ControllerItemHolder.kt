@@ -734,14 +734,12 @@ class ControllerItemHolder(
                                 // setting is missing. Progress changes go to CallbackDispatcher2
                                 // with code 3.
                                 this.setup(icon, null, progressBarFg, progressBarBg, level, maxLevel)
-                                /* WAITS for CallbackDispatcher2 kind 3 as a ProgressListener (its panel role: ControlCenterPanel), panelA.
                                 setProgressListener(
                                     CallbackDispatcher2(
                                         this@adapter,
                                         3
                                     )
                                 )
-                                */
                             }
 
                             HomeCenterControllerType.VOLUME -> {
@@ -760,9 +758,7 @@ class ControllerItemHolder(
                                 this.setup(icon, muteIcon, progressBarFg, progressBarBg, level, maxLevel)
                                 // Volume progress goes to DispatchAdapter with code 5. Brightness
                                 // uses a different callback class.
-                                /* WAITS for DispatchAdapter kind 5 as a ProgressListener (its panel role: ControlCenterPanel), panelA.
                                 setProgressListener(DispatchAdapter(this@adapter, 5))
-                                */
                             }
 
                             else -> return

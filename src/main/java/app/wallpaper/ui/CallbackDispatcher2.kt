@@ -1,13 +1,18 @@
 package app.wallpaper.ui
 
 import ads.BannerListener
+import android.media.AudioManager
+import app.centercontroller.callbacks.ProgressListener
+import app.home.center.HomeCenterAdapter2
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.views.VolumeDetailsControllerView
 
 // Shared implementation of several callbacks: [kind] selects the role and [target] holds the object acted on.
 // Cut to the kinds the app constructs: 27 (the medium banner's refresh timer). Kinds 3 (ControllerItemHolder:
 // brightness/volume value changes on panel.ControlCenterPanel) and 5 (TypedHolder) come back when those classes
 // are in the build (first-commit text: git show ce6029b:src/main/java/app/wallpaper/ui/CallbackDispatcher2.kt).
-class CallbackDispatcher2 : BannerListener {
+class CallbackDispatcher2 : BannerListener, ProgressListener {
 
     val kind: Int
 
@@ -23,13 +28,15 @@ class CallbackDispatcher2 : BannerListener {
         bannerView.loadBanner(bannerView.context)
     }
 
-    /* WAITS for panel.ControlCenterPanel, VolumeDetailsControllerView's controller interface (overlay): kind 3.
-    override fun onValueChange(value: Int) {
+    /** A panel slider's value (kind 3: the brightness tile of HomeCenterAdapter2). */
+    override fun onProgress(progress: Int) = onValueChange(progress)
+
+    fun onValueChange(value: Int) {
         // Kind 3 routes to brightness. Every other kind is treated as volume on a
         // VolumeDetailsControllerView.
         when (kind) {
             3 -> {
-                (target as ControlCenterPanel).controllerCallback.onControllerValueChanged(HomeCenterControllerType.BRIGHTNESS, value)
+                (target as HomeCenterAdapter2).config.setControlLevel(HomeCenterControllerType.BRIGHTNESS, value)
             }
             else -> {
                 val context = (target as VolumeDetailsControllerView).context
@@ -40,7 +47,6 @@ class CallbackDispatcher2 : BannerListener {
             }
         }
     }
-    */
 }
 
 /* The merged dispatcher's other roles (SDK/library code: media extractors, Lottie cache, Glide loaders, crash

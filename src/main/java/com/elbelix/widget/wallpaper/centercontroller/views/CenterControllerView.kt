@@ -188,6 +188,27 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
         clickMusicController = CenterControllerReceiver(this, 3)
     }
 
+    /** The music details' volume slider moved: the grid's volume tile shows the new level. */
+    fun onMusicVolumeChanged(volume: Int) {
+        (viewHolder.controllerView as HomeCenterControllerView).refreshControl(HomeCenterControllerType.VOLUME)
+    }
+
+    /** The music details' progress bar is being dragged: its position updates pause. */
+    fun onMusicSeekStart() {
+        uiHandler.removeCallbacks(hideMusicRunnable)
+    }
+
+    /** The progress bar was let go at [fraction] of the song: the player seeks there and the updates resume. */
+    fun onMusicSeek(fraction: Float) {
+        mediaController?.transportControls?.seekTo((fraction * lastMusicInfo.duration).toLong())
+        uiHandler.post(hideMusicRunnable)
+    }
+
+    /** A details view finished opening: music details show the track they stored while hidden. */
+    fun onDetailsShown(section: app.centercontroller.callbacks.ControllerSection) {
+        if (section == app.centercontroller.callbacks.ControllerSection.MUSIC) musicDetails?.refreshDisplay()
+    }
+
     fun setShowAnim(showAnim: Boolean) {
         (viewHolder.controllerView as HomeCenterControllerView).setShowAnim(showAnim)
     }

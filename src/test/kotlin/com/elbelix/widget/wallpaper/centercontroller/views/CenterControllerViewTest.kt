@@ -14,6 +14,7 @@ import com.elbelix.widget.wallpaper.R
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,5 +61,14 @@ class CenterControllerViewTest {
         assertTrue(grid.childCount >= 16)
         val rotation = (grid.adapter as HomeCenterAdapter2).items.first { it.type == HomeCenterControllerType.AUTO_ROTATE }
         assertEquals(rotationIcon, rotation.imageClose)
+
+        // holding the brightness tile's slider opens the brightness details in place of the grid
+        val brightness = (grid.adapter as HomeCenterAdapter2).items.indexOfFirst { it.type == HomeCenterControllerType.BRIGHTNESS }
+        val slider = grid.findViewHolderForAdapterPosition(brightness)!!.itemView.findViewById<SeekBarControlView>(R.id.seek_bar)
+        val now = SystemClock.uptimeMillis()
+        slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, panel.brightnessDetails!!.visibility)
+        assertEquals(View.GONE, panel.findViewById<View>(R.id.home_center_controller_view).visibility)
     }
 }
