@@ -1,8 +1,8 @@
 package com.elbelix.widget.wallpaper.centercontroller.models;
 
-import ac.a_2;
+import enums.EnumEntries;
 
-import com.facebook.appevents.g_2;
+import util.ColorUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,12 +19,12 @@ public enum HomeCenterControllerBottomType {
     DIY;
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries<HomeCenterControllerBottomType> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Built once at class load from values(), so entries follow declaration order.
      */
-    private static final a_2 $ENTRIES = g_2.W(values());
+    private static final EnumEntries<HomeCenterControllerBottomType> $ENTRIES = ColorUtils.enumEntries(values());
 }
