@@ -14,6 +14,7 @@ import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterController
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,9 +48,24 @@ class HomeCenterControllerViewTest {
         return view to view.findViewById(R.id.recycler_view)
     }
 
-    private fun rotationTile(grid: RecyclerView): View {
-        val index = (grid.adapter as app.home.center.HomeCenterAdapter2).items.indexOfFirst { it.type == HomeCenterControllerType.AUTO_ROTATE }
+    private fun rotationTile(grid: RecyclerView): View = tile(grid, HomeCenterControllerType.AUTO_ROTATE)
+
+    private fun tile(grid: RecyclerView, type: HomeCenterControllerType): View {
+        val index = (grid.adapter as app.home.center.HomeCenterAdapter2).items.indexOfFirst { it.type == type }
         return grid.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.tile_anim)
+    }
+
+    @Test
+    fun flashlightTileSwitchesTheTorchAndRemembersIt() {
+        val cameras = activity.getSystemService(android.hardware.camera2.CameraManager::class.java)
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
+        centercontrol.SettingsLauncher.flashlightOn = null
+        val (_, grid) = shownGrid()
+        tile(grid, HomeCenterControllerType.FLASHLIGHT).performClick()
+        assertTrue(shadowOf(cameras).getTorchMode("0"))
+        assertTrue(centercontrol.AppPreferences.getBoolean(activity, "PREF_FLASHLIGHT_SWITCH"))
+        tile(grid, HomeCenterControllerType.FLASHLIGHT).performClick()
+        assertFalse(shadowOf(cameras).getTorchMode("0"))
     }
 
     @Test
