@@ -71,4 +71,35 @@ class CenterControllerViewTest {
         assertEquals(View.VISIBLE, panel.brightnessDetails!!.visibility)
         assertEquals(View.GONE, panel.findViewById<View>(R.id.home_center_controller_view).visibility)
     }
+
+    @Test
+    fun aControlRemovedInEditModeComesBackFromTheAddList() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val panel = CenterControllerView(activity, null)
+        activity.setContentView(panel)
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY))
+        panel.layout(0, 0, 1080, 2200)
+        shadowOf(Looper.getMainLooper()).idle()
+        val gridView = panel.findViewById<HomeCenterControllerView>(R.id.home_center_controller_view)
+        val grid = panel.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = grid.adapter as HomeCenterAdapter2
+
+        // edit mode: the timing tile's remove icon takes it off the grid
+        gridView.enterEditMode()
+        shadowOf(Looper.getMainLooper()).idle()
+        val timing = adapter.items.indexOfFirst { it.type == HomeCenterControllerType.TIMING }
+        grid.findViewHolderForAdapterPosition(timing)!!.itemView.findViewById<View>(R.id.iv_edit).performClick()
+        assertTrue(HomeCenterControllerType.TIMING !in gridView.getCurrentControlTypes())
+
+        // the add button lists it; picking it puts it back
+        panel.findViewById<View>(R.id.btn_add_control).performClick()
+        val popup = panel.fullscreenPopup!!
+        assertEquals(View.VISIBLE, popup.visibility)
+        val list = popup.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val offered = (list.adapter as app.home.center.HomeCenterAdapter).items.indexOfFirst { it.type == HomeCenterControllerType.TIMING }
+        list.findViewHolderForAdapterPosition(offered)!!.itemView.findViewById<View>(R.id.iv_edit).performClick()
+        assertTrue(HomeCenterControllerType.TIMING in gridView.getCurrentControlTypes())
+    }
 }
