@@ -21,8 +21,8 @@ import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 /**
  * kind selects the action, and target must have the type that kind casts to, or run throws
  * ClassCastException. Main code constructs kinds 4 (CenterControllerView), 16 and 17 (PushMsgHelper);
- * the other kinds of this merged dispatcher belonged to SDK code and are not carried. Kind 4 is kept as
- * a WAITS comment until CenterControllerView is in the build.
+ * the other kinds of this merged dispatcher belonged to SDK code and are not carried. Kind 4 is the
+ * music details' progress updater of CenterControllerView.
  */
 class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
 

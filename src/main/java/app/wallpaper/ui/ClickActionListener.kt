@@ -17,13 +17,13 @@ import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.model.CategoryRecommend
 import com.prisanex.app.model.SourceGroup
 import app.analytics.Analytics
-// WAITS: import app.binding.ItemIconBinding
+// kind 6's ItemIconBinding is app.media.AdSessionHolder (the panel's button tile): import app.binding.ItemIconBinding
 import app.control.AccessPopupFragment
 import app.control.GridPickerDialogFragment
 import app.control.KitPreviewDialogFragment
 import app.control.OptionDialogFragment
 import app.control.OwnerObserver
-// WAITS: import app.home.center.CenterItemHolder2
+// kinds 5/6's CenterItemHolder2 is app.home.center.HomeCenterAdapter2: import app.home.center.CenterItemHolder2
 import app.manager.ControlCenter
 // WAITS: import app.util.PrefsUtil
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
