@@ -1,0 +1,132 @@
+package app.centercontroller.callbacks
+
+import android.accessibilityservice.AccessibilityService
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.media.AudioManager
+import android.media.MediaMetadata
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Looper
+import android.os.Process
+import android.os.SystemClock
+import android.provider.Settings
+import android.service.notification.StatusBarNotification
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.centercontrol.ThemeConfig
+import app.centercontrol.WindowController
+import app.home.center.HomeCenterAdapter2
+import com.elbelix.plugin.services.NotificationServiceListener
+import com.elbelix.widget.wallpaper.R
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService
+import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import wallpapercontrol.ControllerRegistry
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CenterControllerReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        WindowController.removeOverlays()
+        WindowController.accessibilityService = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The service connects with a theme applied and a pull on the trigger opens the panel. */
+    private fun openPanel(): Pair<AccessibilityService, CenterControllerView> {
+        val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).create().get()
+        val control = ControllerRegistry.controller()
+        File(control.controlDir(service), "grid").mkdirs()
+        control.setControlEnabled(service, "grid", true)
+        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        val trigger = WindowController.triggerView!!
+        val t = SystemClock.uptimeMillis()
+        val distance = ThemeConfig.screenHeight / 2f
+        trigger.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        trigger.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
+        trigger.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
+        layOut()
+        return service to WindowController.controllerView as CenterControllerView
+    }
+
+    private fun layOut() {
+        val root = WindowController.panelView!!
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2200)
+        idle()
+    }
+
+    @Test
+    fun screenOffClosesTheOpenPanel() {
+        val (service, _) = openPanel()
+        assertNotNull(WindowController.panelView)
+        service.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        idle()
+        assertNotNull(WindowController.panelView)
+        service.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idle()
+        assertNull(WindowController.panelView)
+    }
+
+    @Test
+    fun aPostedMediaNotificationShowsItsTrackAndTheTileSendsMediaKeys() {
+        Settings.Secure.putString(
+            app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotificationServiceListener::class.java).flattenToString()
+        )
+        val (_, panel) = openPanel()
+
+        // a player's session becomes active; its track is set without a session callback and
+        // reaches the panel only through the media notification the player then posts
+        val controller = MediaSession(app, "player").controller
+        shadowOf(controller).setPackageName("com.tencent.qqmusic")
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build())
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
+        idle()
+        shadowOf(controller).setMetadata(
+            MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Song")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "The Band").build()
+        )
+        val sbn = StatusBarNotification(
+            "com.tencent.qqmusic", "com.tencent.qqmusic", 1, null, 0, 0, 0, Notification(), Process.myUserHandle(), 0L
+        )
+        Robolectric.buildService(NotificationServiceListener::class.java).create().get().onNotificationPosted(sbn)
+        idle()
+        layOut()
+
+        val grid = panel.findViewById<RecyclerView>(R.id.recycler_view)
+        val index = (grid.adapter as HomeCenterAdapter2).items.indexOfFirst { it.type == HomeCenterControllerType.MUSIC }
+        val tile = grid.findViewHolderForAdapterPosition(index)!!.itemView
+        assertEquals("Blue Song", tile.findViewById<TextView>(R.id.song_text).text.toString())
+        assertEquals("The Band", tile.findViewById<TextView>(R.id.singer_text).text.toString())
+
+        // the tile's next button reaches this player through the audio service's media keys
+        tile.findViewById<View>(R.id.iv_next).performClick()
+        idle()
+        val keys = shadowOf(app.getSystemService(AudioManager::class.java)).dispatchedMediaKeyEvents
+        assertEquals(
+            listOf(KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP to KeyEvent.KEYCODE_MEDIA_NEXT),
+            keys.map { it.action to it.keyCode }
+        )
+    }
+}
