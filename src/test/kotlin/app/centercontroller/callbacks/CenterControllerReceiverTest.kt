@@ -18,6 +18,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.centercontrol.ThemeConfig
 import app.centercontrol.WindowController
@@ -48,6 +49,10 @@ class CenterControllerReceiverTest {
     fun tearDown() {
         WindowController.removeOverlays()
         WindowController.accessibilityService = null
+        // NotificationManagerCompat caches the enabled listeners until the setting reads differently:
+        // leave it empty, or later tests see the access as granted.
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "")
+        NotificationManagerCompat.getEnabledListenerPackages(app)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
