@@ -94,7 +94,7 @@ class CenterControllerReceiverTest {
     }
 
     @Test
-    fun aPostedMediaNotificationShowsItsTrackAndTheTileSendsMediaKeys() {
+    fun aPostedMediaNotificationShowsItsTrackOnTheTileAndInTheMusicViewAndTheTileSendsMediaKeys() {
         Settings.Secure.putString(
             app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, NotificationServiceListener::class.java).flattenToString()
@@ -124,6 +124,14 @@ class CenterControllerReceiverTest {
         val tile = grid.findViewHolderForAdapterPosition(index)!!.itemView
         assertEquals("Blue Song", tile.findViewById<TextView>(R.id.song_text).text.toString())
         assertEquals("The Band", tile.findViewById<TextView>(R.id.singer_text).text.toString())
+
+        // a long press on the tile opens the music details, which show the same track
+        tile.findViewById<View>(R.id.tile_container).performLongClick()
+        idle()
+        val details = panel.musicDetails!!
+        assertEquals(View.VISIBLE, details.visibility)
+        assertEquals("Blue Song", details.findViewById<TextView>(R.id.tv_song_title).text.toString())
+        assertEquals("The Band", details.findViewById<TextView>(R.id.tv_song_singer).text.toString())
 
         // the tile's next button reaches this player through the audio service's media keys
         tile.findViewById<View>(R.id.iv_next).performClick()

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-// CenterControllerView, which opens this popup from the panel's "add" button, is not in the build
-// yet: the test drives the view directly.
+// The panel's add button opening this popup is CenterControllerViewTest's; these tests check the
+// popup's own rules (which controls it lists, the drag to dismiss).
 @RunWith(RobolectricTestRunner::class)
 class FullscreenPopupViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -21,8 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// No program path reaches this view yet (CenterControllerView, which inflates it and hands it the
-// media session's track, is not in the build): the tests give it the track as the panel does.
+// The program's path to this view (media notification -> panel -> long press on the music tile) is
+// CenterControllerReceiverTest; these tests give the view its track as the panel does and check its
+// own rules (unknown track, times, transport commands, seek and volume bars).
 @RunWith(RobolectricTestRunner::class)
 class MusicDetailsControllerViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// CenterControllerView, which inflates this guide from its stub, is not in the build yet: the test
+// CenterControllerView holds this guide's stub but nothing in the program inflates it: the test
 // drives the view directly.
 @RunWith(RobolectricTestRunner::class)
 class SecondGuideOverlayViewTest {
