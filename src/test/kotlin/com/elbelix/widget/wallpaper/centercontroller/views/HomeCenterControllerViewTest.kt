@@ -56,6 +56,20 @@ class HomeCenterControllerViewTest {
     }
 
     @Test
+    fun volumeTileSliderSetsTheMusicVolume() {
+        val audio = activity.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 0, 0)
+        val (_, grid) = shownGrid()
+        val index = (grid.adapter as app.home.center.HomeCenterAdapter2).items.indexOfFirst { it.type == HomeCenterControllerType.VOLUME }
+        val slider = grid.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<SeekBarControlView>(R.id.seek_bar)
+        val now = android.os.SystemClock.uptimeMillis()
+        // a touch at the top of the slider is its maximum
+        slider.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5f, 0f, 0))
+        slider.onTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, 5f, 0f, 0))
+        assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
     fun flashlightTileSwitchesTheTorchAndRemembersIt() {
         val cameras = activity.getSystemService(android.hardware.camera2.CameraManager::class.java)
         shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
