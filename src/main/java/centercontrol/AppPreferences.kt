@@ -3,23 +3,21 @@ package centercontrol
 import android.content.Context
 
 /**
- * The "centerController" preferences file (the name CenterControllerKey gives) of the overlay's
- * settings (flashlight state, grid order, control switch).
+ * The "centerController" preferences file of the overlay's settings (flashlight state, grid order,
+ * control switch): the same store as CenterControllerKey, which these hand on to.
  */
 object AppPreferences {
     const val NAME = "centerController"
 
-    private fun prefs(context: Context) = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    @JvmStatic
+    fun getString(context: Context, key: String): String? = CenterControllerKey.INSTANCE.getString(context, key)
 
     @JvmStatic
-    fun getString(context: Context, key: String): String? = prefs(context).getString(key, null)
+    fun putString(context: Context, key: String, value: String) = CenterControllerKey.INSTANCE.saveString(context, key, value)
 
     @JvmStatic
-    fun putString(context: Context, key: String, value: String) = prefs(context).edit().putString(key, value).apply()
+    fun getBoolean(context: Context, key: String): Boolean = CenterControllerKey.INSTANCE.getBoolean(context, key)
 
     @JvmStatic
-    fun getBoolean(context: Context, key: String): Boolean = prefs(context).getBoolean(key, false)
-
-    @JvmStatic
-    fun putBoolean(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
+    fun putBoolean(context: Context, key: String, value: Boolean) = CenterControllerKey.INSTANCE.saveBoolean(context, key, value)
 }
