@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wallpapercontrol.ControllerRegistry
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CenterControllerReceiverTest {
@@ -132,6 +133,14 @@ class CenterControllerReceiverTest {
         assertEquals(View.VISIBLE, details.visibility)
         assertEquals("Blue Song", details.findViewById<TextView>(R.id.tv_song_title).text.toString())
         assertEquals("The Band", details.findViewById<TextView>(R.id.tv_song_singer).text.toString())
+        // a tap on the card keeps the details; a tap beside it closes them back to the grid
+        details.findViewById<View>(R.id.music_content).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.VISIBLE, details.visibility)
+        (details.getChildAt(0)).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.GONE, details.visibility)
+        assertEquals(View.VISIBLE, (panel.viewHolder.controllerView as View).visibility)
 
         // the tile's next button reaches this player through the audio service's media keys
         tile.findViewById<View>(R.id.iv_next).performClick()
