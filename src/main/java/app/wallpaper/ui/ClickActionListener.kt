@@ -13,9 +13,6 @@ import app.adapter.CategoryTabHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperPagingAdapter
 import app.adapter.SourceGroupViewHolder
-import com.prisanex.app.activity.SearchSourceListActivity
-import com.prisanex.app.model.CategoryRecommend
-import com.prisanex.app.model.SourceGroup
 import app.analytics.Analytics
 // kind 6's ItemIconBinding is app.media.AdSessionHolder (the panel's button tile): import app.binding.ItemIconBinding
 import app.control.AccessPopupFragment
@@ -29,11 +26,11 @@ import app.manager.ControlCenter
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 import app.home.center.HomeCenterAdapter2
 import app.media.AdSessionHolder
-// WAITS: import com.prisanex.app.activity.SearchSourceListActivity
+import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.activity.StartActivity
 import com.prisanex.app.fragment.AiFragment
-// WAITS: import com.prisanex.app.model.CategoryRecommend
-// WAITS: import com.prisanex.app.model.SourceGroup
+import com.prisanex.app.model.CategoryRecommend
+import com.prisanex.app.model.SourceGroup
 import com.prisanex.app.model.TrafficRedirection
 import com.prisanex.app.view.NavigatePagerView
 import java.util.Locale
