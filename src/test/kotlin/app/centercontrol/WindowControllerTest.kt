@@ -1,13 +1,10 @@
 package app.centercontrol
 
-import android.accessibilityservice.AccessibilityService
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerAccessibilityService
 import java.io.File
 import org.junit.After
@@ -25,7 +22,7 @@ import wallpapercontrol.ControllerRegistry
 class WindowControllerTest {
     private fun connectedService(): CenterControllerAccessibilityService {
         val service = Robolectric.buildService(CenterControllerAccessibilityService::class.java).create().get()
-        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        PanelPull.connect(service)
         return service
     }
 
@@ -37,13 +34,6 @@ class WindowControllerTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         control.setControlEnabled(context, "blue", true)
-    }
-
-    private fun pull(view: android.view.View, distance: Float) {
-        val t = SystemClock.uptimeMillis()
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
     }
 
     @After
@@ -61,7 +51,7 @@ class WindowControllerTest {
         assertNotNull(trigger.parent)
         assertEquals(Color.BLUE, (trigger.background as ColorDrawable).color)
 
-        pull(trigger, ThemeConfig.screenHeight / 2f)
+        PanelPull.pull(trigger)
         val panel = WindowController.panelView!!
         assertNotNull(panel.parent)
         assertTrue(WindowController.isPanelOpen)
@@ -79,7 +69,7 @@ class WindowControllerTest {
         applyTheme(service)
         connectedService()
         val trigger = WindowController.triggerView!!
-        pull(trigger, WindowController.openThreshold() - 1f)
+        PanelPull.pull(trigger, WindowController.openThreshold() - 1f)
         assertNull(WindowController.panelView)
 
         // the settings switch turns the overlay off at once

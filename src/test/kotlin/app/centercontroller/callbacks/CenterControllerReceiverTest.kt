@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.centercontrol.ThemeConfig
+import app.centercontrol.PanelPull
 import app.centercontrol.WindowController
 import app.home.center.HomeCenterAdapter2
 import com.elbelix.plugin.services.NotificationServiceListener
@@ -64,13 +64,9 @@ class CenterControllerReceiverTest {
         val control = ControllerRegistry.controller()
         File(control.controlDir(service), "grid").mkdirs()
         control.setControlEnabled(service, "grid", true)
-        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        PanelPull.connect(service)
         val trigger = WindowController.triggerView!!
-        val t = SystemClock.uptimeMillis()
-        val distance = ThemeConfig.screenHeight / 2f
-        trigger.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
-        trigger.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
-        trigger.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
+        PanelPull.pull(trigger)
         layOut()
         return service to WindowController.controllerView as CenterControllerView
     }

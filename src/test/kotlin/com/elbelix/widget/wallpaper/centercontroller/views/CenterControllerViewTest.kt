@@ -1,13 +1,12 @@
 package com.elbelix.widget.wallpaper.centercontroller.views
 
-import android.accessibilityservice.AccessibilityService
 import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.centercontrol.ThemeConfig
+import app.centercontrol.PanelPull
 import app.centercontrol.WindowController
 import app.home.center.HomeCenterAdapter2
 import com.elbelix.widget.wallpaper.R
@@ -41,14 +40,10 @@ class CenterControllerViewTest {
         val rotationIcon = File(dir, "home_second_ic_locking.png")
         rotationIcon.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         control.setControlEnabled(service, "grid", true)
-        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        PanelPull.connect(service)
 
         val trigger = WindowController.triggerView!!
-        val t = SystemClock.uptimeMillis()
-        val distance = ThemeConfig.screenHeight / 2f
-        trigger.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
-        trigger.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, distance, 0))
-        trigger.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, distance, 0))
+        PanelPull.pull(trigger)
 
         val panel = WindowController.controllerView as CenterControllerView
         val root = WindowController.panelView!!
