@@ -1,9 +1,9 @@
 package app.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.DelegatingHandler
@@ -11,7 +11,6 @@ import app.home.center.HomeCenterViewHolder
 import app.media.AdTracker
 import app.media2.MultiRoleHolder
 import app.wallpaper.ui.SearchFragment
-import com.google.android.material.chip.ChipGroup
 import com.prisanex.app.R
 import com.prisanex.app.model.CategoryRecommend
 import com.prisanex.app.model.HotTag
@@ -26,7 +25,7 @@ import content.type.ContentType
  * then the categories that match; no result at all gives the SEARCH_EMPTY line above the
  * recommendations. The result and category rows are the app's row holders (SourceGroupViewHolder,
  * CategoryRecommendViewHolder: a horizontal list that loads its next pages at its end; "more" opens
- * SearchSourceListActivity). Rows are SourceGroups whose type is a ContentType code (the SEARCH_* codes for the page's own rows).
+ * SearchSourceListActivity); the hot tags and recent searches are TextGroupViewHolder rows. Rows are SourceGroups whose type is a ContentType code (the SEARCH_* codes for the page's own rows).
  */
 class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** Kind 1: hands a clicked item to the fragment's card click (MultiRoleHolder.onItemClicked). */
@@ -103,8 +102,16 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             row.loadingParams = delegatingHandler
             return HomeCenterViewHolder(view, row)
         }
-        val layout = if (viewType == VIEW_TAGS) R.layout.item_search_tags else R.layout.item_search_text
-        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        // The hot tags / recent searches rows: a tag searches its word, the clear button forgets the recent searches.
+        if (viewType == VIEW_TAGS) {
+            val row = TextGroupViewHolder(
+                { word -> (adTracker?.owner as SearchFragment?)?.onSearchSubmitted(word as String?) },
+                { clearHistory(parent.context) }
+            )
+            val view = row.createView(parent)
+            return HomeCenterViewHolder(view, row)
+        }
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_search_text, parent, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
 
@@ -115,34 +122,13 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (getItemViewType(position)) {
             VIEW_TAGS -> {
                 val isHistory = row.type == ContentType.SEARCH_HISTORY.type
+                val tags = (holder as HomeCenterViewHolder).itemHolder as TextGroupViewHolder
+                tags.tagList = if (isHistory) history.orEmpty().asReversed() else hotTags.orEmpty().mapNotNull { it.name }
+                tags.onBindPayload(position, row)
                 view.findViewById<TextView>(R.id.search_tags_title)
                     .setText(if (isHistory) R.string.search_history else R.string.search_hot)
-                val words = if (isHistory) history.orEmpty().asReversed() else hotTags.orEmpty().mapNotNull { it.name }
-                val group = view.findViewById<ChipGroup>(R.id.search_tags)
-                group.removeAllViews()
-                for (word in words) {
-                    val tag = LayoutInflater.from(context).inflate(R.layout.item_search_text, group, false) as TextView
-                    tag.text = word
-                    tag.setBackgroundResource(R.drawable.bg_search_tag)
-                    tag.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    tag.setPadding(28, 10, 28, 10)
-                    tag.textSize = 14f
-                    tag.setOnClickListener { (adTracker?.owner as SearchFragment?)?.onSearchSubmitted(word) }
-                    group.addView(tag)
-                }
                 // Recent searches can be cleared; the hot tags can't.
-                val clear = view.findViewById<ImageView>(R.id.search_tags_clear)
-                clear.visibility = if (isHistory) View.VISIBLE else View.GONE
-                clear.setOnClickListener {
-                    context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0).edit()
-                        .remove("PREF_KEY_SEARCH_KEY").apply()
-                    history = null
-                    val at = rows.indexOfFirst { it.type == ContentType.SEARCH_HISTORY.type }
-                    if (at >= 0) {
-                        rows.removeAt(at)
-                        notifyItemRemoved(at)
-                    }
-                }
+                view.findViewById<View>(R.id.clear_iv).visibility = if (isHistory) View.VISIBLE else View.GONE
             }
             VIEW_TEXT -> {
                 (view as TextView).text = if (row.type == ContentType.SEARCH_EMPTY.type) {
@@ -160,6 +146,18 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 row2.onBindPayload(position, row)
             }
+        }
+    }
+
+    /** Forgets the recent searches and drops their row. */
+    private fun clearHistory(context: Context) {
+        context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0).edit()
+            .remove("PREF_KEY_SEARCH_KEY").apply()
+        history = null
+        val at = rows.indexOfFirst { it.type == ContentType.SEARCH_HISTORY.type }
+        if (at >= 0) {
+            rows.removeAt(at)
+            notifyItemRemoved(at)
         }
     }
 

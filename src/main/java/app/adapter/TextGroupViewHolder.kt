@@ -40,7 +40,7 @@ class TextGroupViewHolder(
      * The cast throws for a non-SourceGroup payload. The data itself is not read by
      * bindHeaderItem.
      */
-    override fun onBindPayload(pos: Int, rawData: Any) {
+    override fun onBindPayload(pos: Int, rawData: Any?) {
         when (val data = rawData as SourceGroup) {
             else -> data
         }.run {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.control.ConsentDialogFragment
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.r_2
 import com.prisanex.app.activity.MainActivity
+import com.prisanex.app.view.MultipleTextViewGroup
 import prefs.PrefsHelper
 
 /**
@@ -31,6 +32,13 @@ class DispatchClickListener(val target: Any, val kind: Int) : View.OnClickListen
             }
             9 -> {
                 (target as DialogFragment).dismissAllowingStateLoss()
+            }
+            23 -> {
+                val listener = (target as MultipleTextViewGroup).tagClickListener
+                if (listener != null) {
+                    // The tag must be a non-null String, or the cast throws.
+                    listener.onTagClicked(view.tag as String)
+                }
             }
             10 -> {
                 val dialog = target as ConsentDialogFragment
@@ -80,8 +88,8 @@ import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerV
 import com.elbelix.widget.wallpaper.centercontroller.views.SecondGuideOverlayView
 import com.elbelix.widget.wallpaper.centercontroller.views.VolumeDetailsControllerView
 import com.prisanex.app.activity.MainActivity
-import com.prisanex.app.view.ListNoDataView
 import com.prisanex.app.view.MultipleTextViewGroup
+import com.prisanex.app.view.ListNoDataView
 import dialogs.InfoDialogFragment
 import dialogs.PrivacyPolicyDialogFragment
 import dialogs.PromptDialog
@@ -246,13 +254,6 @@ import app.playback.ConfigSnapshot
                 // The event is logged only after the delegate returns, so it is not logged if the
                 // delegate throws.
                 Analytics.logEvent("Nodata_TryAgainButton_onClick")
-            }
-            23 -> {
-                val listener = (target as MultipleTextViewGroup).tagClickListener
-                if (listener != null) {
-                    // The tag must be a non-null String, or the cast throws.
-                    listener.onTagClicked(view.tag as String)
-                }
             }
             24 -> {
                 (target as ConfirmPopup).dismiss()

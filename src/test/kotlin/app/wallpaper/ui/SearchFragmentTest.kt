@@ -3,6 +3,7 @@ package app.wallpaper.ui
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RemoteConfigManager
@@ -116,8 +117,9 @@ class SearchFragmentTest {
     @Test
     fun searchRules() {
         val (activity, fragment) = open()
-        // Tapping a hot tag searches it.
-        val tags = row(activity, fragment, 0).findViewById<com.google.android.material.chip.ChipGroup>(R.id.search_tags)
+        // Tapping a hot tag (the tag row's TextGroupViewHolder, its tags wrapped in rows) searches it.
+        val tags = row(activity, fragment, 0).findViewById<com.prisanex.app.view.MultipleTextViewGroup>(R.id.tag_group)
+        assertTrue(tags.childCount > 1 && tags.getChildAt(0).width > 0)
         val tag = (tags.getChildAt(0) as android.widget.TextView).text.toString()
         tags.getChildAt(0).performClick()
         AppStart.waitFor("the hot tag's results") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == tag }
@@ -145,6 +147,14 @@ class SearchFragmentTest {
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertEquals("control", home.getStringExtra("type"))
         assertFalse(prefs.getString("PREF_KEY_SEARCH_KEY", "")!!.endsWith("Nature"))
+
+        // The page opened again shows the recent searches, newest first; their clear button forgets them.
+        val (again, page) = open()
+        val recent = row(again, page, 1)
+        assertEquals("control center", (recent.findViewById<ViewGroup>(R.id.tag_group).getChildAt(0) as android.widget.TextView).text.toString())
+        recent.findViewById<View>(R.id.clear_iv).performClick()
+        assertEquals(null, prefs.getString("PREF_KEY_SEARCH_KEY", null))
+        assertFalse(ContentType.SEARCH_HISTORY.type in rowTypes(page))
     }
 
     @Test

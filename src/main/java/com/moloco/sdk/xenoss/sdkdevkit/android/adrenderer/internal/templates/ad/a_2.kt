@@ -11,6 +11,7 @@ import content.type.ContentType
 /**
  * RemoteConfigActivity's view binding (layout activity_remote_config) under the minified name the code uses;
  * built as (13, row, type) it is a recommended-category row's card click (CategoryRecommendViewHolder).
+ * Built as (19, clear button, tag group) it is the search tag row's view binding (TextGroupViewHolder: b, c).
  */
 class a_2 : AdapterHost {
     @JvmField val a: Any?
