@@ -2,6 +2,9 @@ package app.wallpaper.ui
 
 import analytics.AnalyticsLogger
 import android.os.Bundle
+import android.view.View
+import callback.ActivityCallback
+import com.prisanex.app.activity.BaseMyActivity
 import com.prisanex.app.activity.GuideActivity
 import com.prisanex.app.fragment.WallpaperFragment
 import content.type.ContentType
@@ -9,7 +12,7 @@ import content.type.ContentType
 /**
  * One page callback shared by several pagers; [kind] selects what a page selection does to
  * [target]: 0 (BasePagerFragment) and 1 (WallpaperFragment) log the category tab, 2 = GuideDialog's steps,
- * else (6) GuideActivity. Kind 5 (BaseMyActivity) comes back with that screen; 3 and 4 were ViewPager2's own callbacks.
+ * 5 = BaseMyActivity's edit/done buttons, else (6) GuideActivity. 3 and 4 were ViewPager2's own callbacks.
  */
 class PageChangeListener(val target: Any?, val kind: Int) : s3.h_2() {
 
@@ -95,6 +98,26 @@ class PageChangeListener(val target: Any?, val kind: Int) : s3.h_2() {
                     dialog.setInputEnabled(false)
                 }
                 dialog.currentPage = position
+            }
+            5 -> {
+                // Out-of-range positions are ignored before currentPage is touched.
+                if (position < 0) return
+                val baseActivity = target as BaseMyActivity
+                if (baseActivity.getTabAdapter().titles.size <= position) return
+                baseActivity.currentPage = position
+
+                // The fragment slot may be null. In that case the buttons keep their previous
+                // state.
+                val fragment = baseActivity.getTabAdapter().fragments[baseActivity.currentPage] as BaseBindingFragment?
+                if (fragment != null) {
+                    // The callback is attached again each time a fragment is selected.
+                    fragment.viewModel = ActivityCallback(baseActivity, 3)
+                    val deleting = fragment.dialogState == DialogAction.DELETE
+                    // The edit and done buttons never show together; done shows only while the
+                    // fragment's action is DELETE.
+                    baseActivity.binding().editButton.setVisibility(if (!deleting) View.VISIBLE else View.GONE)
+                    baseActivity.binding().doneButton.setVisibility(if (!deleting) View.GONE else View.VISIBLE)
+                }
             }
             else -> (target as GuideActivity).showPage(position)
         }

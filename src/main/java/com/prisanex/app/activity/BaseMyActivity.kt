@@ -9,6 +9,7 @@ import app.adapter.GuideTabPagerAdapter
 import app.ads.AdShowHelper
 import app.ui2.BannerVisibilityObserver
 import app.ui2.BaseActivityClickListener
+import app.wallpaper.ui.PageChangeListener
 import billing.BillingManager
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.google.android.material.tabs.TabLayout
@@ -61,6 +62,7 @@ abstract class BaseMyActivity : BaseActivity() {
         tabAdapter = GuideTabPagerAdapter(this, true)
         val pager = myBinding.viewPager as ViewPager2
         pager.adapter = tabAdapter
+        pager.registerOnPageChangeCallback(PageChangeListener(this, 5))
         TabLayoutMediator(myBinding.tabLayout as TabLayout, pager, CallbackAdapter(this, 17)).attach()
 
         myBinding.back.setOnClickListener(BaseActivityClickListener(this, 0))

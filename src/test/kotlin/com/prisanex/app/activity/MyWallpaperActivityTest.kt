@@ -83,4 +83,26 @@ class MyWallpaperActivityTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("control", main.getStringExtra("type"))
     }
+
+    @Test
+    fun swipingPagesShowsEachPagesOwnEditOrDoneButton() {
+        val activity = Robolectric.buildActivity(MyWallpaperActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.my_pager)
+        val edit = activity.findViewById<View>(R.id.my_edit)
+        val done = activity.findViewById<View>(R.id.my_cancel)
+        fun swipe(dx: Float) {
+            pager.beginFakeDrag(); pager.fakeDragBy(dx); pager.endFakeDrag()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        edit.performClick() // page 1 in delete mode
+        swipe(-pager.width * 0.6f)
+        assertEquals(1, activity.currentPage)
+        assertEquals(View.VISIBLE, edit.visibility)
+        assertEquals(View.GONE, done.visibility)
+        swipe(pager.width * 0.6f)
+        assertEquals(0, activity.currentPage)
+        assertEquals(View.GONE, edit.visibility)
+        assertEquals(View.VISIBLE, done.visibility)
+    }
 }
