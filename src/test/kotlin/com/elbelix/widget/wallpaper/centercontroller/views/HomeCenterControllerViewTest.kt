@@ -10,8 +10,10 @@ import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.elbelix.widget.wallpaper.R
+import com.elbelix.widget.wallpaper.centercontroller.activity.TransparentOperateActivity
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenRecordService
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,5 +114,25 @@ class HomeCenterControllerViewTest {
         val started: Intent? = shadowOf(activity.application).nextStartedActivity
         assertNotNull(started)
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started!!.action)
+    }
+
+    @Test
+    fun recordTileStartsTheRecordServiceAfterTheConsent() {
+        val (_, grid) = shownGrid()
+        tile(grid, HomeCenterControllerType.RECORD).performClick()
+
+        // the tile opens the trampoline, which asks for the screen-capture consent
+        val trampoline = shadowOf(activity.application).nextStartedActivity
+        assertEquals(TransparentOperateActivity::class.java.name, trampoline.component!!.className)
+        val operate = Robolectric.buildActivity(TransparentOperateActivity::class.java, trampoline).setup().get()
+        val consent = shadowOf(operate).nextStartedActivityForResult
+        assertEquals(TransparentOperateActivity.REQUEST_RECORD, consent.requestCode)
+        shadowOf(operate).receiveResult(consent.intent, Activity.RESULT_OK, Intent("grant"))
+
+        val started = shadowOf(activity.application).nextStartedService
+        assertEquals(ScreenRecordService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(ScreenRecordService::class.java, started).create()
+        assertTrue(ScreenRecordService.isRecording)
+        service.destroy()
     }
 }
