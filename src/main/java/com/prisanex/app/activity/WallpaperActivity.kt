@@ -256,9 +256,14 @@ class WallpaperActivity : BaseActivity() {
         binding.unlockButton.setOnClickListener { v ->
             // Coins mode spends the price from the balance; too few coins opens the coins screen
             // (as the AI page's create button does).
-            if (!canShowAd) unlockWallpaper(true)
-            else if (retryCount >= getMaxFreeCount()) { v.isEnabled = false; lifecycleScope.launch(Dispatchers.IO) { unlockWallpaperCoroutine(this@WallpaperActivity, v) } }
-            else AdSdkBridge.openCoinsActivity(this, "${mode}_unlock_coin")
+            when {
+                !canShowAd -> unlockWallpaper(true)
+                retryCount >= getMaxFreeCount() -> {
+                    v.isEnabled = false
+                    lifecycleScope.launch(Dispatchers.IO) { unlockWallpaperCoroutine(this@WallpaperActivity, v) }
+                }
+                else -> AdSdkBridge.openCoinsActivity(this, "${mode}_unlock_coin")
+            }
         }
         if (!isStill && !isAi) {
             binding.videoView.setOnPreparedListener { player -> player.isLooping = true }
