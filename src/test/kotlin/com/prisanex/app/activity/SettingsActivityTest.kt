@@ -2,7 +2,10 @@ package com.prisanex.app.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -11,9 +14,15 @@ import app.ads.RemoteConfigManager
 import app.download.MediaStorage
 import android.provider.Settings
 import app.control.ConfirmDialog
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.AppStart
 import com.prisanex.app.R
+import com.prisanex.app.fragment.WallpaperFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +62,25 @@ class SettingsActivityTest {
         val vip = clickAndNext(activity, R.id.settings_remove_ads)
         assertEquals(VipActivity::class.java.name, vip.component!!.className)
         assertEquals("setting", vip.getStringExtra("fromWhere"))
+    }
+
+    @Test
+    fun fromHomeTheRemoveAdsButtonShowsAndMyWallpapersTabLabelsAreReadable() {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        tab.binding.backButton.performClick()
+        val settings = AppStart.follow(main) as SettingsActivity
+        assertNotNull(settings.findViewById<ImageView>(R.id.settings_remove_ads).drawable)
+
+        settings.findViewById<View>(R.id.settings_my_row).performClick()
+        val my = AppStart.follow(settings) as MyWallpaperActivity
+        // The labels are read against the tab strip's colour over the screen's background.
+        val tabs = my.findViewById<TabLayout>(R.id.my_tabs)
+        val label = tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.my_tab_selected)
+        val strip = (tabs.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        val screen = ((tabs.parent as View).background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, ColorUtils.compositeColors(strip, screen)) >= 4.5)
     }
 
     @Test
