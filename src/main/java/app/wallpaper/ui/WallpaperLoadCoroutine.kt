@@ -2,6 +2,7 @@ package app.wallpaper.ui
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.ads.DeepLinkManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.fragment.WallpaperFragment
@@ -32,6 +33,8 @@ suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivi
                 fragment.binding.pager.post(PageSwitchRunnable(fragment, index, 1))
             }
         }
+        // A link target that switched the type waits in pendingJumpTarget for this type's categories.
+        WallpaperFragmentCallback(fragment, 0)(DeepLinkManager.pendingJumpTarget)
         // pendingState is used only when it is a valid index; for example, 2 needs at least 3
         // categories. initialized is then reset so later loads do not jump again.
         if (WallpaperApplication.initialized && WallpaperApplication.pendingState >= 0 &&
