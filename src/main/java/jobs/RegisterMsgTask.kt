@@ -9,7 +9,8 @@ import com.google.gson.Gson
 
 /**
  * Registers a received push message (kind 23): a valid one is stored and then shown at once if its
- * trigger condition and time window allow it; an invalid one is only logged with its reason.
+ * trigger condition and time window allow it (conditions 7 and 101 wait for USER_PRESENT, see
+ * PushMsgHelper.checkTriggerConditions); an invalid one is only logged with its reason.
  */
 class RegisterMsgTask(private val kind: Int, private val context: Context?, private val json: String) : Runnable {
     override fun run() {
@@ -33,6 +34,8 @@ class RegisterMsgTask(private val kind: Int, private val context: Context?, priv
         data.save()
         bundle.putString("push_id", data.pubId.toString())
         AnalyticsLogger.logEvent(bundle, "msg_registered")
-        PushMsgHelper.dispatchByTrigCondition(data.trigCondition)
+        if (data.trigCondition != 7 && data.trigCondition != 101) {
+            PushMsgHelper.dispatchByTrigCondition(data.trigCondition)
+        }
     }
 }

@@ -919,8 +919,9 @@ object PushMsgHelper {
         val bundle = Bundle()
         bundle.putInt("trig_condition", 7)
         handleAction(bundle, "action_check_saved_message")
-        bundle.putInt("trig_condition", 101)
-        handleAction(bundle, "action_check_saved_message")
+        // Its own bundle: the first check may not have run yet and reads its bundle when it does.
+        val unlockCheck = Bundle().apply { putInt("trig_condition", 101) }
+        handleAction(unlockCheck, "action_check_saved_message")
     }
 
 }
