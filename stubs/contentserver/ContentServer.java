@@ -188,6 +188,7 @@ public final class ContentServer {
             }
             JsonObject answer;
             switch (method + " " + path) {
+                case "GET /v1/config/remote": answer = remoteConfig(); break;
                 case "GET /v1/theme/getHotTag": answer = hotTags(exchange); break;
                 case "GET /v1/theme/getCategoryList": answer = categoryList(exchange, query); break;
                 case "GET /v1/theme/getResourceListByCategoryKey": answer = resourceList(exchange, query); break;
@@ -619,6 +620,26 @@ public final class ContentServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ---- remote config --------------------------------------------------------------------------------
+
+    /**
+     * The remote-config values that the Remote Config stand-in's fetch reads (stubs/app/task/FetchContinuation)
+     * in place of the config server: data/remoteconfig.json, each key's value as a string (a JSON object or
+     * array in the file is given as its JSON text).
+     */
+    private JsonObject remoteConfig() throws IOException {
+        File file = new File(dataDir, "remoteconfig.json");
+        if (!file.isFile()) return result(NOT_FOUND, "no remote config in " + dataDir, null);
+        JsonObject entries = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            entries.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        JsonObject data = new JsonObject();
+        data.add("entries", entries);
+        return result(OK, "success", data);
     }
 
     // ---- helpers --------------------------------------------------------------------------------------

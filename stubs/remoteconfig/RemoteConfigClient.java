@@ -1,7 +1,7 @@
 // Part of the Firebase Remote Config stand-in (firebase-config is not served): the remote-config
-// client (FirebaseRemoteConfig). There is no config server: a fetch yields no remote values, so
-// reads resolve to the in-app defaults given to setDefaultsAsync (or to what a test activates with
-// activateValues).
+// client (FirebaseRemoteConfig). Reads resolve to the activated values, which a fetch brings from the
+// content server's replacement (app.task.FetchContinuation) or a test activates with activateValues, then to
+// the in-app defaults given to setDefaultsAsync.
 package remoteconfig;
 
 import android.content.Context;

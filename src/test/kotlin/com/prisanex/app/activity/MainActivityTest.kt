@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import app.ads.RemoteConfigManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisanex.app.AppStart
 import com.prisanex.app.R
@@ -25,23 +24,17 @@ class MainActivityTest {
 
     @Test
     fun theHomeScreensThreeTabsOpenTheirFragments() {
-        val config = RemoteConfigManager.getInstance()
-        config.firebaseConfig!!.activateValues(mapOf("android_ai_switch" to """{"ai_switch":true}"""))
-        try {
-            config.getAiSwitch(true)
-            val main = AppStart.laterLaunch()
-            assertTrue(shown(main) is WallpaperFragment)
-            val nav = main.binding.bottomNav as BottomNavigationView
-            nav.selectedItemId = R.id.nav_control
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(shown(main) is ControlFragment)
-            nav.selectedItemId = R.id.nav_ai
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(shown(main) is AiFragment)
-        } finally {
-            config.firebaseConfig!!.activateValues(emptyMap())
-            config.getAiSwitch(true)
-        }
+        // The AI tab shows: the content server's remote config turns it on.
+        val main = AppStart.laterLaunch()
+        assertTrue(shown(main) is WallpaperFragment)
+        val nav = main.binding.bottomNav as BottomNavigationView
+        assertTrue(nav.menu.findItem(R.id.nav_ai).isVisible)
+        nav.selectedItemId = R.id.nav_control
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(main) is ControlFragment)
+        nav.selectedItemId = R.id.nav_ai
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(main) is AiFragment)
     }
 
     @Test
