@@ -491,7 +491,8 @@ public final class ContentServer {
     /**
      * The zip an item's packageUrl gives: a still wallpaper holds its image; a live or DIY one its video
      * (data/media/placeholder.mp4 when the data folder has one) and image; a control theme
-     * a folder <key>/ with MyControllerJsonConfig.json and the images that config names.
+     * a folder <key>/ with MyControllerJsonConfig.json, the images that config names (named as the app's
+     * MyControllerConfigModel reads them: control_bg.png is the panel's background) and preview.png (My controls' card).
      */
     private byte[] packageOf(JsonObject item) throws IOException {
         String key = item.get("key").getAsString();
@@ -505,9 +506,11 @@ public final class ContentServer {
                 // Under one top-level folder, which the app renames to the theme's key when it unpacks.
                 put(zip, key + "/MyControllerJsonConfig.json", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
                 for (JsonElement image : json.getAsJsonArray("images")) {
+                    boolean bg = image.getAsString().equals("control_bg.png");
                     put(zip, key + "/" + image.getAsString(), png(colorOf(key + image.getAsString()), image.getAsString().hashCode(),
-                            image.getAsString().startsWith("bg") ? 540 : 96, image.getAsString().startsWith("bg") ? 960 : 96));
+                            bg ? 540 : 96, bg ? 960 : 96));
                 }
+                put(zip, key + "/preview.png", png(colorOf(key), key.hashCode(), 540, 960));
             } else if (type == 12) {
                 // A DIY template: under one top-level folder (renamed to the key when unpacked) its Lottie
                 // animation, the layout spec (two replaceable blocks) and the images the animation draws.

@@ -29,7 +29,7 @@ class WindowControllerTest {
     private fun applyTheme(context: Context) {
         val control = ControllerRegistry.controller()
         val dir = File(control.controlDir(context), "blue").apply { mkdirs() }
-        File(dir, "config.json").writeText("""{"pullBarColor":"#0000FF","pullBarAlpha":1.0}""")
+        File(dir, "MyControllerJsonConfig.json").writeText("""{"pullBarColor":"#0000FF","pullBarAlpha":1.0}""")
         File(dir, "control_bg.png").outputStream().use {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }

@@ -42,7 +42,7 @@ class ControlDownloadActivityTest {
 
         val dir = MediaStorage.getControlFile(activity, "control-2")
         assertTrue(File(dir, "MyControllerJsonConfig.json").isFile)
-        assertTrue(File(dir, "bg.png").isFile)
+        assertTrue(File(dir, "control_bg.png").isFile)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("com.prisanex.app.activity.ControlActivity", next.component!!.className)
         assertEquals("control-2", (next.getSerializableExtra("EXTRA_CONTROL") as SourceBrief).key)

@@ -146,4 +146,15 @@ class ControlThemeFromStartTest {
         tap(root, at[0] + tile.width / 2f, at[1] + tile.height / 2f)
         assertEquals(0, Settings.System.getInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION))
     }
+
+    @Test
+    fun theDownloadedThemeStylesTheTriggerAndThePanelAndHasItsPreview() {
+        openPanel()
+        // MyControllerJsonConfig.json of the package: pull bar #3D7BFF at 0.8
+        assertEquals(Color.argb(204, 0x3D, 0x7B, 0xFF), (WindowController.triggerView!!.background as ColorDrawable).color)
+        assertTrue(WindowController.backgroundImage!!.drawable is BitmapDrawable)
+        // My controls' card shows the picture the package holds
+        val card = SourceBrief(MediaStorage.getControlFile(app, "control-5"), ContentType.CONTROL)
+        assertTrue(File(card.thumb!!).isFile)
+    }
 }

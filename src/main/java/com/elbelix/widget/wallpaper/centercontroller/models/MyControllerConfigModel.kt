@@ -6,8 +6,8 @@ import java.io.File
 /**
  * The applied control-center theme: one image per control state, read from the theme's unpacked
  * directory (file named after the field in snake case, ".png"; the "...Animation" ones ".pag"),
- * and the colours/sizes of its "config.json" ([MyControllerJsonConfig]). A file the theme lacks
- * stays null and the view keeps its built-in look.
+ * and the colours/sizes of its "MyControllerJsonConfig.json" ([MyControllerJsonConfig]). A file the
+ * theme lacks stays null and the view keeps its built-in look.
  */
 object MyControllerConfigModel {
     @JvmStatic var themeDir: File? = null
@@ -83,12 +83,12 @@ object MyControllerConfigModel {
 
     private fun file(dir: File, field: String): File? = File(dir, fileName(field)).takeIf { it.isFile }
 
-    /** Loads the theme unpacked in [dir]; a missing or broken config.json keeps the default colours. */
+    /** Loads the theme unpacked in [dir]; a missing or broken MyControllerJsonConfig.json keeps the default colours. */
     @JvmStatic
     fun load(dir: File) {
         themeDir = dir
         myControllerJsonConfig = try {
-            File(dir, "config.json").takeIf { it.isFile }?.let {
+            File(dir, "MyControllerJsonConfig.json").takeIf { it.isFile }?.let {
                 Gson().fromJson(it.readText(), MyControllerJsonConfig::class.java)
             } ?: MyControllerJsonConfig()
         } catch (e: Exception) {
