@@ -157,4 +157,13 @@ class ControlThemeFromStartTest {
         val card = SourceBrief(MediaStorage.getControlFile(app, "control-5"), ContentType.CONTROL)
         assertTrue(File(card.thumb!!).isFile)
     }
+
+    @Test
+    fun anUnlockedThemeWithTheControlCenterOnShowsApply() {
+        val control = unlockedTheme()
+        assertTrue(control.binding.applyText.isShown)
+        AppStart.screenshot(control, "ControlActivity-apply")
+        control.binding.applyText.performClick()
+        assertEquals(MediaStorage.getControlFile(app, "control-5").absolutePath, ControllerRegistry.controller().appliedResource(app))
+    }
 }
