@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.widget.EditableMaskView
 import app.widget.TransformLayout
+import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
 /* Imports of the kinds that are not in this build (see each kind):
 import com.common.firebase.remoteconfig.validation.customview.ClickableHorizontalScrollView
-import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
 import com.yalantis.ucrop.view.GestureCropImageView
 import zoom.ZoomToPointRunnable
 */
@@ -19,9 +19,9 @@ import zoom.ZoomToPointRunnable
 /**
  * One listener serves several views. The selector picks the behaviour, and each branch casts view
  * to the type it expects; other selectors fall back to the default gesture handling.
- * Main code constructs kind 1 only (TransformLayout: a long press on the DIY block's frame starts the
- * block's drag); kinds 0 (the control panel's edit mode), 2 (uCrop) and 3 (admin config search) are
- * kept as text below.
+ * Main code constructs kinds 0 (HomeCenterControllerView: the panel grid's edit mode) and 1
+ * (TransformLayout: a long press on the DIY block's frame starts the block's drag); kinds 2 (uCrop)
+ * and 3 (admin config search) are kept as text below.
  */
 class TapGestureListener(
     val view: View,
@@ -53,13 +53,12 @@ class TapGestureListener(
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         return when (selector) {
-            /* Kind 0 (HomeCenterControllerView's edit-mode taps): nothing constructs it; HomeCenterControllerView's own gesture listener and DragTouchListener do this job in this build.
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 var handled = false
                 // The tap is only handled in edit mode; outside it, false is returned.
                 if (controllerView.isEditMode()) {
-                    val buttonContainer: View = controllerView.binding.buttonContainer as LinearLayout
+                    val buttonContainer: View = controllerView.binding.btnAddControl
                     if (buttonContainer.visibility == View.VISIBLE) {
                         val iArr2 = IntArray(2)
                         // Raw event coordinates are compared against screen positions, so both
@@ -76,7 +75,7 @@ class TapGestureListener(
                             }
                         }
                     }
-                    val viewPager2 = controllerView.binding.itemList as RecyclerView
+                    val viewPager2 = controllerView.binding.recyclerView
                     val location = IntArray(2)
                     viewPager2.getLocationOnScreen(location)
                     // Raw coordinates are moved into the list's local space by subtracting its
@@ -91,7 +90,6 @@ class TapGestureListener(
                 }
                 handled
             }
-            */
             /* WAITS for ClickableHorizontalScrollView (admin config search, not in this build): kind 3
             3 -> {
                 (view as ClickableHorizontalScrollView).onSingleTapListener?.onSingleTap()
@@ -116,15 +114,14 @@ class TapGestureListener(
 
     override fun onLongPress(e: MotionEvent) {
         when (selector) {
-            /* Kind 0 (HomeCenterControllerView's long press): nothing constructs it; HomeCenterControllerView's own gesture listener enters edit mode in this build.
             0 -> {
                 val controllerView = view as HomeCenterControllerView
                 // Edit mode is only entered if the touch moved no more than touchSlop and edit
                 // mode is not already on.
-                if (!(Math.abs(controllerView.touchCurrent - controllerView.touchStart) > controllerView.touchSlop) &&
+                if (!(Math.abs(controllerView.lastTouchY - controllerView.touchDownY) > controllerView.doubleTouchSlop) &&
                     !controllerView.isEditMode()
                 ) {
-                    val viewPager2 = controllerView.binding.itemList as RecyclerView
+                    val viewPager2 = controllerView.binding.recyclerView
                     val location = IntArray(2)
                     viewPager2.getLocationOnScreen(location)
                     val child = viewPager2.findChildViewUnder(e.rawX - location[0], e.rawY - location[1])
@@ -134,7 +131,6 @@ class TapGestureListener(
                     }
                 }
             }
-            */
             1 -> {
                 val cropImageScaleView = view as TransformLayout
                 // Long presses during a pinch start no drag.

@@ -166,4 +166,15 @@ class ControlThemeFromStartTest {
         control.binding.applyText.performClick()
         assertEquals(MediaStorage.getControlFile(app, "control-5").absolutePath, ControllerRegistry.controller().appliedResource(app))
     }
+
+    @Test
+    fun aTapBesideTheTilesEndsEditMode() {
+        val root = openPanel()
+        val panel = root.findViewById<HomeCenterControllerView>(R.id.home_center_controller_view)
+        val below = root.findViewById<View>(R.id.recycler_view).bottom + 40f
+        tap(root, 20f, below, Duration.ofSeconds(1))
+        assertTrue(panel.isEditMode())
+        tap(root, 20f, below)
+        assertFalse(panel.isEditMode())
+    }
 }

@@ -25,6 +25,7 @@ import app.centercontroller.callbacks.DetailsNavigationListener
 import app.centercontroller.callbacks.DrawListener
 import app.centercontroller.callbacks.MusicExpandListener
 import app.centercontroller.callbacks.OverlayManager
+import app.centercontroller.callbacks.TapGestureListener
 import app.centercontroller.callbacks.WindowsListener
 import app.home.center.DragCallback
 import app.home.center.DragTouchListener
@@ -94,14 +95,14 @@ class HomeCenterControllerView(
     private var pendingShowAnim: Boolean? = null
     @Volatile
     private var lastAnimShow: Boolean? = null
-    private var touchDownY = 0f
-    private var lastTouchY = 0f
+    var touchDownY = 0f
+    var lastTouchY = 0f
     @JvmField
     var windowsListener: WindowsListener? = null
 
     /** Set by CenterControllerView ([setToastListener]): shows a short message in the panel. */
     var messageListener: MessageSink? = null
-    private val binding = HomeCenterBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = HomeCenterBinding.inflate(LayoutInflater.from(context), this, true)
     private var currentMusicInfo: MusicInfoModel = MusicInfoModel()
     private var addControlClickListener: AddControlClickListener? = null
     /**
@@ -118,7 +119,7 @@ class HomeCenterControllerView(
         */
     }
     private val gridAdapter by gridAdapterHolder
-    private val doubleTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop * 2
+    val doubleTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop * 2
     private var dragListener: DrawListener? = null
     private val showAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_controller_show)
     private val hideAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_controller_hide)
@@ -139,6 +140,9 @@ class HomeCenterControllerView(
             if (!gridAdapter.animationsEnabled) enterEditMode()
         }
     })
+
+    /** Edit mode's own taps (TapGestureListener kind 0): one on an empty place or a placeholder leaves it. */
+    private val editModeGestureDetector = GestureDetector(context, TapGestureListener(this, 0))
 
     /**
      * Grid math in this file reads the first value as the column span and the second as the row
@@ -167,6 +171,7 @@ class HomeCenterControllerView(
         // The detector sees every event before the children do, so a long press anywhere in the
         // view enters edit mode.
         gestureDetector.onTouchEvent(ev)
+        editModeGestureDetector.onTouchEvent(ev)
 
         // While in edit mode, every new touch restarts the 30-second timer that leaves edit mode.
         if (gridAdapter.animationsEnabled) {
