@@ -10,6 +10,8 @@ class ControlDownloadBinding {
     @JvmField var statusText: View? = null
     /** The theme's preview, shown until the package is installed. */
     @JvmField var previewImage: View? = null
-    /** The preview drawn from the installed theme. */
+    /** The screen's backdrop: the preview, blurred (TargetCallback kind 5, ControlBitmapSaveJob). */
     @JvmField var bitmapView: View? = null
+    /** Shown until the backdrop's bitmap is loaded. */
+    @JvmField var loadingView: View? = null
 }

@@ -7,15 +7,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.image.ResourceTarget
+import app.ui2.ControlBitmapSaveJob
+import com.monti.lib.pag.PagAnimationImageView
 import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
+import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * kind selects both the target's type and the resource's type: main code builds 0 (AI tab, bitmap),
- * 1 (music details, drawable) and 2 (network details, drawable). A mismatched kind throws ClassCastException.
+ * 1 (music details, drawable), 2 (network details, drawable) and 5 (the control download screen's
+ * backdrop, bitmap). A mismatched kind throws ClassCastException.
  */
 class TargetCallback<T : Any>(
     private val target: Any,
@@ -59,6 +63,15 @@ class TargetCallback<T : Any>(
                 val fragment = target as NetworkDetailsControllerView
                 // views.adUnitManager holds the details' background layout (layout6).
                 ((fragment.views.adUnitManager as ConstraintLayout).setBackground(drawable))
+            }
+
+            5 -> {
+                val bitmap  = resource as Bitmap
+                val activity = target as ControlDownloadActivity
+                (activity.binding.loadingView as PagAnimationImageView).setVisibility(View.GONE)
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    ControlBitmapSaveJob(activity, bitmap).invoke(this)
+                }
             }
 
             else -> throw IllegalArgumentException("TargetCallback kind $kind")

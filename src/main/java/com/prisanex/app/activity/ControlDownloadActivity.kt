@@ -2,6 +2,7 @@ package com.prisanex.app.activity
 
 import analytics.Analytics
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
@@ -10,6 +11,7 @@ import app.download.MediaStorage
 import app.ui2.ControlDownloadKeyJob
 import app.ui2.ControlDownloadStartJob
 import app.ui2.ControlDownloadStatusJob
+import app.wallpaper.ui.TargetCallback
 import com.bumptech.glide.Glide
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
@@ -51,10 +53,12 @@ class ControlDownloadActivity : BaseActivity() {
             statusText = view.findViewById(R.id.download)
             previewImage = view.findViewById(R.id.preview_image)
             bitmapView = view.findViewById(R.id.bitmap_view)
+            loadingView = view.findViewById(R.id.loading)
         }
         setContentView(view)
         (binding.toolbar as Toolbar).setNavigationOnClickListener { finish() }
         Glide.with(this).load(control.previewShort ?: control.thumb).into(binding.previewImage as ImageView)
+        Glide.with(this).asBitmap().load(control.previewShort ?: control.thumb).into(TargetCallback<Bitmap>(this, 5))
         (binding.statusText as GradientTextView).setOnClickListener {
             if (isDownloaded) openControl() else refreshDownload()
         }

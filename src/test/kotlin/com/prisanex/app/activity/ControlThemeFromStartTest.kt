@@ -177,4 +177,13 @@ class ControlThemeFromStartTest {
         tap(root, 20f, below)
         assertFalse(panel.isEditMode())
     }
+
+    @Test
+    fun theDownloadScreenShowsTheBlurredPreviewBehindIt() {
+        val download = downloadScreen()
+        val backdrop = download.findViewById<ImageView>(R.id.bitmap_view)
+        AppStart.waitFor("the blurred backdrop") { backdrop.drawable != null }
+        assertEquals(View.GONE, download.findViewById<View>(R.id.loading).visibility)
+        AppStart.screenshot(download, "ControlDownloadActivity-backdrop")
+    }
 }
