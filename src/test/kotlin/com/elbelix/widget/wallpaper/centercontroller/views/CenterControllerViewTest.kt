@@ -85,6 +85,7 @@ class CenterControllerViewTest {
         val timing = adapter.items.indexOfFirst { it.type == HomeCenterControllerType.TIMING }
         grid.findViewHolderForAdapterPosition(timing)!!.itemView.findViewById<View>(R.id.iv_edit).performClick()
         assertTrue(HomeCenterControllerType.TIMING !in gridView.getCurrentControlTypes())
+        shadowOf(Looper.getMainLooper()).idle() // the grid lays out its placeholder before the next tap
 
         // the add button lists it; picking it puts it back
         panel.findViewById<View>(R.id.btn_add_control).performClick()
