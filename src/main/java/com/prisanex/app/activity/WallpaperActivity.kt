@@ -454,6 +454,7 @@ class WallpaperActivity : BaseActivity() {
         // dispatcher.
         withContext(Dispatchers.Main) {
             isResourceReady = true
+            binding.videoCard.visibility = View.VISIBLE
             binding.videoView.setVideoPath(file.absolutePath)
             refreshButtons()
         }

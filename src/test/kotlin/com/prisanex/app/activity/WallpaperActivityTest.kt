@@ -10,6 +10,10 @@ import app.dao.RewardsAmountUpdate
 import app.dao.RewardsInsertTask
 import app.di.AppComponent
 import app.dialog.InstallDialog
+import app.wallpaper.ui.ItemListFragment
+import com.prisanex.app.WallpaperApplication
+import com.prisanex.app.fragment.WallpaperFragment
+import content.type.ContentType
 import com.prisanex.app.db.entity.RewardsEntity
 import io.bidmachine.e0_2
 import kotlinx.coroutines.Dispatchers
@@ -126,6 +130,52 @@ class WallpaperActivityTest {
         AppStart.waitForTimers("the failed download") { activity.isFinishing }
         assertFalse(activity.isDownloading)
         assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The first page of the home screen's wallpaper tab (its live tab for [live]), with its cards. */
+    private fun homePage(main: MainActivity = AppStart.laterLaunch(), live: Boolean = false): Pair<MainActivity, ItemListFragment> {
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        if (live) tab.binding.liveTab.performClick()
+        val type = if (live) ContentType.LIVE_WALLPAPER else ContentType.STILL_WALLPAPER
+        var page: ItemListFragment? = null
+        AppStart.waitFor("the first category's cards") {
+            page = (tab.childFragmentManager.fragments + main.supportFragmentManager.fragments)
+                .filterIsInstance<ItemListFragment>().firstOrNull { it.isResumed && it.listType == type }
+            page?.binding?.rvTheme?.findViewHolderForAdapterPosition(0) != null
+        }
+        return main to page!!
+    }
+
+    private fun card(page: ItemListFragment, which: (SourceBrief) -> Boolean): Int =
+        (0 until page.adapter.itemCount).first { (page.adapter.peekItem(it) as? SourceBrief)?.let(which) == true }
+
+    /** Taps the first card that [which] picks and builds the wallpaper screen it opens (each ad closed by the user). */
+    private fun openCard(main: MainActivity, page: ItemListFragment, which: (SourceBrief) -> Boolean): WallpaperActivity {
+        page.binding.rvTheme.findViewHolderForAdapterPosition(card(page, which))!!.itemView.performClick()
+        AppStart.waitFor("the wallpaper screen") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(main).peekNextStartedActivity() != null
+        }
+        val activity = AppStart.follow(main) as WallpaperActivity
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit // its own start is no result to wait for
+        return activity
+    }
+
+    @Test
+    fun aStillCardOpensItsPreviewWithThePictureInSightAndInTestModeItsReportPanel() {
+        context.getSharedPreferences("ad_mediation_prefs", 0).edit().putInt("PREF_KEY_TEST_RESOURCE", 1).commit()
+        try {
+            val (main, page) = homePage()
+            val activity = openCard(main, page) { !it.isAdLocked }
+            AppStart.waitForTimers("the picture") { activity.binding.previewImage.drawable != null }
+            assertEquals(View.GONE, activity.binding.videoCard.visibility) // no video card over the still
+            assertTrue(activity.binding.previewImage.isShown)
+            assertTrue(activity.binding.testResReportView.isShown)
+            AppStart.screenshot(activity, "WallpaperActivity-still")
+        } finally {
+            WallpaperApplication.isTestResource = 0
+        }
     }
 
     /** Runs [body] with coins mode on (remote config) and a balance of [coins]. */
