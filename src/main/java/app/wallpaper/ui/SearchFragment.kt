@@ -360,29 +360,4 @@ class SearchFragment : BaseBrowseFragment() {
         }
         return result
     }
-
-    /**
-     * Sets adLocked in place on each item. An item starts locked when isFree == 1, and the first
-     * entity with the same key overrides that. For example, isFree = 1 with a matching entity
-     * whose locked is false ends unlocked.
-     */
-    fun applyAdLockStates(
-        source: List<SourceBrief>?,
-        entities: List<RewardAdUnlockStatusEntity>
-    ) {
-        // A null or empty source leaves nothing to update. An empty entities list keeps the isFree
-        // default for every item.
-        if (source.isNullOrEmpty()) return
-        for (item in source) {
-            val free = item.isFree
-            var locked = free == 1
-            for (entity in entities) {
-                if (entity.key == item.key) {
-                    locked = entity.isLocked
-                    break
-                }
-            }
-            item.isAdLocked = locked
-        }
-    }
 }

@@ -11,6 +11,7 @@ import app.dao.RewardsInsertTask
 import app.di.AppComponent
 import app.dialog.InstallDialog
 import app.wallpaper.ui.ItemListFragment
+import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.fragment.WallpaperFragment
 import content.type.ContentType
@@ -132,6 +133,17 @@ class WallpaperActivityTest {
         assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
     }
 
+    /** The home screen of a later launch with a rewarded ad to show. */
+    private fun homeWithRewardAd(): MainActivity {
+        val main = AppStart.laterLaunch()
+        AdMediation.resetForTest()
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
     /** The first page of the home screen's wallpaper tab (its live tab for [live]), with its cards. */
     private fun homePage(main: MainActivity = AppStart.laterLaunch(), live: Boolean = false): Pair<MainActivity, ItemListFragment> {
         val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
@@ -176,6 +188,22 @@ class WallpaperActivityTest {
         } finally {
             WallpaperApplication.isTestResource = 0
         }
+    }
+
+    @Test
+    fun anAdUnlockedCardShowsUnlockedInItsListAtOnce() {
+        val (main, page) = homePage(homeWithRewardAd())
+        val locked = card(page) { it.isAdLocked }
+        val item = page.adapter.peekItem(locked)
+        val badge = { page.binding.rvTheme.findViewHolderForAdapterPosition(locked)!!.itemView.findViewById<View>(R.id.status) }
+        assertEquals(View.VISIBLE, badge().visibility)
+
+        openCard(main, page) { it === item } // the rewarded ad closes after it granted its reward
+        AppStart.waitFor("the unlocked card") { badge().visibility == View.GONE }
+        AppStart.screenshot(main, "MainActivity-card-unlocked")
+        // A second tap opens the wallpaper with no rewarded ad (none is ready now).
+        AdMediation.resetForTest()
+        openCard(main, page) { it === item }
     }
 
     /** Runs [body] with coins mode on (remote config) and a balance of [coins]. */
