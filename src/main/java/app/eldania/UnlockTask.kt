@@ -80,17 +80,14 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             bundle.putString("wallpaper_key", activity.wallpaper?.key ?: "")
             Analytics.logEvent(bundle, "${activity.reportHead}_Unlock")
             Toast.makeText(activity, 2132018323, Toast.LENGTH_LONG).show()
-            /* only the AI screen constructs this kind (WallpaperActivity.startDownload), and the
-               watermark dialog is not for AI; its callback (D_2 kind 20) is not in this build.
             if (!flag && (!activity.isAi && !activity.loading)) {
                 val url = activity.wallpaper?.thumb
                 val dialog = ImageDialogFragment()
                 dialog.imageUrl = url
-                dialog.listener = com.facebook.internal.D_2(activity, 20)
+                dialog.callback = com.facebook.internal.D_2(activity, 20)
                 dialog.setCancelable(false)
                 dialog.show(activity.supportFragmentManager, "WaterMaskUnlock")
             }
-            */
             Unit
         }
     }

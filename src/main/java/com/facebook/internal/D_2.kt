@@ -5,13 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.prisanex.app.activity.ControlPermissionsActivity
+import com.prisanex.app.activity.WallpaperActivity
 
 /**
- * Two objects held under the minified name the code uses: the how-to list's binding (ControlListFragment:
- * [a] root, [b] the list), and the control permissions list's row listener ([b] the
- * ControlPermissionsActivity; [openSetting] opens the system settings page of the row at a position).
+ * Three objects held under the minified name the code uses: the how-to list's binding (ControlListFragment:
+ * [a] root, [b] the list), the control permissions list's row listener ([b] the
+ * ControlPermissionsActivity; [openSetting] opens the system settings page of the row at a position),
+ * and kind 20, the callback of WallpaperActivity's watermark dialog (UnlockTask: [a] the screen, [b] 20).
  */
-class D_2(@JvmField val a: Any?, @JvmField val b: Any?) {
+class D_2(@JvmField val a: Any?, @JvmField val b: Any?) : app.control.DialogCallback {
 
     constructor(activity: ControlPermissionsActivity) : this(null, activity)
 
@@ -41,5 +43,13 @@ class D_2(@JvmField val a: Any?, @JvmField val b: Any?) {
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
             )
         }
+    }
+
+    /** Kind 20: the watermark dialog's close keeps the wallpaper with its watermark; the dialog closes itself. */
+    override fun onCloseClick() {}
+
+    /** Kind 20: the watermark dialog's confirm watches an ad to take the watermark off (UnlockTask's watermark unlock). */
+    override fun onConfirmClick() {
+        if (b == 20) (a as WallpaperActivity).unlockWallpaper(true, true)
     }
 }

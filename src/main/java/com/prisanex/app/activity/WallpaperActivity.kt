@@ -583,14 +583,17 @@ class WallpaperActivity : BaseActivity() {
         }
     }
 
-    fun unlockWallpaper(isRetry: Boolean, useServerIp: Boolean = false) {
+    fun unlockWallpaper(isRetry: Boolean, watermark: Boolean = false) {
         // Disabled until an ad outcome or fallback re-enables it, which blocks repeated taps from
         // stacking ads.
         binding.unlockButton.isEnabled = false
+        // The reward runs UnlockTask: the watermark unlock (from the watermark dialog) stores
+        // Watermark<key>; the wallpaper's unlock stores its record, offers that dialog and downloads.
         val onAdResult: (Boolean) -> Unit = { rewarded ->
             binding.unlockButton.isEnabled = true
             if (rewarded) {
-                wallpaper?.let { startDownload(it) }
+                UnlockTask(this, watermark, 3).invoke()
+                if (!watermark) wallpaper?.let { startDownload(it) }
             }
         }
         // Fallback order is rewarded ad, then interstitial, then a one-time loading dialog, then a
@@ -615,7 +618,7 @@ class WallpaperActivity : BaseActivity() {
                 val dialog = AdLoadingDialog()
                 // The retry passes isRetry = false, so a second miss shows the toast instead of
                 // another dialog.
-                dialog.onLoaded = { unlockWallpaper(false, useServerIp) }
+                dialog.onLoaded = { unlockWallpaper(false, watermark) }
                 dialog.isCancelable = false
                 dialog.show(supportFragmentManager, "AdLoading")
                 binding.unlockButton.isEnabled = true

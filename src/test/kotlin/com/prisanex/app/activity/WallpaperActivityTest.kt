@@ -9,6 +9,7 @@ import android.view.View
 import app.dao.RewardsAmountUpdate
 import app.dao.RewardsInsertTask
 import app.di.AppComponent
+import app.control.ImageDialogFragment
 import app.dialog.InstallDialog
 import app.wallpaper.ui.ItemListFragment
 import com.prisanex.app.R
@@ -188,6 +189,37 @@ class WallpaperActivityTest {
         } finally {
             WallpaperApplication.isTestResource = 0
         }
+    }
+
+    /** Waits for the live wallpaper chooser and answers it as the user's "set wallpaper" does. */
+    private fun setInTheChooser(activity: WallpaperActivity) {
+        AppStart.waitForTimers("the live wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun theWatermarkDialogsAdTakesTheWatermarkOffTheAppliedLiveWallpaper() {
+        val (main, page) = homePage(homeWithRewardAd(), live = true)
+        val activity = openCard(main, page) { !it.isAdLocked }
+        val prefs = context.getSharedPreferences("liveWallpaper", 0)
+
+        // The wallpaper's unlock: its reward downloads it and offers the watermark unlock.
+        activity.binding.unlockButton.performClick()
+        ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
+        setInTheChooser(activity)
+        assertTrue(prefs.getBoolean("watermarked", false))
+        val dialog = activity.supportFragmentManager.findFragmentByTag("WaterMaskUnlock") as ImageDialogFragment
+        AppStart.screenshot(activity, "WallpaperActivity-watermark-dialog")
+
+        // The dialog's confirm: another rewarded ad, then the wallpaper is applied again without it.
+        (dialog.binding.background as View).performClick()
+        AppStart.waitForTimers("the watermark unlock's ad") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        AppStart.waitForTimers("the watermark unlock") { activity.unlocked && activity.binding.actionPanel.isShown }
+        activity.binding.downloadIconButton.performClick()
+        setInTheChooser(activity)
+        assertFalse(prefs.getBoolean("watermarked", true))
+        AppStart.screenshot(activity, "WallpaperActivity-watermark-unlocked")
     }
 
     @Test
