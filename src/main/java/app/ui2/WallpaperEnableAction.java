@@ -12,8 +12,8 @@ import app.lang.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Runs after a download completes. It charges the free allowance, marks the download done and
- * re-enables the button.
+ * Runs after a download completes, once its coins are spent. It marks the download done and
+ * re-enables the button; the screen's coin count follows the stored balance (its observer).
  */
 public final class WallpaperEnableAction extends SuspendLambda implements SuspendFunction {
     public final WallpaperActivity activity;
@@ -39,9 +39,6 @@ public final class WallpaperEnableAction extends SuspendLambda implements Suspen
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.K(obj);
-        // For example, retryCount 5 with max 3 gives 2, but 1 gives -2. Nothing clamps the result
-        // at zero.
-        activity.setRetryCount(activity.getRetryCount() - activity.getMaxFreeCount());
         activity.setDownloaded(true);
         // View changes must happen on the UI thread.
         this.view.setEnabled(true);

@@ -43,7 +43,6 @@ import app.dialog.InstallDialog
 import app.ui2.ApplyWallpaperBitmapAction
 import app.ui2.WallpaperDownloadJob
 import app.eldania.UnlockTask
-import app.ui2.unlockWallpaperCoroutine
 import app.ads3.AdSdkBridge
 import install.InstallCallback
 import kotlinx.coroutines.Dispatchers
@@ -209,8 +208,9 @@ class WallpaperActivity : BaseActivity() {
                     }
             }
         }
-        // The coins balance (retryCount, lowered by the price once an unlock is spent). The lambda
-        // captures this screen, so each screen registers its own observer on the shared store.
+        // The coins balance (retryCount, always the stored balance, so it drops once an unlock is
+        // spent). The lambda captures this screen, so each screen registers its own observer on the
+        // shared store.
         RewardsManager.getStore().lazyStore.observe(this) { count -> retryCount = (count as Int?) ?: 0 }
 
         ViewModelProvider(
@@ -254,13 +254,14 @@ class WallpaperActivity : BaseActivity() {
             showFreeCountLabel()
         }
         binding.unlockButton.setOnClickListener { v ->
-            // Coins mode spends the price from the balance; too few coins opens the coins screen
-            // (as the AI page's create button does).
+            // Coins mode downloads first and spends the price once the download is done
+            // (WallpaperCachedJob runs unlockWallpaperCoroutine, which enables the button again);
+            // too few coins opens the coins screen (as the AI page's create button does).
             when {
                 !canShowAd -> unlockWallpaper(true)
                 retryCount >= getMaxFreeCount() -> {
                     v.isEnabled = false
-                    lifecycleScope.launch(Dispatchers.IO) { unlockWallpaperCoroutine(this@WallpaperActivity, v) }
+                    startDownload(wallpaper!!)
                 }
                 else -> AdSdkBridge.openCoinsActivity(this, "${mode}_unlock_coin")
             }

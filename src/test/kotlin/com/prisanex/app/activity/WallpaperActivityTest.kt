@@ -262,14 +262,23 @@ class WallpaperActivityTest {
     }
 
     @Test
-    fun inCoinsModeTheUnlockSpendsThePriceFromTheBalanceAndUnlocks() = inCoinsMode(150) {
-        val activity = open(servedWallpaper())
-        val price = activity.getMaxFreeCount()
-        AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
-        activity.binding.unlockButton.performClick()
-        AppStart.waitForTimers("the unlock record") { activity.downloaded && activity.binding.unlockButton.isEnabled }
-        assertEquals(150 - price, balance())
-        assertFalse(activity.isDownloading) // no ad and no download: the coins paid
+    fun inCoinsModeOneUnlockSpendsThePriceOnceAndTheWallpaperDownloadsAndApplies() {
+        val (main, page) = homePage()
+        inCoinsMode(150) {
+            val activity = openCard(main, page) { !it.isAdLocked }
+            val price = activity.getMaxFreeCount()
+            AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
+            activity.binding.unlockButton.performClick()
+            AppStart.waitForTimers("the install dialog") { ShadowDialog.getLatestDialog() is InstallDialog }
+            AppStart.waitForTimers("the paid unlock") { activity.downloaded && activity.binding.unlockButton.isEnabled }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(150 - price, balance())
+            assertEquals(balance(), activity.retryCount) // the screen's count is the stored balance
+            AppStart.screenshot(activity, "WallpaperActivity-coins-unlocked")
+            ((ShadowDialog.getLatestDialog() as InstallDialog).binding.homeButton as View).performClick()
+            AppStart.waitForTimers("the wallpaper") { shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
+            assertEquals(150 - price, balance())
+        }
     }
 
     @Test
