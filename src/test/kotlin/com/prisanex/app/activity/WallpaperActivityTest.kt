@@ -9,7 +9,13 @@ import android.view.View
 import app.dao.RewardsAmountUpdate
 import app.dao.RewardsInsertTask
 import app.di.AppComponent
+import app.control.ImageDialogFragment
 import app.dialog.InstallDialog
+import app.wallpaper.ui.ItemListFragment
+import com.prisanex.app.R
+import com.prisanex.app.WallpaperApplication
+import com.prisanex.app.fragment.WallpaperFragment
+import content.type.ContentType
 import com.prisanex.app.db.entity.RewardsEntity
 import io.bidmachine.e0_2
 import kotlinx.coroutines.Dispatchers
@@ -128,6 +134,110 @@ class WallpaperActivityTest {
         assertEquals(activity.getString(com.prisanex.app.R.string.download_failed), ShadowToast.getTextOfLatestToast())
     }
 
+    /** The home screen of a later launch with a rewarded ad to show. */
+    private fun homeWithRewardAd(): MainActivity {
+        val main = AppStart.laterLaunch()
+        AdMediation.resetForTest()
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** The first page of the home screen's wallpaper tab (its live tab for [live]), with its cards. */
+    private fun homePage(main: MainActivity = AppStart.laterLaunch(), live: Boolean = false): Pair<MainActivity, ItemListFragment> {
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        if (live) tab.binding.liveTab.performClick()
+        val type = if (live) ContentType.LIVE_WALLPAPER else ContentType.STILL_WALLPAPER
+        var page: ItemListFragment? = null
+        AppStart.waitFor("the first category's cards") {
+            page = (tab.childFragmentManager.fragments + main.supportFragmentManager.fragments)
+                .filterIsInstance<ItemListFragment>().firstOrNull { it.isResumed && it.listType == type }
+            page?.binding?.rvTheme?.findViewHolderForAdapterPosition(0) != null
+        }
+        return main to page!!
+    }
+
+    private fun card(page: ItemListFragment, which: (SourceBrief) -> Boolean): Int =
+        (0 until page.adapter.itemCount).first { (page.adapter.peekItem(it) as? SourceBrief)?.let(which) == true }
+
+    /** Taps the first card that [which] picks and builds the wallpaper screen it opens (each ad closed by the user). */
+    private fun openCard(main: MainActivity, page: ItemListFragment, which: (SourceBrief) -> Boolean): WallpaperActivity {
+        page.binding.rvTheme.findViewHolderForAdapterPosition(card(page, which))!!.itemView.performClick()
+        AppStart.waitFor("the wallpaper screen") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(main).peekNextStartedActivity() != null
+        }
+        val activity = AppStart.follow(main) as WallpaperActivity
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit // its own start is no result to wait for
+        return activity
+    }
+
+    @Test
+    fun aStillCardOpensItsPreviewWithThePictureInSightAndInTestModeItsReportPanel() {
+        context.getSharedPreferences("ad_mediation_prefs", 0).edit().putInt("PREF_KEY_TEST_RESOURCE", 1).commit()
+        try {
+            val (main, page) = homePage()
+            val activity = openCard(main, page) { !it.isAdLocked }
+            AppStart.waitForTimers("the picture") { activity.binding.previewImage.drawable != null }
+            assertEquals(View.GONE, activity.binding.videoCard.visibility) // no video card over the still
+            assertTrue(activity.binding.previewImage.isShown)
+            assertTrue(activity.binding.testResReportView.isShown)
+            AppStart.screenshot(activity, "WallpaperActivity-still")
+        } finally {
+            WallpaperApplication.isTestResource = 0
+        }
+    }
+
+    /** Waits for the live wallpaper chooser and answers it as the user's "set wallpaper" does. */
+    private fun setInTheChooser(activity: WallpaperActivity) {
+        AppStart.waitForTimers("the live wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun theWatermarkDialogsAdTakesTheWatermarkOffTheAppliedLiveWallpaper() {
+        val (main, page) = homePage(homeWithRewardAd(), live = true)
+        val activity = openCard(main, page) { !it.isAdLocked }
+        val prefs = context.getSharedPreferences("liveWallpaper", 0)
+
+        // The wallpaper's unlock: its reward downloads it and offers the watermark unlock.
+        activity.binding.unlockButton.performClick()
+        ShadowDialog.getLatestDialog().dismiss() // the rewarded ad closes after it granted its reward
+        setInTheChooser(activity)
+        assertTrue(prefs.getBoolean("watermarked", false))
+        val dialog = activity.supportFragmentManager.findFragmentByTag("WaterMaskUnlock") as ImageDialogFragment
+        AppStart.screenshot(activity, "WallpaperActivity-watermark-dialog")
+
+        // The dialog's confirm: another rewarded ad, then the wallpaper is applied again without it.
+        (dialog.binding.background as View).performClick()
+        AppStart.waitForTimers("the watermark unlock's ad") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        AppStart.waitForTimers("the watermark unlock") { activity.unlocked && activity.binding.actionPanel.isShown }
+        activity.binding.downloadIconButton.performClick()
+        setInTheChooser(activity)
+        assertFalse(prefs.getBoolean("watermarked", true))
+        AppStart.screenshot(activity, "WallpaperActivity-watermark-unlocked")
+    }
+
+    @Test
+    fun anAdUnlockedCardShowsUnlockedInItsListAtOnce() {
+        val (main, page) = homePage(homeWithRewardAd())
+        val locked = card(page) { it.isAdLocked }
+        val item = page.adapter.peekItem(locked)
+        val badge = { page.binding.rvTheme.findViewHolderForAdapterPosition(locked)!!.itemView.findViewById<View>(R.id.status) }
+        assertEquals(View.VISIBLE, badge().visibility)
+
+        openCard(main, page) { it === item } // the rewarded ad closes after it granted its reward
+        AppStart.waitFor("the unlocked card") { badge().visibility == View.GONE }
+        AppStart.screenshot(main, "MainActivity-card-unlocked")
+        // A second tap opens the wallpaper with no rewarded ad (none is ready now).
+        AdMediation.resetForTest()
+        openCard(main, page) { it === item }
+    }
+
     /** Runs [body] with coins mode on (remote config) and a balance of [coins]. */
     private fun inCoinsMode(coins: Int, body: () -> Unit) {
         val config = app.ads.RemoteConfigManager.getInstance()
@@ -152,14 +262,23 @@ class WallpaperActivityTest {
     }
 
     @Test
-    fun inCoinsModeTheUnlockSpendsThePriceFromTheBalanceAndUnlocks() = inCoinsMode(150) {
-        val activity = open(servedWallpaper())
-        val price = activity.getMaxFreeCount()
-        AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
-        activity.binding.unlockButton.performClick()
-        AppStart.waitForTimers("the unlock record") { activity.downloaded && activity.binding.unlockButton.isEnabled }
-        assertEquals(150 - price, balance())
-        assertFalse(activity.isDownloading) // no ad and no download: the coins paid
+    fun inCoinsModeOneUnlockSpendsThePriceOnceAndTheWallpaperDownloadsAndApplies() {
+        val (main, page) = homePage()
+        inCoinsMode(150) {
+            val activity = openCard(main, page) { !it.isAdLocked }
+            val price = activity.getMaxFreeCount()
+            AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
+            activity.binding.unlockButton.performClick()
+            AppStart.waitForTimers("the install dialog") { ShadowDialog.getLatestDialog() is InstallDialog }
+            AppStart.waitForTimers("the paid unlock") { activity.downloaded && activity.binding.unlockButton.isEnabled }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(150 - price, balance())
+            assertEquals(balance(), activity.retryCount) // the screen's count is the stored balance
+            AppStart.screenshot(activity, "WallpaperActivity-coins-unlocked")
+            ((ShadowDialog.getLatestDialog() as InstallDialog).binding.homeButton as View).performClick()
+            AppStart.waitForTimers("the wallpaper") { shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
+            assertEquals(150 - price, balance())
+        }
     }
 
     @Test
