@@ -25,6 +25,9 @@ object AdNetworkStandIn {
         main.post { if (filled) onFill() else onNoFill() }
     }
 
+    /** The full-screen ad showing now, if any. */
+    var showing: Dialog? = null
+
     /** A full-screen placeholder over the activity; onClosed runs when the user closes it. */
     fun showFullScreen(activity: Activity, onClosed: () -> Unit): Dialog {
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -32,8 +35,9 @@ object AdNetworkStandIn {
         blank.setBackgroundColor(Color.BLACK)
         blank.setOnClickListener { dialog.dismiss() }
         dialog.setContentView(blank)
-        dialog.setOnDismissListener { onClosed() }
+        dialog.setOnDismissListener { showing = null; onClosed() }
         dialog.show()
+        showing = dialog
         return dialog
     }
 
@@ -41,6 +45,7 @@ object AdNetworkStandIn {
         View(context).apply { setBackgroundColor(Color.LTGRAY) }
 
     fun reset() {
+        showing = null
         noFill.clear()
         requests.clear()
     }

@@ -37,7 +37,8 @@ object AppStart {
 
     /**
      * The intent of the screen [from] opens next: runs the main looper (up to [maxWait] of clock
-     * time) until [from] has started another activity; null if it started none.
+     * time) until [from] has started another activity; null if it started none. A full-screen ad
+     * that shows meanwhile is closed, as the user would.
      */
     fun nextIntent(from: Activity, maxWait: Duration = Duration.ofSeconds(30)): Intent? {
         val shadow = shadowOf(from)
@@ -45,6 +46,7 @@ object AppStart {
         var waited = Duration.ZERO
         var next = shadow.nextStartedActivity
         while (next == null && waited < maxWait) {
+            adnetwork.AdNetworkStandIn.showing?.dismiss()
             looper.idleFor(Duration.ofMillis(500))
             waited += Duration.ofMillis(500)
             next = shadow.nextStartedActivity

@@ -1,12 +1,25 @@
 package com.prisanex.app.activity
 
+import adnetwork.AdNetworkStandIn
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
+import com.ad.mediation.sdk.models.AdMediationConfig
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.prisanex.app.AppStart
+import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
+import mediation.AdMediation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,14 +30,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 
-    private fun openedBy(splash: StartActivity): String? {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(40) {
-            shadowOf(splash).nextStartedActivity?.let { return it.component?.className }
-            looper.idleFor(Duration.ofMillis(500))
-        }
-        return null
+    /** A new process: consent not yet asked, no ad loaded or showing, a cold start. */
+    @Before
+    fun newProcess() {
+        WallpaperApplication.lock.isConsentGiven = null
+        AdMediation.current()?.release()
+        AdMediation.resetForTest()
+        AdNetworkStandIn.reset()
+        StartActivity.isFirstLaunch = true
     }
+
+    private fun openedBy(splash: StartActivity): String? = AppStart.nextIntent(splash, Duration.ofSeconds(20))?.component?.className
 
     @Test
     fun firstLaunchOpensTheGuideAndALaterLaunchTheHomeScreen() {
@@ -59,5 +75,16 @@ class StartActivityTest {
         prefs.edit().putString("deeplink", "wallpaperdl://allcontent?type=ai&channel=organic").commit()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("fb_ads", prefs.getString("pref_install_channel", null))
+    }
+
+    @Test
+    fun withNoFetchedConfigTheInAppAdOrdersRequestAdsFromTheNetworks() {
+        val app = RuntimeEnvironment.getApplication()
+        val units = listOf(R.string.mediation_inter, R.string.mediation_reward)
+            .flatMap { AdMediationConfig.buildByJson(app.getString(it))!!.ads }.map { "admob:${it.id}" }
+        AppStart.start(AppStart.launcherIntent())
+        AppStart.waitForTimers("the ad requests") { AdNetworkStandIn.requests.containsAll(units) }
+        val mediation = AdMediation.getInstance(app)
+        assertTrue(mediation.interstitialAd.isReady() && mediation.rewardedAd.isReady() && mediation.appOpenAd.isReady())
     }
 }
