@@ -94,7 +94,7 @@ class AdMediationTest {
         mediation.initialize(context, true, false)
         idle()
         assertEquals(listOf("admob:open-a", "admob:open-b"), AdNetworkStandIn.requests)
-        assertTrue(appOpenSlot().isReady())
+        assertTrue(mediation.appOpenAd.isReady())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = Events()
@@ -103,8 +103,6 @@ class AdMediationTest {
         idle()
         assertEquals(listOf("shown", "closed"), events.seen)
     }
-
-    private fun appOpenSlot() = app.ads.manager.AdManagerCompanion.get(context).mediation
 
     @Test
     fun premiumUserGetsNoAd() {

@@ -6,7 +6,8 @@ import mediation.FullScreenSlot
 
 /**
  * The ad formats as Java callers reach them (`AdManagerCompanion.get(activity).mediation`):
- * mediation is the app-open ad, primaryAd the rewarded and fallbackAd the interstitial ad.
+ * mediation is the splash's interstitial (what AppOpenAdTimer waits for and StartActivity.showSplashAd
+ * shows), primaryAd the rewarded and fallbackAd the interstitial ad.
  * [AdMediation] is the one implementation.
  */
 abstract class AdManagerCompanion(
@@ -14,7 +15,7 @@ abstract class AdManagerCompanion(
     @JvmField val rewardedAd: FullScreenSlot,
     @JvmField val appOpenAd: FullScreenSlot
 ) {
-    @JvmField val mediation = appOpenAd
+    @JvmField val mediation = interstitialAd
     @JvmField val primaryAd = rewardedAd
     @JvmField val fallbackAd = interstitialAd
 

@@ -23,7 +23,7 @@ import com.singular.sdk.SingularConfig
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: a splash that waits for the app-open ad (or its time-out), resolves attribution
+ * The launcher: a splash that waits for its interstitial (or its time-out), resolves attribution
  * links, then opens the guide on a first launch and the home screen after.
  */
 class StartActivity : BaseActivity() {
@@ -44,10 +44,10 @@ class StartActivity : BaseActivity() {
         /** Splash time when no ad is wanted. */
         const val SPLASH_MILLIS = 1000L
 
-        /** Shows the app-open ad (interstitial placement "ad_splash"); its end moves on. */
+        /** Shows the splash ad, the interstitial that AppOpenAdTimer waited for, at placement "ad_splash"; its end moves on. */
         @JvmStatic
         fun showSplashAd(activity: StartActivity) {
-            AdShowHelper.showInterstitialAdSimple(activity, "ad_splash", StartDeeplinkHandler(activity))
+            AdShowHelper.showInterstitialAd(StartDeeplinkHandler(activity), activity, "ad_splash", "ad_splash", false)
         }
     }
 
@@ -114,8 +114,8 @@ class StartActivity : BaseActivity() {
     }
 
     /**
-     * The app-open ad is wanted on a cold start with the splash enabled, for a user who is not
-     * premium, when remote config enables the "app_open" placement; the wait is
+     * The splash ad is wanted on a cold start with the splash enabled, for a user who is not
+     * premium, when remote config enables the "app_open" interstitial placement; the wait is
      * "splash_loading_timeout" seconds. Otherwise the splash just shows for SPLASH_MILLIS.
      */
     private fun startSplashTimer() {

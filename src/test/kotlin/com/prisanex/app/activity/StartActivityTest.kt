@@ -78,6 +78,23 @@ class StartActivityTest {
     }
 
     @Test
+    fun splashShowsTheInterstitialItWaitedForAndOpensTheGuideWhenItCloses() {
+        val events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).a.events
+        val before = events.size
+        // The network has interstitials only: the in-app order's app-open unit gets no fill.
+        val order = AdMediationConfig.buildByJson(RuntimeEnvironment.getApplication().getString(R.string.mediation_inter))!!
+        order.ads.filter { it.type == "admob_app_open_ad" }.forEach { AdNetworkStandIn.noFill.add(it.id) }
+        val splash = AppStart.start(AppStart.launcherIntent()) as StartActivity
+
+        AppStart.waitForTimers("the splash ad") { AdNetworkStandIn.showing != null }
+        val logged = events.subList(before, events.size).toList()
+        assertEquals("ad_splash", logged.single { it.name == "A_AdInter_Show" }.params?.getString("from"))
+        assertTrue(logged.none { it.name == "A_Ad_AppOpen_Show_Failed" })
+        assertFalse(splash.isFinishing)
+        assertEquals(GuideActivity::class.java.name, AppStart.nextIntent(splash)?.component?.className)
+    }
+
+    @Test
     fun withNoFetchedConfigTheInAppAdOrdersRequestAdsFromTheNetworks() {
         val app = RuntimeEnvironment.getApplication()
         val units = listOf(R.string.mediation_inter, R.string.mediation_reward)
