@@ -10,8 +10,15 @@ import com.elbelix.widget.wallpaper.R
 import controls.ControllerActionListener
 import app.home.center.HomeCenterAdapter2
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.prisanex.app.WallpaperApplication
+import dispatch.Launcher
+import referrer.ReferrerFetchTask
+import schedulers.IoScheduler
+import app.referrer.endConnectionSafely
 
-/* SDK roles (media codecs, captions, extractors, Moloco ads, crash reports, install referrer, work scheduling ...): their classes are not in this build. The panel's imports are repeated above.
+/* SDK roles (media codecs, captions, extractors, Moloco ads, crash reports, install referrer, work scheduling ...): their classes are not in this build. The panel's and the install referrer's imports are repeated above.
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.media.LoudnessCodecController
@@ -191,10 +198,9 @@ import workstate.TaskState
 /**
  * Delegate whose role is chosen by [kind]; [owner] and [payload] hold the objects that role works on.
  */
-class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are not in this build): ,
+class TaggedDelegate : ControllerActionListener, InstallReferrerStateListener /* SDK roles (their classes are not in this build): ,
     ResourceEncoder,
     BrightnessChangeListener,
-    InstallReferrerStateListener,
     DataSourceFactory,
     SuccessContinuation<Any?, Void?>,
     MediaSourceEventListener,
@@ -669,6 +675,8 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
         (owner as p0_2).onAdShowSuccess(molocoAd)
     }
 
+    */
+
     override fun onInstallReferrerServiceDisconnected() {
         // Not implemented.
     }
@@ -690,13 +698,15 @@ class TaggedDelegate : ControllerActionListener /* SDK roles (their classes are 
                 )
             }
             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-                ReferrerTracker.finish(referrerClient!!)
+                endConnectionSafely(referrerClient!!)
             }
             InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                ReferrerTracker.finish(referrerClient!!)
+                endConnectionSafely(referrerClient!!)
             }
         }
     }
+
+    /* SDK roles: their classes are not in this build.
 
     override fun detachOutputSurface() {
         (owner as MediaCodec).detachOutputSurface()

@@ -1,6 +1,9 @@
 package app.media3
 
 import android.view.KeyEvent
+import android.content.Context
+import com.android.installreferrer.api.InstallReferrerClient
+import io.bidmachine.InstallInfoProvider
 /* SDK roles (the other constructors and methods below): their classes are not in this build.
 import app.render.VisibilityMode
 import adloader.AdLoaderHolder
@@ -142,12 +145,16 @@ class MediaHandler /* : Logger2, TaskCallback (SDK roles) */ {
         }
     }
 
+*/
+
     constructor(installInfoProvider: InstallInfoProvider?, context: Context) {
         delegate = installInfoProvider
         target = context.applicationContext
         val referrerClient = InstallReferrerClient.newBuilder(target as Context).build()
         source = referrerClient
     }
+
+/* SDK roles (the other kinds of this merged class): their classes are not in this build.
     companion object {
         @JvmField
         var instance: MediaHandler? = null

@@ -3,6 +3,9 @@ package com.prisanex.app
 import android.app.Application
 import android.content.Context
 import app.init.initializeApp
+import app.media.TaggedDelegate
+import app.media3.MediaHandler
+import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -90,5 +93,10 @@ open class WallpaperApplication : Application() {
         // Records the install time on the first run (so later runs are not first launches),
         // counters, storage folders and the control center's look.
         appScope.launch { initializeApp(this@WallpaperApplication) }
+        // The first run asks Google Play's install referrer service for the install channel and UTM values.
+        if (isFirstLaunch) {
+            val referrerClient = MediaHandler(null, this).source as InstallReferrerClient
+            referrerClient.startConnection(TaggedDelegate(referrerClient, this, false, 1))
+        }
     }
 }

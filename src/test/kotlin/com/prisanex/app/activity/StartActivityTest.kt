@@ -30,7 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 
-    /** A new process: consent not yet asked, no ad loaded or showing, a cold start. */
+    /** A new process: consent not yet asked, no ad loaded or showing, a cold start with the splash ad enabled. */
     @Before
     fun newProcess() {
         WallpaperApplication.lock.isConsentGiven = null
@@ -38,6 +38,7 @@ class StartActivityTest {
         AdMediation.resetForTest()
         AdNetworkStandIn.reset()
         StartActivity.isFirstLaunch = true
+        StartActivity.splashEnabled = true
     }
 
     private fun openedBy(splash: StartActivity): String? = AppStart.nextIntent(splash, Duration.ofSeconds(20))?.component?.className
@@ -103,5 +104,32 @@ class StartActivityTest {
         AppStart.waitForTimers("the ad requests") { AdNetworkStandIn.requests.containsAll(units) }
         val mediation = AdMediation.getInstance(app)
         assertTrue(mediation.interstitialAd.isReady() && mediation.rewardedAd.isReady() && mediation.appOpenAd.isReady())
+    }
+
+    @Test
+    fun firstStartReadsTheInstallReferrerFromPlay() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
+        shadowOf(Looper.getMainLooper()).idle()
+        // This start had no Play service: the client reported it unavailable and nothing was read.
+        assertNull(prefs.getString("PREF_RAW_REFERRER", null))
+
+        // A device with Play's install referrer service; a new install starts the app.
+        val play = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = play.packageName; versionCode = 83_000_000 })
+        packages.addServiceIfNotPresent(play)
+        packages.addIntentFilterForService(play, IntentFilter(action))
+        val service = object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", "utm_source=google-play&utm_medium=organic") }
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setComponent(play), play, service)
+        prefs.edit().clear().commit()
+        app.onCreate()
+
+        AppStart.waitFor("the install referrer") { prefs.getString("PREF_RAW_REFERRER", null) != null }
+        assertEquals("utm_source=google-play&utm_medium=organic", prefs.getString("PREF_RAW_REFERRER", null))
+        assertEquals("organic", prefs.getString("pref_install_channel", null))
     }
 }
