@@ -1,12 +1,25 @@
 package com.prisanex.app.activity
 
+import adnetwork.AdNetworkStandIn
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
+import com.ad.mediation.sdk.models.AdMediationConfig
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.prisanex.app.AppStart
+import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
+import mediation.AdMediation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,14 +30,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 
-    private fun openedBy(splash: StartActivity): String? {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(40) {
-            shadowOf(splash).nextStartedActivity?.let { return it.component?.className }
-            looper.idleFor(Duration.ofMillis(500))
-        }
-        return null
+    /** A new process: consent not yet asked, no ad loaded or showing, a cold start with the splash ad enabled. */
+    @Before
+    fun newProcess() {
+        WallpaperApplication.lock.isConsentGiven = null
+        AdMediation.current()?.release()
+        AdMediation.resetForTest()
+        AdNetworkStandIn.reset()
+        StartActivity.isFirstLaunch = true
+        StartActivity.splashEnabled = true
     }
+
+    private fun openedBy(splash: StartActivity): String? = AppStart.nextIntent(splash, Duration.ofSeconds(20))?.component?.className
 
     @Test
     fun firstLaunchOpensTheGuideAndALaterLaunchTheHomeScreen() {
@@ -59,5 +76,60 @@ class StartActivityTest {
         prefs.edit().putString("deeplink", "wallpaperdl://allcontent?type=ai&channel=organic").commit()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("fb_ads", prefs.getString("pref_install_channel", null))
+    }
+
+    @Test
+    fun splashShowsTheInterstitialItWaitedForAndOpensTheGuideWhenItCloses() {
+        val events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).a.events
+        val before = events.size
+        // The network has interstitials only: the in-app order's app-open unit gets no fill.
+        val order = AdMediationConfig.buildByJson(RuntimeEnvironment.getApplication().getString(R.string.mediation_inter))!!
+        order.ads.filter { it.type == "admob_app_open_ad" }.forEach { AdNetworkStandIn.noFill.add(it.id) }
+        val splash = AppStart.start(AppStart.launcherIntent()) as StartActivity
+
+        AppStart.waitForTimers("the splash ad") { AdNetworkStandIn.showing != null }
+        val logged = events.subList(before, events.size).toList()
+        assertEquals("ad_splash", logged.single { it.name == "A_AdInter_Show" }.params?.getString("from"))
+        assertTrue(logged.none { it.name == "A_Ad_AppOpen_Show_Failed" })
+        assertFalse(splash.isFinishing)
+        assertEquals(GuideActivity::class.java.name, AppStart.nextIntent(splash)?.component?.className)
+    }
+
+    @Test
+    fun withNoFetchedConfigTheInAppAdOrdersRequestAdsFromTheNetworks() {
+        val app = RuntimeEnvironment.getApplication()
+        val units = listOf(R.string.mediation_inter, R.string.mediation_reward)
+            .flatMap { AdMediationConfig.buildByJson(app.getString(it))!!.ads }.map { "admob:${it.id}" }
+        AppStart.start(AppStart.launcherIntent())
+        AppStart.waitForTimers("the ad requests") { AdNetworkStandIn.requests.containsAll(units) }
+        val mediation = AdMediation.getInstance(app)
+        assertTrue(mediation.interstitialAd.isReady() && mediation.rewardedAd.isReady() && mediation.appOpenAd.isReady())
+    }
+
+    @Test
+    fun firstStartReadsTheInstallReferrerFromPlay() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
+        shadowOf(Looper.getMainLooper()).idle()
+        // This start had no Play service: the client reported it unavailable and nothing was read.
+        assertNull(prefs.getString("PREF_RAW_REFERRER", null))
+
+        // A device with Play's install referrer service; a new install starts the app.
+        val play = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = play.packageName; versionCode = 83_000_000 })
+        packages.addServiceIfNotPresent(play)
+        packages.addIntentFilterForService(play, IntentFilter(action))
+        val service = object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", "utm_source=google-play&utm_medium=organic") }
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setComponent(play), play, service)
+        prefs.edit().clear().commit()
+        app.onCreate()
+
+        AppStart.waitFor("the install referrer") { prefs.getString("PREF_RAW_REFERRER", null) != null }
+        assertEquals("utm_source=google-play&utm_medium=organic", prefs.getString("PREF_RAW_REFERRER", null))
+        assertEquals("organic", prefs.getString("pref_install_channel", null))
     }
 }
