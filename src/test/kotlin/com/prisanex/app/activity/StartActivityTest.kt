@@ -100,10 +100,15 @@ class StartActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val units = listOf(R.string.mediation_inter, R.string.mediation_reward)
             .flatMap { AdMediationConfig.buildByJson(app.getString(it))!!.ads }.map { "admob:${it.id}" }
-        AppStart.start(AppStart.launcherIntent())
-        AppStart.waitForTimers("the ad requests") { AdNetworkStandIn.requests.containsAll(units) }
-        val mediation = AdMediation.getInstance(app)
-        assertTrue(mediation.interstitialAd.isReady() && mediation.rewardedAd.isReady() && mediation.appOpenAd.isReady())
+        contentserver.ContentServer.stop() // no config server: the start's fetch fails
+        try {
+            AppStart.start(AppStart.launcherIntent())
+            AppStart.waitForTimers("the ad requests") { AdNetworkStandIn.requests.containsAll(units) }
+            val mediation = AdMediation.getInstance(app)
+            assertTrue(mediation.interstitialAd.isReady() && mediation.rewardedAd.isReady() && mediation.appOpenAd.isReady())
+        } finally {
+            contentserver.ContentServer.start()
+        }
     }
 
     @Test
