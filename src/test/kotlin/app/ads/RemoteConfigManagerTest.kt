@@ -98,7 +98,7 @@ class RemoteConfigManagerTest {
 
             val dao = AppComponent.getInstance().getRewardsDao()
             assertEquals(150 - wallpaper.getMaxFreeCount(), e0_2.C(dao.database, true) { dao.getCount(it, "coins") })
-            assertFalse(wallpaper.isDownloading) // no ad and no download: the coins paid
+            assertFalse(wallpaper.isDownloading) // no ad: the download ended, then the coins paid
         } finally {
             ContentServer.stop()
             System.clearProperty("contentserver.data")
