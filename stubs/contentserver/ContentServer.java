@@ -347,12 +347,14 @@ public final class ContentServer {
     /**
      * Items of a category and type as the requester may see them: test items only for a requester in
      * test-resource mode (header Test-Status: 1) until reported as passed (1); an item reported as failed
-     * (2) is listed to nobody.
+     * (2) is listed to nobody. DIY live wallpapers (12) are live wallpapers: a live (4) category lists
+     * those it holds, and the app opens them in its DIY editor by their own type.
      */
     private List<JsonObject> listed(HttpExchange exchange, String categoryKey, int type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : items) {
-            if (item.get("type").getAsInt() != type || !visible(exchange, item)) continue;
+            int itemType = item.get("type").getAsInt();
+            if ((itemType != type && !(type == 4 && itemType == 12)) || !visible(exchange, item)) continue;
             for (JsonElement c : item.getAsJsonArray("categories")) {
                 if (c.getAsString().equals(categoryKey)) list.add(item);
             }

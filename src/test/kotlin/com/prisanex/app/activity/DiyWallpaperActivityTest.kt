@@ -32,6 +32,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowWindowManagerGlobal
 import android.view.DragEvent
+import android.view.View
+import app.wallpaper.ui.ItemListFragment
+import com.prisanex.app.AppStart
+import com.prisanex.app.fragment.WallpaperFragment
+import content.type.ContentType
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DiyWallpaperActivityTest {
@@ -59,6 +65,35 @@ class DiyWallpaperActivityTest {
         ).setup().get()
         idleUntil { activity.binding.diyContainer.childCount == 2 }
         return activity
+    }
+
+    /** The DIY page of the home screen's Live tab, as the last [openFromTheLiveTab] found it. */
+    private lateinit var diyPage: ItemListFragment
+
+    /** From the launcher: the home screen's Live tab, its DIY page, a tap on its first free card; the editor once its blocks show. */
+    private fun openFromTheLiveTab(): DiyWallpaperActivity {
+        val main = AppStart.laterLaunch()
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        tab.binding.liveTab.performClick()
+        AppStart.waitFor("the live categories") { tab.binding.pager.visibility == View.VISIBLE && tab.list.orEmpty().any { it.name == "DIY" } }
+        val diy = tab.list!!.first { it.name == "DIY" }
+        tab.binding.pager.currentItem = tab.list!!.indexOf(diy)
+        AppStart.waitFor("the DIY page's cards") {
+            main.supportFragmentManager.fragments.filterIsInstance<ItemListFragment>()
+                .firstOrNull { it.isResumed && it.listKey == diy.key }?.also { diyPage = it }
+                ?.binding?.rvTheme?.findViewHolderForAdapterPosition(0) != null
+        }
+        val free = (0 until diyPage.adapter.itemCount).first { (diyPage.adapter.peekItem(it) as SourceBrief).isAdLocked == false }
+        diyPage.binding.rvTheme.findViewHolderForAdapterPosition(free)!!.itemView.performClick()
+        AppStart.waitFor("the DIY editor") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss() // the card's interstitial step
+            shadowOf(main).peekNextStartedActivity() != null
+        }
+        val editor = AppStart.start(shadowOf(main).nextStartedActivity) as DiyWallpaperActivity
+        AppStart.waitFor("the template's blocks") { editor.binding.diyContainer.childCount == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        return editor
     }
 
     /** The gallery's answer to the picker stand-in: a picture file the user chose. */
@@ -237,4 +272,15 @@ class DiyWallpaperActivityTest {
         assertEquals(activity.getString(R.string.diy_load_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(activity).peekNextStartedActivityForResult())
     }
+
+    @Test
+    fun theLiveTabsDiyPageListsDiyWallpapersAndACardOpensTheEditor() {
+        val editor = openFromTheLiveTab()
+
+        val cards = (0 until diyPage.adapter.itemCount).map { diyPage.adapter.peekItem(it) as SourceBrief }
+        assertEquals(4, cards.size)
+        assertTrue(cards.all { it.sourceType == ContentType.DIY_LIVE_WALLPAPER.type })
+        assertEquals(cards.first { !it.isAdLocked }.key, editor.diyWallpaper.key)
+    }
+
 }

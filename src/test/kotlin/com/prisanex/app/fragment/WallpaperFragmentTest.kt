@@ -141,7 +141,7 @@ class WallpaperFragmentTest {
         val noData = tab.binding.noDataView as ViewGroup
         (0 until noData.childCount).map { noData.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
         AppStart.waitFor("the live categories") { tab.binding.pager.visibility == View.VISIBLE }
-        assertEquals(listOf("Ocean", "Neon"), tab.list!!.map { it.name })
+        assertEquals(listOf("Ocean", "Neon", "DIY"), tab.list!!.map { it.name })
         assertEquals(View.GONE, tab.binding.noDataView.visibility)
     }
 }
