@@ -32,7 +32,8 @@ class DiyWallpaperBinding(@JvmField val root: ConstraintLayout) {
     @JvmField val watermarkButton: ImageView = root.findViewById(R.id.diy_watermark)
     @JvmField val watermarkText: TextView = root.findViewById(R.id.diy_watermark_text)
     @JvmField val useButton: TextView = root.findViewById(R.id.diy_use)
-    @JvmField val adContainer: FrameLayout = root.findViewById(R.id.diy_ad_container)
+    /** The loading layer again, under the name the post-load step (DiyBackgroundAction) hides it by. */
+    @JvmField val adContainer: FrameLayout = root.findViewById(R.id.diy_loading)
     @JvmField val progressLayout: FrameLayout = root.findViewById(R.id.diy_progress)
     @JvmField val loadingLayout: FrameLayout = root.findViewById(R.id.diy_loading)
     @JvmField val loadingImage: ImageView = root.findViewById(R.id.diy_loading_image)

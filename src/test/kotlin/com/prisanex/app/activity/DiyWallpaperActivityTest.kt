@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowWindowManagerGlobal
 import android.view.DragEvent
+import android.view.MotionEvent
 import android.view.View
 import app.wallpaper.ui.ItemListFragment
 import com.prisanex.app.AppStart
@@ -281,6 +282,24 @@ class DiyWallpaperActivityTest {
         assertEquals(4, cards.size)
         assertTrue(cards.all { it.sourceType == ContentType.DIY_LIVE_WALLPAPER.type })
         assertEquals(cards.first { !it.isAdLocked }.key, editor.diyWallpaper.key)
+    }
+
+    @Test
+    fun onceTheTemplateIsLoadedATouchOnABlockOpensThePicker() {
+        val editor = openFromTheLiveTab()
+
+        // a finger on the first block, through the window as the screen hands it on
+        val block = editor.binding.diyContainer.getChildAt(0)
+        val at = IntArray(2).also { block.getLocationInWindow(it) }
+        val x = at[0] + block.width / 2f
+        val y = at[1] + block.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(ImagePickerActivity::class.java.name, request.intent.component!!.className)
     }
 
 }
