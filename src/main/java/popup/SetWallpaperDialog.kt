@@ -1,7 +1,6 @@
 package popup
 
 import android.app.Dialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -9,13 +8,16 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import com.prisanex.app.R
+import com.prisanex.app.activity.DiyWallpaperActivity
 
 /**
- * The DIY editor's "set wallpaper" popup: it asks to apply the DIY wallpaper, its button closes the
- * popup and calls [onRetry] (the editor saves and sets it); [startLoading] (the DIY is already
- * unlocked) shows the progress and goes on at once; [showError] shows a failure with the same button.
+ * The DIY editor's "set wallpaper" popup. Shown for a DIY that is not unlocked yet, its button closes
+ * the popup and asks for the DIY's unlock ad (showUnlockAd(true, false)): its reward unlocks the DIY
+ * and offers the watermark's removal (the watermark dialog) before the wallpaper is set.
+ * [startLoading] (the DIY is already unlocked) shows the progress and goes on at once with [onRetry]
+ * (the editor saves and sets it); [showError] shows a failure with the same button.
  */
-class SetWallpaperDialog(context: Context, val onRetry: () -> Unit) : Dialog(context) {
+class SetWallpaperDialog(private val activity: DiyWallpaperActivity, val onRetry: () -> Unit) : Dialog(activity) {
     private lateinit var message: TextView
     private lateinit var progress: View
     private lateinit var retry: TextView
@@ -30,7 +32,7 @@ class SetWallpaperDialog(context: Context, val onRetry: () -> Unit) : Dialog(con
         retry = findViewById(R.id.set_wallpaper_retry)
         retry.setOnClickListener {
             dismiss()
-            onRetry()
+            activity.showUnlockAd(true, false)
         }
         message.setText(R.string.diy_apply_confirm)
         progress.visibility = View.GONE

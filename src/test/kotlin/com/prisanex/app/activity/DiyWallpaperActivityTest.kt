@@ -38,6 +38,8 @@ import app.wallpaper.ui.ItemListFragment
 import com.prisanex.app.AppStart
 import com.prisanex.app.fragment.WallpaperFragment
 import content.type.ContentType
+import dialog.WatermarkUnlockDialog
+import mediation.AdMediation
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,13 +60,15 @@ class DiyWallpaperActivityTest {
         }
     }
 
-    private fun open(key: String): DiyWallpaperActivity {
+    /** The editor of template [key], built directly; [unlocked]: its DIY unlock is recorded before (Set goes on at once). */
+    private fun open(key: String, unlocked: Boolean = false): DiyWallpaperActivity {
+        if (unlocked) runBlocking(Dispatchers.IO) { ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockDiyLive(key) }
         val base = ContentServer.start()
         val brief = SourceBrief(key).apply { packageUrl = base + "media/package/$key.zip" }
         val activity = Robolectric.buildActivity(
             DiyWallpaperActivity::class.java, Intent().putExtra("EXTRA_DIY_WALLPAPER", brief)
         ).setup().get()
-        idleUntil { activity.binding.diyContainer.childCount == 2 }
+        idleUntil { activity.binding.diyContainer.childCount == 2 && activity.isPresent == unlocked }
         return activity
     }
 
@@ -95,6 +99,21 @@ class DiyWallpaperActivityTest {
         AppStart.waitFor("the template's blocks") { editor.binding.diyContainer.childCount == 2 }
         shadowOf(Looper.getMainLooper()).idle()
         return editor
+    }
+
+    /** A rewarded ad is ready for each unlock; [closeTheAd] closes the one shown, after its reward. */
+    private fun rewardedAdsReady() {
+        AdMediation.resetForTest()
+        val context = RuntimeEnvironment.getApplication()
+        val mediation = AdMediation.getInstance(context)
+        mediation.applyConfig(AdMediation.FORMAT_REWARD, """{"ads":[{"type":"admob_reward_ad","id":"rw-1"}]}""")
+        mediation.initialize(context, true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun closeTheAd() {
+        AppStart.waitForTimers("the rewarded ad") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.javaClass == android.app.Dialog::class.java } == true }
+        ShadowDialog.getLatestDialog().dismiss()
     }
 
     /** The gallery's answer to the picker stand-in: a picture file the user chose. */
@@ -128,7 +147,7 @@ class DiyWallpaperActivityTest {
     @Test
     @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
-        val activity = open("diy-1")
+        val activity = open("diy-1", unlocked = true)
         val source = File(RuntimeEnvironment.getApplication().cacheDir, "chosen.png")
         source.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
@@ -139,8 +158,6 @@ class DiyWallpaperActivityTest {
         assertTrue(block.contentUrl!!.endsWith("content_1.png"))
 
         activity.binding.useButton.performClick()
-        val popup = activity.progressDialog!!
-        popup.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
         val prefs = chooseInThePicker(activity)
         assertEquals("diy-1", prefs.getString("wallpaper", null))
         assertEquals(2, prefs.getInt("diy", 0))
@@ -186,7 +203,7 @@ class DiyWallpaperActivityTest {
     @Test
     @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
     fun aWallpaperChosenInThePreviewBecomesTheBackgroundOfTheNextSave() {
-        val activity = open("diy-4")
+        val activity = open("diy-4", unlocked = true)
         activity.binding.watermarkButton.performClick() // background mode
         activity.binding.watermarkButton.performClick() // choose from the wallpaper list
         val request = shadowOf(activity).nextStartedActivityForResult
@@ -209,7 +226,6 @@ class DiyWallpaperActivityTest {
         assertEquals(path, activity.liveWallpaperModel!!.currentBackgroundPath)
 
         activity.binding.useButton.performClick()
-        activity.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
         val prefs = chooseInThePicker(activity)
         val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-4"), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("background.jpg") })
@@ -265,9 +281,8 @@ class DiyWallpaperActivityTest {
     @Test
     fun aDeviceWhoseEncoderGivesNoInputSurfaceGetsTheErrorAndNoWallpaper() {
         // Robolectric's own MediaCodec: createInputSurface gives null, so the export fails
-        val activity = open("diy-2")
+        val activity = open("diy-2", unlocked = true)
         activity.binding.useButton.performClick()
-        activity.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
         idleUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
 
         assertEquals(activity.getString(R.string.diy_load_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -300,6 +315,26 @@ class DiyWallpaperActivityTest {
 
         val request = shadowOf(editor).nextStartedActivityForResult
         assertEquals(ImagePickerActivity::class.java.name, request.intent.component!!.className)
+    }
+
+    @Test
+    @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
+    fun setAsksForTheDiysUnlockAdWhoseRewardOffersTheWatermarkRemovalWhoseAdSetsItWithoutWatermark() {
+        val editor = openFromTheLiveTab()
+        rewardedAdsReady()
+
+        editor.binding.useButton.performClick()
+        editor.progressDialog!!.findViewById<TextView>(R.id.set_wallpaper_retry).performClick()
+        closeTheAd()
+        AppStart.waitForTimers("the watermark dialog") { editor.supportFragmentManager.findFragmentByTag("DiyWaterMaskUnlock")?.isResumed == true }
+        val watermark = editor.supportFragmentManager.findFragmentByTag("DiyWaterMaskUnlock") as WatermarkUnlockDialog
+        assertTrue(editor.isPresent) // the first reward unlocked the DIY
+
+        watermark.requireView().findViewById<View>(R.id.watermark_ad).performClick()
+        closeTheAd()
+        val prefs = chooseInThePicker(editor)
+        assertEquals(editor.diyWallpaper.key, prefs.getString("wallpaper", null))
+        assertEquals(false, prefs.getBoolean("watermarked", true))
     }
 
 }
