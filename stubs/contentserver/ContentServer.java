@@ -523,7 +523,7 @@ public final class ContentServer {
                 for (int i = 0; i < 2; i++) {
                     put(zip, key + "/images/content_" + i + ".png", png(colorOf(key + i), (key + i).hashCode(), 400, 600));
                     put(zip, key + "/images/mask_" + i + ".png", png(Color.WHITE, i, 400, 600));
-                    put(zip, key + "/images/border_" + i + ".png", png(Color.DARK_GRAY, i + 7, 400, 600));
+                    put(zip, key + "/images/border_" + i + ".png", frame(Color.DARK_GRAY, 400, 600));
                 }
             } else {
                 File video = new File(dataDir, "media/placeholder.mp4");
@@ -617,6 +617,19 @@ public final class ContentServer {
             int y = Math.abs((seed >> i) % Math.max(1, height));
             g.fillRect(0, y, width, Math.max(2, height / 40));
         }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A block's border: a frame of the colour around a transparent inside, drawn over the block's picture. */
+    static byte[] frame(Color color, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        int edge = Math.max(2, Math.min(width, height) / 25);
+        for (int i = 0; i < edge; i++) g.drawRect(i, i, width - 1 - 2 * i, height - 1 - 2 * i);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal
 import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.View
+import android.graphics.drawable.BitmapDrawable
 import app.wallpaper.ui.ItemListFragment
 import com.prisanex.app.AppStart
 import com.prisanex.app.fragment.WallpaperFragment
@@ -116,6 +117,11 @@ class DiyWallpaperActivityTest {
         ShadowDialog.getLatestDialog().dismiss()
     }
 
+    private fun picture(name: String, color: Int): File =
+        File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
     /** The gallery's answer to the picker stand-in: a picture file the user chose. */
     private fun pick(activity: DiyWallpaperActivity, picked: File?): Intent {
         val request = shadowOf(activity).nextStartedActivityForResult
@@ -146,24 +152,30 @@ class DiyWallpaperActivityTest {
 
     @Test
     @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
-    fun pickingAnImageAndSavingSetsTheLiveWallpaperWithItsWatermark() {
-        val activity = open("diy-1", unlocked = true)
-        val source = File(RuntimeEnvironment.getApplication().cacheDir, "chosen.png")
-        source.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    fun aPickedPictureShowsThroughItsBlocksFrameAndIsSavedAndSetWithTheWatermark() {
+        val editor = openFromTheLiveTab()
+        val key = editor.diyWallpaper.key!!
+        runBlocking(Dispatchers.IO) { ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockDiyLive(key) }
+        AppStart.waitFor("the DIY's unlock record") { editor.isPresent }
 
-        activity.binding.diyContainer.getChildAt(1).performClick()
-        pick(activity, source)
-        val block = activity.binding.diyContainer.getChildAt(1) as EditableMaskView
+        editor.binding.diyContainer.getChildAt(1).performClick()
+        pick(editor, picture("chosen.png", Color.RED))
+        val block = editor.binding.diyContainer.getChildAt(1) as EditableMaskView
         assertTrue(block.change)
         assertTrue(block.contentUrl!!.endsWith("content_1.png"))
+        // the template's border, drawn over the block's picture, is a frame: clear inside, opaque at its edge
+        val border = (block.binding.border.drawable as BitmapDrawable).bitmap
+        assertEquals(0, Color.alpha(border.getPixel(border.width / 2, border.height / 2)))
+        assertEquals(255, Color.alpha(border.getPixel(1, border.height / 2)))
 
-        activity.binding.useButton.performClick()
-        val prefs = chooseInThePicker(activity)
-        assertEquals("diy-1", prefs.getString("wallpaper", null))
+        editor.binding.useButton.performClick() // unlocked: the popup goes on at once
+        val prefs = chooseInThePicker(editor)
+        assertEquals(key, prefs.getString("wallpaper", null))
         assertEquals(2, prefs.getInt("diy", 0))
         assertTrue(prefs.getBoolean("watermarked", false))
-        val instance = File(app.download.MediaStorage.getDiyDir(activity, "diy-1"), prefs.getString("instances", "")!!)
+        val instance = File(app.download.MediaStorage.getDiyDir(editor, key), prefs.getString("instances", "")!!)
         assertTrue(instance.listFiles()!!.any { it.name.endsWith("content_1.png") })
+        assertTrue(instance.listFiles()!!.any { it.name.endsWith("preview.jpg") })
         // the export's video: each of the animation's 60 frames (0..59) is one sample of the file
         val video = File(prefs.getString("video", "")!!)
         assertEquals(instance, video.parentFile)
