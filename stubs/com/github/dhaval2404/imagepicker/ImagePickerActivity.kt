@@ -3,8 +3,9 @@
 // extra.image_max_size ...), it asks the system for an image (gallery: ACTION_GET_CONTENT with the mime
 // types; camera: ACTION_IMAGE_CAPTURE into a file), copies the picked image into the save directory
 // (the app's cache "image_picker" folder when none is given) and returns, as the library does,
-// RESULT_OK with the file's Uri as the result data (and its path as "extra.file_path"); a cancelled or
-// failed pick returns RESULT_CANCELED with "extra.error". No cropping or compression.
+// RESULT_OK with the file's Uri as the result data (and its path as "extra.file_path"); a cancelled pick
+// returns RESULT_CANCELED, a failed one (no file, larger than extra.image_max_size) the library's
+// ImagePicker.RESULT_ERROR (64), each with "extra.error". No cropping or compression.
 package com.github.dhaval2404.imagepicker
 
 import android.app.Activity
@@ -50,7 +51,7 @@ class ImagePickerActivity : Activity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK) {
-            fail("Task Cancelled")
+            fail(RESULT_CANCELED, "Task Cancelled")
             return
         }
         val file = try {
@@ -62,13 +63,13 @@ class ImagePickerActivity : Activity() {
             null
         }
         if (file == null) {
-            fail("Failed to pick an image")
+            fail(RESULT_ERROR, "Failed to pick an image")
             return
         }
         val maxSize = intent.getLongExtra(EXTRA_IMAGE_MAX_SIZE, 0L)
         if (maxSize > 0 && file.length() > maxSize) {
             file.delete()
-            fail("The image is larger than the allowed size")
+            fail(RESULT_ERROR, "The image is larger than the allowed size")
             return
         }
         setResult(RESULT_OK, Intent().setData(Uri.fromFile(file)).putExtra(EXTRA_FILE_PATH, file.absolutePath))
@@ -92,12 +93,14 @@ class ImagePickerActivity : Activity() {
         return File(dir, "$name.$extension")
     }
 
-    private fun fail(message: String) {
-        setResult(RESULT_CANCELED, Intent().putExtra(EXTRA_ERROR, message))
+    private fun fail(resultCode: Int, message: String) {
+        setResult(resultCode, Intent().putExtra(EXTRA_ERROR, message))
         finish()
     }
 
     companion object {
+        /** The library's ImagePicker.RESULT_ERROR: the result code of a pick that failed. */
+        const val RESULT_ERROR = 64
         const val EXTRA_IMAGE_PROVIDER = "extra.image_provider"
         const val EXTRA_MIME_TYPES = "extra.mime_types"
         const val EXTRA_SAVE_DIRECTORY = "extra.save_directory"

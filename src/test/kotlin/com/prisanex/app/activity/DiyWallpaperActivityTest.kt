@@ -42,6 +42,7 @@ import content.type.ContentType
 import dialog.WatermarkUnlockDialog
 import mediation.AdMediation
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DiyWallpaperActivityTest {
@@ -349,4 +350,22 @@ class DiyWallpaperActivityTest {
         assertEquals(false, prefs.getBoolean("watermarked", true))
     }
 
+    @Test
+    fun anImageLargerThanThePickersLimitShowsThePickFailedToast() {
+        val editor = openFromTheLiveTab()
+        val block = editor.binding.diyContainer.getChildAt(0) as EditableMaskView
+        val before = block.contentUrl
+        // a noisy picture of 700 x 700: its PNG is over the editor's 1 MB limit
+        val random = java.util.Random(29)
+        val noise = java.awt.image.BufferedImage(700, 700, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until 700) for (x in 0 until 700) noise.setRGB(x, y, random.nextInt())
+        val big = File(RuntimeEnvironment.getApplication().cacheDir, "big.png").also { javax.imageio.ImageIO.write(noise, "png", it) }
+        assertTrue(big.length() > 1024 * 1024)
+
+        block.performClick()
+        pick(editor, big)
+
+        assertEquals(editor.getString(R.string.diy_pick_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, block.contentUrl)
+    }
 }
