@@ -91,7 +91,7 @@ class DiyWallpaperActivityTest {
                 .firstOrNull { it.isResumed && it.listKey == diy.key }?.also { diyPage = it }
                 ?.binding?.rvTheme?.findViewHolderForAdapterPosition(0) != null
         }
-        val free = (0 until diyPage.adapter.itemCount).first { (diyPage.adapter.peekItem(it) as SourceBrief).isAdLocked == false }
+        val free = (0 until diyPage.adapter.itemCount).first { (diyPage.adapter.peekItem(it) as SourceBrief).let { !it.isAdLocked && it.localType != ContentType.NATIVE_AD } }
         diyPage.binding.rvTheme.findViewHolderForAdapterPosition(free)!!.itemView.performClick()
         AppStart.waitFor("the DIY editor") {
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss() // the card's interstitial step
@@ -307,6 +307,7 @@ class DiyWallpaperActivityTest {
         val editor = openFromTheLiveTab()
 
         val cards = (0 until diyPage.adapter.itemCount).map { diyPage.adapter.peekItem(it) as SourceBrief }
+            .filter { it.localType != ContentType.NATIVE_AD } // the list's ad cells, when ads are on
         assertEquals(4, cards.size)
         assertTrue(cards.all { it.sourceType == ContentType.DIY_LIVE_WALLPAPER.type })
         assertEquals(cards.first { !it.isAdLocked }.key, editor.diyWallpaper.key)
