@@ -288,9 +288,13 @@ object AdShowHelper {
     fun getInstance(): RemoteConfigManager = getConfigInstance()
 
     fun getConfigInstance(): RemoteConfigManager {
-        if (RemoteConfigManager.instance == null) {
-            RemoteConfigManager.instance = RemoteConfigManager()
-            ServiceLocator.service = RemoteConfigService(4)
+        // One instance for all threads: its construction fetches, and a second one made meanwhile
+        // would hold other values.
+        synchronized(RemoteConfigManager.lock) {
+            if (RemoteConfigManager.instance == null) {
+                RemoteConfigManager.instance = RemoteConfigManager()
+                ServiceLocator.service = RemoteConfigService(4)
+            }
         }
         return RemoteConfigManager.instance!!
     }

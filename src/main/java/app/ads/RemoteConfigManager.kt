@@ -384,7 +384,7 @@ class RemoteConfigManager {
         fun getInstance(): RemoteConfigManager {
             val current = instance
             if (current != null) return current
-            return RemoteConfigManager().also { instance = it }
+            synchronized(lock) { return instance ?: RemoteConfigManager().also { instance = it } }
         }
 
         @JvmStatic
