@@ -256,9 +256,10 @@ class WallpaperActivity : BaseActivity() {
         binding.unlockButton.setOnClickListener { v ->
             // Coins mode downloads first and spends the price once the download is done
             // (WallpaperCachedJob runs unlockWallpaperCoroutine, which enables the button again);
-            // too few coins opens the coins screen (as the AI page's create button does).
+            // too few coins opens the coins screen (as the AI page's create button does). A wallpaper
+            // already paid for (downloaded) is not charged again: its button is the ad unlock.
             when {
-                !canShowAd -> unlockWallpaper(true)
+                !canShowAd || downloaded -> unlockWallpaper(true)
                 retryCount >= getMaxFreeCount() -> {
                     v.isEnabled = false
                     startDownload(wallpaper!!)

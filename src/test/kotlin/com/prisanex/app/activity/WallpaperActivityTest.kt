@@ -1,5 +1,6 @@
 package com.prisanex.app.activity
 
+import adnetwork.AdNetworkStandIn
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -265,7 +266,8 @@ class WallpaperActivityTest {
     fun inCoinsModeOneUnlockSpendsThePriceOnceAndTheWallpaperDownloadsAndApplies() {
         val (main, page) = homePage()
         inCoinsMode(150) {
-            val activity = openCard(main, page) { !it.isAdLocked }
+            val item = page.adapter.peekItem(card(page) { !it.isAdLocked })
+            val activity = openCard(main, page) { it === item }
             val price = activity.getMaxFreeCount()
             AppStart.waitForTimers("the balance") { activity.retryCount == 150 }
             activity.binding.unlockButton.performClick()
@@ -278,6 +280,19 @@ class WallpaperActivityTest {
             ((ShadowDialog.getLatestDialog() as InstallDialog).binding.homeButton as View).performClick()
             AppStart.waitForTimers("the wallpaper") { shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
             assertEquals(150 - price, balance())
+
+            // Reopened from its card, the paid wallpaper's button is the ad unlock: no coins are taken again.
+            AppStart.waitForTimers("the finish page") { shadowOf(main).nextStartedActivity != null } // left at once
+            val again = openCard(main, page) { it === item }
+            AppStart.waitForTimers("the paid record") { again.downloaded && again.retryCount == 150 - price }
+            again.binding.unlockButton.performClick()
+            AppStart.waitForTimers("the unlock ad") {
+                AdNetworkStandIn.showing != null || again.supportFragmentManager.findFragmentByTag("AdLoading") != null
+            }
+            assertEquals(150 - price, balance())
+            assertEquals(150 - price, again.retryCount)
+            AdNetworkStandIn.showing?.dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
