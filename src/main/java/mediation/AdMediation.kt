@@ -98,7 +98,8 @@ class AdMediation private constructor(context: Context) : AdManagerCompanion(
 
     /**
      * Shows the app-open ad when the user comes back to the app (its first activity starts again
-     * after all were stopped), if one is ready.
+     * after all were stopped), if one is ready. The application registers it as the process starts,
+     * so every screen is counted; later calls do nothing.
      */
     fun initAppOpenAdLifeCycle() {
         if (lifecycleRegistered) return

@@ -90,6 +90,9 @@ open class WallpaperApplication : Application() {
 
         app.di.AppComponent.init(this)
         app.ads.RemoteConfigManager.appContext = this
+        // The app-open ad for a return to the app counts started screens from the process's start,
+        // so the splash counts too.
+        mediation.AdMediation.getInstance(this).initAppOpenAdLifeCycle()
         // Records the install time on the first run (so later runs are not first launches),
         // counters, storage folders and the control center's look.
         appScope.launch { initializeApp(this@WallpaperApplication) }

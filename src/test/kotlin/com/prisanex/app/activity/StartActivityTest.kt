@@ -1,6 +1,7 @@
 package com.prisanex.app.activity
 
 import adnetwork.AdNetworkStandIn
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -8,12 +9,14 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import com.ad.mediation.sdk.models.AdMediationConfig
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
+import com.prisanex.app.fragment.WallpaperFragment
 import mediation.AdMediation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +98,43 @@ class StartActivityTest {
         assertTrue(logged.none { it.name == "A_Ad_AppOpen_Show_Failed" })
         assertFalse(splash.isFinishing)
         assertEquals(GuideActivity::class.java.name, AppStart.nextIntent(splash)?.component?.className)
+    }
+
+    /** Moves on from [from] to the screen [intent] names as Android does: the new screen starts before the old one stops. */
+    private fun moveOn(from: ActivityController<out Activity>, intent: Intent): ActivityController<out Activity> {
+        from.pause()
+        @Suppress("UNCHECKED_CAST")
+        val next = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        from.stop()
+        return next
+    }
+
+    @Test
+    fun theAppOpenAdShowsWhenTheUserComesBackAndNotWhileTheAppOpensItsScreens() {
+        contentserver.ContentServer.start()
+        AppStart.restartProcess() // a new process (a later launch): its ad mediation is made at its start
+        val mediation = AdMediation.getInstance(RuntimeEnvironment.getApplication())
+        val splash = Robolectric.buildActivity(StartActivity::class.java, AppStart.launcherIntent()).setup()
+        val home = moveOn(splash, AppStart.nextIntent(splash.get())!!)
+        val main = home.get() as MainActivity
+        AppStart.waitForTimers("an app-open ad") { mediation.appOpenAd.isReady() }
+        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
+        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
+        tab.binding.backButton.performClick()
+        val settings = moveOn(home, shadowOf(main).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).a.events
+        assertTrue(events.none { it.name == "adm_open_show" }) // none while the app opens its own screens
+
+        settings.pause().stop() // the user leaves the app
+        settings.restart().resume() // and comes back
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, events.count { it.name == "adm_open_show" })
+        AdNetworkStandIn.showing!!.dismiss()
+        settings.pause().stop().destroy()
+        home.destroy()
+        splash.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
