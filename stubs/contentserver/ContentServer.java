@@ -509,6 +509,8 @@ public final class ContentServer {
                 // Under one top-level folder, which the app renames to the theme's key when it unpacks.
                 put(zip, key + "/MyControllerJsonConfig.json", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
                 for (JsonElement image : json.getAsJsonArray("images")) {
+                    // preview.png is written once, below, also when the config lists it.
+                    if (image.getAsString().equals("preview.png")) continue;
                     boolean bg = image.getAsString().equals("control_bg.png");
                     put(zip, key + "/" + image.getAsString(), png(colorOf(key + image.getAsString()), image.getAsString().hashCode(),
                             bg ? 540 : 96, bg ? 960 : 96));
