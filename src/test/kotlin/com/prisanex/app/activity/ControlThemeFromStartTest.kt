@@ -171,11 +171,23 @@ class ControlThemeFromStartTest {
     fun aTapBesideTheTilesEndsEditMode() {
         val root = openPanel()
         val panel = root.findViewById<HomeCenterControllerView>(R.id.home_center_controller_view)
-        val below = root.findViewById<View>(R.id.recycler_view).bottom + 40f
-        tap(root, 20f, below, Duration.ofSeconds(1))
+        val grid = root.findViewById<View>(R.id.recycler_view)
+        // in the grid's side margin, halfway down
+        val beside = grid.left / 2f
+        val middle = (grid.top + grid.bottom) / 2f
+        tap(root, beside, middle, Duration.ofSeconds(1))
         assertTrue(panel.isEditMode())
-        tap(root, 20f, below)
+        tap(root, beside, middle)
         assertFalse(panel.isEditMode())
+        assertTrue(WindowController.isPanelOpen)
+    }
+
+    @Test
+    fun aTapBelowTheGridClosesThePanel() {
+        val root = openPanel()
+        tap(root, 20f, root.findViewById<View>(R.id.recycler_view).bottom + 40f)
+        assertEquals(null, WindowController.panelView)
+        assertTrue(WindowController.triggerView!!.isAttachedToWindow)
     }
 
     @Test
