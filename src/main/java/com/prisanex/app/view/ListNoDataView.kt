@@ -14,6 +14,7 @@ import com.prisanex.app.R
 
 /**
  * The empty/failed state of a list: a picture, a title and one action button (retry by default).
+ * The title is white unless the layout gives android:textColor.
  */
 class ListNoDataView @JvmOverloads constructor(
     context: Context,
@@ -31,6 +32,10 @@ class ListNoDataView @JvmOverloads constructor(
         image.setImageResource(R.drawable.ic_list_no_data)
         addView(image, LayoutParams(size, size))
         title.gravity = Gravity.CENTER
+        // White on the app's dark screens; a host on a light one gives android:textColor.
+        val colors = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor))
+        title.setTextColor(colors.getColor(0, context.getColor(R.color.white)))
+        colors.recycle()
         title.setText(R.string.list_no_data_title)
         addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         button.setText(R.string.list_no_data_retry)
