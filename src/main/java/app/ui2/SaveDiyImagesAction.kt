@@ -68,7 +68,7 @@ class SaveDiyImagesAction(
         // A layer that cannot be captured or saved marks the whole run as failed, but the
         // remaining layers are still written. An empty map leaves success true.
         for ((index, view) in contentMap) {
-            val bitmap = b_2.j(view.binding.root, view.lottieWidth, view.lottieHeight)
+            val bitmap = b_2.j(view.binding.lottieView, view.lottieWidth, view.lottieHeight)
             if (bitmap != null) {
                 val fileName = activity.liveWallpaperModel?.getFileName(index) ?: ""
                 val result = DiyWallpaperActivity.saveBitmapToFile(activity, saveDir.element, fileName, bitmap, "png")
