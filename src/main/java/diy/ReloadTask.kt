@@ -20,6 +20,8 @@ class ReloadTask(
     private val justCache: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // The blocks leave edit state first: the preview the save draws from the screen shows no edit badge.
+        activity.setItemsState(0)
         val views = LinkedHashMap<Int, EditableMaskView>()
         val container = activity.binding.diyContainer
         for (i in 0 until container.childCount) {

@@ -153,7 +153,7 @@ class DiyWallpaperActivityTest {
 
     @Test
     @Config(shadows = [SurfaceInputEncoder::class, PostingSurface::class])
-    fun aPickedPictureShowsThroughItsBlocksFrameAndIsSavedAndSetWithTheWatermark() {
+    fun aPickedPictureShowsThroughItsBlocksFrameAndIsSavedWithoutTheEditBadgeAndSetWithTheWatermark() {
         val editor = openFromTheLiveTab()
         val key = editor.diyWallpaper.key!!
         runBlocking(Dispatchers.IO) { ResourceUnlockViewModel(RuntimeEnvironment.getApplication()).unlockDiyLive(key) }
@@ -168,9 +168,14 @@ class DiyWallpaperActivityTest {
         val border = (block.binding.border.drawable as BitmapDrawable).bitmap
         assertEquals(0, Color.alpha(border.getPixel(border.width / 2, border.height / 2)))
         assertEquals(255, Color.alpha(border.getPixel(1, border.height / 2)))
+        // closing the picture's frame leaves the blocks in edit state, with their edit badge
+        editor.transformOverlay!!.binding.closeButton.performClick()
+        assertEquals(View.VISIBLE, block.binding.add.visibility)
 
         editor.binding.useButton.performClick() // unlocked: the popup goes on at once
         val prefs = chooseInThePicker(editor)
+        // the save drew the blocks (preview.jpg) without the badge
+        assertEquals(View.GONE, block.binding.add.visibility)
         assertEquals(key, prefs.getString("wallpaper", null))
         assertEquals(2, prefs.getInt("diy", 0))
         assertTrue(prefs.getBoolean("watermarked", false))
