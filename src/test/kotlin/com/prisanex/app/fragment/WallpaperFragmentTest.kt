@@ -141,6 +141,8 @@ class WallpaperFragmentTest {
             AppStart.waitFor("the no-data view") { tab.binding.noDataView.visibility == View.VISIBLE }
             assertEquals(View.GONE, tab.binding.pager.visibility)
             assertEquals(View.INVISIBLE, tab.binding.tabLayout.visibility)
+            AppStart.screenshot(main, "WallpaperFragment-noData")
+            assertTrue(titleContrast(tab.binding.noDataView as ViewGroup) >= 4.5) // its text readable on the dark screen
         } finally {
             contentserver.ContentServer.start()
         }
@@ -159,19 +161,10 @@ class WallpaperFragmentTest {
     }
 
     @Test
-    fun theEmptyListTextsOfTheWallpaperTabAndMyWallpapersAreReadable() {
+    fun myWallpapersEmptyListTextIsReadable() {
         val main = AppStart.laterLaunch()
         val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
         AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
-        contentserver.ContentServer.stop()
-        try {
-            tab.binding.liveTab.performClick()
-            AppStart.waitFor("the no-data view") { tab.binding.noDataView.visibility == View.VISIBLE }
-        } finally {
-            contentserver.ContentServer.start()
-        }
-        AppStart.screenshot(main, "WallpaperFragment-noData")
-        assertTrue(titleContrast(tab.binding.noDataView as ViewGroup) >= 4.5)
 
         // nothing downloaded: My wallpapers (home's settings button, its row) shows its empty list
         tab.binding.backButton.performClick()
