@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.google.android.material.tabs.TabLayout
 import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.fragment.WallpaperFragment
+import com.prisanex.app.fragment.emptyTitleContrast
+import app.wallpaper.ui.SourceListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -65,7 +68,7 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun fromHomeTheRemoveAdsButtonShowsAndMyWallpapersTabLabelsAreReadable() {
+    fun fromHomeTheRemoveAdsButtonShowsAndMyWallpapersTabLabelsAndEmptyListTextAreReadable() {
         val main = AppStart.laterLaunch()
         val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
         AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
@@ -81,6 +84,11 @@ class SettingsActivityTest {
         val strip = (tabs.background as MaterialShapeDrawable).fillColor!!.defaultColor
         val screen = ((tabs.parent as View).background as ColorDrawable).color
         assertTrue(ColorUtils.calculateContrast(label.currentTextColor, ColorUtils.compositeColors(strip, screen)) >= 4.5)
+        // nothing downloaded: the empty list's text is readable too
+        val page = my.getTabAdapter().fragments[0] as SourceListFragment
+        AppStart.waitFor("the empty list") { page.binding.noDataView.visibility == View.VISIBLE }
+        AppStart.screenshot(my, "MyWallpaperActivity-noData")
+        assertTrue(emptyTitleContrast(page.binding.noDataView as ViewGroup) >= 4.5)
     }
 
     @Test

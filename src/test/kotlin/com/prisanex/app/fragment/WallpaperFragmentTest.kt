@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
-import app.wallpaper.ui.SourceListFragment
 import com.prisanex.app.AppStart
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
@@ -17,7 +16,6 @@ import app.adapter.CategoryTabAdapter
 import app.control.GridPickerDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prisanex.app.activity.CoinsActivity
-import com.prisanex.app.activity.MyWallpaperActivity
 import com.prisanex.app.activity.SettingsActivity
 import com.prisanex.app.activity.WallpaperActivity
 import com.prisanex.app.model.SourceBrief
@@ -142,7 +140,7 @@ class WallpaperFragmentTest {
             assertEquals(View.GONE, tab.binding.pager.visibility)
             assertEquals(View.INVISIBLE, tab.binding.tabLayout.visibility)
             AppStart.screenshot(main, "WallpaperFragment-noData")
-            assertTrue(titleContrast(tab.binding.noDataView as ViewGroup) >= 4.5) // its text readable on the dark screen
+            assertTrue(emptyTitleContrast(tab.binding.noDataView as ViewGroup) >= 4.5) // its text readable on the dark screen
         } finally {
             contentserver.ContentServer.start()
         }
@@ -152,28 +150,11 @@ class WallpaperFragmentTest {
         assertEquals(listOf("Ocean", "Neon", "DIY"), tab.list!!.map { it.name })
         assertEquals(View.GONE, tab.binding.noDataView.visibility)
     }
+}
 
-    /** The empty-list title's contrast against the screen colour behind it. */
-    private fun titleContrast(empty: ViewGroup): Double {
-        val title = (0 until empty.childCount).map { empty.getChildAt(it) }.filterIsInstance<TextView>().first()
-        val screen = generateSequence(empty as View) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }.color
-        return ColorUtils.calculateContrast(title.currentTextColor, screen)
-    }
-
-    @Test
-    fun myWallpapersEmptyListTextIsReadable() {
-        val main = AppStart.laterLaunch()
-        val tab = main.supportFragmentManager.fragments.first { it is WallpaperFragment } as WallpaperFragment
-        AppStart.waitFor("the categories") { tab.binding.pager.visibility == View.VISIBLE }
-
-        // nothing downloaded: My wallpapers (home's settings button, its row) shows its empty list
-        tab.binding.backButton.performClick()
-        val settings = AppStart.follow(main) as SettingsActivity
-        settings.findViewById<View>(R.id.settings_my_row).performClick()
-        val my = AppStart.follow(settings) as MyWallpaperActivity
-        val page = my.getTabAdapter().fragments[0] as SourceListFragment
-        AppStart.waitFor("the empty list") { page.binding.noDataView.visibility == View.VISIBLE }
-        AppStart.screenshot(my, "MyWallpaperActivity-noData")
-        assertTrue(titleContrast(page.binding.noDataView as ViewGroup) >= 4.5)
-    }
+/** The empty-list title's contrast against the screen colour behind it (ListNoDataView: its first TextView). */
+internal fun emptyTitleContrast(empty: ViewGroup): Double {
+    val title = (0 until empty.childCount).map { empty.getChildAt(it) }.filterIsInstance<TextView>().first()
+    val screen = generateSequence(empty as View) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }.color
+    return ColorUtils.calculateContrast(title.currentTextColor, screen)
 }
