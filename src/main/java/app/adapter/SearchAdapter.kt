@@ -67,7 +67,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val groups = if (types == null) SourceGroup.fromMap(typeList)
             else types.mapNotNull { type -> typeList?.get("$type")?.let { SourceGroup(type, it) } }
             rows.addAll(groups.filter { !it.list.isNullOrEmpty() })
-            if (rows.isEmpty() && categories.isNullOrEmpty()) rows.add(SourceGroup(ContentType.SEARCH_EMPTY.type, null))
+            if (rows.isEmpty() && categories.orEmpty().all { it.resourceList.isNullOrEmpty() }) rows.add(SourceGroup(ContentType.SEARCH_EMPTY.type, null))
         }
         val shown = categories?.filter { !it.resourceList.isNullOrEmpty() }
         if (!shown.isNullOrEmpty()) {
