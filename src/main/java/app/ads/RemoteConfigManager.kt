@@ -351,6 +351,7 @@ class RemoteConfigManager {
 
     companion object {
         var isConfigFetched: Boolean = false
+        @Volatile
         var instance: RemoteConfigManager? = null
         val lock = Q_2(0)
         /**
