@@ -176,6 +176,8 @@ object ShareHelper {
                 )
             }
             uri
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT).show()
             false as Any
