@@ -71,12 +71,13 @@ class AdManagerBannerProvider(mediation: AdMediation) : AdProviderBase(mediation
     }
 
     /**
-     * Only a NativeAd is destroyed. Any other object is just dropped from cachedAd when it is the
-     * cached one.
+     * A NativeAd or an AdView is destroyed. Any other object is just dropped from cachedAd when it
+     * is the cached one.
      */
     override fun destroyAd(adObject: Any?) {
         val nativeAd = adObject as? NativeAd
         nativeAd?.destroy()
+        (adObject as? AdView)?.destroy()
         if (adObject==cachedAd)  cachedAd =null
     }
 
