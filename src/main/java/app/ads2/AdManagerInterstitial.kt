@@ -132,6 +132,7 @@ class AdManagerInterstitial(adMediation: AdMediation): AppContextProvider_Base(a
 
         if (adId.isEmpty()) {
             callback.onFailed("adId is empty $adId")
+            return
         }
 
         when(adWrapper.adType) {
