@@ -89,6 +89,9 @@ class AdmobNativeBanner(adMediation: AdMediation) : AdProviderBase(adMediation) 
      * their ads instead of keeping them.
      */
     override fun destroyAd(ad: Any?) {
+        if (ad == null) {
+            return
+        }
         if (ad == loadedAd) {
             loadedAd = null
         }
