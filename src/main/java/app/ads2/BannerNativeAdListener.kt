@@ -107,7 +107,7 @@ class BannerNativeAdListener(
                 val loadedAd = adManager.loadedAd
                 // A null payload skips the destroy.
                 if (loadedAd != null) {
-                    (payload as MaxNativeAdLoader?)?.destroy(loadedAd)
+                    (payload as MaxNativeAdLoader?)?.let { it.destroy(loadedAd); adManager.loadedAd = null }
                 }
                 adManager.listener2?.onNativeAdLoadFailed(adUnitId, error)
             }
@@ -136,7 +136,7 @@ class BannerNativeAdListener(
                 val adSmallBannerView = owner as AdSmallBannerView
                 val adObject2 = adSmallBannerView.maxAd
                 if (adObject2 != null) {
-                    (payload as MaxNativeAdLoader?)?.destroy(adObject2)
+                    (payload as MaxNativeAdLoader?)?.let { it.destroy(adObject2); adSmallBannerView.maxAd = null }
                 }
                 val adLifeCycleHelper = adSmallBannerView.lifecycleHelper
                 if (adLifeCycleHelper != null) {
