@@ -120,7 +120,7 @@ class MediationAdListener(val adId: String,
                 }
                 holder.collapsible = false
                 // Destroy adView cũ
-                holder.adView?.destroy()
+                if (holder.adView !== target) holder.adView?.destroy()
                 // The old view is destroyed before it is replaced, so the holder keeps at most one
                 // AdView.
                 holder.adView = target
