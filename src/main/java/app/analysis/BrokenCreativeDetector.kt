@@ -159,6 +159,7 @@ class BrokenCreativeDetector(
                             
                             if (vDiff1 + vDiff2 > edgeThreshold) {
                                 matchCount++
+                                rowDiff = null
                             } else {
                                 val left = luma(image.getPixel(h - 1, w))
                                 val right = luma(image.getPixel(h + 1, w))
