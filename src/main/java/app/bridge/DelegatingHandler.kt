@@ -662,9 +662,9 @@ class DelegatingHandler(private val delegate: Any?) /* SDK roles (their classes 
                     // With no camera this index throws before the preference is written, so the
                     // stored state stays unchanged. The tile is refreshed either way.
                     val cameraId = cameraManager.cameraIdList[0]
+                    cameraManager.setTorchMode(cameraId, enable)
                     AppPreferences.putBoolean(context, "PREF_FLASHLIGHT_SWITCH", enable)
                     SettingsLauncher.flashlightOn = enable
-                    cameraManager.setTorchMode(cameraId, enable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
