@@ -140,6 +140,8 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
         if (from < 0 || to < 0) return false
         Collections.swap(adapter.items, from, to)
         adapter.notifyItemMoved(from, to)
+        if (from < to - 1) adapter.notifyItemMoved(to - 1, from)
+        else if (from > to + 1) adapter.notifyItemMoved(to + 1, from)
         return true
     }
 
