@@ -46,10 +46,10 @@ class ErrorHandlingCoroutine(
                 // resume.
                 collector = unwrapped
                 label = 1
-                ExceptionHandlers.process(`$values`, unwrapped, `$this$suspend`, this)
-                // Unit is never COROUTINE_SUSPENDED, so this always returns the unwrapped error
-                // directly.
-                return if (Unit !== COROUTINE_SUSPENDED) unwrapped else COROUTINE_SUSPENDED
+                val outcome = ExceptionHandlers.process(`$values`, unwrapped, `$this$suspend`, this)
+                // When the handlers suspend, step 1 returns the unwrapped error after the resume;
+                // otherwise it is returned directly.
+                return if (outcome !== COROUTINE_SUSPENDED) unwrapped else COROUTINE_SUSPENDED
             }
             1 -> {
                 val stored = collector as Throwable?
