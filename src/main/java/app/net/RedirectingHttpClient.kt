@@ -34,7 +34,10 @@ class RedirectingHttpClient(
      * F_2.o.
      */
     @Throws(IOException::class)
-    fun connect(urlString: String): HttpURLConnection {
+    fun connect(urlString: String): HttpURLConnection = connect(urlString, 0)
+
+    @Throws(IOException::class)
+    private fun connect(urlString: String, hops: Int): HttpURLConnection {
         val u = URL(urlString)
         var httpURLConnection: HttpURLConnection? = null
         return try {
@@ -51,15 +54,15 @@ class RedirectingHttpClient(
             }
             // Redirects are followed manually, only to valid locations
             when (httpURLConnection.responseCode) {
-                // A missing or invalid Location returns the redirect response itself. Each valid
-                // hop recurses with the same method and headers.
+                // A missing or invalid Location, or too many hops, returns the redirect response
+                // itself. Each valid hop recurses with the same method and headers.
                 301, 302, 303, 305, 307, 308 -> {
                     val loc = httpURLConnection.getHeaderField("Location")
-                    if (TextUtils.isEmpty(loc) || !UrlChecker.isValid(loc)) {
+                    if (TextUtils.isEmpty(loc) || !UrlChecker.isValid(loc) || hops >= MAX_REDIRECTS) {
                         httpURLConnection
                     } else {
                         F_2.o(httpURLConnection)
-                        connect(urlString = loc)
+                        connect(urlString = loc, hops = hops + 1)
                     }
                 }
 
@@ -92,6 +95,9 @@ class RedirectingHttpClient(
     companion object {
         @JvmField
         val DEFAULT_SINK = Sink()
+
+        // Same follow-up limit the platform's HttpURLConnection applies to its own redirects.
+        private const val MAX_REDIRECTS = 20
 
         @JvmStatic
         fun appendQuery(urlString: String, params: HashMap<String, String>): String {
