@@ -377,6 +377,7 @@ open class ProfileInstallerHost(
             }
             var zipFile: ZipFile? = null
             for (currentHolderId in sourceDirs) {
+                zipFile = null
                 var attempt = 0
                 // Opening each APK is tried up to five times, and IOExceptions are ignored.
                 while (attempt++ < 5) {
