@@ -86,7 +86,7 @@ private fun String.parseReferrer(): Map<String, String>? {
     try {
         for (pair in split("&").toTypedArray()) {
             val index = pair.indexOf('=')
-            if (index <= 0 && index >= pair.length - 1) {
+            if (index <= 0 || index >= pair.length - 1) {
                 return null
             }
             // The value is split at the first '=' only, so "k=a=b" gives "a=b"; a repeated key
