@@ -167,10 +167,10 @@ class SwitchRunnable(val id: Int, val value1: Any?, val value2: Any?) : Runnable
                         // Without a current token nothing is migrated, but the finally block still
                         // clears the flag.
                         if (currentAccessToken != null) {
-                            // user ids are compared by reference
+                            // user ids are compared by value
                             val currentUserId = tokenManager.u().c?.i
                             val newUserId = initialAccessToken.i
-                            if (currentUserId === newUserId) {
+                            if (currentUserId == newUserId) {
                                 // Skip when not cancelled, with no new token and expiresAt 0,
                                 // because there is nothing to apply. The finally block still runs
                                 // on continue.
