@@ -5,6 +5,7 @@ import com.prisanex.app.model.DiyLiveImageMode
 import com.prisanex.app.model.DiyLiveWallpaperModel
 import java.io.File
 import java.util.TreeMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -67,8 +68,10 @@ class DiyLiveLoadTask(
 
             withContext(Dispatchers.Main, DiyBackgroundAction(diyWallpaperActivity, liveModel, null) as suspend CoroutineScope.() -> Unit)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any throwable, including one from a null key or value in the map, ends in this
+            // Any other throwable, including one from a null key or value in the map, ends in this
             // error.
             diyWallpaperActivity.showError(2132018309, true)
         }
