@@ -195,8 +195,8 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                             view.resources.getResourceName(R.id.thumb)
                         )
                     )
-                // Slots are (loading, tag, thumb). In the else branch of onBindPayload, the second
-                // slot gets the animation, the third gets the thumbnail, and the first gets the
+                // Slots are (loading, tag, thumb). In the else branch of onBindPayload, the first
+                // slot gets the animation, the third gets the thumbnail, and the second gets the
                 // ad-lock visibility.
                 binding = ViewTriple(loading, tag, thumb, 9)
             }
@@ -293,7 +293,7 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 // is null.
                 val loadingBinding = binding as ViewTriple?
                 if (loadingBinding != null) {
-                    val loadingView = loadingBinding.second as ImageView
+                    val loadingView = loadingBinding.first as ImageView
                     val transformation = BitmapTransform()
                     ((com.bumptech.glide.b_2.f(loadingView)
                         .n("file:///android_asset/progress_loading.webp")
@@ -318,7 +318,7 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 }
                 val tagBinding = binding as ViewTriple?
                 if (tagBinding != null) {
-                    (tagBinding.first as ImageView).visibility =
+                    (tagBinding.second as ImageView).visibility =
                         if (payload.isAdLocked) View.VISIBLE else View.GONE
                 }
             }
