@@ -52,7 +52,7 @@ abstract class SecureFragment : Fragment() {
         super.onResume()
         activity?.window?.apply {
             try {
-                if (ShareHelper.enabled) setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+                if (ShareHelper.enabled && !isHidden) setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             } catch (_: Exception) {
             }
         }
