@@ -43,6 +43,7 @@ suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivi
             WallpaperApplication.initialized = false
         }
         fragment.binding.tabLayout.visibility = View.VISIBLE
+        (fragment.binding.tabLayout.tag as? TabLayoutMediator)?.detach()
         val mediator = TabLayoutMediator(
             fragment.binding.tabLayout,
             fragment.binding.pager,
@@ -50,6 +51,7 @@ suspend fun loadWallpapers(fragment: WallpaperFragment, activity: FragmentActivi
         )
         // Tabs are attached only after the adapter holds the categories.
         mediator.attach()
+        fragment.binding.tabLayout.tag = mediator
     } else {
         // INVISIBLE keeps the tab row's space while the pager is gone.
         fragment.binding.tabLayout.visibility = View.INVISIBLE
