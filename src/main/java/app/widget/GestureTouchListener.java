@@ -82,6 +82,10 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     }
                 }
                 if (event.getPointerCount() > 1 || System.currentTimeMillis() - layout.animDuration < ((long) layout.tapTimeout)) {
+                    if (event.getPointerCount() == 1) {
+                        layout.minScale = event.getRawX();
+                        layout.maxScale = event.getRawY();
+                    }
                     return true;
                 }
                 if (event.getPointerCount() == 1) {
