@@ -103,6 +103,7 @@ data class NativeBannerEffect(
         }
         // A heartbeat of 0 or less, or a missing or hidden button, leaves the button still.
         if (heartbeat > 0 && adButton != null && adButton?.isVisible == true) {
+            heartBeatAnimator.removeAllListeners()
             heartBeatAnimator.addListener(object : Animator.AnimatorListener {
                 // cancel() also reports the end; a cancelled loop must not restart itself
                 private var canceled = false
