@@ -112,6 +112,7 @@ class AdMediumBannerListResView(
     fun setEventFrom(eventFrom: String) {
         this.eventFrom = eventFrom
         if (pendingShow) {
+            pendingShow = false
             trackShow()
         }
     }
