@@ -148,6 +148,7 @@ class AdNewMediumBannerView(
     fun setEventFrom(eventFrom: String) {
         this.eventFrom = eventFrom
         if (pendingShow) {
+            pendingShow = false
             trackShow()
         }
     }
