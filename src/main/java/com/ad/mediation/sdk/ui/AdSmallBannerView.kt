@@ -237,9 +237,11 @@ class AdSmallBannerView constructor(context: Context, attrs: AttributeSet?) : Fr
                 maxAd = null
             }
             nativeAdLoader?.destroy(ad)
-            maxAd?.let { nativeAdLoader?.destroy(it) }
-            nativeAdLoader = null
         }
+        maxAd?.let { nativeAdLoader?.destroy(it) }
+        maxAd = null
+        nativeAdLoader?.destroy()
+        nativeAdLoader = null
 
         currentAd = null
         configHolder.removeListener(loadCallback)
@@ -266,6 +268,7 @@ class AdSmallBannerView constructor(context: Context, attrs: AttributeSet?) : Fr
         this.eventFrom = eventFrom
         // Logs a show that was deferred earlier because no source was set yet.
         if (pendingShow) {
+            pendingShow = false
             trackBannerShow()
         }
     }
