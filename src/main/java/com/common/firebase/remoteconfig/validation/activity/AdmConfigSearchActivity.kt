@@ -99,7 +99,7 @@ class AdmConfigSearchActivity : AppCompatActivity() {
         }
 
         adapter = SearchResultAdapter(CallbackDispatcher(this, 29))
-        binding.nestedScrollView.layoutManager = LinearLayoutManager()
+        binding.nestedScrollView.layoutManager = LinearLayoutManager(this)
         binding.nestedScrollView.adapter = adapter
         configViewModel = ViewModelProvider(
             viewModelStore,
@@ -107,7 +107,7 @@ class AdmConfigSearchActivity : AppCompatActivity() {
             defaultViewModelCreationExtras
         )[ConfigViewModel::class]
 
-        searchKey = intent.getStringExtra("search_key").toString()
+        searchKey = intent.getStringExtra("search_key") ?: ""
 
         lifecycleScope.launch(block = SearchTextFlowCoroutine(this, null))
 
