@@ -388,14 +388,16 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
         animatorSet = null
         mainHandler.removeCallbacksAndMessages(null)
 
-        // Media teardown happens only while listening and while the notification listener is
-        // enabled.
-        if (SettingsLauncher.isNotificationListenerEnabled(context) && listening) {
+        // Media teardown happens whenever listening, even if notification listener access was
+        // revoked while attached.
+        if (listening) {
             mediaController?.unregisterCallback(mediaCallback)
             mediaController = null
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mediaButtonReceiver)
             LocalBroadcastManager.getInstance(context).unregisterReceiver(clickMusicController)
-            context.unregisterReceiver(sessionChangeReceiver)
+            try {
+                context.unregisterReceiver(sessionChangeReceiver)
+            } catch (e: Exception) { }
             sessionManager?.removeOnActiveSessionsChangedListener(sessionListener)
         }
     }
