@@ -386,6 +386,7 @@ class HomeCenterControllerView(
             if (occupied < ITEM_COUNT) {
                 handler.removeCallbacks(autoHideRunnable)
                 addControlClickListener?.onAdd()
+                onAddControlClickListener?.invoke()
             } else {
                 val message = context.getString(R.string.center_controller_no_space)
                 messageListener?.setControllerText(message)
@@ -715,11 +716,11 @@ class HomeCenterControllerView(
                     }
                 }
                 val coveredList = covered.toList()
-                // The new control goes where the highest covered list index was. Removal runs from
+                // The new control goes where the lowest covered list index was. Removal runs from
                 // the highest index down so the lower indexes stay valid. insertAt is clamped
                 // because the list has shrunk: with 12 items and covered {10, 11}, the list drops
-                // to 10 and 11 is clamped to 10, which appends.
-                val insertAt = if (coveredList.isEmpty()) null else coveredList.maxOrNull()
+                // to 10 and 10 is kept at 10, which appends.
+                val insertAt = if (coveredList.isEmpty()) null else coveredList.minOrNull()
                 if (insertAt == null) {
                     false
                 } else {
