@@ -124,14 +124,16 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
         viewHolder.pullView.apply {
             setPullDirection(PullDirection.RIGHT)
             // Progress is locked during a drag so updateProgress calls don't fight it. The start
-            // callback fires only on the first event after unlocking, and reaching either end
+            // callback fires only on the first event of a pull, and reaching either end
             // clears the lock. Example: a pull of 0.505 with max 100 gives progress 50, and the
             // dragging callback receives 0.5.
             // The pull reports distances from the touch-down point; the slider turns them into the
             // track ratio, starting from the progress the drag began at.
             var startRatio = 0f
+            var dragging = false
             val pullingListener = { pullProgress: Float ->
-                val wasLocked = progressLocked
+                val wasLocked = dragging
+                dragging = true
                 progressLocked = true
                 val newProgress = (pullProgress * maxProgress).toInt()
                 setCurrentProgress(newProgress)
@@ -145,19 +147,21 @@ class HorizontalSeekBarControlView(context: Context, attrs: AttributeSet?) : Con
             }
             setPullingListener(object : PullingListener {
                 override fun onPulling(distance: Float, forward: Boolean) {
-                    if (!progressLocked) startRatio = progress.toFloat() / maxProgress.toFloat()
+                    if (!dragging) startRatio = progress.toFloat() / maxProgress.toFloat()
                     val length = if (trackWidth > 0) trackWidth.toFloat() else width.toFloat().coerceAtLeast(1f)
                     pullingListener((startRatio + distance / length).coerceIn(0f, 1f))
                 }
 
                 override fun onPullEnd(distance: Float) {
                     progressLocked = false
+                    dragging = false
                     // The value the drag ended on goes to the progress listener (volume, seek).
                     progressHandler.value.post(progress)
                 }
 
                 override fun onPullCancel(distance: Float) {
                     progressLocked = false
+                    dragging = false
                 }
             })
         }
