@@ -405,6 +405,8 @@ class MusicDetailsControllerView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         (binding.albumImage as ImageView).setImageDrawable(null)
+        lastSongKey = null
+        hasAlbumImage = false
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
