@@ -103,6 +103,11 @@ class SeekBarControlView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         if (file != null && isAttachedToWindow) Glide.with(this).load(file).into(icon)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateIcon()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!interactionEnabled) return false
