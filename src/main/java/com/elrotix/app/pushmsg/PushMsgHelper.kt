@@ -154,7 +154,7 @@ object PushMsgHelper {
                 ?: return true
 
             var isConnected = false
-            var networkType = 0
+            var networkType = -1
             cm.activeNetworkInfo?.let {
                 isConnected = it.isConnected
                 networkType = it.type
