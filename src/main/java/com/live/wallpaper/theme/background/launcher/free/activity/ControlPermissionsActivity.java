@@ -187,7 +187,7 @@ public final class ControlPermissionsActivity extends ThemeActivity {
                     ActivityControlPermissionsBinding activityControlPermissionsBinding2 = this.binding;
                     activityControlPermissionsBinding2.back.setOnClickListener(new ClickListener(this, 29));
                     ActivityControlPermissionsBinding activityControlPermissionsBinding3 = this.binding;
-                    activityControlPermissionsBinding3.settingRecycle.setLayoutManager(new LinearLayoutManager());
+                    activityControlPermissionsBinding3.settingRecycle.setLayoutManager(new LinearLayoutManager(this));
                     ActivityControlPermissionsBinding activityControlPermissionsBinding4 = this.binding;
                     activityControlPermissionsBinding4.settingRecycle.setAdapter((SettingsAdapter) this.adapter.getValue());
                     Analytics.logEvent("A_OpenControl_onCreate");
