@@ -30,9 +30,9 @@ class SourceBriefDataSource(
             if (result is ApiResult.Success) {
                 val srcList = result.data
                 val newList = SourceBriefHelper.operateData(provider.type, srcList, page)
-                // If convertList is set but returns null, the initial page uses the list exactly
-                // as received.
-                val assignedList = provider.convertList?.let { it.invoke(newList) } ?: srcList
+                // If convertList is set but returns null, the initial page uses the processed
+                // list.
+                val assignedList = provider.convertList?.let { it.invoke(newList) } ?: newList
                 // A null previous key means loadBefore is never called, so the list only grows
                 // forward.
                 callback.onResult(assignedList, null, page)
