@@ -42,6 +42,6 @@ public abstract class NetworkServiceLocator {
     }
 
     public static NetworkService getNetworkService() {
-        return (NetworkService) sessionTracker.getValue();
+        return (NetworkService) networkService.getValue();
     }
 }
