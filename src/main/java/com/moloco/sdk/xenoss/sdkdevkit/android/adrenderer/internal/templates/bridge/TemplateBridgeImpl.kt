@@ -431,11 +431,16 @@ class TemplateBridgeImpl :
             // The JSON is written to a temporary file and then renamed into place, so the data
             // file is replaced whole. JSON and IO errors are dropped and never reported.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
-            val stream = FileOutputStream(file)
-            stream.write(json.toString().toByteArray(Charsets.UTF_8))
-            stream.close()
-            if (!file.renameTo(getDataFile())) {
-                throw IOException("unable to rename the tmpfile to PersistedInstallation")
+            try {
+                FileOutputStream(file).use { stream ->
+                    stream.write(json.toString().toByteArray(Charsets.UTF_8))
+                }
+                if (!file.renameTo(getDataFile())) {
+                    throw IOException("unable to rename the tmpfile to PersistedInstallation")
+                }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
             }
         } catch (e: JSONException) {
         } catch (e: IOException) {
