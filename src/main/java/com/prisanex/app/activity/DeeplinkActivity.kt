@@ -73,9 +73,9 @@ class DeeplinkActivity : BaseNoAdActivity() {
         Singular.init(applicationContext, config)
         DateUtils.updateSingularEuState(applicationContext)
         val euState = SettingsReader.instance?.consentStatus
-        if (euState == ConsentInformation.ConsentStatus.OBTAINED) {
+        if (euState != null && euState != ConsentInformation.ConsentStatus.UNKNOWN) {
             val canRequestAds =
-                if (SettingsReader.instance?.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                if (euState == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                     true
                 } else {
                     // Falls back to false when no settings reader instance exists.
