@@ -224,13 +224,14 @@ class MainActivity : BaseActivity() {
                         // rate-us dialog and the notification request in onResume.
                         if (sharedPreferences.getBoolean("PREF_SHOW_PP", true)) {
                             // 创建DialogFragment的实例
-                            val dialog = ConsentDialogFragment()
+                            val dialog = (getSupportFragmentManager().findFragmentByTag("privacy_policy_dialog") as ConsentDialogFragment?)
+                                ?: ConsentDialogFragment()
                             // 设置为不可取消，用户必须做出选择
                             dialog.setCancelable(false)
                             // 设置监听器
                             dialog.adHost = r_2(this)
                             // 显示DialogFragment
-                            dialog.show(getSupportFragmentManager(), "privacy_policy_dialog")
+                            if (!dialog.isAdded) dialog.show(getSupportFragmentManager(), "privacy_policy_dialog")
 
                             privacyDialogShown = true
                         }
@@ -408,10 +409,10 @@ class MainActivity : BaseActivity() {
 
         // Not shown while the consent dialog was opened by this instance or a skip is pending.
         if (isRate && !privacyDialogShown && !rateUsSkipped) {
-            val dialog = RateUsDialog()
+            val dialog = (getSupportFragmentManager().findFragmentByTag("rate_us") as RateUsDialog?) ?: RateUsDialog()
             dialog.setCancelable(false)
             dialog.mainActivity = this
-            dialog.show(getSupportFragmentManager(), "rate_us")
+            if (!dialog.isAdded) dialog.show(getSupportFragmentManager(), "rate_us")
         }
         rateUsSkipped = false
 
