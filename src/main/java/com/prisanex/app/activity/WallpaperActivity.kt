@@ -480,13 +480,16 @@ class WallpaperActivity : BaseActivity() {
             }
             // get() blocks, so this must stay off the main thread. The decode is sized to the
             // screen. The copy gives the activity a mutable ARGB_8888 bitmap of its own.
-            bitmap = Glide.with(this)
+            val target = Glide.with(this)
                 .asBitmap()
                 .load(file)
                 .transform(H4.h_2())
                 .submit(ShareHelper.screenWidth, ShareHelper.screenHeight)
-                .get()
-                .copy(Bitmap.Config.ARGB_8888, true)
+            try {
+                bitmap = target.get().copy(Bitmap.Config.ARGB_8888, true)
+            } finally {
+                Glide.with(this).clear(target)
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
