@@ -113,9 +113,9 @@ data class DiyLiveWallpaperModel(
                 val json = jsonFile.readText()
                 wallpaperConfig = Gson().fromJson(json, WallpaperConfigModel::class.java)
             }
-            // mapNotNull drops malformed entries, so every later frame moves down one index in
+            // A malformed entry reads as zero ratios, so every frame keeps its own index in
             // getFrameRatio.
-            frameRatios = wallpaperConfig?.frames?.mapNotNull { parseFrameRatio(it) } ?: emptyList()
+            frameRatios = wallpaperConfig?.frames?.map { parseFrameRatio(it) ?: FrameRatio(0f, 0f, 0f, 0f) } ?: emptyList()
 
             val imagesDir = File(diyDir, "images").takeIf(File::isDirectory)
             imagesDirPath = imagesDir?.absolutePath.orEmpty()
