@@ -29,7 +29,7 @@ class SourceBriefDataSource(private val provider: SourceProvider) : r_2<Int, Any
             when (val result = provider.getSourceList(page)) {
                 is h_2<*> -> {
                     @Suppress("UNCHECKED_CAST")
-                    callback.a(SourceBriefHelper.operateData(provider.type, result.a as List<Any>, page), page)
+                    callback.a(SourceBriefHelper.operateData(provider.type, result.a as List<SourceBrief>, page), page)
                 }
                 else -> {
 
@@ -43,7 +43,7 @@ class SourceBriefDataSource(private val provider: SourceProvider) : r_2<Int, Any
             when (val result = provider.getSourceList()) {
                 is h_2<*> -> {
                     @Suppress("UNCHECKED_CAST")
-                    val data = result.a as List<Any>
+                    val data = result.a as List<SourceBrief>
                     val operated = SourceBriefHelper.operateData(
                         provider.type,
                         data,
