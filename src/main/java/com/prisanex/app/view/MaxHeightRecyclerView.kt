@@ -14,6 +14,13 @@ class MaxHeightRecyclerView @JvmOverloads constructor(
     var maxHeight: Int = (context.resources.displayMetrics.heightPixels * 0.6f).toInt()
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        val mode = View.MeasureSpec.getMode(heightSpec)
+        val size = View.MeasureSpec.getSize(heightSpec)
+        val spec = when (mode) {
+            View.MeasureSpec.EXACTLY -> heightSpec
+            View.MeasureSpec.AT_MOST -> View.MeasureSpec.makeMeasureSpec(minOf(size, maxHeight), View.MeasureSpec.AT_MOST)
+            else -> View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+        }
+        super.onMeasure(widthSpec, spec)
     }
 }
