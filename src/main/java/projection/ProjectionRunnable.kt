@@ -50,6 +50,7 @@ class ProjectionRunnable(
             recorder.start()
             Toast.makeText(context, title.element, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
+            if (e0_2.recorder !== recorder) recorder.release()
             e.printStackTrace()
             Toast.makeText(context, R.string.screen_record_failed, Toast.LENGTH_SHORT).show()
             e0_2.O(context)
