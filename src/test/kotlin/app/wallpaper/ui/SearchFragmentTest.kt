@@ -88,6 +88,9 @@ class SearchFragmentTest {
         val cards = group.findViewById<RecyclerView>(R.id.guide_list)
         // The first city item is ad-locked: its click asks for the rewarded video (not loaded here).
         assertTrue(fragment.adapter.rows[1].list!![0].isAdLocked)
+        // Only the ad-locked card wears the ad badge.
+        assertEquals(View.VISIBLE, cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tag).visibility)
+        assertEquals(View.GONE, cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tag).visibility)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val unlock = fragment.childFragmentManager.findFragmentByTag("showUnlockDialog") as app.control.ProgressDialogFragment
@@ -128,12 +131,15 @@ class SearchFragmentTest {
         // A word with no match shows the empty line; it is still kept in the history, newest last, once.
         search(fragment, "zebra")
         assertEquals(listOf(ContentType.SEARCH_EMPTY.type), rowTypes(fragment))
+        // So does a word that only names a category with no items.
+        search(fragment, "abstract")
+        assertEquals(listOf(ContentType.SEARCH_EMPTY.type), rowTypes(fragment))
         fragment.onSearchSubmitted("Nature")
         AppStart.waitFor("the second search") { fragment.binding.searchInput.isEnabled && fragment.adapter.searchKey == "Nature" }
         val prefs = activity.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
         assertTrue(fragment.adapter.rows.first().list!!.isNotEmpty())
         // A repeated word moves to the end instead of being kept twice.
-        assertEquals(((listOf(tag, "zebra") - "Nature") + "Nature").joinToString(","), prefs.getString("PREF_KEY_SEARCH_KEY", null))
+        assertEquals(((listOf(tag, "zebra", "abstract") - "Nature") + "Nature").joinToString(","), prefs.getString("PREF_KEY_SEARCH_KEY", null))
 
         // An empty query does nothing: no history, no search.
         val history = prefs.getString("PREF_KEY_SEARCH_KEY", null)
