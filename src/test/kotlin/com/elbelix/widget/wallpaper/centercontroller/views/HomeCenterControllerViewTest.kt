@@ -72,6 +72,30 @@ class HomeCenterControllerViewTest {
     }
 
     @Test
+    fun editingTheGridKeepsTheShownTilesInTheStoredOrder() {
+        val (view, grid) = shownGrid()
+        val adapter = grid.adapter as app.home.center.HomeCenterAdapter2
+        fun shownTypes() = (0 until adapter.itemCount).map { grid.findViewHolderForAdapterPosition(it)!!.itemViewType }
+        // A drag onto a tile of another row swaps the two tiles and nothing else.
+        val before = view.getCurrentControlTypes()
+        val from = before.indexOf(HomeCenterControllerType.FLASHLIGHT)
+        val to = before.indexOf(HomeCenterControllerType.CAMERA)
+        adapter.dragCallback!!.onMove(grid, grid.findViewHolderForAdapterPosition(from)!!, grid.findViewHolderForAdapterPosition(to)!!)
+        assertEquals(before.toMutableList().also { java.util.Collections.swap(it, from, to) }, view.getCurrentControlTypes())
+        // The grid's views move as the list does, so each cell shows the tile stored there.
+        assertEquals(adapter.items.map { it.type.value }, shownTypes())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A removed wide tile added back takes the cells it left.
+        val order = view.getCurrentControlTypes()
+        view.removeControl(HomeCenterControllerType.DO_NOT_DISTURB)
+        shadowOf(Looper.getMainLooper()).idle()
+        view.layout(0, 0, 1080, 2000)
+        assertTrue(view.addControl(HomeCenterControllerType.DO_NOT_DISTURB))
+        assertEquals(order, view.getCurrentControlTypes())
+    }
+
+    @Test
     fun flashlightTileSwitchesTheTorchAndRemembersIt() {
         val cameras = activity.getSystemService(android.hardware.camera2.CameraManager::class.java)
         shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
