@@ -33,6 +33,11 @@ class HorizontalSeekBarControlViewTest {
         // 60 px of a 200 px track = 30 more
         assertEquals(50, view.progress)
         assertEquals(0.5f, dragged, 0.001f)
+        // Past the end and back in the same drag, the thumb follows the finger back.
+        touch(view, MotionEvent.ACTION_MOVE, 250f)
+        assertEquals(100, view.progress)
+        touch(view, MotionEvent.ACTION_MOVE, 110f)
+        assertEquals(50, view.progress)
         view.updateProgress(90)
         assertEquals(50, view.progress)
         touch(view, MotionEvent.ACTION_UP, 110f)
