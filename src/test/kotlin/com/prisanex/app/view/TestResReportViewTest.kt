@@ -39,23 +39,18 @@ class TestResReportViewTest {
     private fun button(view: TestResReportView, text: String) =
         (0 until view.childCount).map { view.getChildAt(it) }.first { it is Button && it.text == text }
 
-    @After
-    fun leaveTestMode() {
-        WallpaperApplication.isTestResource = 0
-    }
-
-    @Test
-    fun inTestResourceModeAPassedReportPublishesTheItemOnTheServer() {
-        val base = contentserver.ContentServer.start()
-        assertTrue("test-sunrise" !in listedKeys(base, null))
+    private fun testItem(base: String): SourceBrief {
         val body = OkHttpClient().newCall(
             Request.Builder().url(base + "v1/theme/getResourceListByCategoryKey?categoryKeyList=nature&type=1&pageNum=1&pageSize=50")
                 .header("Test-Status", "1").build()
         ).execute().use { it.body!!.string() }
         val item = JsonParser.parseString(body).asJsonObject["data"].asJsonObject["resourceList"].asJsonArray
             .first { it.asJsonObject["key"].asString == "test-sunrise" }
-        val brief = Gson().fromJson(item, SourceBrief::class.java)
+        return Gson().fromJson(item, SourceBrief::class.java)
+    }
 
+    /** Opens [brief] in test-resource mode, taps Pass and Submit, and waits for the answer. */
+    private fun submitPass(brief: SourceBrief): TestResReportView {
         WallpaperApplication.isTestResource = 1 // the admin panel's "Use Test Resource", read at start
         val activity = Robolectric.buildActivity(
             WallpaperActivity::class.java,
@@ -72,9 +67,30 @@ class TestResReportViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+        return report
+    }
+
+    @After
+    fun leaveTestMode() {
+        WallpaperApplication.isTestResource = 0
+    }
+
+    @Test
+    fun inTestResourceModeAPassedReportPublishesTheItemOnTheServer() {
+        val base = contentserver.ContentServer.start()
+        assertTrue("test-sunrise" !in listedKeys(base, null))
+        val report = submitPass(testItem(base))
         assertEquals("Success", report.result)
         assertEquals("Report key:test-sunrise Success", ShadowToast.getTextOfLatestToast())
         // Passed: the server now lists the item to everyone, not only to test-resource requesters.
         assertTrue("test-sunrise" in listedKeys(base, null))
+    }
+
+    @Test
+    fun aReportThatCannotReachTheServerEndsAsFailed() {
+        val brief = testItem(contentserver.ContentServer.start())
+        contentserver.ContentServer.stop()
+        assertEquals("Failed", submitPass(brief).result)
+        assertEquals("Report key:test-sunrise Failed", ShadowToast.getTextOfLatestToast())
     }
 }
