@@ -39,7 +39,7 @@ class AdFlowController {
         /** The panel's network-group tile (layout item_home_center_group_button): edit icon, background, the four toggles, container. */
         @JvmStatic
         fun bind(view: android.view.View): AdFlowController {
-            fun find(id: Int): android.view.View = com.bumptech.glide.d_2.p(id, view)
+            fun find(id: Int): android.view.View = androidx.viewbinding.ViewBindings.findChildViewById(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             val holder = AdFlowController()
             holder.adUnitManager = find(com.elbelix.widget.wallpaper.R.id.iv_edit)
@@ -896,28 +896,28 @@ class AdFlowController : ProviderFactory, RequestListener, CancelListener {
             // was not found.
             var missingId = R.id.applicationContext
             val applicationContext =
-                com.bumptech.glide.d_2.p(R.id.applicationContext, rootView) as ImageView?
+                androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.applicationContext) as ImageView?
             if (applicationContext != null) {
                 missingId = R.id.preActivityLabel
-                val preActivityLabel = com.bumptech.glide.d_2.p(R.id.preActivityLabel, rootView) as ImageView?
+                val preActivityLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.preActivityLabel) as ImageView?
                 if (preActivityLabel != null) {
                     missingId = R.id.fragmentLabel
-                    val fragmentLabel = com.bumptech.glide.d_2.p(R.id.fragmentLabel, rootView) as ImageView?
+                    val fragmentLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.fragmentLabel) as ImageView?
                     if (fragmentLabel != null) {
                         missingId = R.id.maxWidth
-                        val maxWidth = com.bumptech.glide.d_2.p(R.id.maxWidth, rootView) as ImageView?
+                        val maxWidth = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.maxWidth) as ImageView?
                         if (maxWidth != null) {
                             missingId = R.id.closeBtnContainer
                             val closeBtnContainer =
-                                com.bumptech.glide.d_2.p(R.id.closeBtnContainer, rootView) as ConstraintLayout?
+                                androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.closeBtnContainer) as ConstraintLayout?
                             if (closeBtnContainer != null) {
                                 missingId = R.id.closeBtnIcon
                                 val closeBtnIcon =
-                                    com.bumptech.glide.d_2.p(R.id.closeBtnIcon, rootView) as ImageView?
+                                    androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.closeBtnIcon) as ImageView?
                                 if (closeBtnIcon != null) {
                                     missingId = R.id.closeButtonBg
                                     val closeButtonBg =
-                                        com.bumptech.glide.d_2.p(R.id.closeButtonBg, rootView) as ImageView?
+                                        androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.closeButtonBg) as ImageView?
                                     if (closeButtonBg != null) {
                                         // The root view must be a ConstraintLayout.
                                         rootView as ConstraintLayout

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
@@ -29,7 +30,7 @@ public final class a_2 {
 
     /* G: the panel's image tile (layout item_home_center_image): a_5 edit icon, b AnimationImageView, c container. */
     static android.view.View find(int id, android.view.View root) {
-        android.view.View v = com.bumptech.glide.d_2.p(id, root);
+        android.view.View v = ViewBindings.findChildViewById(root, id);
         if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         return v;
     }

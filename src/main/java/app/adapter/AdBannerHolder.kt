@@ -3,10 +3,10 @@ package app.adapter
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.a
 import androidx.lifecycle.w_2
+import androidx.viewbinding.ViewBindings
 import app.home.center.CenterItemHolder
 import app.media3.NativeAdProvider
 import com.ad.mediation.sdk.ui.AdMediumBannerListResView
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 
 class AdBannerHolder(type: Int) : CenterItemHolder(type) {
@@ -23,7 +23,7 @@ class AdBannerHolder(type: Int) : CenterItemHolder(type) {
      */
     override fun onAttached() {
         val root = itemView ?: return
-        val adView = d_2.p(R.id.banner_img_ad, root) as AdMediumBannerListResView?
+        val adView = ViewBindings.findChildViewById(root, R.id.banner_img_ad) as AdMediumBannerListResView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.banner_img_ad)
             )

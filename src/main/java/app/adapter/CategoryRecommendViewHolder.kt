@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import app.bridge.DelegatingHandler
 import app.home.center.CenterItemHolder
@@ -15,7 +16,6 @@ import app.media3.MediaHandler
 import app.util.DimensionUtils
 import app.wallpaper.ui.ClickActionListener
 
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceGroup
 import com.prisanex.app.view.GradientTextView
@@ -100,13 +100,13 @@ class CategoryRecommendViewHolder(
         // missingId tracks the first lookup that fails, so the exception names it. For example, a
         // missing guide_list is reported as guide_list.
         var missingId = R.id.guide_more
-        val moreView = d_2.p(R.id.guide_more, view) as GradientTextView?
+        val moreView = ViewBindings.findChildViewById(view, R.id.guide_more) as GradientTextView?
         if (moreView != null) {
             missingId = R.id.guide_list
-            val listView = d_2.p(R.id.guide_list, view) as RecyclerView?
+            val listView = ViewBindings.findChildViewById(view, R.id.guide_list) as RecyclerView?
             if (listView != null) {
                 missingId = R.id.guide_title_tv
-                val titleView = d_2.p(R.id.guide_title_tv, view) as TextView?
+                val titleView = ViewBindings.findChildViewById(view, R.id.guide_title_tv) as TextView?
                 if (titleView != null) {
                     binding = MediaHandler(moreView, listView, titleView)
                     return

@@ -4,13 +4,13 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.home.center.CenterItemHolder
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import util.DimensionUtils
 import com.prisanex.app.R
 import com.bumptech.glide.b_2
-import com.bumptech.glide.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.C0_2
 import com.prisanex.app.model.DiyLiveImageMode
 
@@ -30,10 +30,10 @@ class DiyLiveImageHolder(type: Int) : CenterItemHolder(type) {
         val root = itemView ?: return
         root as ConstraintLayout
         var id = R.id.image_check
-        val ll = d_2.p<View>(id, root)
+        val ll = ViewBindings.findChildViewById<View>(root, id)
         if (ll != null) {
             id = R.id.img
-            val img = d_2.p(id, root) as ImageView?
+            val img = ViewBindings.findChildViewById(root, id) as ImageView?
             if (img != null) {
                 binding = C0_2(18, ll, img)
                 // Corner radius of 15dp in pixels, computed once per attach; e.g. at density 2.0

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.CategoryBinding
 import app.home.center.CenterItemHolder
 import app.settings.state.ButtonGridBinding
 import app.ui.adapter.PositionClickListener
 import app.widget.ActionClickListener
-import com.bumptech.glide.d_2
 import com.facebook.internal.D_2
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.R
@@ -65,19 +65,19 @@ class GuideViewHolder : CenterItemHolder {
                 // id is reassigned before each lookup, so the exception below names the first view
                 // that came back null.
                 var id = R.id.img
-                val icon = d_2.p(id, root) as ImageView?
+                val icon = ViewBindings.findChildViewById(root, id) as ImageView?
                 if (icon != null) {
                     id = 2131363333
-                    val button = d_2.p(id, root) as GradientBackgroundTextView?
+                    val button = ViewBindings.findChildViewById(root, id) as GradientBackgroundTextView?
                     if (button != null) {
                         id = 2131363436
-                        val description = d_2.p(id, root) as TextView?
+                        val description = ViewBindings.findChildViewById(root, id) as TextView?
                         if (description != null) {
                             id = 2131363473
-                            val link = d_2.p(id, root) as TextView?
+                            val link = ViewBindings.findChildViewById(root, id) as TextView?
                             if (link != null) {
                                 id = R.id.text
-                                val title = d_2.p(id, root) as TextView?
+                                val title = ViewBindings.findChildViewById(root, id) as TextView?
                                 if (title != null) {
                                     // Only checks that the root is a CardView; any other root
                                     // throws ClassCastException.
@@ -97,28 +97,28 @@ class GuideViewHolder : CenterItemHolder {
                 // Same pattern as mode 0: id always holds the view being looked up, so the
                 // exception names it.
                 var id = 2131361957
-                val arrow = d_2.p(id, root) as ImageView?
+                val arrow = ViewBindings.findChildViewById(root, id) as ImageView?
                 if (arrow != null) {
                     id = 2131361958
-                    val arrowGo = d_2.p(id, root) as ImageView?
+                    val arrowGo = ViewBindings.findChildViewById(root, id) as ImageView?
                     if (arrowGo != null) {
                         id = 2131362196
-                        val layout = d_2.p(id, root) as ConstraintLayout?
+                        val layout = ViewBindings.findChildViewById(root, id) as ConstraintLayout?
                         if (layout != null) {
                             id = R.id.img
-                            val icon = d_2.p(id, root) as ImageView?
+                            val icon = ViewBindings.findChildViewById(root, id) as ImageView?
                             if (icon != null) {
                                 id = 2131363250
-                                val recommed = d_2.p(id, root) as ImageView?
+                                val recommed = ViewBindings.findChildViewById(root, id) as ImageView?
                                 if (recommed != null) {
                                     id = 2131363333
-                                    val button = d_2.p(id, root) as GradientBackgroundTextView?
+                                    val button = ViewBindings.findChildViewById(root, id) as GradientBackgroundTextView?
                                     if (button != null) {
                                         id = 2131363436
-                                        val description = d_2.p(id, root) as TextView?
+                                        val description = ViewBindings.findChildViewById(root, id) as TextView?
                                         if (description != null) {
                                             id = R.id.text
-                                            val title = d_2.p(id, root) as TextView?
+                                            val title = ViewBindings.findChildViewById(root, id) as TextView?
                                             if (title != null) {
                                                 // Throws ClassCastException unless the root is a
                                                 // CardView.

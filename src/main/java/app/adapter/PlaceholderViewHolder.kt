@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import app.home.center.CenterItemHolder
 
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceGroup
 
@@ -60,9 +60,9 @@ class PlaceholderViewHolder(
         val rootView = view ?: return
         // Checks btn_1 and then btn_2. The views are only verified, never kept.
         var missingId = R.id.btn_1
-        if ((d_2.p(R.id.btn_1, rootView) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(rootView, R.id.btn_1) as TextView?) != null) {
             missingId = R.id.btn_2
-            if ((d_2.p(R.id.btn_2, rootView) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(rootView, R.id.btn_2) as TextView?) != null) {
                 // Throws ClassCastException if the root is not a ConstraintLayout.
                 rootView as ConstraintLayout
                 return

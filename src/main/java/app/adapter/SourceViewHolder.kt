@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import app.ads.ShareHelper
 import app.ads3.GifDrawable
 import app.ads3.GifDrawableTarget
@@ -43,24 +44,24 @@ class SourceViewHolder(
             // missingId is advanced before each lookup, so the exception names the first view that
             // was not found.
             var missingId = R.id.status
-            val status = com.bumptech.glide.d_2.p(R.id.status, root) as ImageView?
+            val status = ViewBindings.findChildViewById(root, R.id.status) as ImageView?
             if (status != null) {
                 missingId = 2131362537
-                if (com.bumptech.glide.d_2.p(2131362537, root) as ImageView? != null) {
+                if (ViewBindings.findChildViewById(root, 2131362537) as ImageView? != null) {
                     missingId = R.id.adUnitManager
-                    val adUnitManager = com.bumptech.glide.d_2.p(R.id.adUnitManager, root) as ImageView?
+                    val adUnitManager = ViewBindings.findChildViewById(root, R.id.adUnitManager) as ImageView?
                     if (adUnitManager != null) {
                         missingId = R.id.listener
-                        val listener = com.bumptech.glide.d_2.p(R.id.listener, root) as ImageView?
+                        val listener = ViewBindings.findChildViewById(root, R.id.listener) as ImageView?
                         if (listener != null) {
                             missingId = R.id.request
-                            val request = com.bumptech.glide.d_2.p(R.id.request, root) as TextView?
+                            val request = ViewBindings.findChildViewById(root, R.id.request) as TextView?
                             if (request != null) {
                                 missingId = R.id.scheduler
-                                val scheduler = com.bumptech.glide.d_2.p(R.id.scheduler, root) as ImageView?
+                                val scheduler = ViewBindings.findChildViewById(root, R.id.scheduler) as ImageView?
                                 if (scheduler != null) {
                                     missingId = R.id.lock
-                                    val lock = com.bumptech.glide.d_2.p(R.id.lock, root) as ImageView?
+                                    val lock = ViewBindings.findChildViewById(root, R.id.lock) as ImageView?
                                     if (lock != null) {
                                         // Slots are stored only when all seven views were found.
                                         val slots = ViewSlots()

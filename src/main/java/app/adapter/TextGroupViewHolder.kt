@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import app.action.ControllerAction
 import app.controller.ControllerCallbacks
@@ -13,7 +14,6 @@ import app.listener.HolderClickListener
 import app.message.MessagingAction
 import app.util.DimensionUtils
 
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.model.SourceGroup
 import com.prisanex.app.view.MultipleTextViewGroup
@@ -54,10 +54,10 @@ class TextGroupViewHolder(
         // The clear view is checked before the tag group. missingId names the first lookup that
         // fails.
         var missingId = R.id.clear_iv
-        val clearView = d_2.p(R.id.clear_iv, view) as ImageView?
+        val clearView = ViewBindings.findChildViewById(view, R.id.clear_iv) as ImageView?
         if (clearView != null) {
             missingId = R.id.tag_group
-            val tagGroup = d_2.p(R.id.tag_group, view) as MultipleTextViewGroup?
+            val tagGroup = ViewBindings.findChildViewById(view, R.id.tag_group) as MultipleTextViewGroup?
             if (tagGroup != null) {
                 view as ConstraintLayout
                 // bindHeaderItem later reads field c as the tag group and field b as the clear

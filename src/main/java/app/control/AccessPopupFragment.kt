@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import bindings.AccessPopupBinding
 import analytics.Analytics
@@ -25,19 +26,19 @@ class AccessPopupFragment: BaseDialogFragment() {
         // missingId is set before each lookup, so the exception names the first required view the
         // layout lacks.
         var missingId = 2131361811
-        val acceptButton = com.bumptech.glide.d_2.p(2131361811, view) as GradientBackgroundTextView?
+        val acceptButton = ViewBindings.findChildViewById(view, 2131361811) as GradientBackgroundTextView?
         if (acceptButton != null) {
             missingId = 2131362227
-            val dismissButton = com.bumptech.glide.d_2.p(2131362227, view) as TextView?
+            val dismissButton = ViewBindings.findChildViewById(view, 2131362227) as TextView?
             if (dismissButton != null) {
                 missingId = 2131362503
                 // The icon and two text views are checked for presence only. Only the accept and
                 // dismiss buttons are kept in the binding.
-                if ((com.bumptech.glide.d_2.p(2131362503, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362503) as ImageView?) != null) {
                     missingId = 2131363436
-                    if ((com.bumptech.glide.d_2.p(2131363436, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131363436) as TextView?) != null) {
                         missingId = 2131363506
-                        if ((com.bumptech.glide.d_2.p(2131363506, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
                             binding = AccessPopupBinding(view as CardView, acceptButton, dismissButton)
                             // requestFeature must run before the dialog's content is set, so the
                             // window setup belongs in onCreateView.

@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import app.container.AppContainer
 import app.settings.state.ButtonGridBinding
 import widget.ButtonUtils
-import com.bumptech.glide.d_2
 import java.lang.ref.Reference
 
 /**
@@ -33,44 +33,44 @@ class ButtonGridFragment : Fragment() {
         // The ids are checked in a fixed order, and the first null result stops the chain, so the
         // exception names only the first absent view. Some results are only checked and never kept
         // in the binding.
-        if (d_2.p(2131361808, view) as ConstraintLayout? != null) {
+        if (ViewBindings.findChildViewById(view, 2131361808) as ConstraintLayout? != null) {
             missingId = 2131362127
-            if (d_2.p(2131362127, view) as TextView? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362127) as TextView? != null) {
                 missingId = 2131362128
-                val button = d_2.p(2131362128, view) as Button?
+                val button = ViewBindings.findChildViewById(view, 2131362128) as Button?
                 if (button != null) {
                     missingId = 2131362129
-                    if (d_2.p(2131362129, view) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131362129) as TextView? != null) {
                         missingId = 2131362386
-                        if (d_2.p(2131362386, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362386) as TextView? != null) {
                             missingId = 2131362387
-                            val button1 = d_2.p(2131362387, view) as Button?
+                            val button1 = ViewBindings.findChildViewById(view, 2131362387) as Button?
                             if (button1 != null) {
                                 missingId = 2131362388
-                                if (d_2.p(2131362388, view) as TextView? != null) {
+                                if (ViewBindings.findChildViewById(view, 2131362388) as TextView? != null) {
                                     missingId = 2131363156
-                                    if (d_2.p(2131363156, view) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131363156) as TextView? != null) {
                                         missingId = 2131363157
-                                        val button2 = d_2.p(2131363157, view) as Button?
+                                        val button2 = ViewBindings.findChildViewById(view, 2131363157) as Button?
                                         if (button2 != null) {
                                             missingId = 2131363158
-                                            if (d_2.p(2131363158, view) as TextView? != null) {
+                                            if (ViewBindings.findChildViewById(view, 2131363158) as TextView? != null) {
                                                 missingId = 2131363428
-                                                val divider1: View? = d_2.p(2131363428, view)
+                                                val divider1: View? = ViewBindings.findChildViewById(view, 2131363428)
                                                 if (divider1 != null) {
                                                     missingId = 2131363429
-                                                    val divider2: View? = d_2.p(2131363429, view)
+                                                    val divider2: View? = ViewBindings.findChildViewById(view, 2131363429)
                                                     if (divider2 != null) {
                                                         missingId = 2131363430
-                                                        val divider3: View? = d_2.p(2131363430, view)
+                                                        val divider3: View? = ViewBindings.findChildViewById(view, 2131363430)
                                                         if (divider3 != null) {
                                                             missingId = 2131363634
-                                                            if (d_2.p(2131363634, view) as TextView? != null) {
+                                                            if (ViewBindings.findChildViewById(view, 2131363634) as TextView? != null) {
                                                                 missingId = 2131363635
-                                                                val button3 = d_2.p(2131363635, view) as Button?
+                                                                val button3 = ViewBindings.findChildViewById(view, 2131363635) as Button?
                                                                 if (button3 != null) {
                                                                     missingId = 2131363636
-                                                                    if (d_2.p(2131363636, view) as TextView? != null) {
+                                                                    if (ViewBindings.findChildViewById(view, 2131363636) as TextView? != null) {
                                                                         // The inflated root must itself be a
                                                                         // ConstraintLayout, or this cast throws
                                                                         // ClassCastException.

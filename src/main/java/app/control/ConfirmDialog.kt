@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import binding.DialogBinding
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import kotlinx.coroutines.launch
 import password.PasswordCallback
@@ -36,22 +36,22 @@ class ConfirmDialog : BaseDialogFragment() {
         // Each required child is looked up in turn; the id being checked is reported if it is missing
         var id = R.id.passwordEdit
         var missingId: Int
-        var editText = d_2.p(id, view) as EditText?
+        var editText = ViewBindings.findChildViewById(view, id) as EditText?
         if (editText != null) {
             id = R.id.cancelButton
-            var cancel = d_2.p<View>(id, view)
+            var cancel = ViewBindings.findChildViewById<View>(view, id)
             if (cancel != null) {
                 id = R.id.subtitleText
-                var subtitle = d_2.p(id, view) as TextView?
+                var subtitle = ViewBindings.findChildViewById(view, id) as TextView?
                 if (subtitle != null) {
                     id = R.id.okButton
-                    var ok = d_2.p(id, view) as AppCompatTextView?
+                    var ok = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                     if (ok != null) {
                         id = R.id.titleText
-                        val title = d_2.p(id, view) as AppCompatTextView?
+                        val title = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                         if (title != null) {
                             id = R.id.warningIcon
-                            val warning = d_2.p<View>(id, view)
+                            val warning = ViewBindings.findChildViewById<View>(view, id)
                             if (warning != null) {
                                 // The root is cast to CardView, so a layout with another root type
                                 // throws ClassCastException here.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.R
 import popup.AccessPopupBinding
@@ -28,17 +28,17 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         var missingId = R.id.cancel_button
         // The cancel_button view is held as confirmButton, and confirm_button as cancelButton.
         // AccessPopupBinding receives them in that order.
-        val confirmButton = d_2.p(R.id.cancel_button, inflate) as GradientBackgroundTextView?
+        val confirmButton = ViewBindings.findChildViewById(inflate, R.id.cancel_button) as GradientBackgroundTextView?
         if (confirmButton != null) {
             missingId = R.id.confirm_button
-            val cancelButton = d_2.p(R.id.confirm_button, inflate) as TextView?
+            val cancelButton = ViewBindings.findChildViewById(inflate, R.id.confirm_button) as TextView?
             if (cancelButton != null) {
                 missingId = R.id.icon
-                if ((d_2.p(R.id.icon, inflate) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(inflate, R.id.icon) as ImageView?) != null) {
                     missingId = R.id.subtitle
-                    if ((d_2.p(R.id.subtitle, inflate) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(inflate, R.id.subtitle) as TextView?) != null) {
                         missingId = R.id.title
-                        if ((d_2.p(R.id.title, inflate) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(inflate, R.id.title) as TextView?) != null) {
                             binding = AccessPopupBinding(inflate as CardView, confirmButton, cancelButton)
                             val dialog = getDialog()
                             if (dialog != null) {

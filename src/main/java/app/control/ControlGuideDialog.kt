@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.dialog.BaseDialog
 import app.ui.click.DispatchClickListener
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
-import com.bumptech.glide.d_2
 import com.monti.lib.pag.PagAnimationView
 import com.prisanex.app.activity.ControlActivity
 import core.AppContainer
@@ -47,29 +47,29 @@ class ControlGuideDialog(
         // missingId is updated before each lookup. When a lookup returns null, the exception names
         // the resource of that first failing view.
         var missingId = 2131361883
-        val status = d_2.p(2131361883, view) as RelativeLayout?
+        val status = ViewBindings.findChildViewById(view, 2131361883) as RelativeLayout?
         if (status != null) {
             missingId = 2131361897
-            val adBanner = d_2.p(2131361897, view) as AdNewMediumBannerView?
+            val adBanner = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
             if (adBanner != null) {
                 missingId = 2131362164
-                val closeImage = d_2.p(2131362164, view) as ImageView?
+                val closeImage = ViewBindings.findChildViewById(view, 2131362164) as ImageView?
                 if (closeImage != null) {
                     missingId = 2131362260
-                    val pagView = d_2.p(2131362260, view) as PagAnimationView?
+                    val pagView = ViewBindings.findChildViewById(view, 2131362260) as PagAnimationView?
                     if (pagView != null) {
                         missingId = 2131362277
-                        val requestText = d_2.p(2131362277, view) as TextView?
+                        val requestText = ViewBindings.findChildViewById(view, 2131362277) as TextView?
                         if (requestText != null) {
                             missingId = 2131362278
-                            val lockText = d_2.p(2131362278, view) as TextView?
+                            val lockText = ViewBindings.findChildViewById(view, 2131362278) as TextView?
                             if (lockText != null) {
                                 missingId = 2131363442
                                 // These two views are only required to exist; they are not kept in
                                 // the binding.
-                                if ((d_2.p(2131363442, view) as ImageView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131363442) as ImageView?) != null) {
                                     missingId = 2131363506
-                                    if ((d_2.p(2131363506, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
                                         val inflatedBinding = AdFlowController()
                                         inflatedBinding.primary = view as ConstraintLayout
                                         inflatedBinding.status = status

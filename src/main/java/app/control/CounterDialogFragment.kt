@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import databinding.CounterDialogBinding as DialogBinding
-import com.bumptech.glide.d_2
 import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.R
 import com.prisanex.app.view.GradientTextView
@@ -44,31 +44,31 @@ class CounterDialogFragment : BaseDialogFragment() {
         // when missing.
         var id = R.id.backButton
         var missingId: Int
-        var back = d_2.p(id, view) as ImageView?
+        var back = ViewBindings.findChildViewById(view, id) as ImageView?
         if (back != null) {
             id = R.id.backgroundContainer
-            var bg = d_2.p(id, view) as GradientBackgroundView?
+            var bg = ViewBindings.findChildViewById(view, id) as GradientBackgroundView?
             if (bg != null) {
                 id = R.id.container
-                var close = d_2.p(id, view) as CardView?
+                var close = ViewBindings.findChildViewById(view, id) as CardView?
                 if (close != null) {
                     id = R.id.heroIcon
-                    var container2 = d_2.p(id, view) as ImageView?
+                    var container2 = ViewBindings.findChildViewById(view, id) as ImageView?
                     if (container2 != null) {
                         id = R.id.actionIcon
-                        var hero = d_2.p(id, view) as ImageView?
+                        var hero = ViewBindings.findChildViewById(view, id) as ImageView?
                         if (hero != null) {
                             id = R.id.hintLabel
-                            var helpText = d_2.p(id, view) as TextView?
+                            var helpText = ViewBindings.findChildViewById(view, id) as TextView?
                             if (helpText != null) {
                                 id = R.id.inputContainer
-                                var inputContainer = d_2.p(id, view) as GradientTextView?
+                                var inputContainer = ViewBindings.findChildViewById(view, id) as GradientTextView?
                                 if (inputContainer != null) {
                                     id = R.id.limitText
-                                    var limitText = d_2.p(id, view) as TextView?
+                                    var limitText = ViewBindings.findChildViewById(view, id) as TextView?
                                     if (limitText != null) {
                                         id = R.id.sectionDivider
-                                        val underscore = d_2.p(id, view) as TextView?
+                                        val underscore = ViewBindings.findChildViewById(view, id) as TextView?
                                         if (underscore != null) {
                                             // The root is cast to RelativeLayout, so another root
                                             // type throws ClassCastException.

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import card.CardBinding
-import com.bumptech.glide.d_2
 import com.bumptech.glide.f_2
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import com.prisanex.app.R
@@ -37,22 +37,22 @@ class GradientDialogFragment : BaseDialogFragment() {
         var missingId: Int
         // Each lookup runs only after the previous one returned non-null. The first null ends the
         // chain with id still set to the failing view.
-        var arrow = d_2.p(id, view) as GradientBackgroundTextView?
+        var arrow = ViewBindings.findChildViewById(view, id) as GradientBackgroundTextView?
         if (arrow != null) {
             id = R.id.closeIcon
-            var close = d_2.p(id, view) as ImageView?
+            var close = ViewBindings.findChildViewById(view, id) as ImageView?
             if (close != null) {
                 id = R.id.container
-                var container2 = d_2.p(id, view) as CardView?
+                var container2 = ViewBindings.findChildViewById(view, id) as CardView?
                 if (container2 != null) {
                     id = R.id.heroGradientText
-                    var hero = d_2.p(id, view) as GradientTextView?
+                    var hero = ViewBindings.findChildViewById(view, id) as GradientTextView?
                     if (hero != null) {
                         id = R.id.heroIcon
-                        var heroIcon = d_2.p(id, view) as ImageView?
+                        var heroIcon = ViewBindings.findChildViewById(view, id) as ImageView?
                         if (heroIcon != null) {
                             id = R.id.inputContainer
-                            val subtitle = d_2.p(id, view) as TextView?
+                            val subtitle = ViewBindings.findChildViewById(view, id) as TextView?
                             if (subtitle != null) {
                                 // Only the first two views found are kept, but the other four are
                                 // still required by the checks above.

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.CategoryTabAdapter
 import app.ui.click.DispatchClickListener
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.view.MaxHeightRecyclerView
 import java.util.Locale
@@ -59,14 +59,14 @@ class GridPickerDialogFragment : DialogFragment() {
         val inflate = layoutInflater.inflate(R.layout.card, null, false)
         // Tracks the id being checked, so the exception below names the first view that is absent.
         var missingId = R.id.container
-        val container = d_2.p(R.id.container, inflate) as ConstraintLayout?
+        val container = ViewBindings.findChildViewById(inflate, R.id.container) as ConstraintLayout?
         if (container != null) {
             val root = inflate as ConstraintLayout
             missingId = R.id.recycler_view
-            val recyclerView = d_2.p(R.id.recycler_view, inflate) as MaxHeightRecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(inflate, R.id.recycler_view) as MaxHeightRecyclerView?
             if (recyclerView != null) {
                 missingId = R.id.title
-                if ((d_2.p(R.id.title, inflate) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(inflate, R.id.title) as TextView?) != null) {
                     binding = CardBinding(root, container, root, recyclerView, 5)
                     val dialog = getDialog()
                     if (dialog != null) {

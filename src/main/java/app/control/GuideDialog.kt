@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog.BaseDialog
 import app.media.GuideBinding
 import app.wallpaper.ui.PageChangeListener
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.fragment.dialog.ProgressImageView
 import util.DimensionUtils
@@ -63,52 +63,52 @@ class GuideDialog(context: Context, @JvmField val callback: GuideCallback) : Bas
         var missingId: Int
         // Sixteen ids are required. Views not passed to GuideBinding still make creation fail when
         // missing.
-        var bottomNav = d_2.p(id, view) as Button?
+        var bottomNav = ViewBindings.findChildViewById(view, id) as Button?
         if (bottomNav != null) {
             id = R.id.buttonEditPassword
-            var button = d_2.p(id, view) as ImageView?
+            var button = ViewBindings.findChildViewById(view, id) as ImageView?
             if (button != null) {
                 id = R.id.buttonsDummy
-                var dummy1 = d_2.p(id, view) as Guideline?
+                var dummy1 = ViewBindings.findChildViewById(view, id) as Guideline?
                 if (dummy1 != null) {
                     id = R.id.card1Dummy
-                    var dummy2 = d_2.p(id, view) as Guideline?
+                    var dummy2 = ViewBindings.findChildViewById(view, id) as Guideline?
                     if (dummy2 != null) {
                         id = R.id.card2Dummy
-                        var dummy3 = d_2.p(id, view) as Guideline?
+                        var dummy3 = ViewBindings.findChildViewById(view, id) as Guideline?
                         if (dummy3 != null) {
                             id = R.id.deselectAllLabel
-                            var deselectLabel = d_2.p(id, view) as TextView?
+                            var deselectLabel = ViewBindings.findChildViewById(view, id) as TextView?
                             if (deselectLabel != null) {
                                 id = R.id.helpText
-                                var helpText = d_2.p(id, view) as TextView?
+                                var helpText = ViewBindings.findChildViewById(view, id) as TextView?
                                 if (helpText != null) {
                                     id = R.id.hintText
-                                    var hintText = d_2.p(id, view) as TextView?
+                                    var hintText = ViewBindings.findChildViewById(view, id) as TextView?
                                     if (hintText != null) {
                                         id = R.id.inputWrapper
-                                        var inputWrapper = d_2.p(id, view) as ProgressImageView?
+                                        var inputWrapper = ViewBindings.findChildViewById(view, id) as ProgressImageView?
                                         if (inputWrapper != null) {
                                             id = R.id.layoutAsk
-                                            var layoutAsk = d_2.p(id, view) as FrameLayout?
+                                            var layoutAsk = ViewBindings.findChildViewById(view, id) as FrameLayout?
                                             if (layoutAsk != null) {
                                                 id = R.id.mainCard
-                                                var mainCard = d_2.p(id, view) as ConstraintLayout?
+                                                var mainCard = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
                                                 if (mainCard != null) {
                                                     id = R.id.progressBar
-                                                    var progressBar = d_2.p(id, view) as ViewPager2?
+                                                    var progressBar = ViewBindings.findChildViewById(view, id) as ViewPager2?
                                                     if (progressBar != null) {
                                                         id = R.id.projectLabel
-                                                        var projectLabel = d_2.p(id, view) as TextView?
+                                                        var projectLabel = ViewBindings.findChildViewById(view, id) as TextView?
                                                         if (projectLabel != null) {
                                                             id = R.id.readMoreButton
-                                                            var readMoreButton = d_2.p(id, view) as TextView?
+                                                            var readMoreButton = ViewBindings.findChildViewById(view, id) as TextView?
                                                             if (readMoreButton != null) {
                                                                 id = R.id.selectAllLabel
-                                                                var selectAllLabel = d_2.p(id, view) as TextView?
+                                                                var selectAllLabel = ViewBindings.findChildViewById(view, id) as TextView?
                                                                 if (selectAllLabel != null) {
                                                                     id = R.id.subtitleText
-                                                                    var subtitleText = d_2.p(id, view) as TextView?
+                                                                    var subtitleText = ViewBindings.findChildViewById(view, id) as TextView?
                                                                     if (subtitleText != null) {
                                                                         binding = GuideBinding(view as ConstraintLayout, bottomNav, button, deselectLabel, helpText, hintText,
                                                                             inputWrapper, layoutAsk, progressBar, readMoreButton, selectAllLabel)

@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.view.RoundedCornerImageView
 import bindings.CategoryBinding
@@ -27,25 +28,25 @@ class ImageDialogFragment: BaseDialogFragment() {
         // required view the layout lacks.
         val view = inflater.inflate(2131558698, container, false)
         var missingId = 2131362097
-        val background = com.bumptech.glide.d_2.p(2131362097, view) as GradientBackgroundView?
+        val background = ViewBindings.findChildViewById(view, 2131362097) as GradientBackgroundView?
         if (background != null) {
             missingId = 2131362163
-            val closeButton = com.bumptech.glide.d_2.p(2131362163, view) as ImageView?
+            val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
             if (closeButton != null) {
                 missingId = 2131362200
-                val separator = com.bumptech.glide.d_2.p(2131362200, view) as View?
+                val separator = ViewBindings.findChildViewById(view, 2131362200) as View?
                 if (separator != null) {
                     missingId = 2131363264
-                    val image = com.bumptech.glide.d_2.p(2131363264, view) as RoundedCornerImageView?
+                    val image = ViewBindings.findChildViewById(view, 2131363264) as RoundedCornerImageView?
                     if (image != null) {
                         missingId = 2131363265
                         // These three views are only checked for presence and are not kept in the
                         // binding. A layout without any of them still fails here.
-                        if ((com.bumptech.glide.d_2.p(2131363265, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131363265) as ImageView?) != null) {
                             missingId = 2131363506
-                            if ((com.bumptech.glide.d_2.p(2131363506, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
                                 missingId = 2131363615
-                                if ((com.bumptech.glide.d_2.p(2131363615, view) as ImageView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131363615) as ImageView?) != null) {
                                     binding = CategoryBinding(view as ConstraintLayout, background, closeButton, separator, image)
                                     // requestFeature must run before the dialog's content is set,
                                     // so the window changes stay in onCreateView. The transparent

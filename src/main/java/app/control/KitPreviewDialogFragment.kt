@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.ads.AdShowHelper
 import app.image.CenterCropTransform
 import app.image.RoundedCornersTransform
@@ -19,7 +20,6 @@ import app.metrics.DimensionUtils
 import app.settings.state.KitPreviewBinding
 import app.wallpaper.ui.ClickActionListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.github.mmin18.widget.RealtimeBlurView
 import com.prisanex.app.model.TrafficRedirection
 import content.type.ContentType
@@ -49,35 +49,35 @@ class KitPreviewDialogFragment : BaseDialogFragment() {
         // The ids are checked in a fixed order, and the first null result stops the chain and is
         // named in the exception. The ConstraintLayout and LinearLayout results are only checked
         // and never stored.
-        val badge = d_2.p(2131361886, view) as ImageView?
+        val badge = ViewBindings.findChildViewById(view, 2131361886) as ImageView?
         if (badge != null) {
             missingId = 2131362061
-            val blurView = d_2.p(2131362061, view) as RealtimeBlurView?
+            val blurView = ViewBindings.findChildViewById(view, 2131362061) as RealtimeBlurView?
             if (blurView != null) {
                 missingId = 2131362089
-                val redirectButton = d_2.p(2131362089, view) as TextView?
+                val redirectButton = ViewBindings.findChildViewById(view, 2131362089) as TextView?
                 if (redirectButton != null) {
                     missingId = 2131362163
-                    val closeButton = d_2.p(2131362163, view) as ImageView?
+                    val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
                     if (closeButton != null) {
                         missingId = 2131362200
-                        if (d_2.p(2131362200, view) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362200) as ConstraintLayout? != null) {
                             missingId = 2131362536
-                            val themeImage = d_2.p(2131362536, view) as ImageView?
+                            val themeImage = ViewBindings.findChildViewById(view, 2131362536) as ImageView?
                             if (themeImage != null) {
                                 missingId = 2131362538
-                                val widgetImage = d_2.p(2131362538, view) as ImageView?
+                                val widgetImage = ViewBindings.findChildViewById(view, 2131362538) as ImageView?
                                 if (widgetImage != null) {
                                     missingId = 2131363222
-                                    if (d_2.p(2131363222, view) as LinearLayout? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131363222) as LinearLayout? != null) {
                                         missingId = 2131363436
-                                        val descriptionText = d_2.p(2131363436, view) as TextView?
+                                        val descriptionText = ViewBindings.findChildViewById(view, 2131363436) as TextView?
                                         if (descriptionText != null) {
                                             missingId = 2131363506
-                                            val actionText = d_2.p(2131363506, view) as TextView?
+                                            val actionText = ViewBindings.findChildViewById(view, 2131363506) as TextView?
                                             if (actionText != null) {
                                                 missingId = 2131363583
-                                                val titleText = d_2.p(2131363583, view) as TextView?
+                                                val titleText = ViewBindings.findChildViewById(view, 2131363583) as TextView?
                                                 if (titleText != null) {
                                                     val fragmentBinding = KitPreviewBinding(
                                                         view as ConstraintLayout,

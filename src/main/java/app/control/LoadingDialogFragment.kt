@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import imaging.RequestOptionsHolder
 import drawable.GifDrawable
 import drawable.GifDrawableTarget
@@ -28,12 +29,12 @@ class LoadingDialogFragment: BaseDialogFragment() {
         var missingId = 2131362525
         // Only the progress image is stored. The other two views are checked for presence and then
         // dropped.
-        if ((com.bumptech.glide.d_2.p(2131362525, view) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById(view, 2131362525) as ImageView?) != null) {
             missingId = 2131362811
-            val progress = com.bumptech.glide.d_2.p(2131362811, view) as ImageView?
+            val progress = ViewBindings.findChildViewById(view, 2131362811) as ImageView?
             if (progress != null) {
                 missingId = 2131363506
-                if ((com.bumptech.glide.d_2.p(2131363506, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
                     binding = com.moloco.sdk.internal.publisher.nativead.model.g_2(19, view as CardView, progress)
                     dialog?.window?.apply {
                         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

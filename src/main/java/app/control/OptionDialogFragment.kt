@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundTextView
 import layouts.DialogBinding
 
@@ -31,19 +32,19 @@ class OptionDialogFragment: BaseDialogFragment() {
         // missingId is set before each lookup, so the exception names the first required view the
         // layout lacks.
         var missingId = 2131361987
-        val primary = com.bumptech.glide.d_2.p(2131361987, view) as GradientBackgroundTextView?
+        val primary = ViewBindings.findChildViewById(view, 2131361987) as GradientBackgroundTextView?
         if (primary != null) {
             missingId = 2131362130
-            val rightButton = com.bumptech.glide.d_2.p(2131362130, view) as GradientBackgroundTextView?
+            val rightButton = ViewBindings.findChildViewById(view, 2131362130) as GradientBackgroundTextView?
             if (rightButton != null) {
                 missingId = 2131362190
-                val leftButton = com.bumptech.glide.d_2.p(2131362190, view) as TextView?
+                val leftButton = ViewBindings.findChildViewById(view, 2131362190) as TextView?
                 if (leftButton != null) {
                     missingId = 2131362771
-                    val icon = com.bumptech.glide.d_2.p(2131362771, view) as ImageView?
+                    val icon = ViewBindings.findChildViewById(view, 2131362771) as ImageView?
                     if (icon != null) {
                         missingId = 2131363506
-                        val messageView = com.bumptech.glide.d_2.p(2131363506, view) as TextView?
+                        val messageView = ViewBindings.findChildViewById(view, 2131363506) as TextView?
                         if (messageView != null) {
                             // All five looked-up views are kept in the binding, so the null checks
                             // above cover every field used in onViewCreated.

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import app.media.AdSessionHolder
 import app.wallpaper.ui.ClickActionListener
-import com.bumptech.glide.d_2
 import com.monti.lib.pag.PagAnimationView
 import W0.h_2 as ColorCompat
 import core.AppContainer
@@ -39,18 +39,18 @@ class PermissionGuideFragment : Fragment() {
         val view = inflater.inflate(2131558722, container, false)
         // Same lookup pattern as the other screens: missingId always holds the id being checked.
         var missingId = 2131361806
-        val button = d_2.p(2131361806, view) as Button?
+        val button = ViewBindings.findChildViewById(view, 2131361806) as Button?
         if (button != null) {
             missingId = 2131362236
-            val textView = d_2.p(2131362236, view) as TextView?
+            val textView = ViewBindings.findChildViewById(view, 2131362236) as TextView?
             if (textView != null) {
                 missingId = 2131362415
-                if ((d_2.p(2131362415, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362415) as ImageView?) != null) {
                     missingId = 2131363445
-                    val pagView = d_2.p(2131363445, view) as PagAnimationView?
+                    val pagView = ViewBindings.findChildViewById(view, 2131363445) as PagAnimationView?
                     if (pagView != null) {
                         missingId = 2131363506
-                        if ((d_2.p(2131363506, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
                             binding = AdSessionHolder(
                                 view as ConstraintLayout,
                                 button,

@@ -13,12 +13,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.dialog.binding.ProgressDialogBinding
 import app.media2.MultiRoleHolder
 import app.pending.PendingAction
 import app.rewarded.AdManagerCompanion
 import app.timer.CountdownTimer
-import com.bumptech.glide.d_2
 import com.github.mmin18.widget.RealtimeBlurView
 import com.elbelix.plugin.views.GradientBackgroundView
 
@@ -45,26 +45,26 @@ class ProgressDialogFragment : BaseDialogFragment() {
         // The ids are checked in a fixed order, and the first null result is named in the
         // exception. The ConstraintLayout, ImageView and last TextView results are only checked
         // and never stored.
-        val gradientView = d_2.p(2131361983, view) as GradientBackgroundView?
+        val gradientView = ViewBindings.findChildViewById(view, 2131361983) as GradientBackgroundView?
         if (gradientView != null) {
             missingId = 2131362061
-            val blurView = d_2.p(2131362061, view) as RealtimeBlurView?
+            val blurView = ViewBindings.findChildViewById(view, 2131362061) as RealtimeBlurView?
             if (blurView != null) {
                 missingId = 2131362089
-                val statusText = d_2.p(2131362089, view) as TextView?
+                val statusText = ViewBindings.findChildViewById(view, 2131362089) as TextView?
                 if (statusText != null) {
                     missingId = 2131362163
-                    val closeButton = d_2.p(2131362163, view) as ImageView?
+                    val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
                     if (closeButton != null) {
                         missingId = 2131362200
-                        if (d_2.p(2131362200, view) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362200) as ConstraintLayout? != null) {
                             missingId = 2131362525
-                            if (d_2.p(2131362525, view) as ImageView? != null) {
+                            if (ViewBindings.findChildViewById(view, 2131362525) as ImageView? != null) {
                                 missingId = 2131362811
-                                val progressBar = d_2.p(2131362811, view) as ProgressBar?
+                                val progressBar = ViewBindings.findChildViewById(view, 2131362811) as ProgressBar?
                                 if (progressBar != null) {
                                     missingId = 2131363506
-                                    if (d_2.p(2131363506, view) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131363506) as TextView? != null) {
                                         val fragmentBinding = ProgressDialogBinding(
                                             view as ConstraintLayout,
                                             gradientView,

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -78,30 +79,30 @@ class RateUsDialog : BaseDialogFragment() {
 
         // Each required view is looked up in turn; the first missing one is reported by its ID
         var missingId = R.id.content_layout
-        val contentLayout: ConstraintLayout? = com.bumptech.glide.d_2.p(R.id.content_layout, newView)
+        val contentLayout: ConstraintLayout? = ViewBindings.findChildViewById(newView, R.id.content_layout)
         if (contentLayout != null) {
             missingId = R.id.rate_us_close
-            val closeButton: ImageView? = com.bumptech.glide.d_2.p(R.id.rate_us_close, newView)
+            val closeButton: ImageView? = ViewBindings.findChildViewById(newView, R.id.rate_us_close)
             if (closeButton != null) {
                 missingId = R.id.rate_us_content
-                val messageView: TextView? = com.bumptech.glide.d_2.p(R.id.rate_us_content, newView)
+                val messageView: TextView? = ViewBindings.findChildViewById(newView, R.id.rate_us_content)
                 if (messageView != null) {
                     missingId = R.id.rate_us_hand
-                    val arrow: ImageView? = com.bumptech.glide.d_2.p(R.id.rate_us_hand, newView)
+                    val arrow: ImageView? = ViewBindings.findChildViewById(newView, R.id.rate_us_hand)
                     if (arrow != null) {
                         missingId = R.id.rate_us_icon
-                        val iconView: AppCompatImageView? = com.bumptech.glide.d_2.p(R.id.rate_us_icon, newView)
+                        val iconView: AppCompatImageView? = ViewBindings.findChildViewById(newView, R.id.rate_us_icon)
                         if (iconView != null) {
                             missingId = R.id.rate_us_stars_container
                             val starsContainer: LinearLayout? =
-                                com.bumptech.glide.d_2.p(R.id.rate_us_stars_container, newView)
+                                ViewBindings.findChildViewById(newView, R.id.rate_us_stars_container)
                             if (starsContainer != null) {
                                 missingId = R.id.rate_us_title
-                                val titleView: TextView? = com.bumptech.glide.d_2.p(R.id.rate_us_title, newView)
+                                val titleView: TextView? = ViewBindings.findChildViewById(newView, R.id.rate_us_title)
                                 if (titleView != null) {
                                     missingId = R.id.submit_text
                                     val submitTextView: GradientBackgroundTextView? =
-                                        com.bumptech.glide.d_2.p(R.id.submit_text, newView)
+                                        ViewBindings.findChildViewById(newView, R.id.submit_text)
                                     if (submitTextView != null) {
                                         // The layout's root must be a ConstraintLayout, or this
                                         // cast fails.

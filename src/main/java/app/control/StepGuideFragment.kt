@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.monti.lib.pag.PagAnimationView
 import core.AppContainer
 import databinding.CategoryBinding
@@ -35,30 +35,30 @@ class StepGuideFragment : Fragment() {
         val view = inflater.inflate(2131558723, container, false)
         // missingId tracks the view being checked, so the exception names the first one missing.
         var missingId = 2131361807
-        if ((d_2.p(2131361807, view) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(view, 2131361807) as TextView?) != null) {
             missingId = 2131361808
-            if ((d_2.p(2131361808, view) as ConstraintLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131361808) as ConstraintLayout?) != null) {
                 missingId = 2131361809
-                if ((d_2.p(2131361809, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131361809) as TextView?) != null) {
                     missingId = 2131361976
-                    val button = d_2.p(2131361976, view) as Button?
+                    val button = ViewBindings.findChildViewById(view, 2131361976) as Button?
                     if (button != null) {
                         missingId = 2131361977
-                        if ((d_2.p(2131361977, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131361977) as TextView?) != null) {
                             missingId = 2131363327
-                            if ((d_2.p(2131363327, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, 2131363327) as ImageView?) != null) {
                                 missingId = 2131363328
-                                if ((d_2.p(2131363328, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131363328) as TextView?) != null) {
                                     missingId = 2131363329
-                                    if ((d_2.p(2131363329, view) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131363329) as ImageView?) != null) {
                                         missingId = 2131363330
-                                        val constraintLayout = d_2.p(2131363330, view) as ConstraintLayout?
+                                        val constraintLayout = ViewBindings.findChildViewById(view, 2131363330) as ConstraintLayout?
                                         if (constraintLayout != null) {
                                             missingId = 2131363425
-                                            val dividerView = d_2.p(2131363425, view) as View?
+                                            val dividerView = ViewBindings.findChildViewById(view, 2131363425) as View?
                                             if (dividerView != null) {
                                                 missingId = 2131363445
-                                                val pagView = d_2.p(2131363445, view) as PagAnimationView?
+                                                val pagView = ViewBindings.findChildViewById(view, 2131363445) as PagAnimationView?
                                                 if (pagView != null) {
                                                     // Only these views are kept. The other lookups just
                                                     // assert that the view exists.

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import databinding.GridDialogBinding
 import decoration.SpacingDecoration
 import selection.SelectionListener
@@ -34,16 +35,16 @@ class GridDialog(
         val root = layoutInflater.inflate(2131558683, null, false)
         // Each required view is looked up and a missing one throws with its resource name, so a
         // layout mismatch fails while the dialog is built.
-        val closeBtn = com.bumptech.glide.d_2.p(2131362163, root) as ImageView?
+        val closeBtn = ViewBindings.findChildViewById(root, 2131362163) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(2131362163))
             )
-        val recyclerView = com.bumptech.glide.d_2.p(2131363252, root) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(root, 2131363252) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(2131363252))
             )
         // Checked for presence only; it is not kept in the binding.
-        com.bumptech.glide.d_2.p(2131363506, root) as TextView?
+        ViewBindings.findChildViewById(root, 2131363506) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(2131363506))
             )

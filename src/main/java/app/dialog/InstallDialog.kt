@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import billing.BillingManager
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.elbelix.plugin.views.GradientBackgroundTextView
@@ -29,33 +30,33 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
         val view = layoutInflater.inflate(2131558685, null, false)
 
         // Each lookup throws with the resource name if the layout lacks the view.
-        val adViewM = com.bumptech.glide.d_2.p(2131361897, view) as AdNewMediumBannerView?
+        val adViewM = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131361897))
             )
 
-        val btnBoth = com.bumptech.glide.d_2.p(2131362067, view) as GradientBackgroundTextView?
+        val btnBoth = ViewBindings.findChildViewById(view, 2131362067) as GradientBackgroundTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362067))
             )
 
-        val ivClose = com.bumptech.glide.d_2.p(2131362130, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, 2131362130) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362130))
             )
 
-        val btnHome = com.bumptech.glide.d_2.p(2131362449, view) as GradientBackgroundTextView?
+        val btnHome = ViewBindings.findChildViewById(view, 2131362449) as GradientBackgroundTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362449))
             )
 
-        val btnLocker = com.bumptech.glide.d_2.p(2131362818, view) as GradientBackgroundTextView?
+        val btnLocker = ViewBindings.findChildViewById(view, 2131362818) as GradientBackgroundTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362818))
             )
 
         // Checked for presence only; not kept in the binding.
-        com.bumptech.glide.d_2.p(2131363506, view) as TextView?
+        ViewBindings.findChildViewById(view, 2131363506) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363506))
             )

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import core.FeedbackHelper
 import holder.ReportBinding
 import region.CountryCodes
@@ -33,43 +34,43 @@ class ReportDialog(
         val view = layoutInflater.inflate(2131558684, null, false)
 
         // Each lookup throws with the resource name if the layout lacks the view.
-        val thirdReason = com.bumptech.glide.d_2.p(2131362078, view) as TextView?
+        val thirdReason = ViewBindings.findChildViewById(view, 2131362078) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362078))
             )
 
-        val close = com.bumptech.glide.d_2.p(2131362130, view) as ImageView?
+        val close = ViewBindings.findChildViewById(view, 2131362130) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362130))
             )
 
-        val fourthReason = com.bumptech.glide.d_2.p(2131362210, view) as TextView?
+        val fourthReason = ViewBindings.findChildViewById(view, 2131362210) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362210))
             )
 
-        val secondReason = com.bumptech.glide.d_2.p(2131363160, view) as TextView?
+        val secondReason = ViewBindings.findChildViewById(view, 2131363160) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363160))
             )
 
-        val firstReason = com.bumptech.glide.d_2.p(2131363162, view) as TextView?
+        val firstReason = ViewBindings.findChildViewById(view, 2131363162) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363162))
             )
 
         // These two are checked for presence but not stored.
-        com.bumptech.glide.d_2.p(2131363506, view) as TextView?
+        ViewBindings.findChildViewById(view, 2131363506) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363506))
             )
 
-        com.bumptech.glide.d_2.p(2131363508, view) as TextView?
+        ViewBindings.findChildViewById(view, 2131363508) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363508))
             )
 
-        val title2 = com.bumptech.glide.d_2.p(2131363509, view) as TextView?
+        val title2 = ViewBindings.findChildViewById(view, 2131363509) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131363509))
             )

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.elbelix.widget.wallpaper.R
 import com.facebook.applinks.a_2
 
@@ -25,7 +25,7 @@ class DownloadHolder(
     companion object {
         @JvmStatic
         fun bind(view: View): DownloadHolder {
-            fun <T : View> find(id: Int): T = d_2.p<T>(id, view)
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return DownloadHolder(
                 find(R.id.iv_edit),

@@ -3,6 +3,7 @@ package app.media
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 
 /* SDK roles (accessibility pager actions, ad sessions, key store, work scheduling, message queue ...): their classes are not in this build.
@@ -158,16 +159,16 @@ public final class AdSessionHolder {
     public fun bind(view: View): AdSessionHolder {
       // id always holds the view being checked, so the exception names the first missing view.
       var id: Int = 2131361927
-      val animationView = com.bumptech.glide.d_2.p(2131361927, view) as AnimationImageView?
+      val animationView = ViewBindings.findChildViewById(view, 2131361927) as AnimationImageView?
       if (animationView != null) {
         id = 2131362231
-        val firstImage = com.bumptech.glide.d_2.p(2131362231, view) as ImageView?
+        val firstImage = ViewBindings.findChildViewById(view, 2131362231) as ImageView?
         if (firstImage != null) {
           id = 2131362525
-          val secondImage = com.bumptech.glide.d_2.p(2131362525, view) as ImageView?
+          val secondImage = ViewBindings.findChildViewById(view, 2131362525) as ImageView?
           if (secondImage != null) {
             id = 2131362760
-            val container = com.bumptech.glide.d_2.p(2131362760, view) as ConstraintLayout?
+            val container = ViewBindings.findChildViewById(view, 2131362760) as ConstraintLayout?
             if (container != null) {
               val root: ConstraintLayout = view as ConstraintLayout
               return AdSessionHolder(animationView, firstImage, secondImage, container)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.monti.lib.pag.PagAnimationView
 import com.elbelix.widget.wallpaper.R
 import controls.ControllerActionListener
@@ -1057,9 +1057,9 @@ class TaggedDelegate : ControllerActionListener, InstallReferrerStateListener /*
         fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup, attachToParent: Boolean): TaggedDelegate {
             val root = inflater.inflate(R.layout.home_center_controller, parent, false)
             if (attachToParent) parent.addView(root)
-            val button = d_2.p<View>(R.id.btn_add_control, root)
+            val button = ViewBindings.findChildViewById<View>(root, R.id.btn_add_control)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.btn_add_control))
-            val list = d_2.p(R.id.recycler_view, root) as RecyclerView?
+            val list = ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recycler_view))
             return TaggedDelegate(root as ConstraintLayout, button, list)
         }
@@ -1067,9 +1067,9 @@ class TaggedDelegate : ControllerActionListener, InstallReferrerStateListener /*
         /** FullscreenPopupView's binding of layout fullscreen_control_bottom_sheet (kind 4). */
         @JvmStatic
         fun bind(root: View): TaggedDelegate {
-            val content = d_2.p<View>(R.id.popup_content_container, root)
+            val content = ViewBindings.findChildViewById<View>(root, R.id.popup_content_container)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.popup_content_container))
-            val list = d_2.p(R.id.recycler_view, root) as RecyclerView?
+            val list = ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recycler_view))
             return TaggedDelegate(root as ConstraintLayout, content, list)
         }

@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.configsearch.DispatchLambda
 import bindings.ItemBinding
 import callbacks.Consumer2
-import com.bumptech.glide.d_2
 import formatting.DebugFlags
 import app.wallpaper.ui.CallbackDispatcher
 import app.wallpaper.ui.ClickHandler
@@ -135,37 +135,37 @@ class SearchResultAdapter private constructor(
         val view = LayoutInflater.from(parent.context).inflate(2131558751, parent, false)
         // Id of the child view being looked up, reported when it is missing
         var missingId = 2131361875
-        val firstText = d_2.p(2131361875, view) as TextView?
+        val firstText = ViewBindings.findChildViewById(view, 2131361875) as TextView?
         if (firstText != null) {
             val root = view as CardView
             missingId = 2131362229
-            val secondText = d_2.p(2131362229, view) as TextView?
+            val secondText = ViewBindings.findChildViewById(view, 2131362229) as TextView?
             if (secondText != null) {
                 missingId = 2131362255
-                val firstView = d_2.p(2131362255, view)
+                val firstView = ViewBindings.findChildViewById(view, 2131362255)
                 if (firstView != null) {
                     missingId = 2131362256
-                    val secondView = d_2.p(2131362256, view)
+                    val secondView = ViewBindings.findChildViewById(view, 2131362256)
                     if (secondView != null) {
                         missingId = 2131362257
-                        val thirdView = d_2.p(2131362257, view)
+                        val thirdView = ViewBindings.findChildViewById(view, 2131362257)
                         if (thirdView != null) {
                             missingId = 2131362359
-                            val imageView = d_2.p(2131362359, view) as ImageView?
+                            val imageView = ViewBindings.findChildViewById(view, 2131362359) as ImageView?
                             if (imageView != null) {
                                 missingId = 2131362360
-                                val layout = d_2.p(2131362360, view) as ConstraintLayout?
+                                val layout = ViewBindings.findChildViewById(view, 2131362360) as ConstraintLayout?
                                 if (layout != null) {
                                     missingId = 2131362778
-                                    val thirdText = d_2.p(2131362778, view) as TextView?
+                                    val thirdText = ViewBindings.findChildViewById(view, 2131362778) as TextView?
                                     if (thirdText != null) {
                                         missingId = 2131362779
-                                        if ((d_2.p(2131362779, view) as HorizontalScrollView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, 2131362779) as HorizontalScrollView?) != null) {
                                             missingId = 2131363541
-                                            val fourthText = d_2.p(2131363541, view) as TextView?
+                                            val fourthText = ViewBindings.findChildViewById(view, 2131363541) as TextView?
                                             if (fourthText != null) {
                                                 missingId = 2131363547
-                                                if ((d_2.p(2131363547, view) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, 2131363547) as TextView?) != null) {
                                                     val binding = ItemBinding(
                                                         root, firstText, secondText, firstView, secondView,
                                                         thirdView, imageView, layout, thirdText, fourthText,

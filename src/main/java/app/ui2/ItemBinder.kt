@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable as AnimatedFrames
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as AnimatedFramesTransformation
 import app.adapter.ControlPermissionsItem
@@ -15,7 +16,6 @@ import app.home.center.CenterItemHolder
 import app.wallpaper.ui2.RoundOutlineProvider
 import card.CardBinding
 import category.CategoryBinding
-import com.bumptech.glide.d_2
 import com.google.android.material.card.MaterialCardView
 import com.prisanex.app.R
 import com.prisanex.app.model.AIStyleMode
@@ -57,7 +57,7 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 // A null result for any required id throws NullPointerException naming that
                 // resource, so a layout missing the id fails on attach instead of binding
                 // silently.
-                val desc = d_2.p(R.id.tvDesc_1, view) as TextView?
+                val desc = ViewBindings.findChildViewById(view, R.id.tvDesc_1) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.tvDesc_1)
@@ -70,13 +70,13 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
             1 -> {
                 val view = itemView ?: return
                 val root = view as ConstraintLayout
-                val image = d_2.p(R.id.item_home_card_image, view) as ImageView?
+                val image = ViewBindings.findChildViewById(view, R.id.item_home_card_image) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.item_home_card_image)
                         )
                     )
-                val name = d_2.p(R.id.item_home_card_name, view) as TextView?
+                val name = ViewBindings.findChildViewById(view, R.id.item_home_card_name) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.item_home_card_name)
@@ -87,19 +87,19 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
             2 -> {
                 val view = itemView ?: return
                 view as LinearLayout
-                val currentIp = d_2.p(R.id.current_ip_text, view) as TextView?
+                val currentIp = ViewBindings.findChildViewById(view, R.id.current_ip_text) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.current_ip_text)
                         )
                     )
-                val encryption = d_2.p(R.id.encryption_type_text, view) as TextView?
+                val encryption = ViewBindings.findChildViewById(view, R.id.encryption_type_text) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.encryption_type_text)
                         )
                     )
-                val server = d_2.p(R.id.server_address_text, view) as TextView?
+                val server = ViewBindings.findChildViewById(view, R.id.server_address_text) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.server_address_text)
@@ -111,7 +111,7 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
             }
             3 -> {
                 val view = itemView ?: return
-                val content = d_2.p(R.id.content_layout, view) as ConstraintLayout?
+                val content = ViewBindings.findChildViewById(view, R.id.content_layout) as ConstraintLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.content_layout)
@@ -120,25 +120,25 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 // This cast throws ClassCastException if the root of item_ai_style is not a
                 // ConstraintLayout, even though every child was already found.
                 view as ConstraintLayout
-                val overlay = d_2.p(R.id.gradient_overlay, view)
+                val overlay = ViewBindings.findChildViewById(view, R.id.gradient_overlay)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.gradient_overlay)
                         )
                     )
-                val image = d_2.p(R.id.image, view) as ImageView?
+                val image = ViewBindings.findChildViewById(view, R.id.image) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.image)
                         )
                     )
-                val gradientName = d_2.p(R.id.name_gradient, view) as GradientTextView?
+                val gradientName = ViewBindings.findChildViewById(view, R.id.name_gradient) as GradientTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.name_gradient)
                         )
                     )
-                val normalName = d_2.p(R.id.name_normal, view) as TextView?
+                val normalName = ViewBindings.findChildViewById(view, R.id.name_normal) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.name_normal)
@@ -148,19 +148,19 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
             }
             4 -> {
                 val view = itemView ?: return
-                val permissionsText = d_2.p(R.id.holder_control_permissions_text, view) as TextView?
+                val permissionsText = ViewBindings.findChildViewById(view, R.id.holder_control_permissions_text) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.holder_control_permissions_text)
                         )
                     )
-                val serialNumber = d_2.p(R.id.holder_enable_control_access_serial_number, view) as TextView?
+                val serialNumber = ViewBindings.findChildViewById(view, R.id.holder_enable_control_access_serial_number) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.holder_enable_control_access_serial_number)
                         )
                     )
-                val lockScreenText = d_2.p(R.id.holder_lock_screen_text, view) as TextView?
+                val lockScreenText = ViewBindings.findChildViewById(view, R.id.holder_lock_screen_text) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.holder_lock_screen_text)
@@ -177,19 +177,19 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
             else -> {
                 val view = itemView ?: return
                 view as MaterialCardView
-                val loading = d_2.p(R.id.loding, view) as ImageView?
+                val loading = ViewBindings.findChildViewById(view, R.id.loding) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.loding)
                         )
                     )
-                val tag = d_2.p(R.id.tag, view) as ImageView?
+                val tag = ViewBindings.findChildViewById(view, R.id.tag) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.tag)
                         )
                     )
-                val thumb = d_2.p(R.id.thumb, view) as ImageView?
+                val thumb = ViewBindings.findChildViewById(view, R.id.thumb) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(R.id.thumb)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 import com.prisanex.app.view.MaskRelativeLayout;
 
@@ -47,21 +48,21 @@ public final class EditableMaskView extends MaskRelativeLayout implements MaskEd
         int primaryImageId = 2131361900;
         // A null result counts as a missing view. primaryImageId is then reused to carry the ID
         // that was not found.
-        ImageView primaryImage = (ImageView) com.bumptech.glide.d_2.p(primaryImageId, root);
+        ImageView primaryImage = (ImageView) ViewBindings.findChildViewById(root, primaryImageId);
         if (primaryImage != null) {
 
             int userHeadViewId = 2131362066;
-            ImageView userHeadView = (ImageView) com.bumptech.glide.d_2.p(userHeadViewId, root);
+            ImageView userHeadView = (ImageView) ViewBindings.findChildViewById(root, userHeadViewId);
             if (userHeadView != null) {
 
                 // The inflated root must itself be a MaskRelativeLayout, or this cast throws
                 // ClassCastException.
                 MaskRelativeLayout maskContainerView = (MaskRelativeLayout) root;
                 int dynamicViewId = 2131362198;
-                ImageView imageView = (ImageView) com.bumptech.glide.d_2.p(dynamicViewId, root);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, dynamicViewId);
                 if (imageView != null) {
                     int usernameViewId = 2131362200;
-                    FrameLayout usernameView = (FrameLayout) com.bumptech.glide.d_2.p(usernameViewId, root);
+                    FrameLayout usernameView = (FrameLayout) ViewBindings.findChildViewById(root, usernameViewId);
                     if (usernameView != null) {
                         DiyLiveItemBinding binding = new DiyLiveItemBinding(primaryImage, userHeadView, maskContainerView, imageView, usernameView);
                         this.viewBinding = binding;

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.TransformBinding
 import app.centercontroller.callbacks.TapGestureListener
 import com.prisanex.app.R
@@ -64,15 +65,15 @@ class TransformLayout : ConstraintLayout {
         addView(view)
 
         // Each required child must exist in the inflated layout
-        val maskView = com.bumptech.glide.d_2.p(R.id.editable_mask_view, view) as ImageView?
+        val maskView = ViewBindings.findChildViewById(view, R.id.editable_mask_view) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.editable_mask_view)
             )
-        val imageView = com.bumptech.glide.d_2.p(R.id.image_view, view) as ImageView?
+        val imageView = ViewBindings.findChildViewById(view, R.id.image_view) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.image_view)
             )
-        val rotateHandle = com.bumptech.glide.d_2.p(R.id.rotate_handle, view) as ImageView?
+        val rotateHandle = ViewBindings.findChildViewById(view, R.id.rotate_handle) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.rotate_handle)
             )

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.ui2.DiyFragmentFactory
-import com.bumptech.glide.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.bridge.c_2
 
 class AIStatementActivity : BaseActivity() {
@@ -26,10 +26,10 @@ class AIStatementActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = d_2.p<ImageView>(2131362163, view) ?: missingView(2131362163)
-        val recyclerView = d_2.p<RecyclerView>(2131363252, view) ?: missingView(2131363252)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131362163) ?: missingView(2131362163)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363252) ?: missingView(2131363252)
         // Looked up only to prove the view exists; the result is not kept.
-        d_2.p<TextView>(2131363506, view) ?: missingView(2131363506)
+        ViewBindings.findChildViewById<TextView>(view, 2131363506) ?: missingView(2131363506)
         val layout = view as ConstraintLayout
         binding = c_2(layout, backButton, recyclerView, 16)
         setContentView(layout)

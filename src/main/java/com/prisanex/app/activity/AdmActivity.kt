@@ -7,10 +7,10 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
+import androidx.viewbinding.ViewBindings
 import app.ads.AdShowHelper
 import app.ads.ShareHelper
 import app2.common.android.Res
-import com.bumptech.glide.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k_2
 import com.prisanex.app.view.GradientTextView
 import toast.ToastHelper
@@ -32,27 +32,27 @@ class AdmActivity : BaseNoAdActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val webButton = d_2.p<AppCompatTextView>(2131361905, view) ?: missingView(2131361905)
-        val adjustButton = d_2.p<AppCompatTextView>(2131361908, view) ?: missingView(2131361908)
-        val previewButton = d_2.p<AppCompatTextView>(2131361909, view) ?: missingView(2131361909)
+        val webButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361905) ?: missingView(2131361905)
+        val adjustButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361908) ?: missingView(2131361908)
+        val previewButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361909) ?: missingView(2131361909)
         // Presence checks only; these views are not passed into the binding.
-        d_2.p<AppCompatTextView>(2131361929, view) ?: missingView(2131361929)
-        val reopenButton = d_2.p<TextView>(2131362209, view) ?: missingView(2131362209)
-        val appButton = d_2.p<AppCompatTextView>(2131362258, view) ?: missingView(2131362258)
-        d_2.p<AppCompatTextView>(2131362819, view) ?: missingView(2131362819)
-        val languageButton = d_2.p<AppCompatTextView>(2131362854, view) ?: missingView(2131362854)
-        d_2.p<AppCompatTextView>(2131363195, view) ?: missingView(2131363195)
-        val noticeButton = d_2.p<AppCompatTextView>(2131363258, view) ?: missingView(2131363258)
-        val preferenceButton = d_2.p<TextView>(2131363268, view) ?: missingView(2131363268)
-        val netTestSwitch = d_2.p<Switch>(2131363447, view) ?: missingView(2131363447)
-        val printLogSwitch = d_2.p<Switch>(2131363448, view) ?: missingView(2131363448)
-        val pageInfoSwitch = d_2.p<Switch>(2131363449, view) ?: missingView(2131363449)
-        val shareSwitch = d_2.p<Switch>(2131363450, view) ?: missingView(2131363450)
-        val testResourceSwitch = d_2.p<Switch>(2131363451, view) ?: missingView(2131363451)
-        d_2.p<AppCompatTextView>(2131363475, view) ?: missingView(2131363475)
-        d_2.p<GradientTextView>(2131363506, view) ?: missingView(2131363506)
-        val toolbar = d_2.p<Toolbar>(2131363517, view) ?: missingView(2131363517)
-        val hookButton = d_2.p<AppCompatTextView>(2131363550, view) ?: missingView(2131363550)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361929) ?: missingView(2131361929)
+        val reopenButton = ViewBindings.findChildViewById<TextView>(view, 2131362209) ?: missingView(2131362209)
+        val appButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362258) ?: missingView(2131362258)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362819) ?: missingView(2131362819)
+        val languageButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362854) ?: missingView(2131362854)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363195) ?: missingView(2131363195)
+        val noticeButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363258) ?: missingView(2131363258)
+        val preferenceButton = ViewBindings.findChildViewById<TextView>(view, 2131363268) ?: missingView(2131363268)
+        val netTestSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363447) ?: missingView(2131363447)
+        val printLogSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363448) ?: missingView(2131363448)
+        val pageInfoSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363449) ?: missingView(2131363449)
+        val shareSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363450) ?: missingView(2131363450)
+        val testResourceSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363451) ?: missingView(2131363451)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363475) ?: missingView(2131363475)
+        ViewBindings.findChildViewById<GradientTextView>(view, 2131363506) ?: missingView(2131363506)
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131363517) ?: missingView(2131363517)
+        val hookButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363550) ?: missingView(2131363550)
         val layout = view as LinearLayout
         binding = k_2(
             layout, webButton, adjustButton, previewButton, reopenButton, appButton,

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import app.bridge.ViewEventHandler
 import app.download.FetchManager
 import app.download.MediaStorage
@@ -45,7 +46,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
-import com.bumptech.glide.d_2
 import com.google.ads.mediation.applovin.n_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.r_2
 import com.monti.lib.pag.PagAnimationView
@@ -111,58 +111,58 @@ class ControlActivity : BaseActivity(), GuideCallback {
         // Binds the layout's views; a missing one is reported by its resource name.
         var missingId = 2131361883
         binding = run {
-            val adContainer = d_2.p(2131361883, view) as ADContainerView? ?: return@run null
+            val adContainer = ViewBindings.findChildViewById(view, 2131361883) as ADContainerView? ?: return@run null
             // missingId is updated before each lookup, so the exception names the first view that
             // is absent.
             missingId = 2131361897
-            val bannerAd = d_2.p(2131361897, view) as AdNewMediumBannerView? ?: return@run null
+            val bannerAd = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView? ?: return@run null
             missingId = 2131361952
-            val applyLayout = d_2.p(2131361952, view) as ConstraintLayout? ?: return@run null
+            val applyLayout = ViewBindings.findChildViewById(view, 2131361952) as ConstraintLayout? ?: return@run null
             missingId = 2131361953
-            val applyIcon = d_2.p(2131361953, view) as ImageButton? ?: return@run null
+            val applyIcon = ViewBindings.findChildViewById(view, 2131361953) as ImageButton? ?: return@run null
             missingId = 2131361954
-            val applyText = d_2.p(2131361954, view) as TextView? ?: return@run null
+            val applyText = ViewBindings.findChildViewById(view, 2131361954) as TextView? ?: return@run null
             missingId = 2131361955
-            val applyTipText = d_2.p(2131361955, view) as TextView? ?: return@run null
+            val applyTipText = ViewBindings.findChildViewById(view, 2131361955) as TextView? ?: return@run null
             missingId = 2131361982
-            val backgroundImage = d_2.p(2131361982, view) as ImageView? ?: return@run null
+            val backgroundImage = ViewBindings.findChildViewById(view, 2131361982) as ImageView? ?: return@run null
             missingId = 2131362097
-            val unlockButton = d_2.p(2131362097, view) as Button? ?: return@run null
+            val unlockButton = ViewBindings.findChildViewById(view, 2131362097) as Button? ?: return@run null
             missingId = 2131362115
-            val premiumButton = d_2.p(2131362115, view) as Button? ?: return@run null
+            val premiumButton = ViewBindings.findChildViewById(view, 2131362115) as Button? ?: return@run null
             missingId = 2131362155
-            val clickAnimate = d_2.p(2131362155, view) as PagAnimationView? ?: return@run null
+            val clickAnimate = ViewBindings.findChildViewById(view, 2131362155) as PagAnimationView? ?: return@run null
             missingId = 2131362261
-            val downloadButton = d_2.p(2131362261, view) as ImageButton? ?: return@run null
+            val downloadButton = ViewBindings.findChildViewById(view, 2131362261) as ImageButton? ?: return@run null
             missingId = 2131362265
-            val downloadButtonSecondary = d_2.p(2131362265, view) as ImageButton? ?: return@run null
+            val downloadButtonSecondary = ViewBindings.findChildViewById(view, 2131362265) as ImageButton? ?: return@run null
             missingId = 2131362262
-            val downloadContainer = d_2.p(2131362262, view) as FrameLayout? ?: return@run null
+            val downloadContainer = ViewBindings.findChildViewById(view, 2131362262) as FrameLayout? ?: return@run null
             missingId = 2131362811
             // This view is only checked for presence; it is not kept in the binding.
-            d_2.p(2131362811, view) as ImageView? ?: return@run null
+            ViewBindings.findChildViewById(view, 2131362811) as ImageView? ?: return@run null
             missingId = 2131363233
-            val progressText = d_2.p(2131363233, view) as GradientTextView? ?: return@run null
+            val progressText = ViewBindings.findChildViewById(view, 2131363233) as GradientTextView? ?: return@run null
             missingId = 2131363235
-            val progressTextSecondary = d_2.p(2131363235, view) as TextView? ?: return@run null
+            val progressTextSecondary = ViewBindings.findChildViewById(view, 2131363235) as TextView? ?: return@run null
             missingId = 2131363259
-            val previewButton = d_2.p(2131363259, view) as ImageView? ?: return@run null
+            val previewButton = ViewBindings.findChildViewById(view, 2131363259) as ImageView? ?: return@run null
             missingId = 2131363264
-            val previewImage = d_2.p(2131363264, view) as RoundedCornerImageView? ?: return@run null
+            val previewImage = ViewBindings.findChildViewById(view, 2131363264) as RoundedCornerImageView? ?: return@run null
             missingId = 2131363265
-            d_2.p(2131363265, view) as ImageView? ?: return@run null
+            ViewBindings.findChildViewById(view, 2131363265) as ImageView? ?: return@run null
             missingId = 2131363334
-            val appliedLayout = d_2.p(2131363334, view) as FrameLayout? ?: return@run null
+            val appliedLayout = ViewBindings.findChildViewById(view, 2131363334) as FrameLayout? ?: return@run null
             missingId = 2131363474
-            val testResReport = d_2.p(2131363474, view) as TestResReportView? ?: return@run null
+            val testResReport = ViewBindings.findChildViewById(view, 2131363474) as TestResReportView? ?: return@run null
             missingId = 2131363517
-            val toolbar = d_2.p(2131363517, view) as Toolbar? ?: return@run null
+            val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar? ?: return@run null
             missingId = 2131363540
-            val unlockText = d_2.p(2131363540, view) as TextView? ?: return@run null
+            val unlockText = ViewBindings.findChildViewById(view, 2131363540) as TextView? ?: return@run null
             missingId = 2131363563
-            val premiumText = d_2.p(2131363563, view) as TextView? ?: return@run null
+            val premiumText = ViewBindings.findChildViewById(view, 2131363563) as TextView? ?: return@run null
             missingId = 2131363579
-            val actionGroup = d_2.p(2131363579, view) as Group? ?: return@run null
+            val actionGroup = ViewBindings.findChildViewById(view, 2131363579) as Group? ?: return@run null
             // The inflated root must be a ConstraintLayout.
             ActivityBinding(
                 view as ConstraintLayout, adContainer, bannerAd, applyLayout, applyIcon, applyText,

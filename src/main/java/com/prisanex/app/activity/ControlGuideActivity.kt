@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import androidx.viewbinding.ViewBindings
 import appcontext.AppContextHolder
 import com.moloco.sdk.internal.publisher.nativead.model.g_2
 import com.prisanex.app.R
@@ -35,12 +36,12 @@ class ControlGuideActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558434, null, false)
         // Look up the required child views; the last id tried is reported if one is missing.
         var missingId = 2131361967
-        val backView = com.bumptech.glide.d_2.p(2131361967, view) as ImageView?
+        val backView = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
         if (backView != null) {
             missingId = 2131361988
-            if ((com.bumptech.glide.d_2.p(2131361988, view) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131361988) as TextView?) != null) {
                 missingId = R.id.container
-                val container = com.bumptech.glide.d_2.p(R.id.container, view) as FrameLayout?
+                val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
                 if (container != null) {
                     val root = view as ConstraintLayout
                     binding = g_2(root, backView, container)

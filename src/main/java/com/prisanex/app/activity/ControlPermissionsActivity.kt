@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.C0_2
 import com.prisanex.app.R
 import app.adapter.ControlPermissionType
@@ -71,12 +72,12 @@ class ControlPermissionsActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558435, null, false)
         // Look up the required child views; the last id tried is reported if one is missing.
         var missingId = 2131361967
-        val backView = com.bumptech.glide.d_2.p(2131361967, view) as ImageView?
+        val backView = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
         if (backView != null) {
             missingId = 2131361988
-            if ((com.bumptech.glide.d_2.p(2131361988, view) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131361988) as TextView?) != null) {
                 missingId = 2131363335
-                val recyclerView = com.bumptech.glide.d_2.p(2131363335, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(view, 2131363335) as RecyclerView?
                 if (recyclerView != null) {
                     val root = view as ConstraintLayout
                     binding = C0_2(root, backView, recyclerView)

@@ -16,9 +16,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
-import com.bumptech.glide.d_2
 import com.facebook.applinks.a_2
 import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.R
@@ -48,23 +48,23 @@ class GuideActivity : BaseActivity() {
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         }
-        val adBanner = d_2.p(R.id.ad_banner, root) as AdNewMediumBannerView?
+        val adBanner = ViewBindings.findChildViewById(root, R.id.ad_banner) as AdNewMediumBannerView?
             ?: throw missingView(R.id.ad_banner)
-        val bgLanguage = d_2.p(R.id.bg_language, root) as ImageView?
+        val bgLanguage = ViewBindings.findChildViewById(root, R.id.bg_language) as ImageView?
             ?: throw missingView(R.id.bg_language)
-        val nextButton = d_2.p(R.id.btn_next, root) as TextView?
+        val nextButton = ViewBindings.findChildViewById(root, R.id.btn_next) as TextView?
             ?: throw missingView(R.id.btn_next)
-        val firstIndicator = d_2.p(R.id.indicator_first, root) as GradientBackgroundView?
+        val firstIndicator = ViewBindings.findChildViewById(root, R.id.indicator_first) as GradientBackgroundView?
             ?: throw missingView(R.id.indicator_first)
-        val secondIndicator = d_2.p(R.id.indicator_second, root) as GradientBackgroundView?
+        val secondIndicator = ViewBindings.findChildViewById(root, R.id.indicator_second) as GradientBackgroundView?
             ?: throw missingView(R.id.indicator_second)
-        val thirdIndicator = d_2.p(R.id.indicator_third, root) as GradientBackgroundView?
+        val thirdIndicator = ViewBindings.findChildViewById(root, R.id.indicator_third) as GradientBackgroundView?
             ?: throw missingView(R.id.indicator_third)
-        val subTitle = d_2.p(R.id.sub_title, root) as TextView?
+        val subTitle = ViewBindings.findChildViewById(root, R.id.sub_title) as TextView?
             ?: throw missingView(R.id.sub_title)
-        val titleView = d_2.p(R.id.title, root) as GradientTextView?
+        val titleView = ViewBindings.findChildViewById(root, R.id.title) as GradientTextView?
             ?: throw missingView(R.id.title)
-        val viewPager = d_2.p(R.id.view_pager, root) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById(root, R.id.view_pager) as ViewPager2?
             ?: throw missingView(R.id.view_pager)
         val layout = root as ConstraintLayout
         binding = ActivityGuideBinding()

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.prisanex.app.R
 import com.prisanex.app.view.GradientTextView
 import di.AppContainer
@@ -32,13 +32,13 @@ class HelpActivity : BaseActivity() {
 		val missingView = { id: Int ->
 			NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 		}
-		val secondaryActionView = d_2.p(R.id.secondary_action, root) as TextView?
+		val secondaryActionView = ViewBindings.findChildViewById(root, R.id.secondary_action) as TextView?
 			?: throw missingView(R.id.secondary_action)
 		// Looked up only so that a missing title fails early; the view itself is not kept.
-		d_2.p(R.id.title, root) as GradientTextView? ?: throw missingView(R.id.title)
-		val toolbarView = d_2.p(R.id.toolbar, root) as Toolbar?
+		ViewBindings.findChildViewById(root, R.id.title) as GradientTextView? ?: throw missingView(R.id.title)
+		val toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar) as Toolbar?
 			?: throw missingView(R.id.toolbar)
-		val primaryActionView = d_2.p(R.id.primary_action, root) as TextView?
+		val primaryActionView = ViewBindings.findChildViewById(root, R.id.primary_action) as TextView?
 			?: throw missingView(R.id.primary_action)
 		val layout = root as ConstraintLayout
 		

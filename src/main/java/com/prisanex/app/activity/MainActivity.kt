@@ -18,11 +18,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import billing.BillingManager
 import billing.PurchaseViewModel
 import bindings.CategoryBinding
 import com.ad.mediation.sdk.ui.AdSmallBannerView
-import com.bumptech.glide.d_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.r_2
 import com.prisanex.app.R
@@ -94,15 +94,15 @@ class MainActivity : BaseActivity() {
         // Each required view is checked in turn, and missingViewId tracks the current one, so the
         // final throw names the first view not found.
         var missingViewId = 2131361897
-        val bannerView = d_2.p(2131361897, view) as AdSmallBannerView?
+        val bannerView = ViewBindings.findChildViewById(view, 2131361897) as AdSmallBannerView?
         if (bannerView != null) {
             missingViewId = 2131361986
-            val imageView = d_2.p(2131361986, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById(view, 2131361986) as ImageView?
             if (imageView != null) {
                 val layout = view as ConstraintLayout
-                val hotTagsView = d_2.p(2131363117, view) as FrameLayout?
+                val hotTagsView = ViewBindings.findChildViewById(view, 2131363117) as FrameLayout?
                 if (hotTagsView != null) {
-                    val bottomNavView = d_2.p(2131363123, view) as BottomNavigationView?
+                    val bottomNavView = ViewBindings.findChildViewById(view, 2131363123) as BottomNavigationView?
                     if (bottomNavView != null) {
                         binding = CategoryBinding(layout, bannerView, imageView, hotTagsView, bottomNavView)
                         setContentView(layout)

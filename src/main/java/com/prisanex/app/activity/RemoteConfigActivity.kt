@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2
 import app.ads.AdShowHelper
 import app.home.center.SpacingItemDecoration
@@ -31,20 +31,20 @@ class RemoteConfigActivity : BaseNoAdActivity() {
         // All six views must exist even though only the list and the toolbar are kept.
         // missingViewId names the first view that is absent.
         var missingViewId = 2131362189
-        val recyclerView = d_2.p(2131362189, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, 2131362189) as RecyclerView?
         if (recyclerView != null) {
             missingViewId = 2131362368
-            if (d_2.p(2131362368, view) as TextView? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362368) as TextView? != null) {
                 missingViewId = 2131362778
-                if (d_2.p(2131362778, view) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131362778) as TextView? != null) {
                     missingViewId = 2131362813
-                    if (d_2.p(2131362813, view) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131362813) as TextView? != null) {
                         missingViewId = 2131363253
-                        if (d_2.p(2131363253, view) as LinearLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131363253) as LinearLayout? != null) {
                             missingViewId = 2131363506
-                            if (d_2.p(2131363506, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, 2131363506) as TextView? != null) {
                                 missingViewId = 2131363517
-                                val toolbar = d_2.p(2131363517, view) as Toolbar?
+                                val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
                                 if (toolbar != null) {
                                     val layout = view as ConstraintLayout
                                     binding = a_2(layout, recyclerView, toolbar)

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import billing.BillingManager
 import billing.PurchaseViewModel
 import com.ad.mediation.sdk.ui.AdSmallBannerView
-import com.bumptech.glide.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.bridge.c_2
 import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
@@ -29,9 +29,9 @@ class SearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Inflate the layout and bind its views, failing on the first missing one
         val view = layoutInflater.inflate(R.layout.activity_search, null, false)
-        val adBanner = d_2.p<AdSmallBannerView>(R.id.ad_banner, view)
+        val adBanner = ViewBindings.findChildViewById<AdSmallBannerView>(view, R.id.ad_banner)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_banner))
-        val frameContent = d_2.p<FrameLayout>(R.id.frame_fragment_content, view)
+        val frameContent = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frame_fragment_content)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.frame_fragment_content))
         val root = view as ConstraintLayout
         binding = c_2(root, adBanner, frameContent, 17)

@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import billing.BillingManager
 import billing.PurchaseViewModel
 import com.ad.mediation.sdk.ui.AdSmallBannerView
-import com.bumptech.glide.d_2
 import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
 import com.prisanex.app.view.GradientTextView
@@ -36,13 +36,13 @@ class SearchSourceListActivity : BaseActivity() {
 
         // Inflate the layout and bind its views, failing on the first missing one
         val view = layoutInflater.inflate(R.layout.activity_search_source_list, null, false)
-        val adBanner = d_2.p<AdSmallBannerView>(R.id.ad_banner, view)
+        val adBanner = ViewBindings.findChildViewById<AdSmallBannerView>(view, R.id.ad_banner)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_banner))
-        val backButton = d_2.p<ImageView>(R.id.btn_back, view)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, R.id.btn_back)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_back))
-        val frameContent = d_2.p<FrameLayout>(R.id.frame_fragment_content, view)
+        val frameContent = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frame_fragment_content)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.frame_fragment_content))
-        val titleView = d_2.p<GradientTextView>(R.id.tv_title, view)
+        val titleView = ViewBindings.findChildViewById<GradientTextView>(view, R.id.tv_title)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as ConstraintLayout
         binding = HttpRequest(root, adBanner, backButton, frameContent, titleView)

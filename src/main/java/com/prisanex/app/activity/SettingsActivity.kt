@@ -9,7 +9,6 @@ import app.ui2.SettingsClickListener
 import billing.BillingManager
 import billing.PurchaseViewModel
 import com.ad.mediation.sdk.ui.AdSmallBannerView
-import com.bumptech.glide.d_2
 import com.facebook.applinks.a_2
 import com.prisanex.app.model.AdDetailsFormat
 import com.prisanex.app.view.GradientTextView
@@ -26,6 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 class SettingsActivity : BaseActivity() {
 
@@ -61,44 +61,44 @@ class SettingsActivity : BaseActivity() {
         // The block returns null at the first missing view and skips every later lookup; it only
         // completes when all views are present.
         binding = run findViews@{
-            val adBanner = d_2.p(2131361897, rootView) as AdSmallBannerView? ?: return@findViews null
+            val adBanner = ViewBindings.findChildViewById(rootView, 2131361897) as AdSmallBannerView? ?: return@findViews null
             missingId = 2131362195
-            val entryText = d_2.p(2131362195, rootView) as TextView? ?: return@findViews null
+            val entryText = ViewBindings.findChildViewById(rootView, 2131362195) as TextView? ?: return@findViews null
             missingId = 2131362203
             // Some views are only checked for presence and are not passed to the binding.
-            if (d_2.p(2131362203, rootView) as TextView? == null) return@findViews null
+            if (ViewBindings.findChildViewById(rootView, 2131362203) as TextView? == null) return@findViews null
             missingId = 2131362204
-            val switchCompat = d_2.p(2131362204, rootView) as SwitchCompat? ?: return@findViews null
+            val switchCompat = ViewBindings.findChildViewById(rootView, 2131362204) as SwitchCompat? ?: return@findViews null
             missingId = 2131362264
-            if (d_2.p(2131362264, rootView) as ImageView? == null) return@findViews null
+            if (ViewBindings.findChildViewById(rootView, 2131362264) as ImageView? == null) return@findViews null
             missingId = 2131362267
-            if (d_2.p(2131362267, rootView) as TextView? == null) return@findViews null
+            if (ViewBindings.findChildViewById(rootView, 2131362267) as TextView? == null) return@findViews null
             missingId = 2131362268
-            val countText = d_2.p(2131362268, rootView) as GradientTextView? ?: return@findViews null
+            val countText = ViewBindings.findChildViewById(rootView, 2131362268) as GradientTextView? ?: return@findViews null
             missingId = 2131362456
-            val linkText = d_2.p(2131362456, rootView) as TextView? ?: return@findViews null
+            val linkText = ViewBindings.findChildViewById(rootView, 2131362456) as TextView? ?: return@findViews null
             missingId = 2131362787
-            val premiumRow = d_2.p(2131362787, rootView) as ConstraintLayout? ?: return@findViews null
+            val premiumRow = ViewBindings.findChildViewById(rootView, 2131362787) as ConstraintLayout? ?: return@findViews null
             missingId = 2131362788
-            if (d_2.p(2131362788, rootView) as LinearLayout? == null) return@findViews null
+            if (ViewBindings.findChildViewById(rootView, 2131362788) as LinearLayout? == null) return@findViews null
             missingId = 2131363103
-            val entryLayout = d_2.p(2131363103, rootView) as ConstraintLayout? ?: return@findViews null
+            val entryLayout = ViewBindings.findChildViewById(rootView, 2131363103) as ConstraintLayout? ?: return@findViews null
             missingId = 2131363218
-            val optionText = d_2.p(2131363218, rootView) as TextView? ?: return@findViews null
+            val optionText = ViewBindings.findChildViewById(rootView, 2131363218) as TextView? ?: return@findViews null
             missingId = 2131363219
-            val optionIcon = d_2.p(2131363219, rootView) as ImageView? ?: return@findViews null
+            val optionIcon = ViewBindings.findChildViewById(rootView, 2131363219) as ImageView? ?: return@findViews null
             missingId = 2131363242
-            val itemText = d_2.p(2131363242, rootView) as TextView? ?: return@findViews null
+            val itemText = ViewBindings.findChildViewById(rootView, 2131363242) as TextView? ?: return@findViews null
             missingId = 2131363440
-            val actionText = d_2.p(2131363440, rootView) as TextView? ?: return@findViews null
+            val actionText = ViewBindings.findChildViewById(rootView, 2131363440) as TextView? ?: return@findViews null
             missingId = 2131363506
-            if (d_2.p(2131363506, rootView) as GradientTextView? == null) return@findViews null
+            if (ViewBindings.findChildViewById(rootView, 2131363506) as GradientTextView? == null) return@findViews null
             missingId = 2131363517
-            val toolbar = d_2.p(2131363517, rootView) as Toolbar? ?: return@findViews null
+            val toolbar = ViewBindings.findChildViewById(rootView, 2131363517) as Toolbar? ?: return@findViews null
             missingId = 2131363526
-            val menuText = d_2.p(2131363526, rootView) as TextView? ?: return@findViews null
+            val menuText = ViewBindings.findChildViewById(rootView, 2131363526) as TextView? ?: return@findViews null
             missingId = 2131363585
-            val versionText = d_2.p(2131363585, rootView) as TextView? ?: return@findViews null
+            val versionText = ViewBindings.findChildViewById(rootView, 2131363585) as TextView? ?: return@findViews null
             ActivitySettingsBinding(
                 rootView as ConstraintLayout, adBanner, entryText, switchCompat,
                 countText, linkText, premiumRow, entryLayout, optionText,

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import app.ads.RemoteConfigManager
 import app.download.MediaStorage
 import app.media.EmojiHolder
@@ -36,17 +37,17 @@ class WallpaperFinishPagerActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558451, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val bannerView = com.bumptech.glide.d_2.p(2131361897, view) as AdNewMediumBannerView?
+        val bannerView = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
             ?: throw missingView(2131361897)
-        val closeButton = com.bumptech.glide.d_2.p(2131361967, view) as ImageView?
+        val closeButton = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
             ?: throw missingView(2131361967)
-        val doneButton = com.bumptech.glide.d_2.p(2131362089, view) as GradientBackgroundTextView?
+        val doneButton = ViewBindings.findChildViewById(view, 2131362089) as GradientBackgroundTextView?
             ?: throw missingView(2131362089)
         // These two text views are checked for presence but not kept in the holder. A missing one
         // still aborts with the resource name in the message.
-        com.bumptech.glide.d_2.p(2131362446, view) as TextView? ?: throw missingView(2131362446)
-        com.bumptech.glide.d_2.p(2131362447, view) as TextView? ?: throw missingView(2131362447)
-        val wallpaperImage = com.bumptech.glide.d_2.p(2131363612, view) as ImageView?
+        ViewBindings.findChildViewById(view, 2131362446) as TextView? ?: throw missingView(2131362446)
+        ViewBindings.findChildViewById(view, 2131362447) as TextView? ?: throw missingView(2131362447)
+        val wallpaperImage = ViewBindings.findChildViewById(view, 2131363612) as ImageView?
             ?: throw missingView(2131363612)
         val layout = view as ConstraintLayout
         val holder = EmojiHolder()

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.CategoryPagerAdapter
 import app.source.CategoryRepository
@@ -51,19 +52,19 @@ class WallpaperListActivity : BaseAntiScreenshotActivity()  {
         val view = layoutInflater.inflate(2131558452, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        com.bumptech.glide.d_2.p(2131361931, view) as AppBarLayout? ?: throw missingView(2131361931)
-        val navigatePager = com.bumptech.glide.d_2.p(2131362107, view) as NavigatePagerView?
+        ViewBindings.findChildViewById(view, 2131361931) as AppBarLayout? ?: throw missingView(2131361931)
+        val navigatePager = ViewBindings.findChildViewById(view, 2131362107) as NavigatePagerView?
             ?: throw missingView(2131362107)
-        val noDataView = com.bumptech.glide.d_2.p(2131362293, view) as ListNoDataView?
+        val noDataView = ViewBindings.findChildViewById(view, 2131362293) as ListNoDataView?
             ?: throw missingView(2131362293)
-        val loadingView = com.bumptech.glide.d_2.p(2131362811, view) as ImageView?
+        val loadingView = ViewBindings.findChildViewById(view, 2131362811) as ImageView?
             ?: throw missingView(2131362811)
-        val pager = com.bumptech.glide.d_2.p(2131363196, view) as ViewPager2?
+        val pager = ViewBindings.findChildViewById(view, 2131363196) as ViewPager2?
             ?: throw missingView(2131363196)
-        val tabLayout = com.bumptech.glide.d_2.p(2131363454, view) as TabLayout?
+        val tabLayout = ViewBindings.findChildViewById(view, 2131363454) as TabLayout?
             ?: throw missingView(2131363454)
-        com.bumptech.glide.d_2.p(2131363506, view) as GradientTextView? ?: throw missingView(2131363506)
-        val toolbar = com.bumptech.glide.d_2.p(2131363517, view) as Toolbar?
+        ViewBindings.findChildViewById(view, 2131363506) as GradientTextView? ?: throw missingView(2131363506)
+        val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
             ?: throw missingView(2131363517)
         val layout = view as CoordinatorLayout
         val holder = DialogBinding()

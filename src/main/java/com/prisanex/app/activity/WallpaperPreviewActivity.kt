@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.download.FetchManager
 import app.download.MediaStorage
 import app.ui2.WallpaperPreviewClickListener
@@ -38,15 +39,15 @@ class WallpaperPreviewActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558453, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val applyButton = com.bumptech.glide.d_2.p(2131361950, view) as GradientBackgroundTextView?
+        val applyButton = ViewBindings.findChildViewById(view, 2131361950) as GradientBackgroundTextView?
             ?: throw missingView(2131361950)
-        val progressBar = com.bumptech.glide.d_2.p(2131362811, view) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, 2131362811) as ProgressBar?
             ?: throw missingView(2131362811)
-        val backgroundImage = com.bumptech.glide.d_2.p(2131363259, view) as ImageView?
+        val backgroundImage = ViewBindings.findChildViewById(view, 2131363259) as ImageView?
             ?: throw missingView(2131363259)
-        val toolbarView = com.bumptech.glide.d_2.p(2131363517, view) as Toolbar?
+        val toolbarView = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
             ?: throw missingView(2131363517)
-        val previewImage = com.bumptech.glide.d_2.p(2131363612, view) as ImageView?
+        val previewImage = ViewBindings.findChildViewById(view, 2131363612) as ImageView?
             ?: throw missingView(2131363612)
         val layout = view as ConstraintLayout
         binding = WallpaperPreviewBinding(layout, applyButton, progressBar, backgroundImage, toolbarView, previewImage)

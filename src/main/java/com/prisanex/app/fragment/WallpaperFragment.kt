@@ -31,9 +31,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.b_2
-import com.bumptech.glide.d_2
 import com.bumptech.glide.k_2
 import com.facebook.applinks.a_2
 import com.google.android.material.appbar.AppBarLayout
@@ -127,41 +127,41 @@ class WallpaperFragment : SecureFragment() {
         var id = 2131361931
         // This view and the one at the later ImageView check must exist, but the binding does not
         // keep them.
-        if (d_2.p(2131361931, inflate) as AppBarLayout? != null) {
+        if (ViewBindings.findChildViewById(inflate, 2131361931) as AppBarLayout? != null) {
             id = 2131362107
-            val navigatePager = d_2.p(2131362107, inflate) as NavigatePagerView?
+            val navigatePager = ViewBindings.findChildViewById(inflate, 2131362107) as NavigatePagerView?
             if (navigatePager != null) {
                 id = 2131362172
-                val coinsView = d_2.p(2131362172, inflate) as TextView?
+                val coinsView = ViewBindings.findChildViewById(inflate, 2131362172) as TextView?
                 if (coinsView != null) {
                     id = 2131362293
-                    val noDataView = d_2.p(2131362293, inflate) as ListNoDataView?
+                    val noDataView = ViewBindings.findChildViewById(inflate, 2131362293) as ListNoDataView?
                     if (noDataView != null) {
                         id = 2131362809
-                        val liveTab = d_2.p(2131362809, inflate) as TextView?
+                        val liveTab = ViewBindings.findChildViewById(inflate, 2131362809) as TextView?
                         if (liveTab != null) {
                             id = 2131362811
-                            val loadingView = d_2.p(2131362811, inflate) as ImageView?
+                            val loadingView = ViewBindings.findChildViewById(inflate, 2131362811) as ImageView?
                             if (loadingView != null) {
                                 id = 2131363196
-                                val pager = d_2.p(2131363196, inflate) as ViewPager2?
+                                val pager = ViewBindings.findChildViewById(inflate, 2131363196) as ViewPager2?
                                 if (pager != null) {
                                     id = 2131363302
-                                    val moreButton = d_2.p(2131363302, inflate) as ImageView?
+                                    val moreButton = ViewBindings.findChildViewById(inflate, 2131363302) as ImageView?
                                     if (moreButton != null) {
                                         id = 2131363333
-                                        val backButton = d_2.p(2131363333, inflate) as ImageView?
+                                        val backButton = ViewBindings.findChildViewById(inflate, 2131363333) as ImageView?
                                         if (backButton != null) {
                                             id = 2131363431
-                                            val stillTab = d_2.p(2131363431, inflate) as TextView?
+                                            val stillTab = ViewBindings.findChildViewById(inflate, 2131363431) as TextView?
                                             if (stillTab != null) {
                                                 id = 2131363454
-                                                val tabLayout = d_2.p(2131363454, inflate) as TabLayout?
+                                                val tabLayout = ViewBindings.findChildViewById(inflate, 2131363454) as TabLayout?
                                                 if (tabLayout != null) {
                                                     id = 2131363506
-                                                    if (d_2.p(2131363506, inflate) as ImageView? != null) {
+                                                    if (ViewBindings.findChildViewById(inflate, 2131363506) as ImageView? != null) {
                                                         id = 2131363613
-                                                        val spacerView = d_2.p<View>(2131363613, inflate)
+                                                        val spacerView = ViewBindings.findChildViewById<View>(inflate, 2131363613)
                                                         if (spacerView != null) {
                                                             // The cast assumes the layout's root is a
                                                             // CoordinatorLayout; any other root throws

@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBindings
 import app.ads.AdListenerAdapter
 import app.ads2.AdmobNativeBanner
 import app.ads2.BannerNativeAdListener
@@ -78,22 +79,22 @@ class AdNewMediumBannerView(
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val button = com.bumptech.glide.d_2.p(2131361879, view) as Button? ?: missingView(2131361879)
-        val secondButton = com.bumptech.glide.d_2.p(2131361881, view) as Button? ?: missingView(2131361881)
-        val card = com.bumptech.glide.d_2.p(2131361882, view) as CardView? ?: missingView(2131361882)
-        val firstText = com.bumptech.glide.d_2.p(2131361887, view) as TextView? ?: missingView(2131361887)
-        val iconView = com.bumptech.glide.d_2.p(2131361890, view) as ImageView? ?: missingView(2131361890)
-        val loadingView = com.bumptech.glide.d_2.p(2131361892, view) as ImageView? ?: missingView(2131361892)
-        val mediaView = com.bumptech.glide.d_2.p(2131361893, view) as MediaView? ?: missingView(2131361893)
-        val secondText = com.bumptech.glide.d_2.p(2131361896, view) as TextView? ?: missingView(2131361896)
-        com.bumptech.glide.d_2.p(2131362133, view) as CardView? ?: missingView(2131362133)
+        val button = ViewBindings.findChildViewById(view, 2131361879) as Button? ?: missingView(2131361879)
+        val secondButton = ViewBindings.findChildViewById(view, 2131361881) as Button? ?: missingView(2131361881)
+        val card = ViewBindings.findChildViewById(view, 2131361882) as CardView? ?: missingView(2131361882)
+        val firstText = ViewBindings.findChildViewById(view, 2131361887) as TextView? ?: missingView(2131361887)
+        val iconView = ViewBindings.findChildViewById(view, 2131361890) as ImageView? ?: missingView(2131361890)
+        val loadingView = ViewBindings.findChildViewById(view, 2131361892) as ImageView? ?: missingView(2131361892)
+        val mediaView = ViewBindings.findChildViewById(view, 2131361893) as MediaView? ?: missingView(2131361893)
+        val secondText = ViewBindings.findChildViewById(view, 2131361896) as TextView? ?: missingView(2131361896)
+        ViewBindings.findChildViewById(view, 2131362133) as CardView? ?: missingView(2131362133)
         // The inflated root is cast to LinearLayout, so the layout's root must stay that type.
         val rootLayout = view as LinearLayout
-        com.bumptech.glide.d_2.p(2131362200, view) as ImageView? ?: missingView(2131362200)
-        com.bumptech.glide.d_2.p(2131362503, view) as TextView? ?: missingView(2131362503)
-        val container = com.bumptech.glide.d_2.p(2131362853, view) as FrameLayout? ?: missingView(2131362853)
-        val nativeAdView = com.bumptech.glide.d_2.p(2131363108, view) as NativeAdView? ?: missingView(2131363108)
-        com.bumptech.glide.d_2.p(2131363110, view) as ConstraintLayout? ?: missingView(2131363110)
+        ViewBindings.findChildViewById(view, 2131362200) as ImageView? ?: missingView(2131362200)
+        ViewBindings.findChildViewById(view, 2131362503) as TextView? ?: missingView(2131362503)
+        val container = ViewBindings.findChildViewById(view, 2131362853) as FrameLayout? ?: missingView(2131362853)
+        val nativeAdView = ViewBindings.findChildViewById(view, 2131363108) as NativeAdView? ?: missingView(2131363108)
+        ViewBindings.findChildViewById(view, 2131363110) as ConstraintLayout? ?: missingView(2131363110)
         binding = GuideBinding(
             button, secondButton, card, firstText, iconView, loadingView,
             mediaView, secondText, rootLayout, container, nativeAdView

@@ -45,6 +45,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBindings
 
 /**
  * FrameLayout that shows an animated loading placeholder until one banner (AdMob or AppLovin MAX)
@@ -88,11 +89,11 @@ class AdSmallBannerView constructor(context: Context, attrs: AttributeSet?) : Fr
         // missingId always names the lookup that failed, so the exception reports the first absent
         // view.
         var missingId = R.id.ad_loading
-        val loadingView = com.bumptech.glide.d_2.p(R.id.ad_loading, view) as ImageView?
+        val loadingView = ViewBindings.findChildViewById(view, R.id.ad_loading) as ImageView?
         var container: FrameLayout? = null
         if (loadingView != null) {
             missingId = R.id.ad_container
-            container = com.bumptech.glide.d_2.p(R.id.ad_container, view) as FrameLayout?
+            container = ViewBindings.findChildViewById(view, R.id.ad_container) as FrameLayout?
         }
         if (loadingView == null || container == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import colors.ColorMath
-import com.bumptech.glide.d_2
 import app.configsearch.ConfigWaitCoroutine
 import app.configsearch.ListObserver
 import app.configsearch.SearchClickListener
@@ -53,22 +53,22 @@ class AdmConfigSearchActivity : AppCompatActivity() {
 
         // Bind the views; a missing one fails the way a generated view binding does
         val view = layoutInflater.inflate(R.layout.dialog_config_search, null, false)
-        val rebuildQueueButton = d_2.p(R.id.rebuildQueueButton, view) as ImageButton?
+        val rebuildQueueButton = ViewBindings.findChildViewById(view, R.id.rebuildQueueButton) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rebuildQueueButton))
-        val cancelButton = d_2.p(R.id.cancelButton, view) as ImageView?
+        val cancelButton = ViewBindings.findChildViewById(view, R.id.cancelButton) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cancelButton))
-        val clearButton = d_2.p(R.id.clearButton, view) as ImageButton?
+        val clearButton = ViewBindings.findChildViewById(view, R.id.clearButton) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clearButton))
         // lowerLeftLayout is only checked for presence and is not kept in the binding.
-        if (d_2.p(R.id.lowerLeftLayout, view) as ConstraintLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.lowerLeftLayout) as ConstraintLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lowerLeftLayout))
         }
-        val nestedScrollView = d_2.p(R.id.nestedScrollView, view) as RecyclerView?
+        val nestedScrollView = ViewBindings.findChildViewById(view, R.id.nestedScrollView) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.nestedScrollView))
-        val tvSearch = d_2.p(R.id.tvSearch, view) as EditText?
+        val tvSearch = ViewBindings.findChildViewById(view, R.id.tvSearch) as EditText?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvSearch))
         // llSearchResult is only checked for presence and is not kept in the binding.
-        if (d_2.p(R.id.llSearchResult, view) as LinearLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.llSearchResult) as LinearLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llSearchResult))
         }
         val layout = view as ConstraintLayout

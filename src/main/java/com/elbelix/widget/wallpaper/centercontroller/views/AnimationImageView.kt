@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.centercontroller.callbacks.FallbackListener
 import app.centercontroller.callbacks.PagAnimationListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.monti.lib.pag.PagAnimationView
 import com.smaato.sdk.core.remoteconfig.publisher.b_2
 import com.elbelix.widget.wallpaper.centercontroller.R
@@ -45,9 +45,9 @@ class AnimationImageView(context: Context, attr: AttributeSet?) : ConstraintLayo
 
         // A missing child ID fails construction at once with the resource name, not later at first
         // use.
-        val pagView = d_2.p(R.id.pag_view, root) as PagAnimationView? ?: missingView(R.id.pag_view)
-        val ivCloseImage = d_2.p(R.id.iv_close_image, root) as ImageView? ?: missingView(R.id.iv_close_image)
-        val ivOpenImage = d_2.p(R.id.iv_open_image, root) as ImageView? ?: missingView(R.id.iv_open_image)
+        val pagView = ViewBindings.findChildViewById(root, R.id.pag_view) as PagAnimationView? ?: missingView(R.id.pag_view)
+        val ivCloseImage = ViewBindings.findChildViewById(root, R.id.iv_close_image) as ImageView? ?: missingView(R.id.iv_close_image)
+        val ivOpenImage = ViewBindings.findChildViewById(root, R.id.iv_open_image) as ImageView? ?: missingView(R.id.iv_open_image)
 
         views = b_2(pagView, ivCloseImage, ivOpenImage)
 

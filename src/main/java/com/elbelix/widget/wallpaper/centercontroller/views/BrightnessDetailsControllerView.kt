@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.settings.state.BrightnessItemBinding
 import app.centercontroller.callbacks.DetailsNavigationListener
 import app.centercontroller.callbacks.OverlayManager
@@ -14,7 +15,6 @@ import app.centercontroller.callbacks.ToggleClickListener
 import app.centercontroller.callbacks.WindowsListener
 import colors.ColorUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import holders.BrightnessViews
@@ -37,12 +37,12 @@ class BrightnessDetailsControllerView(context: Context, attrs: AttributeSet?) : 
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val bottomView = d_2.p(R.id.bottom_item, root) as View? ?: missingView(R.id.bottom_item)
+        val bottomView = ViewBindings.findChildViewById(root, R.id.bottom_item) as View? ?: missingView(R.id.bottom_item)
         val bottomItem = BrightnessItemBinding.bind(bottomView)
-        val slider = d_2.p(R.id.slider, root) as SeekBarControlView? ?: missingView(R.id.slider)
+        val slider = ViewBindings.findChildViewById(root, R.id.slider) as SeekBarControlView? ?: missingView(R.id.slider)
         val layout = root as ConstraintLayout
-        val ivIcon = d_2.p(R.id.iv_icon, root) as ImageView? ?: missingView(R.id.iv_icon)
-        val topView = d_2.p(R.id.top_item, root) as View? ?: missingView(R.id.top_item)
+        val ivIcon = ViewBindings.findChildViewById(root, R.id.iv_icon) as ImageView? ?: missingView(R.id.iv_icon)
+        val topView = ViewBindings.findChildViewById(root, R.id.top_item) as View? ?: missingView(R.id.top_item)
         val topItem = BrightnessItemBinding.bind(topView)
 
         views = BrightnessViews(bottomItem, slider, layout, ivIcon, topItem)

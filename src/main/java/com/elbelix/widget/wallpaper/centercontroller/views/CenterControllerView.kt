@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewbinding.ViewBindings
 import binding.CenterControllerBinding
 import app.bridge.ActionRunnable
 import app.centercontroller.callbacks.AddControlClickListener2
@@ -36,7 +37,6 @@ import app.centercontroller.callbacks.WindowsListener
 import centercontrol.CenterControllerKey
 import centercontrol.SettingsLauncher
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.elbelix.plugin.services.NotificationServiceListener
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.models.MusicInfoModel
@@ -124,23 +124,23 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
 
         // Every required child is looked up up front. A missing ID fails construction with the
         // resource name, rather than failing later on first use.
-        val stubBrightnessDetails = d_2.p<ViewStub>(2131362082, view)
+        val stubBrightnessDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131362082)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362082))
-        val stubFullscreenPopup = d_2.p<ViewStub>(2131362398, view)
+        val stubFullscreenPopup = ViewBindings.findChildViewById<ViewStub>(view, 2131362398)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362398))
-        val stubGuide = d_2.p<ViewStub>(2131362421, view)
+        val stubGuide = ViewBindings.findChildViewById<ViewStub>(view, 2131362421)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362421))
-        val stubGuide2 = d_2.p<ViewStub>(2131362425, view)
+        val stubGuide2 = ViewBindings.findChildViewById<ViewStub>(view, 2131362425)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362425))
-        val viewControllerGroup = d_2.p<HomeCenterControllerView>(2131362451, view)
+        val viewControllerGroup = ViewBindings.findChildViewById<HomeCenterControllerView>(view, 2131362451)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362451))
-        val stubMusicDetails = d_2.p<ViewStub>(2131363098, view)
+        val stubMusicDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363098)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363098))
-        val stubNetworkDetails = d_2.p<ViewStub>(2131363139, view)
+        val stubNetworkDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363139)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363139))
-        val stubToast = d_2.p<ViewStub>(2131363514, view)
+        val stubToast = ViewBindings.findChildViewById<ViewStub>(view, 2131363514)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363514))
-        val stubVolumeDetails = d_2.p<ViewStub>(2131363610, view)
+        val stubVolumeDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363610)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363610))
 
         val holder = CenterControllerBinding()

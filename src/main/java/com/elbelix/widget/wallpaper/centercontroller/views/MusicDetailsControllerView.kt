@@ -33,8 +33,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.facebook.appevents.g_2
 import com.facebook.applinks.a_2
 import com.elbelix.widget.wallpaper.R
@@ -106,23 +106,23 @@ class MusicDetailsControllerView(
             "Missing required view with ID: " + parentView.resources.getResourceName(id)
         )
 
-        val albumView = d_2.p<ImageView>(2131361913, parentView) ?: missingView(2131361913)
-        val durationView = d_2.p<TextView>(2131362218, parentView) ?: missingView(2131362218)
-        val soundBigIcon = d_2.p<ImageView>(2131362442, parentView) ?: missingView(2131362442)
-        val soundMuteIcon = d_2.p<ImageView>(2131362822, parentView) ?: missingView(2131362822)
-        val controlsView = d_2.p<View>(2131363095, parentView) ?: missingView(2131363095)
+        val albumView = ViewBindings.findChildViewById<ImageView>(parentView, 2131361913) ?: missingView(2131361913)
+        val durationView = ViewBindings.findChildViewById<TextView>(parentView, 2131362218) ?: missingView(2131362218)
+        val soundBigIcon = ViewBindings.findChildViewById<ImageView>(parentView, 2131362442) ?: missingView(2131362442)
+        val soundMuteIcon = ViewBindings.findChildViewById<ImageView>(parentView, 2131362822) ?: missingView(2131362822)
+        val controlsView = ViewBindings.findChildViewById<View>(parentView, 2131363095) ?: missingView(2131363095)
         val controls = a_2.H(controlsView)
-        val contentLayout = d_2.p<ConstraintLayout>(2131363096, parentView) ?: missingView(2131363096)
-        val songInfoView = d_2.p<View>(2131363099, parentView) ?: missingView(2131363099)
+        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(parentView, 2131363096) ?: missingView(2131363096)
+        val songInfoView = ViewBindings.findChildViewById<View>(parentView, 2131363099) ?: missingView(2131363099)
         val songInfo = RewardedProvider.bind(songInfoView)
         val musicProgressBar =
-            d_2.p<HorizontalSeekBarControlView>(2131363100, parentView) ?: missingView(2131363100)
+            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, 2131363100) ?: missingView(2131363100)
         // The root serves both as the binding root and as its container, which receives the
         // whole-view click listener below.
         val rootLayout = parentView as FrameLayout
-        val positionView = d_2.p<TextView>(2131363525, parentView) ?: missingView(2131363525)
+        val positionView = ViewBindings.findChildViewById<TextView>(parentView, 2131363525) ?: missingView(2131363525)
         val soundProgressBar =
-            d_2.p<HorizontalSeekBarControlView>(2131363611, parentView) ?: missingView(2131363611)
+            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, 2131363611) ?: missingView(2131363611)
         binding = CreativeController(
             rootLayout, albumView, durationView, soundBigIcon, soundMuteIcon, controls,
             contentLayout, songInfo, musicProgressBar, rootLayout, positionView, soundProgressBar

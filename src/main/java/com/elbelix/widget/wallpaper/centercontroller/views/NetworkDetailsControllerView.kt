@@ -7,7 +7,6 @@ import app.settings.state.ControlItemBinding
 import app.wallpaper.ui.TargetCallback
 import centercontrol.SettingsLauncher
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel
 import ads.AdFlowController
@@ -22,6 +21,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 /**
  * Control panel with six rows. Tapping a row icon opens a system settings screen through
@@ -50,20 +50,20 @@ class NetworkDetailsControllerView(context: Context, attrs: AttributeSet?) : Con
         val id1 = R.id.include_sync
         // Every row lookup throws through missingView if the id is absent, so a layout lacking any
         // of these ids fails construction.
-        val p = d_2.p<View>(id1, view1) ?: missingView(view1, id1)
+        val p = ViewBindings.findChildViewById<View>(view1, id1) ?: missingView(view1, id1)
         val binding1 = ControlItemBinding.bind(p)
-        val p2 = d_2.p<View>(R.id.include_hotspot, view1) ?: missingView(view1, R.id.include_hotspot)
+        val p2 = ViewBindings.findChildViewById<View>(view1, R.id.include_hotspot) ?: missingView(view1, R.id.include_hotspot)
         val binding2 = ControlItemBinding.bind(p2)
-        val p3 = d_2.p<View>(R.id.include_saver, view1) ?: missingView(view1, R.id.include_saver)
+        val p3 = ViewBindings.findChildViewById<View>(view1, R.id.include_saver) ?: missingView(view1, R.id.include_saver)
         val binding3 = ControlItemBinding.bind(p3)
-        val p4 = d_2.p<View>(R.id.layout6, view1)
+        val p4 = ViewBindings.findChildViewById<View>(view1, R.id.layout6)
         val layout = p4 as ConstraintLayout? ?: missingView(view1, R.id.layout6)
         val view2 = view1 as ConstraintLayout
-        val p5 = d_2.p<View>(R.id.view2, view1) ?: missingView(view1, R.id.view2)
+        val p5 = ViewBindings.findChildViewById<View>(view1, R.id.view2) ?: missingView(view1, R.id.view2)
         val binding4 = ControlItemBinding.bind(p5)
-        val p6 = d_2.p<View>(R.id.function_16, view1) ?: missingView(view1, R.id.function_16)
+        val p6 = ViewBindings.findChildViewById<View>(view1, R.id.function_16) ?: missingView(view1, R.id.function_16)
         val binding5 = ControlItemBinding.bind(p6)
-        val p7 = d_2.p<View>(R.id.include_cast, view1) ?: missingView(view1, R.id.include_cast)
+        val p7 = ViewBindings.findChildViewById<View>(view1, R.id.include_cast) ?: missingView(view1, R.id.include_cast)
         val binding6 = ControlItemBinding.bind(p7)
 
         // refreshAllStates reads each of these fields by name and casts it back to

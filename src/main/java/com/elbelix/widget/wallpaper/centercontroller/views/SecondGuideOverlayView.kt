@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
-import com.bumptech.glide.d_2
 import com.elbelix.widget.wallpaper.centercontroller.R
 import com.monti.lib.pag.PagAnimationView
 
@@ -44,15 +44,15 @@ class SecondGuideOverlayView(context: Context, attrs: AttributeSet?) : Constrain
         addView(view)
 
         val id1 = R.id.img_click
-        val p = d_2.p<ImageView>(id1, view) ?: missingView(view, id1)
+        val p = ViewBindings.findChildViewById<ImageView>(view, id1) ?: missingView(view, id1)
         val id2 = R.id.m_pag_tip
-        val p2 = d_2.p<PagAnimationView>(id2, view) ?: missingView(view, id2)
+        val p2 = ViewBindings.findChildViewById<PagAnimationView>(view, id2) ?: missingView(view, id2)
         val id3 = R.id.gu_decoration
-        val p3 = d_2.p<View>(id3, view) ?: missingView(view, id3)
+        val p3 = ViewBindings.findChildViewById<View>(view, id3) ?: missingView(view, id3)
         val id4 = R.id.gu_text
-        val p4 = d_2.p<TextView>(id4, view) ?: missingView(view, id4)
+        val p4 = ViewBindings.findChildViewById<TextView>(view, id4) ?: missingView(view, id4)
         val id5 = R.id.txt_skip
-        val p5 = d_2.p<TextView>(id5, view) ?: missingView(view, id5)
+        val p5 = ViewBindings.findChildViewById<TextView>(view, id5) ?: missingView(view, id5)
         val constraintLayout = view as ConstraintLayout
 
         // Only these four views are kept. img_click and the root are looked up but not stored.
