@@ -10,6 +10,7 @@ import lambdas.SuspendLambda;
 
 import runtime.Unit;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 public final class CenterControllerRefreshTask extends SuspendLambda implements Function2 {
@@ -33,7 +34,7 @@ public final class CenterControllerRefreshTask extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(o);
+        ResultKt.throwOnFailure(o);
         WindowController.checkAccessibilityService();
         return Unit.INSTANCE;
     }

@@ -10,6 +10,7 @@ import lambdas.SuspendLambda;
 
 import runtime.Unit;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 public final class CenterControllerSuspendTask extends SuspendLambda implements Function2 {
@@ -34,7 +35,7 @@ public final class CenterControllerSuspendTask extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(o);
+        ResultKt.throwOnFailure(o);
         WindowController.checkAccessibilityService();
         return Unit.INSTANCE;
     }

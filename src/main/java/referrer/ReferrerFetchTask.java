@@ -6,6 +6,7 @@ import com.prisanex.app.WallpaperApplication;
 import app.coroutine.SuspendLambda;
 import app.functions.SuspendFunction;
 import app.referrer.ReferrerFetcherKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -42,14 +43,14 @@ public final class ReferrerFetchTask extends SuspendLambda implements SuspendFun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (this.label == 0) {
-            com.bumptech.glide.d_2.K(obj);
+            ResultKt.throwOnFailure(obj);
             this.label = 1;
             // fetchReferrer suspends while it records on the main thread; it resumes this body.
             if (ReferrerFetcherKt.fetchReferrer(this.client, this.application, this) == coroutineState) {
                 return coroutineState;
             }
         } else {
-            com.bumptech.glide.d_2.K(obj);
+            ResultKt.throwOnFailure(obj);
         }
         return Unit.INSTANCE;
     }

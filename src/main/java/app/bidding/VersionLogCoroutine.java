@@ -5,8 +5,8 @@ import runtime.Unit;
 import intrinsics.CoroutineState;
 import coroutines.SuspendLambda;
 import functions.SuspendFunction;
-import com.bumptech.glide.d_2;
 import concurrency.CoroutineScope;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import logging.ErrorLogger;
 
@@ -33,7 +33,7 @@ public final class VersionLogCoroutine extends SuspendLambda implements SuspendF
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         ErrorLogger.log("BidMachine", "Kotlin runtime version is " + KotlinVersion.CURRENT);
         return Unit.INSTANCE;
     }

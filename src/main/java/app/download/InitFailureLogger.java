@@ -1,9 +1,8 @@
 package app.download;
 
-import com.bumptech.glide.d_2;
-
 import functions.SuspendFunction;
 import intrinsics.SuspendMarker;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import runtime.UnitValue;
@@ -38,7 +37,7 @@ public final class InitFailureLogger extends SuspendLambda implements SuspendFun
     @Override
     public final Object invokeSuspend(Object result) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        d_2.K(result);
+        ResultKt.throwOnFailure(result);
         this.logger.logError(this.tag, "init failed");
         return UnitValue.INSTANCE;
     }

@@ -5,6 +5,7 @@ import app.coroutine.SuspendLambda;
 import app.dao.RewardsDao;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 import app.utils.ColorUtils;
@@ -37,7 +38,7 @@ public final class CoinsSyncTask extends SuspendLambda implements SuspendFunctio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // Resolves the shared store first. getClass throws if it is null.
         RewardsManager.getStore().getClass();
         // Zero and negative amounts skip the write entirely.

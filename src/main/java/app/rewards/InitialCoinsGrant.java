@@ -10,6 +10,7 @@ import app.dao.RewardsDao;
 import app.dao.RewardsInsertTask;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 
@@ -48,7 +49,7 @@ public final class InitialCoinsGrant extends SuspendLambda implements SuspendFun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         int defaultCoins = RemoteConfigManager.getConfigInstance().getCoinsConfig(false).getDefaultCoins();
         RewardsEntity rewardsEntity = new RewardsEntity("coins", defaultCoins);
         try {

@@ -6,6 +6,7 @@ import app.dao.RewardsDao;
 import app.dao.RewardsInsertTask;
 import app.di.AppComponent;
 import app.functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
 import app.utils.ColorUtils;
@@ -42,7 +43,7 @@ public final class TimedBonusCoinsGrant extends SuspendLambda implements Suspend
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // Resolves the shared store first. getClass throws if it is null.
         RewardsManager.getStore().getClass();
         ColorUtils.addCoins(AppComponent.getInstance().getRewardsDao(), this.amount);

@@ -9,7 +9,6 @@ import android.text.TextPaint
 import androidx.compose.runtime.ControlledComposition
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collection.IdentityArraySet
-import com.bumptech.glide.d_2
 import com.tonyodev.fetch2.Download
 import java.io.File
 import java.text.BreakIterator
@@ -55,15 +54,15 @@ public final class DispatchLambda(
                 val action = this.argument as ClickAction
 
                 val url = action.url
-                // Failures are passed to d_2.n and not rethrown. Action types other than these two
-                // do nothing.
+                // Failures are wrapped as a failed Result and not rethrown. Action types other
+                // than these two do nothing.
                 when (action.type) {
                     ActionType.REDIRECT -> {
                         try {
                             val context = r.context
                             Base64Codec.openUrl(context, url)
                         } catch (e: Throwable) {
-                            d_2.n(e)
+                            Result.failure<Any?>(e)
                         }
                     }
                     ActionType.COPY_TO_CLIPBOARD -> {
@@ -77,7 +76,7 @@ public final class DispatchLambda(
 
                             clipboardManager?.setPrimaryClip(ClipData.newPlainText("", url))
                         } catch (e: Throwable) {
-                            d_2.n(e)
+                            Result.failure<Any?>(e)
                         }
 
                         Unit

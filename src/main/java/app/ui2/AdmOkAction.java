@@ -3,6 +3,7 @@ package app.ui2;
 import com.prisanex.app.activity.AdmActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -33,7 +34,7 @@ public final class AdmOkAction extends SuspendLambda implements SuspendFunction 
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         ToastHelper.makeText(this.activity, "OK").show();
         return Unit.INSTANCE;
     }

@@ -6,6 +6,7 @@ import com.prisanex.app.R;
 import com.prisanex.app.activity.ControlDownloadActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -36,7 +37,7 @@ public final class ControlDownloadFinishAction extends SuspendLambda implements 
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // The message is shown before finish() closes the activity.
         Toast.makeText(activity, R.string.something_went_wrong, 1).show();
         activity.finish();

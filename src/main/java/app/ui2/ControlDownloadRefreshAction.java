@@ -3,6 +3,7 @@ package app.ui2;
 import com.prisanex.app.activity.ControlDownloadActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -34,7 +35,7 @@ public final class ControlDownloadRefreshAction extends SuspendLambda implements
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         activity.refreshDownload();
         return Unit.INSTANCE;
     }

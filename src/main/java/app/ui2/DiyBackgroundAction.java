@@ -7,6 +7,7 @@ import com.prisanex.app.model.DiyLiveWallpaperModel;
 
 import adapter.DiyModeAdapter;
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -42,7 +43,7 @@ public final class DiyBackgroundAction extends SuspendLambda implements SuspendF
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         DiyWallpaperActivity activity = this.activity;
         ((DiyModeAdapter) activity.getAdapter().getValue()).setItems(activity.getModeList());
         // The path is read once here and handed to the posted task.

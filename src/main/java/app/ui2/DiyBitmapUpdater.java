@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
@@ -46,7 +47,7 @@ public final class DiyBitmapUpdater extends SuspendLambda implements SuspendFunc
     @Override
 	public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // This touches a view, so the body has to run on the main thread.
         this.activity.getBinding().previewImage.setImageBitmap(this.bitmap);
 		return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import com.prisanex.app.R;
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -39,7 +40,7 @@ public final class DiyFinishAction extends SuspendLambda implements SuspendFunct
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // The message is shown before finish() closes the activity.
         Toast.makeText(this.activity, R.string.something_went_wrong, 1).show();
         this.activity.finish();

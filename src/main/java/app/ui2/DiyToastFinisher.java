@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.prisanex.app.activity.DiyWallpaperActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
@@ -52,7 +53,7 @@ public final class DiyToastFinisher extends SuspendLambda implements SuspendFunc
     @Override
 	public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // The toast is always shown. The third argument 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.activity, this.messageRes, 1).show();
         if (this.finishOnShow) {

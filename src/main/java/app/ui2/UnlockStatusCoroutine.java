@@ -4,6 +4,7 @@ import com.prisanex.app.activity.ControlActivity;
 
 import app.coroutines.SuspendLambda;
 import app.functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -37,7 +38,7 @@ public final class UnlockStatusCoroutine extends SuspendLambda implements Suspen
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                com.bumptech.glide.d_2.K(obj);
+                ResultKt.throwOnFailure(obj);
                 this.label = 1;
                 Object result = ControlUnlockStatusKt.saveControlUnlock(this.activity, this.flag, this);
                 if (result == suspended) {
@@ -45,7 +46,7 @@ public final class UnlockStatusCoroutine extends SuspendLambda implements Suspen
                 }
                 break;
             case 1:
-                com.bumptech.glide.d_2.K(obj);
+                ResultKt.throwOnFailure(obj);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");

@@ -4,6 +4,7 @@ import com.prisanex.app.activity.WallpaperActivity;
 import com.prisanex.app.model.SourceBrief;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -38,7 +39,7 @@ public final class WallpaperApplyAction extends SuspendLambda implements Suspend
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.startDownload(this.brief);
         return Unit.INSTANCE;
     }

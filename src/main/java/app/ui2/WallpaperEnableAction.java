@@ -5,6 +5,7 @@ import android.view.View;
 import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -38,7 +39,7 @@ public final class WallpaperEnableAction extends SuspendLambda implements Suspen
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         activity.setDownloaded(true);
         // View changes must happen on the UI thread.
         this.view.setEnabled(true);

@@ -9,6 +9,7 @@ import com.prisanex.app.activity.WallpaperFinishPagerActivity;
 import com.prisanex.app.model.SourceBrief;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -40,7 +41,7 @@ public final class WallpaperFinishPagerAction extends SuspendLambda implements S
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // Does nothing when the activity is already destroyed or finishing.
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             // Index 0 only shows the toast and keeps this screen open.

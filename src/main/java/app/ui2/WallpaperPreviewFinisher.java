@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.prisanex.app.activity.WallpaperPreviewActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
 import function.SuspendFunction;
@@ -43,7 +44,7 @@ public final class WallpaperPreviewFinisher extends SuspendLambda implements Sus
     @Override
 	public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // The third argument 1 is Toast.LENGTH_LONG. The toast is shown before finish() is called.
         Toast.makeText(this.activity, 2132017427, 1).show();
         this.activity.finish();

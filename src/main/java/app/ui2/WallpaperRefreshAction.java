@@ -3,6 +3,7 @@ package app.ui2;
 import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.SuspendFunction;
@@ -35,7 +36,7 @@ public final class WallpaperRefreshAction extends SuspendLambda implements Suspe
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         activity.refreshButtons();
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import com.prisanex.app.activity.WallpaperActivity;
 
 import app.coroutines.SuspendLambda;
 import app.functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -39,7 +40,7 @@ public final class WallpaperUnlockChecker extends SuspendLambda implements Suspe
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                com.bumptech.glide.d_2.K(obj);
+                ResultKt.throwOnFailure(obj);
                 this.label = 1;
                 Object result = WallpaperUnlockCheckerKt.checkWallpaperUnlock(this.activity, this.flag, this);
                 if (result == suspended) {
@@ -47,7 +48,7 @@ public final class WallpaperUnlockChecker extends SuspendLambda implements Suspe
                 }
                 break;
             case 1:
-                com.bumptech.glide.d_2.K(obj);
+                ResultKt.throwOnFailure(obj);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.prisanex.app.model.ResultData;
 import com.prisanex.app.view.TestResReportView;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,7 +38,7 @@ public final class ReportSubmitCoroutine extends lambdas.SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         // Every path returns unit, so this block never suspends.
         CoroutineSingletons suspend = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(result);
+        ResultKt.throwOnFailure(result);
         final TestResReportView view = this.view;
         Context context = view.getContext();
         Unit unit = Unit.INSTANCE;

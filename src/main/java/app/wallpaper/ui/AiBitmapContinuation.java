@@ -2,10 +2,10 @@ package app.wallpaper.ui;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.d_2;
 import com.prisanex.app.fragment.AiFragment;
 
 import functions.SuspendFunction;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
@@ -42,7 +42,7 @@ public final class AiBitmapContinuation extends SuspendLambda implements Suspend
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.K(result);
+        ResultKt.throwOnFailure(result);
         // Static helper that takes the fragment explicitly.
         AiFragment.showGeneratedImage(fragment, bitmap);
         return UnitValue.INSTANCE;

@@ -1,11 +1,10 @@
 package app.wallpaper.ui;
 
-import com.bumptech.glide.d_2;
-
 import content.type.ApiResult;
 
 import functions.SuspendFunction;
 import intrinsics.SuspendMarker;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import runtime.UnitValue;
@@ -40,7 +39,7 @@ public final class ApplyItemContinuation extends SuspendLambda implements Suspen
     @Override
     public final Object invokeSuspend(Object result) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        d_2.K(result);
+        ResultKt.throwOnFailure(result);
         SearchFragment.applyResultState(host, item);
         return UnitValue.INSTANCE;
     }

@@ -10,6 +10,7 @@ import com.prisanex.app.model.SourceBrief;
 
 import java.io.File;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -42,7 +43,7 @@ public final class ApplyWallpaperLambda extends lambdas.SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
 
         AiFragment fragment = this.fragment;
         // The generation data is cleared and saved with false before the wallpaper screen starts.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.prisanex.app.fragment.AiFragment;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -31,7 +32,7 @@ public final class EnableCoinUnlockLambda extends Lg.j implements Tg.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Kg.a_2 state = Kg.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // The view is enabled before the user state changes.
         this.view.setEnabled(true);
         AiFragment viewModel = this.fragment;

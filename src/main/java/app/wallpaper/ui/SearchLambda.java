@@ -2,6 +2,7 @@ package app.wallpaper.ui;
 
 import content.type.ApiResult;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -29,7 +30,7 @@ public final class SearchLambda extends Lg.j implements Tg.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Kg.a_2 state = Kg.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         // applyLoadedState is static and takes the fragment explicitly.
         SearchFragment.applyLoadedState(this.owner, this.result);
         return Eg.F_2.a;

@@ -2,10 +2,9 @@ package app.wallpaper.ui;
 
 import app.adapter.ContentAdapter;
 
-import com.bumptech.glide.d_2;
-
 import functions.SuspendFunction;
 import intrinsics.SuspendMarker;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import runtime.UnitValue;
@@ -37,7 +36,7 @@ public final class SendReportContinuation extends SuspendLambda implements Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        d_2.K(result);
+        ResultKt.throwOnFailure(result);
         // Unlike SendReportWithTagsContinuation, no tag list is passed and the last argument is 80
         // rather than 16.
         ContentAdapter.submit(host.getAdapter(), host.searchHistoryMap, null, null, null, host.lastSearchKey, null, 80);

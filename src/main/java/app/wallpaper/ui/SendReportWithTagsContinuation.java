@@ -2,8 +2,6 @@ package app.wallpaper.ui;
 
 import app.adapter.ContentAdapter;
 
-import com.bumptech.glide.d_2;
-
 import content.type.ApiResult;
 
 import functions.SuspendFunction;
@@ -12,6 +10,7 @@ import intrinsics.SuspendMarker;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import runtime.UnitValue;
@@ -51,7 +50,7 @@ public final class SendReportWithTagsContinuation extends SuspendLambda implemen
     @Override
     public final Object invokeSuspend(Object result) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        d_2.K(result);
+        ResultKt.throwOnFailure(result);
         Map searchHistoryMap = host.searchHistoryMap;
         // Null or empty history: the tag goes in both the third and sixth argument. Otherwise only
         // the sixth carries it and the third stays null.

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import app.coroutines.SuspendLambda;
 import app.functions.SuspendFunction;
 import app.lang.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +43,7 @@ public final class ShowItemsLambda extends SuspendLambda implements SuspendFunct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
 
         FileCleanupFragment owner = this.owner;
         ((ImageView) owner.getBinding().loadingView).setVisibility(android.view.View.GONE);

@@ -8,6 +8,7 @@ import com.prisanex.app.view.ListNoDataView;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -39,7 +40,7 @@ public final class ShowThemesLambda extends Lg.j implements Tg.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Kg.a_2 state = Kg.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(obj);
+        ResultKt.throwOnFailure(obj);
 
         SourceListFragment owner = this.owner;
         ((ImageView) owner.getBinding().loadingView).setVisibility(android.view.View.GONE);

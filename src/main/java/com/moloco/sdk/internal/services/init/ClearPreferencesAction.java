@@ -6,6 +6,7 @@ import function.SuspendFunction;
 
 import intrinsics.CoroutineState;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 import lang.Unit;
@@ -46,7 +47,7 @@ public final class ClearPreferencesAction extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.K(result);
+        ResultKt.throwOnFailure(result);
         // commit() writes synchronously, so the clear is finished before Unit is returned. Its
         // boolean result is not checked.
         owner.prefs.edit().clear().commit();
