@@ -5,10 +5,10 @@ import a1.a_2
 import com.google.android.material.appbar.AppBarLayout
 import l8.g_2
 */
+import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.view.ViewGroup
-import com.bumptech.glide.d_2
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -51,7 +51,7 @@ class ViewAnimationListener(
 
                 // Reads animatedValue rather than the fraction, so the animator must produce Float
                 // values.
-                val blended = d_2.C(animator.animatedValue as Float, single.defaultColor, downționar.defaultColor)
+                val blended = ArgbEvaluator().evaluate(animator.animatedValue as Float, single.defaultColor, downționar.defaultColor) as Int
                 val tint = ColorStateList.valueOf(blended)
 
                 val shape = pivotState as g_2
