@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui2.DiyFragmentFactory
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.bridge.c_2
+import com.prisanex.app.R
 
 class AIStatementActivity : BaseActivity() {
 
@@ -19,17 +20,17 @@ class AIStatementActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558430, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_ai_statement, null, false)
 
         // Fails fast with the resource name of the first absent view, so a layout that drops an ID
         // crashes at creation instead of later.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131362163) ?: missingView(2131362163)
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363252) ?: missingView(2131363252)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, R.id.close_button) ?: missingView(R.id.close_button)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view) ?: missingView(R.id.recycler_view)
         // Looked up only to prove the view exists; the result is not kept.
-        ViewBindings.findChildViewById<TextView>(view, 2131363506) ?: missingView(2131363506)
+        ViewBindings.findChildViewById<TextView>(view, R.id.install_title) ?: missingView(R.id.install_title)
         val layout = view as ConstraintLayout
         binding = c_2(layout, backButton, recyclerView, 16)
         setContentView(layout)

@@ -12,6 +12,7 @@ import app.ads.AdShowHelper
 import app.ads.ShareHelper
 import app2.common.android.Res
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k_2
+import com.prisanex.app.R
 import com.prisanex.app.view.GradientTextView
 import toast.ToastHelper
 
@@ -27,32 +28,32 @@ class AdmActivity : BaseNoAdActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558428, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_adm, null, false)
 
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val webButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361905) ?: missingView(2131361905)
-        val adjustButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361908) ?: missingView(2131361908)
-        val previewButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361909) ?: missingView(2131361909)
+        val webButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_web) ?: missingView(R.id.adm_web)
+        val adjustButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_adjust) ?: missingView(R.id.adm_adjust)
+        val previewButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_preview) ?: missingView(R.id.adm_preview)
         // Presence checks only; these views are not passed into the binding.
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361929) ?: missingView(2131361929)
-        val reopenButton = ViewBindings.findChildViewById<TextView>(view, 2131362209) ?: missingView(2131362209)
-        val appButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362258) ?: missingView(2131362258)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362819) ?: missingView(2131362819)
-        val languageButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362854) ?: missingView(2131362854)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363195) ?: missingView(2131363195)
-        val noticeButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363258) ?: missingView(2131363258)
-        val preferenceButton = ViewBindings.findChildViewById<TextView>(view, 2131363268) ?: missingView(2131363268)
-        val netTestSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363447) ?: missingView(2131363447)
-        val printLogSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363448) ?: missingView(2131363448)
-        val pageInfoSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363449) ?: missingView(2131363449)
-        val shareSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363450) ?: missingView(2131363450)
-        val testResourceSwitch = ViewBindings.findChildViewById<Switch>(view, 2131363451) ?: missingView(2131363451)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363475) ?: missingView(2131363475)
-        ViewBindings.findChildViewById<GradientTextView>(view, 2131363506) ?: missingView(2131363506)
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131363517) ?: missingView(2131363517)
-        val hookButton = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363550) ?: missingView(2131363550)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_debugger) ?: missingView(R.id.adm_debugger)
+        val reopenButton = ViewBindings.findChildViewById<TextView>(view, R.id.adm_reopen) ?: missingView(R.id.adm_reopen)
+        val appButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_app) ?: missingView(R.id.adm_app)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_cache) ?: missingView(R.id.adm_cache)
+        val languageButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_language) ?: missingView(R.id.adm_language)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_token) ?: missingView(R.id.adm_token)
+        val noticeButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_notice) ?: missingView(R.id.adm_notice)
+        val preferenceButton = ViewBindings.findChildViewById<TextView>(view, R.id.adm_preference) ?: missingView(R.id.adm_preference)
+        val netTestSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.adm_net_test) ?: missingView(R.id.adm_net_test)
+        val printLogSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.adm_print_log) ?: missingView(R.id.adm_print_log)
+        val pageInfoSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.adm_page_info) ?: missingView(R.id.adm_page_info)
+        val shareSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.adm_share) ?: missingView(R.id.adm_share)
+        val testResourceSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.adm_test_resource) ?: missingView(R.id.adm_test_resource)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_config) ?: missingView(R.id.adm_config)
+        ViewBindings.findChildViewById<GradientTextView>(view, R.id.install_title) ?: missingView(R.id.install_title)
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.wallpaper_toolbar) ?: missingView(R.id.wallpaper_toolbar)
+        val hookButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.adm_hook) ?: missingView(R.id.adm_hook)
         val layout = view as LinearLayout
         binding = k_2(
             layout, webButton, adjustButton, previewButton, reopenButton, appButton,

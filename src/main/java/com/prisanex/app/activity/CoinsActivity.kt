@@ -200,7 +200,7 @@ class CoinsActivity : BaseActivity() {
         val abtnWatch =
             view.findViewById<Button>(R.id.btn_watch) ?: missingView(R.id.btn_watch)
 
-        val abtnWatchSecond = view.findViewById<Button>(2131361850) ?: missingView(2131361850)
+        val abtnWatchSecond = view.findViewById<Button>(R.id.btn_buy_2800) ?: missingView(R.id.btn_buy_2800)
         val adChargeDesc = view.findViewById<GradientBackgroundTextView>(R.id.btn_watch2)
             ?: missingView(R.id.btn_watch2)
         val btnHuaFei =

@@ -107,62 +107,62 @@ class ControlActivity : BaseActivity(), GuideCallback {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558432, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_control, null, false)
         // Binds the layout's views; a missing one is reported by its resource name.
-        var missingId = 2131361883
+        var missingId = R.id.wallpaper_top_bar
         binding = run {
-            val adContainer = ViewBindings.findChildViewById(view, 2131361883) as ADContainerView? ?: return@run null
+            val adContainer = ViewBindings.findChildViewById(view, R.id.wallpaper_top_bar) as ADContainerView? ?: return@run null
             // missingId is updated before each lookup, so the exception names the first view that
             // is absent.
-            missingId = 2131361897
-            val bannerAd = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView? ?: return@run null
-            missingId = 2131361952
-            val applyLayout = ViewBindings.findChildViewById(view, 2131361952) as ConstraintLayout? ?: return@run null
-            missingId = 2131361953
-            val applyIcon = ViewBindings.findChildViewById(view, 2131361953) as ImageButton? ?: return@run null
-            missingId = 2131361954
-            val applyText = ViewBindings.findChildViewById(view, 2131361954) as TextView? ?: return@run null
-            missingId = 2131361955
-            val applyTipText = ViewBindings.findChildViewById(view, 2131361955) as TextView? ?: return@run null
-            missingId = 2131361982
-            val backgroundImage = ViewBindings.findChildViewById(view, 2131361982) as ImageView? ?: return@run null
-            missingId = 2131362097
-            val unlockButton = ViewBindings.findChildViewById(view, 2131362097) as Button? ?: return@run null
-            missingId = 2131362115
-            val premiumButton = ViewBindings.findChildViewById(view, 2131362115) as Button? ?: return@run null
-            missingId = 2131362155
-            val clickAnimate = ViewBindings.findChildViewById(view, 2131362155) as PagAnimationView? ?: return@run null
-            missingId = 2131362261
-            val downloadButton = ViewBindings.findChildViewById(view, 2131362261) as ImageButton? ?: return@run null
-            missingId = 2131362265
-            val downloadButtonSecondary = ViewBindings.findChildViewById(view, 2131362265) as ImageButton? ?: return@run null
-            missingId = 2131362262
-            val downloadContainer = ViewBindings.findChildViewById(view, 2131362262) as FrameLayout? ?: return@run null
-            missingId = 2131362811
+            missingId = R.id.ad_banner
+            val bannerAd = ViewBindings.findChildViewById(view, R.id.ad_banner) as AdNewMediumBannerView? ?: return@run null
+            missingId = R.id.apply_layout
+            val applyLayout = ViewBindings.findChildViewById(view, R.id.apply_layout) as ConstraintLayout? ?: return@run null
+            missingId = R.id.apply_icon
+            val applyIcon = ViewBindings.findChildViewById(view, R.id.apply_icon) as ImageButton? ?: return@run null
+            missingId = R.id.wallpaper_label
+            val applyText = ViewBindings.findChildViewById(view, R.id.wallpaper_label) as TextView? ?: return@run null
+            missingId = R.id.apply_tip_text
+            val applyTipText = ViewBindings.findChildViewById(view, R.id.apply_tip_text) as TextView? ?: return@run null
+            missingId = R.id.wallpaper_close
+            val backgroundImage = ViewBindings.findChildViewById(view, R.id.wallpaper_close) as ImageView? ?: return@run null
+            missingId = R.id.wallpaper_download
+            val unlockButton = ViewBindings.findChildViewById(view, R.id.wallpaper_download) as Button? ?: return@run null
+            missingId = R.id.wallpaper_unlock
+            val premiumButton = ViewBindings.findChildViewById(view, R.id.wallpaper_unlock) as Button? ?: return@run null
+            missingId = R.id.click_animate
+            val clickAnimate = ViewBindings.findChildViewById(view, R.id.click_animate) as PagAnimationView? ?: return@run null
+            missingId = R.id.wallpaper_download_icon
+            val downloadButton = ViewBindings.findChildViewById(view, R.id.wallpaper_download_icon) as ImageButton? ?: return@run null
+            missingId = R.id.wallpaper_locked_icon
+            val downloadButtonSecondary = ViewBindings.findChildViewById(view, R.id.wallpaper_locked_icon) as ImageButton? ?: return@run null
+            missingId = R.id.download_container
+            val downloadContainer = ViewBindings.findChildViewById(view, R.id.download_container) as FrameLayout? ?: return@run null
+            missingId = R.id.wallpaper_loading
             // This view is only checked for presence; it is not kept in the binding.
-            ViewBindings.findChildViewById(view, 2131362811) as ImageView? ?: return@run null
-            missingId = 2131363233
-            val progressText = ViewBindings.findChildViewById(view, 2131363233) as GradientTextView? ?: return@run null
-            missingId = 2131363235
-            val progressTextSecondary = ViewBindings.findChildViewById(view, 2131363235) as TextView? ?: return@run null
-            missingId = 2131363259
-            val previewButton = ViewBindings.findChildViewById(view, 2131363259) as ImageView? ?: return@run null
-            missingId = 2131363264
-            val previewImage = ViewBindings.findChildViewById(view, 2131363264) as RoundedCornerImageView? ?: return@run null
-            missingId = 2131363265
-            ViewBindings.findChildViewById(view, 2131363265) as ImageView? ?: return@run null
-            missingId = 2131363334
-            val appliedLayout = ViewBindings.findChildViewById(view, 2131363334) as FrameLayout? ?: return@run null
-            missingId = 2131363474
-            val testResReport = ViewBindings.findChildViewById(view, 2131363474) as TestResReportView? ?: return@run null
-            missingId = 2131363517
-            val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar? ?: return@run null
-            missingId = 2131363540
-            val unlockText = ViewBindings.findChildViewById(view, 2131363540) as TextView? ?: return@run null
-            missingId = 2131363563
-            val premiumText = ViewBindings.findChildViewById(view, 2131363563) as TextView? ?: return@run null
-            missingId = 2131363579
-            val actionGroup = ViewBindings.findChildViewById(view, 2131363579) as Group? ?: return@run null
+            ViewBindings.findChildViewById(view, R.id.wallpaper_loading) as ImageView? ?: return@run null
+            missingId = R.id.wallpaper_download_progress
+            val progressText = ViewBindings.findChildViewById(view, R.id.wallpaper_download_progress) as GradientTextView? ?: return@run null
+            missingId = R.id.wallpaper_progress
+            val progressTextSecondary = ViewBindings.findChildViewById(view, R.id.wallpaper_progress) as TextView? ?: return@run null
+            missingId = R.id.wallpaper_apply
+            val previewButton = ViewBindings.findChildViewById(view, R.id.wallpaper_apply) as ImageView? ?: return@run null
+            missingId = R.id.res_image
+            val previewImage = ViewBindings.findChildViewById(view, R.id.res_image) as RoundedCornerImageView? ?: return@run null
+            missingId = R.id.res_image_mask
+            ViewBindings.findChildViewById(view, R.id.res_image_mask) as ImageView? ?: return@run null
+            missingId = R.id.applied_layout
+            val appliedLayout = ViewBindings.findChildViewById(view, R.id.applied_layout) as FrameLayout? ?: return@run null
+            missingId = R.id.test_res_report
+            val testResReport = ViewBindings.findChildViewById(view, R.id.test_res_report) as TestResReportView? ?: return@run null
+            missingId = R.id.wallpaper_toolbar
+            val toolbar = ViewBindings.findChildViewById(view, R.id.wallpaper_toolbar) as Toolbar? ?: return@run null
+            missingId = R.id.wallpaper_action_label
+            val unlockText = ViewBindings.findChildViewById(view, R.id.wallpaper_action_label) as TextView? ?: return@run null
+            missingId = R.id.wallpaper_download_hint
+            val premiumText = ViewBindings.findChildViewById(view, R.id.wallpaper_download_hint) as TextView? ?: return@run null
+            missingId = R.id.wallpaper_action_group
+            val actionGroup = ViewBindings.findChildViewById(view, R.id.wallpaper_action_group) as Group? ?: return@run null
             // The inflated root must be a ConstraintLayout.
             ActivityBinding(
                 view as ConstraintLayout, adContainer, bannerAd, applyLayout, applyIcon, applyText,

@@ -33,13 +33,13 @@ class ControlGuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; the root is cast to ConstraintLayout below, so the layout's
         // root must be one.
-        val view = layoutInflater.inflate(2131558434, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_control_guide, null, false)
         // Look up the required child views; the last id tried is reported if one is missing.
-        var missingId = 2131361967
-        val backView = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
+        var missingId = R.id.back
+        val backView = ViewBindings.findChildViewById(view, R.id.back) as ImageView?
         if (backView != null) {
-            missingId = 2131361988
-            if ((ViewBindings.findChildViewById(view, 2131361988) as TextView?) != null) {
+            missingId = R.id.big_title
+            if ((ViewBindings.findChildViewById(view, R.id.big_title) as TextView?) != null) {
                 missingId = R.id.container
                 val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
                 if (container != null) {
@@ -51,8 +51,8 @@ class ControlGuideActivity : BaseActivity() {
                         onBackPressed()
                     }
                     val fragment = ControlListFragment()
-                    val highlightIds = intArrayOf(2132017391)
-                    val color = ContextCompat.getColor(this, 2131099756)
+                    val highlightIds = intArrayOf(R.string.HowtoUsePage_Control_Highlight)
+                    val color = ContextCompat.getColor(this, R.color.howto_highlight)
                     val highlights = ArrayList<String>(1)
                     for (resId in highlightIds) {
                         // Prefers the held context reference and falls back to the application

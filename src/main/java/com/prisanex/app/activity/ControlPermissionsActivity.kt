@@ -69,15 +69,15 @@ class ControlPermissionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; the root must be a ConstraintLayout for the cast below.
-        val view = layoutInflater.inflate(2131558435, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_control_permissions, null, false)
         // Look up the required child views; the last id tried is reported if one is missing.
-        var missingId = 2131361967
-        val backView = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
+        var missingId = R.id.back
+        val backView = ViewBindings.findChildViewById(view, R.id.back) as ImageView?
         if (backView != null) {
-            missingId = 2131361988
-            if ((ViewBindings.findChildViewById(view, 2131361988) as TextView?) != null) {
-                missingId = 2131363335
-                val recyclerView = ViewBindings.findChildViewById(view, 2131363335) as RecyclerView?
+            missingId = R.id.big_title
+            if ((ViewBindings.findChildViewById(view, R.id.big_title) as TextView?) != null) {
+                missingId = R.id.setting_recycle
+                val recyclerView = ViewBindings.findChildViewById(view, R.id.setting_recycle) as RecyclerView?
                 if (recyclerView != null) {
                     val root = view as ConstraintLayout
                     binding = C0_2(root, backView, recyclerView)

@@ -20,6 +20,7 @@ import billing.BillingManager
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.bumptech.glide.Glide
+import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.model.DiyLiveImageMode
 import com.prisanex.app.model.DiyLiveWallpaperModel
@@ -221,7 +222,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 binding.cancelButton.setOnClickListener(DiyClickListener(this, 8))
 
                 binding.confirmButton.visibility = View.VISIBLE
-                binding.confirmButton.setImageResource(2131231236)
+                binding.confirmButton.setImageResource(R.drawable.ic_diy_done)
                 binding.confirmButton.setOnClickListener(DiyClickListener(this, 9))
                 binding.imageList.visibility = View.VISIBLE
 
@@ -235,7 +236,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             0 -> {
                 binding.cancelButton.visibility = View.GONE
                 binding.confirmButton.visibility = View.VISIBLE
-                binding.confirmButton.setImageResource(2131231238)
+                binding.confirmButton.setImageResource(R.drawable.ic_diy_edit)
                 binding.confirmButton.setOnClickListener(DiyClickListener(this, 5))
                 binding.imageList.visibility = View.GONE
 
@@ -243,10 +244,10 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 binding.newDiyLabel.visibility = View.VISIBLE
                 binding.newDiyButton.setOnClickListener(DiyClickListener(this, 6))
                 binding.watermarkButton.visibility = View.VISIBLE
-                binding.watermarkButton.setImageResource(2131231413)
+                binding.watermarkButton.setImageResource(R.drawable.ic_diy_watermark)
                 binding.watermarkButton.setOnClickListener(DiyClickListener(this, 7))
                 binding.watermarkText.visibility = View.VISIBLE
-                binding.watermarkText.text = getString(2132017235)
+                binding.watermarkText.text = getString(R.string.diy_background_mode)
                 binding.useButton.visibility = View.VISIBLE
             }
 
@@ -255,7 +256,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 binding.cancelButton.setOnClickListener(DiyClickListener(this, 10))
 
                 binding.confirmButton.visibility = View.VISIBLE
-                binding.confirmButton.setImageResource(2131231236)
+                binding.confirmButton.setImageResource(R.drawable.ic_diy_done)
                 binding.confirmButton.setOnClickListener(DiyClickListener(this, 11))
 
                 binding.imageList.visibility = View.GONE
@@ -264,9 +265,9 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 binding.newDiyButton.setOnClickListener(DiyClickListener(this, 12))
                 binding.watermarkButton.visibility = View.VISIBLE
                 binding.watermarkText.visibility = View.VISIBLE
-                binding.watermarkButton.setImageResource(2131231414)
+                binding.watermarkButton.setImageResource(R.drawable.ic_diy_background)
                 binding.watermarkButton.setOnClickListener(DiyClickListener(this, 13))
-                binding.watermarkText.text = getString(2132017589)
+                binding.watermarkText.text = getString(R.string.diy_choose_background)
                 binding.useButton.visibility = View.GONE
             }
         }
@@ -342,7 +343,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             }
 
             resultCode == 64 -> {
-                Toast.makeText(this, 2132017399, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.diy_pick_failed, Toast.LENGTH_SHORT).show()
             }
         }
         // This runs for every result, after the branches above.
@@ -412,7 +413,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 dialog.isCancelable = false
                 dialog.show(supportFragmentManager, "AdLoading")
             } else {
-                Toast.makeText(this, 2132018035, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.diy_no_ad, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -432,7 +433,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
                 val dive = activity.liveWallpaperModel ?: return
                 val oldCompressSplitFile = File(dive.lottiePath)
                 if (!oldCompressSplitFile.exists()) {
-                    activity.showError(2132017417, false)
+                    activity.showError(R.string.diy_template_missing, false)
                     return
                 }
                 val json = oldCompressSplitFile.readText()
@@ -494,7 +495,7 @@ class DiyWallpaperActivity : BaseAntiScreenshotActivity() {
             } catch (e: Throwable) {
                 // Any failure, including reading or parsing, ends in this one error. showError
                 // switches to Main itself, so it can be called from here.
-                activity.showError(2132018309, false)
+                activity.showError(R.string.diy_load_failed, false)
             }
         }
 

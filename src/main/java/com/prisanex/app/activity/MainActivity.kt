@@ -90,19 +90,19 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558441, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Each required view is checked in turn, and missingViewId tracks the current one, so the
         // final throw names the first view not found.
-        var missingViewId = 2131361897
-        val bannerView = ViewBindings.findChildViewById(view, 2131361897) as AdSmallBannerView?
+        var missingViewId = R.id.ad_banner
+        val bannerView = ViewBindings.findChildViewById(view, R.id.ad_banner) as AdSmallBannerView?
         if (bannerView != null) {
-            missingViewId = 2131361986
-            val imageView = ViewBindings.findChildViewById(view, 2131361986) as ImageView?
+            missingViewId = R.id.bg_main
+            val imageView = ViewBindings.findChildViewById(view, R.id.bg_main) as ImageView?
             if (imageView != null) {
                 val layout = view as ConstraintLayout
-                val hotTagsView = ViewBindings.findChildViewById(view, 2131363117) as FrameLayout?
+                val hotTagsView = ViewBindings.findChildViewById(view, R.id.top_container) as FrameLayout?
                 if (hotTagsView != null) {
-                    val bottomNavView = ViewBindings.findChildViewById(view, 2131363123) as BottomNavigationView?
+                    val bottomNavView = ViewBindings.findChildViewById(view, R.id.top_navigation) as BottomNavigationView?
                     if (bottomNavView != null) {
                         binding = CategoryBinding(layout, bannerView, imageView, hotTagsView, bottomNavView)
                         setContentView(layout)
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity() {
                         }
 
                         // 顶部留出状态栏高度，至少 24dp
-                        val hotTags = (binding.root as ConstraintLayout).findViewById<FrameLayout>(2131363117)
+                        val hotTags = (binding.root as ConstraintLayout).findViewById<FrameLayout>(R.id.top_container)
                         val parent = hotTags.layoutParams as ViewGroup.MarginLayoutParams
                         val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics).toInt()
                         val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -265,9 +265,9 @@ class MainActivity : BaseActivity() {
                         }
                         return
                     }
-                    missingViewId = 2131363123
+                    missingViewId = R.id.top_navigation
                 } else {
-                    missingViewId = 2131363117
+                    missingViewId = R.id.top_container
                 }
             }
         }

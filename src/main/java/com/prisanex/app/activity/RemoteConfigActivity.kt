@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2
+import com.prisanex.app.R
 import app.ads.AdShowHelper
 import app.home.center.SpacingItemDecoration
 import app.ui2.CoinsProviderFactory
@@ -27,24 +28,24 @@ class RemoteConfigActivity : BaseNoAdActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558444, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_remote_config, null, false)
         // All six views must exist even though only the list and the toolbar are kept.
         // missingViewId names the first view that is absent.
-        var missingViewId = 2131362189
-        val recyclerView = ViewBindings.findChildViewById(view, 2131362189) as RecyclerView?
+        var missingViewId = R.id.config_list
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.config_list) as RecyclerView?
         if (recyclerView != null) {
-            missingViewId = 2131362368
-            if (ViewBindings.findChildViewById(view, 2131362368) as TextView? != null) {
-                missingViewId = 2131362778
-                if (ViewBindings.findChildViewById(view, 2131362778) as TextView? != null) {
-                    missingViewId = 2131362813
-                    if (ViewBindings.findChildViewById(view, 2131362813) as TextView? != null) {
-                        missingViewId = 2131363253
-                        if (ViewBindings.findChildViewById(view, 2131363253) as LinearLayout? != null) {
-                            missingViewId = 2131363506
-                            if (ViewBindings.findChildViewById(view, 2131363506) as TextView? != null) {
-                                missingViewId = 2131363517
-                                val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
+            missingViewId = R.id.config_key_title
+            if (ViewBindings.findChildViewById(view, R.id.config_key_title) as TextView? != null) {
+                missingViewId = R.id.config_value_title
+                if (ViewBindings.findChildViewById(view, R.id.config_value_title) as TextView? != null) {
+                    missingViewId = R.id.config_default_title
+                    if (ViewBindings.findChildViewById(view, R.id.config_default_title) as TextView? != null) {
+                        missingViewId = R.id.config_header
+                        if (ViewBindings.findChildViewById(view, R.id.config_header) as LinearLayout? != null) {
+                            missingViewId = R.id.install_title
+                            if (ViewBindings.findChildViewById(view, R.id.install_title) as TextView? != null) {
+                                missingViewId = R.id.wallpaper_toolbar
+                                val toolbar = ViewBindings.findChildViewById(view, R.id.wallpaper_toolbar) as Toolbar?
                                 if (toolbar != null) {
                                     val layout = view as ConstraintLayout
                                     binding = a_2(layout, recyclerView, toolbar)

@@ -10,6 +10,7 @@ import billing.BillingManager
 import billing.PurchaseViewModel
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.facebook.applinks.a_2
+import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
 import com.prisanex.app.view.GradientTextView
 import viewmodels.ViewModelFactoryBuilder
@@ -43,7 +44,7 @@ class SettingsActivity : BaseActivity() {
     /** 根据直接访问状态更新版本号右侧的图标 */
     fun updateDirectAccessIcon() {
         // Zero means no icon; the drawable is only loaded when direct access is on.
-        val iconResId = if (directAccess) 2131231469 else 0
+        val iconResId = if (directAccess) R.drawable.ic_direct_access else 0
         binding.versionText.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null, null,
             if (iconResId != 0) resources.getDrawable(iconResId, null) else null,
@@ -54,51 +55,51 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 逐个查找布局中的视图，缺少任一必需视图时报告其 ID
-        val rootView = layoutInflater.inflate(2131558447, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_settings, null, false)
         // Each lookup first records its ID here, so the exception below names the first view that
         // was not found.
-        var missingId = 2131361897
+        var missingId = R.id.ad_banner
         // The block returns null at the first missing view and skips every later lookup; it only
         // completes when all views are present.
         binding = run findViews@{
-            val adBanner = ViewBindings.findChildViewById(rootView, 2131361897) as AdSmallBannerView? ?: return@findViews null
-            missingId = 2131362195
-            val entryText = ViewBindings.findChildViewById(rootView, 2131362195) as TextView? ?: return@findViews null
-            missingId = 2131362203
+            val adBanner = ViewBindings.findChildViewById(rootView, R.id.ad_banner) as AdSmallBannerView? ?: return@findViews null
+            missingId = R.id.settings_feedback
+            val entryText = ViewBindings.findChildViewById(rootView, R.id.settings_feedback) as TextView? ?: return@findViews null
+            missingId = R.id.settings_control_title
             // Some views are only checked for presence and are not passed to the binding.
-            if (ViewBindings.findChildViewById(rootView, 2131362203) as TextView? == null) return@findViews null
-            missingId = 2131362204
-            val switchCompat = ViewBindings.findChildViewById(rootView, 2131362204) as SwitchCompat? ?: return@findViews null
-            missingId = 2131362264
-            if (ViewBindings.findChildViewById(rootView, 2131362264) as ImageView? == null) return@findViews null
-            missingId = 2131362267
-            if (ViewBindings.findChildViewById(rootView, 2131362267) as TextView? == null) return@findViews null
-            missingId = 2131362268
-            val countText = ViewBindings.findChildViewById(rootView, 2131362268) as GradientTextView? ?: return@findViews null
-            missingId = 2131362456
-            val linkText = ViewBindings.findChildViewById(rootView, 2131362456) as TextView? ?: return@findViews null
-            missingId = 2131362787
-            val premiumRow = ViewBindings.findChildViewById(rootView, 2131362787) as ConstraintLayout? ?: return@findViews null
-            missingId = 2131362788
-            if (ViewBindings.findChildViewById(rootView, 2131362788) as LinearLayout? == null) return@findViews null
-            missingId = 2131363103
-            val entryLayout = ViewBindings.findChildViewById(rootView, 2131363103) as ConstraintLayout? ?: return@findViews null
-            missingId = 2131363218
-            val optionText = ViewBindings.findChildViewById(rootView, 2131363218) as TextView? ?: return@findViews null
-            missingId = 2131363219
-            val optionIcon = ViewBindings.findChildViewById(rootView, 2131363219) as ImageView? ?: return@findViews null
-            missingId = 2131363242
-            val itemText = ViewBindings.findChildViewById(rootView, 2131363242) as TextView? ?: return@findViews null
-            missingId = 2131363440
-            val actionText = ViewBindings.findChildViewById(rootView, 2131363440) as TextView? ?: return@findViews null
-            missingId = 2131363506
-            if (ViewBindings.findChildViewById(rootView, 2131363506) as GradientTextView? == null) return@findViews null
-            missingId = 2131363517
-            val toolbar = ViewBindings.findChildViewById(rootView, 2131363517) as Toolbar? ?: return@findViews null
-            missingId = 2131363526
-            val menuText = ViewBindings.findChildViewById(rootView, 2131363526) as TextView? ?: return@findViews null
-            missingId = 2131363585
-            val versionText = ViewBindings.findChildViewById(rootView, 2131363585) as TextView? ?: return@findViews null
+            if (ViewBindings.findChildViewById(rootView, R.id.settings_control_title) as TextView? == null) return@findViews null
+            missingId = R.id.settings_control_switch
+            val switchCompat = ViewBindings.findChildViewById(rootView, R.id.settings_control_switch) as SwitchCompat? ?: return@findViews null
+            missingId = R.id.settings_my_icon
+            if (ViewBindings.findChildViewById(rootView, R.id.settings_my_icon) as ImageView? == null) return@findViews null
+            missingId = R.id.settings_my_title
+            if (ViewBindings.findChildViewById(rootView, R.id.settings_my_title) as TextView? == null) return@findViews null
+            missingId = R.id.settings_my_count
+            val countText = ViewBindings.findChildViewById(rootView, R.id.settings_my_count) as GradientTextView? ?: return@findViews null
+            missingId = R.id.settings_help
+            val linkText = ViewBindings.findChildViewById(rootView, R.id.settings_help) as TextView? ?: return@findViews null
+            missingId = R.id.settings_premium_row
+            val premiumRow = ViewBindings.findChildViewById(rootView, R.id.settings_premium_row) as ConstraintLayout? ?: return@findViews null
+            missingId = R.id.settings_premium_content
+            if (ViewBindings.findChildViewById(rootView, R.id.settings_premium_content) as LinearLayout? == null) return@findViews null
+            missingId = R.id.settings_my_row
+            val entryLayout = ViewBindings.findChildViewById(rootView, R.id.settings_my_row) as ConstraintLayout? ?: return@findViews null
+            missingId = R.id.pp
+            val optionText = ViewBindings.findChildViewById(rootView, R.id.pp) as TextView? ?: return@findViews null
+            missingId = R.id.settings_remove_ads
+            val optionIcon = ViewBindings.findChildViewById(rootView, R.id.settings_remove_ads) as ImageView? ?: return@findViews null
+            missingId = R.id.settings_rate_us
+            val itemText = ViewBindings.findChildViewById(rootView, R.id.settings_rate_us) as TextView? ?: return@findViews null
+            missingId = R.id.settings_subscription
+            val actionText = ViewBindings.findChildViewById(rootView, R.id.settings_subscription) as TextView? ?: return@findViews null
+            missingId = R.id.install_title
+            if (ViewBindings.findChildViewById(rootView, R.id.install_title) as GradientTextView? == null) return@findViews null
+            missingId = R.id.wallpaper_toolbar
+            val toolbar = ViewBindings.findChildViewById(rootView, R.id.wallpaper_toolbar) as Toolbar? ?: return@findViews null
+            missingId = R.id.tou
+            val menuText = ViewBindings.findChildViewById(rootView, R.id.tou) as TextView? ?: return@findViews null
+            missingId = R.id.settings_version
+            val versionText = ViewBindings.findChildViewById(rootView, R.id.settings_version) as TextView? ?: return@findViews null
             ActivitySettingsBinding(
                 rootView as ConstraintLayout, adBanner, entryText, switchCompat,
                 countText, linkText, premiumRow, entryLayout, optionText,

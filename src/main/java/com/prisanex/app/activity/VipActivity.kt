@@ -26,6 +26,7 @@ import androidx.lifecycle.i0_2
 import com.facebook.appevents.g_2
 import com.monti.lib.pag.PagAnimationView
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 
 class VipActivity: BaseNoAdActivity() {
 
@@ -86,33 +87,33 @@ class VipActivity: BaseNoAdActivity() {
         val inflater = layoutInflater
         // Inflated with no parent, so the root's own layout params are not applied until
         // setContentView attaches it.
-        val root = inflater.inflate(2131558449, null, false)
+        val root = inflater.inflate(R.layout.activity_vip, null, false)
 
         // Every view below must be in the layout; the first missing one is reported
         fun <T : View> findRequiredView(id: Int): T =
             root.findViewById<T>(id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        findRequiredView<PagAnimationView>(2131361877)
-        findRequiredView<PagAnimationView>(2131361923)
-        val closeButton = findRequiredView<ImageView>(2131361967)
-        val subscribeButton = findRequiredView<GradientBackgroundTextView>(2131362104)
-        findRequiredView<ImageView>(2131362116)
-        findRequiredView<ImageView>(2131362772)
-        findRequiredView<ImageView>(2131362773)
-        val hintText = findRequiredView<TextView>(2131363218)
-        val monthlyCheck = findRequiredView<View>(2131363323)
-        val yearlyCheck = findRequiredView<View>(2131363324)
-        findRequiredView<TextView>(2131363490)
-        findRequiredView<ImageView>(2131363524)
-        val cancelText = findRequiredView<TextView>(2131363526)
-        findRequiredView<TextView>(2131363545)
-        findRequiredView<TextView>(2131363564)
-        val titleText = findRequiredView<TextView>(2131363565)
-        findRequiredView<TextView>(2131363566)
-        val termsText = findRequiredView<TextView>(2131363567)
-        val monthlyPlan = findRequiredView<ConstraintLayout>(2131363602)
-        val yearlyPlan = findRequiredView<ConstraintLayout>(2131363603)
+        findRequiredView<PagAnimationView>(R.id.ad_animate)
+        findRequiredView<PagAnimationView>(R.id.animate)
+        val closeButton = findRequiredView<ImageView>(R.id.back)
+        val subscribeButton = findRequiredView<GradientBackgroundTextView>(R.id.btn_continue)
+        findRequiredView<ImageView>(R.id.budge_best)
+        findRequiredView<ImageView>(R.id.iv_monthly)
+        findRequiredView<ImageView>(R.id.iv_yearly)
+        val hintText = findRequiredView<TextView>(R.id.pp)
+        val monthlyCheck = findRequiredView<View>(R.id.select_monthly)
+        val yearlyCheck = findRequiredView<View>(R.id.select_yearly)
+        findRequiredView<TextView>(R.id.text_title)
+        findRequiredView<ImageView>(R.id.top_title)
+        val cancelText = findRequiredView<TextView>(R.id.tou)
+        findRequiredView<TextView>(R.id.tv_cancel_text)
+        findRequiredView<TextView>(R.id.tv_monthly_title)
+        val titleText = findRequiredView<TextView>(R.id.tv_monthly_value)
+        findRequiredView<TextView>(R.id.tv_yearly_title)
+        val termsText = findRequiredView<TextView>(R.id.tv_yearly_value)
+        val monthlyPlan = findRequiredView<ConstraintLayout>(R.id.vip_monthly)
+        val yearlyPlan = findRequiredView<ConstraintLayout>(R.id.vip_yearly)
         
         // The root must be a ConstraintLayout, or this cast throws before any content is set.
         binding = CreativeController(

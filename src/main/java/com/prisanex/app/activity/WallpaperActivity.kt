@@ -102,7 +102,7 @@ class WallpaperActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; the root is attached by setContentView.
-        val view = layoutInflater.inflate(2131558450, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wallpaper, null, false)
 
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireChild(id: Int): T =
@@ -111,28 +111,28 @@ class WallpaperActivity : BaseActivity() {
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
 
-        requireChild<RelativeLayout>(2131361883)
-        val bannerView = requireChild<AdNewMediumBannerView>(2131361897)
-        val labelText = requireChild<TextView>(2131361954)
-        val iconImage = requireChild<ImageView>(2131361982)
-        val primaryButton = requireChild<Button>(2131362097)
-        val secondaryButton = requireChild<Button>(2131362115)
-        val downloadIconButton = requireChild<ImageButton>(2131362261)
-        val contentFrame = requireChild<FrameLayout>(2131362263)
-        val lockedIconButton = requireChild<ImageButton>(2131362265)
-        val backgroundImage = requireChild<ImageView>(2131362811)
-        val downloadProgressText = requireChild<GradientTextView>(2131363233)
-        val progressText = requireChild<GradientTextView>(2131363235)
-        val overlayImage = requireChild<ImageView>(2131363259)
-        val previewImage = requireChild<RoundedCornerImageView>(2131363264)
-        requireChild<ImageView>(2131363265)
-        val videoView = requireChild<VideoView>(2131363266)
-        val videoCard = requireChild<CardView>(2131363267)
-        val testResReportView = requireChild<TestResReportView>(2131363474)
-        val toolbar = requireChild<Toolbar>(2131363517)
-        val actionLabel = requireChild<TextView>(2131363540)
-        val downloadHint = requireChild<TextView>(2131363563)
-        val actionGroup = requireChild<Group>(2131363579)
+        requireChild<RelativeLayout>(R.id.wallpaper_top_bar)
+        val bannerView = requireChild<AdNewMediumBannerView>(R.id.ad_banner)
+        val labelText = requireChild<TextView>(R.id.wallpaper_label)
+        val iconImage = requireChild<ImageView>(R.id.wallpaper_close)
+        val primaryButton = requireChild<Button>(R.id.wallpaper_download)
+        val secondaryButton = requireChild<Button>(R.id.wallpaper_unlock)
+        val downloadIconButton = requireChild<ImageButton>(R.id.wallpaper_download_icon)
+        val contentFrame = requireChild<FrameLayout>(R.id.wallpaper_action_panel)
+        val lockedIconButton = requireChild<ImageButton>(R.id.wallpaper_locked_icon)
+        val backgroundImage = requireChild<ImageView>(R.id.wallpaper_loading)
+        val downloadProgressText = requireChild<GradientTextView>(R.id.wallpaper_download_progress)
+        val progressText = requireChild<GradientTextView>(R.id.wallpaper_progress)
+        val overlayImage = requireChild<ImageView>(R.id.wallpaper_apply)
+        val previewImage = requireChild<RoundedCornerImageView>(R.id.res_image)
+        requireChild<ImageView>(R.id.res_image_mask)
+        val videoView = requireChild<VideoView>(R.id.res_video)
+        val videoCard = requireChild<CardView>(R.id.res_video_card)
+        val testResReportView = requireChild<TestResReportView>(R.id.test_res_report)
+        val toolbar = requireChild<Toolbar>(R.id.wallpaper_toolbar)
+        val actionLabel = requireChild<TextView>(R.id.wallpaper_action_label)
+        val downloadHint = requireChild<TextView>(R.id.wallpaper_download_hint)
+        val actionGroup = requireChild<Group>(R.id.wallpaper_action_group)
 
         val root = view as ConstraintLayout
         binding = WallpaperBinding(
@@ -428,17 +428,17 @@ class WallpaperActivity : BaseActivity() {
 
     fun updateActionLabel(downloaded: Boolean) {
         val text = if (downloaded) {
-            getString(2132018028)
+            getString(R.string.wallpaper_unlock_to_apply)
         } else {
-            getString(2132018316)
+            getString(R.string.wallpaper_watch_ad_to_unlock)
         }
         binding.actionLabel.text = text
-        binding.actionLabel.setCompoundDrawablesWithIntrinsicBounds(2131231370, 0, 0, 0)
+        binding.actionLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wallpaper_ad, 0, 0, 0)
     }
 
     fun showFreeCountLabel() {
-        binding.actionLabel.text = getString(2132018317, getMaxFreeCount())
-        binding.actionLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231394, 0)
+        binding.actionLabel.text = getString(R.string.wallpaper_free_times, getMaxFreeCount())
+        binding.actionLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wallpaper_coin, 0)
     }
 
     /**

@@ -19,6 +19,7 @@ import billing.PurchaseViewModel
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.bumptech.glide.Glide
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
 import viewmodel.ViewModelFactoryBuilder
 
@@ -34,21 +35,21 @@ class WallpaperFinishPagerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Inflated with no parent; the root is later cast to ConstraintLayout and used as the
         // content view.
-        val view = layoutInflater.inflate(2131558451, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wallpaper_finish, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val bannerView = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
-            ?: throw missingView(2131361897)
-        val closeButton = ViewBindings.findChildViewById(view, 2131361967) as ImageView?
-            ?: throw missingView(2131361967)
-        val doneButton = ViewBindings.findChildViewById(view, 2131362089) as GradientBackgroundTextView?
-            ?: throw missingView(2131362089)
+        val bannerView = ViewBindings.findChildViewById(view, R.id.ad_banner) as AdNewMediumBannerView?
+            ?: throw missingView(R.id.ad_banner)
+        val closeButton = ViewBindings.findChildViewById(view, R.id.back) as ImageView?
+            ?: throw missingView(R.id.back)
+        val doneButton = ViewBindings.findChildViewById(view, R.id.finish_done) as GradientBackgroundTextView?
+            ?: throw missingView(R.id.finish_done)
         // These two text views are checked for presence but not kept in the holder. A missing one
         // still aborts with the resource name in the message.
-        ViewBindings.findChildViewById(view, 2131362446) as TextView? ?: throw missingView(2131362446)
-        ViewBindings.findChildViewById(view, 2131362447) as TextView? ?: throw missingView(2131362447)
-        val wallpaperImage = ViewBindings.findChildViewById(view, 2131363612) as ImageView?
-            ?: throw missingView(2131363612)
+        ViewBindings.findChildViewById(view, R.id.finish_title) as TextView? ?: throw missingView(R.id.finish_title)
+        ViewBindings.findChildViewById(view, R.id.finish_subtitle) as TextView? ?: throw missingView(R.id.finish_subtitle)
+        val wallpaperImage = ViewBindings.findChildViewById(view, R.id.finish_wallpaper) as ImageView?
+            ?: throw missingView(R.id.finish_wallpaper)
         val layout = view as ConstraintLayout
         val holder = EmojiHolder()
         holder.first = bannerView

@@ -19,6 +19,7 @@ import app.wallpaper.ui.VisibilityToggler
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.R
 import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.view.GradientTextView
 import com.prisanex.app.view.ListNoDataView
@@ -49,23 +50,23 @@ class WallpaperListActivity : BaseAntiScreenshotActivity()  {
     var wallpapers: List<CategoryInfo>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558452, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wallpaper_list, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        ViewBindings.findChildViewById(view, 2131361931) as AppBarLayout? ?: throw missingView(2131361931)
-        val navigatePager = ViewBindings.findChildViewById(view, 2131362107) as NavigatePagerView?
-            ?: throw missingView(2131362107)
-        val noDataView = ViewBindings.findChildViewById(view, 2131362293) as ListNoDataView?
-            ?: throw missingView(2131362293)
-        val loadingView = ViewBindings.findChildViewById(view, 2131362811) as ImageView?
-            ?: throw missingView(2131362811)
-        val pager = ViewBindings.findChildViewById(view, 2131363196) as ViewPager2?
-            ?: throw missingView(2131363196)
-        val tabLayout = ViewBindings.findChildViewById(view, 2131363454) as TabLayout?
-            ?: throw missingView(2131363454)
-        ViewBindings.findChildViewById(view, 2131363506) as GradientTextView? ?: throw missingView(2131363506)
-        val toolbar = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
-            ?: throw missingView(2131363517)
+        ViewBindings.findChildViewById(view, R.id.wallpaper_app_bar) as AppBarLayout? ?: throw missingView(R.id.wallpaper_app_bar)
+        val navigatePager = ViewBindings.findChildViewById(view, R.id.wallpaper_navigate) as NavigatePagerView?
+            ?: throw missingView(R.id.wallpaper_navigate)
+        val noDataView = ViewBindings.findChildViewById(view, R.id.wallpaper_no_data) as ListNoDataView?
+            ?: throw missingView(R.id.wallpaper_no_data)
+        val loadingView = ViewBindings.findChildViewById(view, R.id.wallpaper_loading) as ImageView?
+            ?: throw missingView(R.id.wallpaper_loading)
+        val pager = ViewBindings.findChildViewById(view, R.id.wallpaper_pager) as ViewPager2?
+            ?: throw missingView(R.id.wallpaper_pager)
+        val tabLayout = ViewBindings.findChildViewById(view, R.id.wallpaper_tabs) as TabLayout?
+            ?: throw missingView(R.id.wallpaper_tabs)
+        ViewBindings.findChildViewById(view, R.id.install_title) as GradientTextView? ?: throw missingView(R.id.install_title)
+        val toolbar = ViewBindings.findChildViewById(view, R.id.wallpaper_toolbar) as Toolbar?
+            ?: throw missingView(R.id.wallpaper_toolbar)
         val layout = view as CoordinatorLayout
         val holder = DialogBinding()
         holder.first = navigatePager

@@ -16,6 +16,7 @@ import app.ui2.WallpaperPreviewClickListener
 import databinding.WallpaperPreviewBinding
 import com.bumptech.glide.Glide
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,19 +37,19 @@ class WallpaperPreviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558453, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wallpaper_preview, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val applyButton = ViewBindings.findChildViewById(view, 2131361950) as GradientBackgroundTextView?
-            ?: throw missingView(2131361950)
-        val progressBar = ViewBindings.findChildViewById(view, 2131362811) as ProgressBar?
-            ?: throw missingView(2131362811)
-        val backgroundImage = ViewBindings.findChildViewById(view, 2131363259) as ImageView?
-            ?: throw missingView(2131363259)
-        val toolbarView = ViewBindings.findChildViewById(view, 2131363517) as Toolbar?
-            ?: throw missingView(2131363517)
-        val previewImage = ViewBindings.findChildViewById(view, 2131363612) as ImageView?
-            ?: throw missingView(2131363612)
+        val applyButton = ViewBindings.findChildViewById(view, R.id.preview_apply) as GradientBackgroundTextView?
+            ?: throw missingView(R.id.preview_apply)
+        val progressBar = ViewBindings.findChildViewById(view, R.id.wallpaper_loading) as ProgressBar?
+            ?: throw missingView(R.id.wallpaper_loading)
+        val backgroundImage = ViewBindings.findChildViewById(view, R.id.wallpaper_apply) as ImageView?
+            ?: throw missingView(R.id.wallpaper_apply)
+        val toolbarView = ViewBindings.findChildViewById(view, R.id.wallpaper_toolbar) as Toolbar?
+            ?: throw missingView(R.id.wallpaper_toolbar)
+        val previewImage = ViewBindings.findChildViewById(view, R.id.finish_wallpaper) as ImageView?
+            ?: throw missingView(R.id.finish_wallpaper)
         val layout = view as ConstraintLayout
         binding = WallpaperPreviewBinding(layout, applyButton, progressBar, backgroundImage, toolbarView, previewImage)
         setContentView(layout)

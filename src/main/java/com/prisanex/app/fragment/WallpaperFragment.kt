@@ -38,6 +38,7 @@ import com.bumptech.glide.k_2
 import com.facebook.applinks.a_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.prisanex.app.R
 import com.prisanex.app.model.CategoryInfo
 import com.prisanex.app.model.JumpTargetData
 import com.prisanex.app.view.ListNoDataView
@@ -121,47 +122,47 @@ class WallpaperFragment : SecureFragment() {
     ): View {
         // The view is inflated without a parent and not attached; the fragment manager attaches
         // the returned root.
-        val inflate = layoutInflater.inflate(2131558728, null as ViewGroup?, false)
+        val inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, null as ViewGroup?, false)
         // The id follows each lookup, so the exception below names the first required view that is
         // missing.
-        var id = 2131361931
+        var id = R.id.wallpaper_app_bar
         // This view and the one at the later ImageView check must exist, but the binding does not
         // keep them.
-        if (ViewBindings.findChildViewById(inflate, 2131361931) as AppBarLayout? != null) {
-            id = 2131362107
-            val navigatePager = ViewBindings.findChildViewById(inflate, 2131362107) as NavigatePagerView?
+        if (ViewBindings.findChildViewById(inflate, R.id.wallpaper_app_bar) as AppBarLayout? != null) {
+            id = R.id.wallpaper_navigate
+            val navigatePager = ViewBindings.findChildViewById(inflate, R.id.wallpaper_navigate) as NavigatePagerView?
             if (navigatePager != null) {
-                id = 2131362172
-                val coinsView = ViewBindings.findChildViewById(inflate, 2131362172) as TextView?
+                id = R.id.wallpaper_coins
+                val coinsView = ViewBindings.findChildViewById(inflate, R.id.wallpaper_coins) as TextView?
                 if (coinsView != null) {
-                    id = 2131362293
-                    val noDataView = ViewBindings.findChildViewById(inflate, 2131362293) as ListNoDataView?
+                    id = R.id.wallpaper_no_data
+                    val noDataView = ViewBindings.findChildViewById(inflate, R.id.wallpaper_no_data) as ListNoDataView?
                     if (noDataView != null) {
-                        id = 2131362809
-                        val liveTab = ViewBindings.findChildViewById(inflate, 2131362809) as TextView?
+                        id = R.id.wallpaper_live_tab
+                        val liveTab = ViewBindings.findChildViewById(inflate, R.id.wallpaper_live_tab) as TextView?
                         if (liveTab != null) {
-                            id = 2131362811
-                            val loadingView = ViewBindings.findChildViewById(inflate, 2131362811) as ImageView?
+                            id = R.id.wallpaper_loading
+                            val loadingView = ViewBindings.findChildViewById(inflate, R.id.wallpaper_loading) as ImageView?
                             if (loadingView != null) {
-                                id = 2131363196
-                                val pager = ViewBindings.findChildViewById(inflate, 2131363196) as ViewPager2?
+                                id = R.id.wallpaper_pager
+                                val pager = ViewBindings.findChildViewById(inflate, R.id.wallpaper_pager) as ViewPager2?
                                 if (pager != null) {
-                                    id = 2131363302
-                                    val moreButton = ViewBindings.findChildViewById(inflate, 2131363302) as ImageView?
+                                    id = R.id.wallpaper_search
+                                    val moreButton = ViewBindings.findChildViewById(inflate, R.id.wallpaper_search) as ImageView?
                                     if (moreButton != null) {
-                                        id = 2131363333
-                                        val backButton = ViewBindings.findChildViewById(inflate, 2131363333) as ImageView?
+                                        id = R.id.wallpaper_settings
+                                        val backButton = ViewBindings.findChildViewById(inflate, R.id.wallpaper_settings) as ImageView?
                                         if (backButton != null) {
-                                            id = 2131363431
-                                            val stillTab = ViewBindings.findChildViewById(inflate, 2131363431) as TextView?
+                                            id = R.id.wallpaper_still_tab
+                                            val stillTab = ViewBindings.findChildViewById(inflate, R.id.wallpaper_still_tab) as TextView?
                                             if (stillTab != null) {
-                                                id = 2131363454
-                                                val tabLayout = ViewBindings.findChildViewById(inflate, 2131363454) as TabLayout?
+                                                id = R.id.wallpaper_tabs
+                                                val tabLayout = ViewBindings.findChildViewById(inflate, R.id.wallpaper_tabs) as TabLayout?
                                                 if (tabLayout != null) {
-                                                    id = 2131363506
-                                                    if (ViewBindings.findChildViewById(inflate, 2131363506) as ImageView? != null) {
-                                                        id = 2131363613
-                                                        val spacerView = ViewBindings.findChildViewById<View>(inflate, 2131363613)
+                                                    id = R.id.install_title
+                                                    if (ViewBindings.findChildViewById(inflate, R.id.install_title) as ImageView? != null) {
+                                                        id = R.id.wallpaper_spacer
+                                                        val spacerView = ViewBindings.findChildViewById<View>(inflate, R.id.wallpaper_spacer)
                                                         if (spacerView != null) {
                                                             // The cast assumes the layout's root is a
                                                             // CoordinatorLayout; any other root throws
