@@ -44,14 +44,14 @@ class CallbackAdapter(
                 val layoutInflater = LayoutInflater.from(activity)
                 // attachToRoot is false because the tab attaches the view once it is set as
                 // customView.
-                val itemView = layoutInflater.inflate(2131558977, tab.parent, false)
+                val itemView = layoutInflater.inflate(R.layout.item_my_tab, tab.parent, false)
                 tab.customView = itemView
                 // setCustomView refreshes the tab view after the custom layout is swapped in
                 // (TabView.update() is package-private in the library).
-                val text = itemView.findViewById<TextView>(2131363510)
+                val text = itemView.findViewById<TextView>(R.id.my_tab_selected)
                 // Both text views get the same title.
                 text.setText(activity.pageState().titles[position] as String)
-                val text2 = itemView.findViewById<TextView>(2131363513)
+                val text2 = itemView.findViewById<TextView>(R.id.my_tab_unselected)
                 text2.setText(activity.pageState().titles[position] as String)
                 return
             }
@@ -59,12 +59,12 @@ class CallbackAdapter(
             else -> {
                 val activity = target as WallpaperListActivity
                 val layoutInflater = LayoutInflater.from(activity)
-                val itemView = layoutInflater.inflate(2131558976, tab.parent, false)
+                val itemView = layoutInflater.inflate(R.layout.item_list_category_tab, tab.parent, false)
                 tab.customView = itemView
                 // setCustomView refreshes the tab view (TabView.update() is package-private).
-                val text = itemView.findViewById<TextView>(2131363510)
+                val text = itemView.findViewById<TextView>(R.id.my_tab_selected)
                 text.setText(activity.pagerAdapter.getCategoryName(position))
-                val text2 = itemView.findViewById<TextView>(2131363513)
+                val text2 = itemView.findViewById<TextView>(R.id.my_tab_unselected)
                 text2.setText(activity.pagerAdapter.getCategoryName(position))
                 return
             }

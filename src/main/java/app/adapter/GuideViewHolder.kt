@@ -49,8 +49,8 @@ class GuideViewHolder : CenterItemHolder {
     }
 
     override fun getLayoutId(): Int = when (mode) {
-        0 -> 2131558752
-        1 -> 2131558753
+        0 -> R.layout.item_control_permission_check
+        1 -> R.layout.item_control_permission_expand
         else -> R.layout.item_guide_img
     }
 
@@ -67,13 +67,13 @@ class GuideViewHolder : CenterItemHolder {
                 var id = R.id.img
                 val icon = ViewBindings.findChildViewById(root, id) as ImageView?
                 if (icon != null) {
-                    id = 2131363333
+                    id = R.id.wallpaper_settings
                     val button = ViewBindings.findChildViewById(root, id) as GradientBackgroundTextView?
                     if (button != null) {
-                        id = 2131363436
+                        id = R.id.permission_description
                         val description = ViewBindings.findChildViewById(root, id) as TextView?
                         if (description != null) {
-                            id = 2131363473
+                            id = R.id.permission_link
                             val link = ViewBindings.findChildViewById(root, id) as TextView?
                             if (link != null) {
                                 id = R.id.text
@@ -96,25 +96,25 @@ class GuideViewHolder : CenterItemHolder {
                 val root = itemView ?: return
                 // Same pattern as mode 0: id always holds the view being looked up, so the
                 // exception names it.
-                var id = 2131361957
+                var id = R.id.arrow
                 val arrow = ViewBindings.findChildViewById(root, id) as ImageView?
                 if (arrow != null) {
-                    id = 2131361958
+                    id = R.id.arrow_go
                     val arrowGo = ViewBindings.findChildViewById(root, id) as ImageView?
                     if (arrowGo != null) {
-                        id = 2131362196
+                        id = R.id.permission_layout
                         val layout = ViewBindings.findChildViewById(root, id) as ConstraintLayout?
                         if (layout != null) {
                             id = R.id.img
                             val icon = ViewBindings.findChildViewById(root, id) as ImageView?
                             if (icon != null) {
-                                id = 2131363250
+                                id = R.id.recommend
                                 val recommed = ViewBindings.findChildViewById(root, id) as ImageView?
                                 if (recommed != null) {
-                                    id = 2131363333
+                                    id = R.id.wallpaper_settings
                                     val button = ViewBindings.findChildViewById(root, id) as GradientBackgroundTextView?
                                     if (button != null) {
-                                        id = 2131363436
+                                        id = R.id.permission_description
                                         val description = ViewBindings.findChildViewById(root, id) as TextView?
                                         if (description != null) {
                                             id = R.id.text
@@ -175,10 +175,10 @@ class GuideViewHolder : CenterItemHolder {
                     // A granted permission gets a different label and a disabled button, so it
                     // cannot be requested again.
                     if (data.status) {
-                        button.text = context.getString(2132017458)
+                        button.text = context.getString(R.string.permission_granted)
                         button.isEnabled = false
                     } else {
-                        button.text = context.getString(2132017598)
+                        button.text = context.getString(R.string.permission_go_set)
                         button.isEnabled = true
                     }
                     // The position is captured at bind time. A rebind replaces the listener,
@@ -206,11 +206,11 @@ class GuideViewHolder : CenterItemHolder {
                     }
                     val button = views.button as GradientBackgroundTextView
                     if (data.status) {
-                        button.text = context.getString(2132017458)
+                        button.text = context.getString(R.string.permission_granted)
                         button.isEnabled = false
                     } else {
                         // The ungranted label differs from mode 0's.
-                        button.text = context.getString(2132018077)
+                        button.text = context.getString(R.string.permission_go_open)
                         button.isEnabled = true
                     }
                     val recommed = views.recommed as ImageView

@@ -46,8 +46,8 @@ class SourceViewHolder(
             var missingId = R.id.status
             val status = ViewBindings.findChildViewById(root, R.id.status) as ImageView?
             if (status != null) {
-                missingId = 2131362537
-                if (ViewBindings.findChildViewById(root, 2131362537) as ImageView? != null) {
+                missingId = R.id.source_frame
+                if (ViewBindings.findChildViewById(root, R.id.source_frame) as ImageView? != null) {
                     missingId = R.id.adUnitManager
                     val adUnitManager = ViewBindings.findChildViewById(root, R.id.adUnitManager) as ImageView?
                     if (adUnitManager != null) {
@@ -120,7 +120,7 @@ class SourceViewHolder(
             } else {
                 val glide = com.bumptech.glide.b_2.f(imageView)
                 glide.j(com.bumptech.glide.l_2(imageView))
-                imageView.setImageResource(2131231476)
+                imageView.setImageResource(R.drawable.img_source_placeholder)
             }
         }
 
@@ -148,7 +148,7 @@ class SourceViewHolder(
                         (bindingInstance.adUnitManager as ImageView).apply { visibility = View.VISIBLE }
                     }
                     binding?.let { bindingInstance ->
-                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(2131231535) }
+                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(R.drawable.ic_badge_ai) }
                     }
                 }
 
@@ -157,7 +157,7 @@ class SourceViewHolder(
                         (bindingInstance.adUnitManager as ImageView).apply { visibility = View.VISIBLE }
                     }
                     binding?.let { bindingInstance ->
-                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(2131231537) }
+                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(R.drawable.ic_badge_live) }
                     }
                 }
 
@@ -166,7 +166,7 @@ class SourceViewHolder(
                         (bindingInstance.adUnitManager as ImageView).apply { visibility = View.VISIBLE }
                     }
                     binding?.let { bindingInstance ->
-                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(2131231536) }
+                        (bindingInstance.adUnitManager as ImageView).apply { setImageResource(R.drawable.ic_badge_diy) }
                     }
                 }
 
@@ -185,7 +185,7 @@ class SourceViewHolder(
                 (bindingInstance.adUnitManager as ImageView).apply { visibility = View.VISIBLE }
             }
             binding?.let { bindingInstance ->
-                (bindingInstance.adUnitManager as ImageView).apply { setImageResource(2131231536) }
+                (bindingInstance.adUnitManager as ImageView).apply { setImageResource(R.drawable.ic_badge_diy) }
             }
         }
         // Runs after every other badge rule, so it overrides them all.
@@ -243,6 +243,6 @@ class SourceViewHolder(
     }
 
     override fun getLayoutId(): Int  {
-        return 2131558774
+        return R.layout.item_source
     }
 }

@@ -3,6 +3,7 @@ package app.bridge2
 import app.adapter.AdapterHost
 import app.wallpaper.ui.DialogAction
 import app.wallpaper.ui.SourceListFragment
+import com.prisanex.app.R
 
 /**
  * The my-wallpapers page's row host: in delete mode a tap (the adapter has already toggled the
@@ -14,6 +15,6 @@ class ObjectDelegate(private val fragment: SourceListFragment) : AdapterHost {
         if (fragment.dialogState != DialogAction.DELETE) return
         val count = fragment.getSelectedKeys()?.size ?: 0
         fragment.binding.actionButton.isEnabled = count > 0
-        fragment.binding.actionButton.text = fragment.getString(2132017331, count)
+        fragment.binding.actionButton.text = fragment.getString(R.string.template_delete_wallpapers_ok, count)
     }
 }

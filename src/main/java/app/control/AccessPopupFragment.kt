@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import bindings.AccessPopupBinding
 import analytics.Analytics
 
@@ -19,26 +20,26 @@ class AccessPopupFragment: BaseDialogFragment() {
     lateinit var binding: AccessPopupBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558678, container, false)
+        val view = inflater.inflate(R.layout.dialog_access_popup, container, false)
         if (container != null) {
             container.addView(view)
         }
         // missingId is set before each lookup, so the exception names the first required view the
         // layout lacks.
-        var missingId = 2131361811
-        val acceptButton = ViewBindings.findChildViewById(view, 2131361811) as GradientBackgroundTextView?
+        var missingId = R.id.access_accept
+        val acceptButton = ViewBindings.findChildViewById(view, R.id.access_accept) as GradientBackgroundTextView?
         if (acceptButton != null) {
-            missingId = 2131362227
-            val dismissButton = ViewBindings.findChildViewById(view, 2131362227) as TextView?
+            missingId = R.id.access_dismiss
+            val dismissButton = ViewBindings.findChildViewById(view, R.id.access_dismiss) as TextView?
             if (dismissButton != null) {
-                missingId = 2131362503
+                missingId = R.id.ad_badge
                 // The icon and two text views are checked for presence only. Only the accept and
                 // dismiss buttons are kept in the binding.
-                if ((ViewBindings.findChildViewById(view, 2131362503) as ImageView?) != null) {
-                    missingId = 2131363436
-                    if ((ViewBindings.findChildViewById(view, 2131363436) as TextView?) != null) {
-                        missingId = 2131363506
-                        if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.ad_badge) as ImageView?) != null) {
+                    missingId = R.id.permission_description
+                    if ((ViewBindings.findChildViewById(view, R.id.permission_description) as TextView?) != null) {
+                        missingId = R.id.install_title
+                        if ((ViewBindings.findChildViewById(view, R.id.install_title) as TextView?) != null) {
                             binding = AccessPopupBinding(view as CardView, acceptButton, dismissButton)
                             // requestFeature must run before the dialog's content is set, so the
                             // window setup belongs in onCreateView.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.container.AppContainer
 import app.settings.state.ButtonGridBinding
+import com.prisanex.app.R
 import widget.ButtonUtils
 import java.lang.ref.Reference
 
@@ -27,50 +28,50 @@ class ButtonGridFragment : Fragment() {
     ): View {
         // The view is inflated with attachToRoot false because it is returned from onCreateView
         // and attached by the fragment framework.
-        val view = inflater.inflate(2131558724, container, false)
+        val view = inflater.inflate(R.layout.fragment_guide_buttons, container, false)
         // Each lookup records its id so a missing view can be reported by name.
-        var missingId = 2131361808
+        var missingId = R.id.guide_page_content
         // The ids are checked in a fixed order, and the first null result stops the chain, so the
         // exception names only the first absent view. Some results are only checked and never kept
         // in the binding.
-        if (ViewBindings.findChildViewById(view, 2131361808) as ConstraintLayout? != null) {
-            missingId = 2131362127
-            if (ViewBindings.findChildViewById(view, 2131362127) as TextView? != null) {
-                missingId = 2131362128
-                val button = ViewBindings.findChildViewById(view, 2131362128) as Button?
+        if (ViewBindings.findChildViewById(view, R.id.guide_page_content) as ConstraintLayout? != null) {
+            missingId = R.id.grid_title0
+            if (ViewBindings.findChildViewById(view, R.id.grid_title0) as TextView? != null) {
+                missingId = R.id.grid_button
+                val button = ViewBindings.findChildViewById(view, R.id.grid_button) as Button?
                 if (button != null) {
-                    missingId = 2131362129
-                    if (ViewBindings.findChildViewById(view, 2131362129) as TextView? != null) {
-                        missingId = 2131362386
-                        if (ViewBindings.findChildViewById(view, 2131362386) as TextView? != null) {
-                            missingId = 2131362387
-                            val button1 = ViewBindings.findChildViewById(view, 2131362387) as Button?
+                    missingId = R.id.grid_desc0
+                    if (ViewBindings.findChildViewById(view, R.id.grid_desc0) as TextView? != null) {
+                        missingId = R.id.grid_title1
+                        if (ViewBindings.findChildViewById(view, R.id.grid_title1) as TextView? != null) {
+                            missingId = R.id.grid_button1
+                            val button1 = ViewBindings.findChildViewById(view, R.id.grid_button1) as Button?
                             if (button1 != null) {
-                                missingId = 2131362388
-                                if (ViewBindings.findChildViewById(view, 2131362388) as TextView? != null) {
-                                    missingId = 2131363156
-                                    if (ViewBindings.findChildViewById(view, 2131363156) as TextView? != null) {
-                                        missingId = 2131363157
-                                        val button2 = ViewBindings.findChildViewById(view, 2131363157) as Button?
+                                missingId = R.id.grid_desc1
+                                if (ViewBindings.findChildViewById(view, R.id.grid_desc1) as TextView? != null) {
+                                    missingId = R.id.grid_title2
+                                    if (ViewBindings.findChildViewById(view, R.id.grid_title2) as TextView? != null) {
+                                        missingId = R.id.grid_button2
+                                        val button2 = ViewBindings.findChildViewById(view, R.id.grid_button2) as Button?
                                         if (button2 != null) {
-                                            missingId = 2131363158
-                                            if (ViewBindings.findChildViewById(view, 2131363158) as TextView? != null) {
-                                                missingId = 2131363428
-                                                val divider1: View? = ViewBindings.findChildViewById(view, 2131363428)
+                                            missingId = R.id.grid_desc2
+                                            if (ViewBindings.findChildViewById(view, R.id.grid_desc2) as TextView? != null) {
+                                                missingId = R.id.grid_divider1
+                                                val divider1: View? = ViewBindings.findChildViewById(view, R.id.grid_divider1)
                                                 if (divider1 != null) {
-                                                    missingId = 2131363429
-                                                    val divider2: View? = ViewBindings.findChildViewById(view, 2131363429)
+                                                    missingId = R.id.grid_divider2
+                                                    val divider2: View? = ViewBindings.findChildViewById(view, R.id.grid_divider2)
                                                     if (divider2 != null) {
-                                                        missingId = 2131363430
-                                                        val divider3: View? = ViewBindings.findChildViewById(view, 2131363430)
+                                                        missingId = R.id.grid_divider3
+                                                        val divider3: View? = ViewBindings.findChildViewById(view, R.id.grid_divider3)
                                                         if (divider3 != null) {
-                                                            missingId = 2131363634
-                                                            if (ViewBindings.findChildViewById(view, 2131363634) as TextView? != null) {
-                                                                missingId = 2131363635
-                                                                val button3 = ViewBindings.findChildViewById(view, 2131363635) as Button?
+                                                            missingId = R.id.grid_title3
+                                                            if (ViewBindings.findChildViewById(view, R.id.grid_title3) as TextView? != null) {
+                                                                missingId = R.id.grid_button3
+                                                                val button3 = ViewBindings.findChildViewById(view, R.id.grid_button3) as Button?
                                                                 if (button3 != null) {
-                                                                    missingId = 2131363636
-                                                                    if (ViewBindings.findChildViewById(view, 2131363636) as TextView? != null) {
+                                                                    missingId = R.id.grid_desc3
+                                                                    if (ViewBindings.findChildViewById(view, R.id.grid_desc3) as TextView? != null) {
                                                                         // The inflated root must itself be a
                                                                         // ConstraintLayout, or this cast throws
                                                                         // ClassCastException.

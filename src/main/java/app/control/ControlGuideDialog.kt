@@ -13,6 +13,7 @@ import app.dialog.BaseDialog
 import app.ui.click.DispatchClickListener
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.monti.lib.pag.PagAnimationView
+import com.prisanex.app.R
 import com.prisanex.app.activity.ControlActivity
 import core.AppContainer
 import kotlinx.coroutines.CoroutineScope
@@ -43,33 +44,33 @@ class ControlGuideDialog(
     val scope = CoroutineScope(Dispatchers.Main)
 
     override fun inflateContent(context: Context) {
-        val view = layoutInflater.inflate(2131558725, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_control_guide, null, false)
         // missingId is updated before each lookup. When a lookup returns null, the exception names
         // the resource of that first failing view.
-        var missingId = 2131361883
-        val status = ViewBindings.findChildViewById(view, 2131361883) as RelativeLayout?
+        var missingId = R.id.wallpaper_top_bar
+        val status = ViewBindings.findChildViewById(view, R.id.wallpaper_top_bar) as RelativeLayout?
         if (status != null) {
-            missingId = 2131361897
-            val adBanner = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
+            missingId = R.id.ad_banner
+            val adBanner = ViewBindings.findChildViewById(view, R.id.ad_banner) as AdNewMediumBannerView?
             if (adBanner != null) {
-                missingId = 2131362164
-                val closeImage = ViewBindings.findChildViewById(view, 2131362164) as ImageView?
+                missingId = R.id.guide_close
+                val closeImage = ViewBindings.findChildViewById(view, R.id.guide_close) as ImageView?
                 if (closeImage != null) {
-                    missingId = 2131362260
-                    val pagView = ViewBindings.findChildViewById(view, 2131362260) as PagAnimationView?
+                    missingId = R.id.guide_down_animate
+                    val pagView = ViewBindings.findChildViewById(view, R.id.guide_down_animate) as PagAnimationView?
                     if (pagView != null) {
-                        missingId = 2131362277
-                        val requestText = ViewBindings.findChildViewById(view, 2131362277) as TextView?
+                        missingId = R.id.guide_drag_remind1
+                        val requestText = ViewBindings.findChildViewById(view, R.id.guide_drag_remind1) as TextView?
                         if (requestText != null) {
-                            missingId = 2131362278
-                            val lockText = ViewBindings.findChildViewById(view, 2131362278) as TextView?
+                            missingId = R.id.guide_drag_remind2
+                            val lockText = ViewBindings.findChildViewById(view, R.id.guide_drag_remind2) as TextView?
                             if (lockText != null) {
-                                missingId = 2131363442
+                                missingId = R.id.guide_applied_icon
                                 // These two views are only required to exist; they are not kept in
                                 // the binding.
-                                if ((ViewBindings.findChildViewById(view, 2131363442) as ImageView?) != null) {
-                                    missingId = 2131363506
-                                    if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.guide_applied_icon) as ImageView?) != null) {
+                                    missingId = R.id.install_title
+                                    if ((ViewBindings.findChildViewById(view, R.id.install_title) as TextView?) != null) {
                                         val inflatedBinding = AdFlowController()
                                         inflatedBinding.primary = view as ConstraintLayout
                                         inflatedBinding.status = status

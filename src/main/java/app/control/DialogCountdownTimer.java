@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import app.ads.manager.AdManagerCompanion;
+import com.prisanex.app.R;
 import mediation.AdMediation;
 
 /**
@@ -37,7 +38,7 @@ public final class DialogCountdownTimer extends CountDownTimer {
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT. This is shown only when neither ad became
                 // ready in time.
-                Toast.makeText(this.activity, 2132017190, 0).show();
+                Toast.makeText(this.activity, R.string.ad_load_timeout, 0).show();
             }
             // Dismissed whether or not an ad was ready.
             this.dialog.dismissAllowingStateLoss();

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundView
+import com.prisanex.app.R
 import com.prisanex.app.view.RoundedCornerImageView
 import bindings.CategoryBinding
 
@@ -26,27 +27,27 @@ class ImageDialogFragment: BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // missingId is set before each lookup, so the exception at the end names the first
         // required view the layout lacks.
-        val view = inflater.inflate(2131558698, container, false)
-        var missingId = 2131362097
-        val background = ViewBindings.findChildViewById(view, 2131362097) as GradientBackgroundView?
+        val view = inflater.inflate(R.layout.dialog_watermark_unlock, container, false)
+        var missingId = R.id.wallpaper_download
+        val background = ViewBindings.findChildViewById(view, R.id.wallpaper_download) as GradientBackgroundView?
         if (background != null) {
-            missingId = 2131362163
-            val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
+            missingId = R.id.close_button
+            val closeButton = ViewBindings.findChildViewById(view, R.id.close_button) as ImageView?
             if (closeButton != null) {
-                missingId = 2131362200
-                val separator = ViewBindings.findChildViewById(view, 2131362200) as View?
+                missingId = R.id.ad_choices
+                val separator = ViewBindings.findChildViewById(view, R.id.ad_choices) as View?
                 if (separator != null) {
-                    missingId = 2131363264
-                    val image = ViewBindings.findChildViewById(view, 2131363264) as RoundedCornerImageView?
+                    missingId = R.id.res_image
+                    val image = ViewBindings.findChildViewById(view, R.id.res_image) as RoundedCornerImageView?
                     if (image != null) {
-                        missingId = 2131363265
+                        missingId = R.id.res_image_mask
                         // These three views are only checked for presence and are not kept in the
                         // binding. A layout without any of them still fails here.
-                        if ((ViewBindings.findChildViewById(view, 2131363265) as ImageView?) != null) {
-                            missingId = 2131363506
-                            if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
-                                missingId = 2131363615
-                                if ((ViewBindings.findChildViewById(view, 2131363615) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.res_image_mask) as ImageView?) != null) {
+                            missingId = R.id.install_title
+                            if ((ViewBindings.findChildViewById(view, R.id.install_title) as TextView?) != null) {
+                                missingId = R.id.watermark_ad_icon
+                                if ((ViewBindings.findChildViewById(view, R.id.watermark_ad_icon) as ImageView?) != null) {
                                     binding = CategoryBinding(view as ConstraintLayout, background, closeButton, separator, image)
                                     // requestFeature must run before the dialog's content is set,
                                     // so the window changes stay in onCreateView. The transparent

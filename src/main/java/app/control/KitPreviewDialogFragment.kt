@@ -21,6 +21,7 @@ import app.settings.state.KitPreviewBinding
 import app.wallpaper.ui.ClickActionListener
 import com.bumptech.glide.Glide
 import com.github.mmin18.widget.RealtimeBlurView
+import com.prisanex.app.R
 import com.prisanex.app.model.TrafficRedirection
 import content.type.ContentType
 import java.util.Locale
@@ -40,44 +41,44 @@ class KitPreviewDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558696, container, false)
+        val view = inflater.inflate(R.layout.kit_preview, container, false)
         if (container != null) {
             container.addView(view)
         }
         // Each lookup records its id so a missing view can be reported by name.
-        var missingId = 2131361886
+        var missingId = R.id.kit_badge
         // The ids are checked in a fixed order, and the first null result stops the chain and is
         // named in the exception. The ConstraintLayout and LinearLayout results are only checked
         // and never stored.
-        val badge = ViewBindings.findChildViewById(view, 2131361886) as ImageView?
+        val badge = ViewBindings.findChildViewById(view, R.id.kit_badge) as ImageView?
         if (badge != null) {
-            missingId = 2131362061
-            val blurView = ViewBindings.findChildViewById(view, 2131362061) as RealtimeBlurView?
+            missingId = R.id.kit_blur
+            val blurView = ViewBindings.findChildViewById(view, R.id.kit_blur) as RealtimeBlurView?
             if (blurView != null) {
-                missingId = 2131362089
-                val redirectButton = ViewBindings.findChildViewById(view, 2131362089) as TextView?
+                missingId = R.id.finish_done
+                val redirectButton = ViewBindings.findChildViewById(view, R.id.finish_done) as TextView?
                 if (redirectButton != null) {
-                    missingId = 2131362163
-                    val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
+                    missingId = R.id.close_button
+                    val closeButton = ViewBindings.findChildViewById(view, R.id.close_button) as ImageView?
                     if (closeButton != null) {
-                        missingId = 2131362200
-                        if (ViewBindings.findChildViewById(view, 2131362200) as ConstraintLayout? != null) {
-                            missingId = 2131362536
-                            val themeImage = ViewBindings.findChildViewById(view, 2131362536) as ImageView?
+                        missingId = R.id.ad_choices
+                        if (ViewBindings.findChildViewById(view, R.id.ad_choices) as ConstraintLayout? != null) {
+                            missingId = R.id.kit_theme_image
+                            val themeImage = ViewBindings.findChildViewById(view, R.id.kit_theme_image) as ImageView?
                             if (themeImage != null) {
-                                missingId = 2131362538
-                                val widgetImage = ViewBindings.findChildViewById(view, 2131362538) as ImageView?
+                                missingId = R.id.kit_widget_image
+                                val widgetImage = ViewBindings.findChildViewById(view, R.id.kit_widget_image) as ImageView?
                                 if (widgetImage != null) {
-                                    missingId = 2131363222
-                                    if (ViewBindings.findChildViewById(view, 2131363222) as LinearLayout? != null) {
-                                        missingId = 2131363436
-                                        val descriptionText = ViewBindings.findChildViewById(view, 2131363436) as TextView?
+                                    missingId = R.id.kit_text_box
+                                    if (ViewBindings.findChildViewById(view, R.id.kit_text_box) as LinearLayout? != null) {
+                                        missingId = R.id.permission_description
+                                        val descriptionText = ViewBindings.findChildViewById(view, R.id.permission_description) as TextView?
                                         if (descriptionText != null) {
-                                            missingId = 2131363506
-                                            val actionText = ViewBindings.findChildViewById(view, 2131363506) as TextView?
+                                            missingId = R.id.install_title
+                                            val actionText = ViewBindings.findChildViewById(view, R.id.install_title) as TextView?
                                             if (actionText != null) {
-                                                missingId = 2131363583
-                                                val titleText = ViewBindings.findChildViewById(view, 2131363583) as TextView?
+                                                missingId = R.id.kit_title
+                                                val titleText = ViewBindings.findChildViewById(view, R.id.kit_title) as TextView?
                                                 if (titleText != null) {
                                                     val fragmentBinding = KitPreviewBinding(
                                                         view as ConstraintLayout,
@@ -148,12 +149,12 @@ class KitPreviewDialogFragment : BaseDialogFragment() {
             ContentType.THEME -> {
                 (binding.themeImage as ImageView).visibility = View.VISIBLE
                 (binding.widgetImage as ImageView).visibility = View.GONE
-                (binding.title as TextView).text = getString(2132018158, getString(2132018163))
+                (binding.title as TextView).text = getString(R.string.kit_title_format, getString(R.string.kit_theme_name))
                 (binding.description as TextView).text = getString(
-                    2132018159,
-                    getString(2132018162),
+                    R.string.kit_description_format,
+                    getString(R.string.kit_theme_label),
                     "ThemeKit",
-                    getString(2132018162).lowercase(Locale.ROOT)
+                    getString(R.string.kit_theme_label).lowercase(Locale.ROOT)
                 )
                 val context = this.context
                 if (context != null) {
@@ -171,12 +172,12 @@ class KitPreviewDialogFragment : BaseDialogFragment() {
             ContentType.WIDGET -> {
                 (binding.themeImage as ImageView).visibility = View.GONE
                 (binding.widgetImage as ImageView).visibility = View.VISIBLE
-                (binding.title as TextView).text = getString(2132018158, getString(2132018165))
+                (binding.title as TextView).text = getString(R.string.kit_title_format, getString(R.string.kit_widget_name))
                 (binding.description as TextView).text = getString(
-                    2132018159,
-                    getString(2132018164),
+                    R.string.kit_description_format,
+                    getString(R.string.kit_widget_label),
                     "WidgetKit",
-                    getString(2132018165).lowercase(Locale.ROOT)
+                    getString(R.string.kit_widget_name).lowercase(Locale.ROOT)
                 )
                 val context = this.context
                 if (context != null) {

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import com.prisanex.app.R
 import imaging.RequestOptionsHolder
 import drawable.GifDrawable
 import drawable.GifDrawableTarget
@@ -22,19 +23,19 @@ class LoadingDialogFragment: BaseDialogFragment() {
     var timer: DialogCountdownTimer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558679, container, false)
+        val view = inflater.inflate(R.layout.dialog_ad_loading, container, false)
         if (container != null) {
             container.addView(view)
         }
-        var missingId = 2131362525
+        var missingId = R.id.loading_icon
         // Only the progress image is stored. The other two views are checked for presence and then
         // dropped.
-        if ((ViewBindings.findChildViewById(view, 2131362525) as ImageView?) != null) {
-            missingId = 2131362811
-            val progress = ViewBindings.findChildViewById(view, 2131362811) as ImageView?
+        if ((ViewBindings.findChildViewById(view, R.id.loading_icon) as ImageView?) != null) {
+            missingId = R.id.wallpaper_loading
+            val progress = ViewBindings.findChildViewById(view, R.id.wallpaper_loading) as ImageView?
             if (progress != null) {
-                missingId = 2131363506
-                if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
+                missingId = R.id.install_title
+                if ((ViewBindings.findChildViewById(view, R.id.install_title) as TextView?) != null) {
                     binding = com.moloco.sdk.internal.publisher.nativead.model.g_2(19, view as CardView, progress)
                     dialog?.window?.apply {
                         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import layouts.DialogBinding
 
 class OptionDialogFragment: BaseDialogFragment() {
@@ -25,26 +26,26 @@ class OptionDialogFragment: BaseDialogFragment() {
     var message: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558682, container, false)
+        val view = inflater.inflate(R.layout.dialog_option, container, false)
         if (container != null) {
             container.addView(view)
         }
         // missingId is set before each lookup, so the exception names the first required view the
         // layout lacks.
-        var missingId = 2131361987
-        val primary = ViewBindings.findChildViewById(view, 2131361987) as GradientBackgroundTextView?
+        var missingId = R.id.option_primary
+        val primary = ViewBindings.findChildViewById(view, R.id.option_primary) as GradientBackgroundTextView?
         if (primary != null) {
-            missingId = 2131362130
-            val rightButton = ViewBindings.findChildViewById(view, 2131362130) as GradientBackgroundTextView?
+            missingId = R.id.install_close
+            val rightButton = ViewBindings.findChildViewById(view, R.id.install_close) as GradientBackgroundTextView?
             if (rightButton != null) {
-                missingId = 2131362190
-                val leftButton = ViewBindings.findChildViewById(view, 2131362190) as TextView?
+                missingId = R.id.option_left
+                val leftButton = ViewBindings.findChildViewById(view, R.id.option_left) as TextView?
                 if (leftButton != null) {
-                    missingId = 2131362771
-                    val icon = ViewBindings.findChildViewById(view, 2131362771) as ImageView?
+                    missingId = R.id.option_icon
+                    val icon = ViewBindings.findChildViewById(view, R.id.option_icon) as ImageView?
                     if (icon != null) {
-                        missingId = 2131363506
-                        val messageView = ViewBindings.findChildViewById(view, 2131363506) as TextView?
+                        missingId = R.id.install_title
+                        val messageView = ViewBindings.findChildViewById(view, R.id.install_title) as TextView?
                         if (messageView != null) {
                             // All five looked-up views are kept in the binding, so the null checks
                             // above cover every field used in onViewCreated.

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.media.AdSessionHolder
 import app.wallpaper.ui.ClickActionListener
 import com.monti.lib.pag.PagAnimationView
+import com.prisanex.app.R
 import W0.h_2 as ColorCompat
 import core.AppContainer
 import util.DimensionUtils
@@ -36,21 +37,21 @@ class PermissionGuideFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131558722, container, false)
+        val view = inflater.inflate(R.layout.fragment_guide_permission, container, false)
         // Same lookup pattern as the other screens: missingId always holds the id being checked.
-        var missingId = 2131361806
-        val button = ViewBindings.findChildViewById(view, 2131361806) as Button?
+        var missingId = R.id.guide_perm_button
+        val button = ViewBindings.findChildViewById(view, R.id.guide_perm_button) as Button?
         if (button != null) {
-            missingId = 2131362236
-            val textView = ViewBindings.findChildViewById(view, 2131362236) as TextView?
+            missingId = R.id.guide_perm_text
+            val textView = ViewBindings.findChildViewById(view, R.id.guide_perm_text) as TextView?
             if (textView != null) {
-                missingId = 2131362415
-                if ((ViewBindings.findChildViewById(view, 2131362415) as ImageView?) != null) {
-                    missingId = 2131363445
-                    val pagView = ViewBindings.findChildViewById(view, 2131363445) as PagAnimationView?
+                missingId = R.id.guide_perm_image
+                if ((ViewBindings.findChildViewById(view, R.id.guide_perm_image) as ImageView?) != null) {
+                    missingId = R.id.guide_swipe_animation
+                    val pagView = ViewBindings.findChildViewById(view, R.id.guide_swipe_animation) as PagAnimationView?
                     if (pagView != null) {
-                        missingId = 2131363506
-                        if ((ViewBindings.findChildViewById(view, 2131363506) as TextView?) != null) {
+                        missingId = R.id.install_title
+                        if ((ViewBindings.findChildViewById(view, R.id.install_title) as TextView?) != null) {
                             binding = AdSessionHolder(
                                 view as ConstraintLayout,
                                 button,
@@ -89,8 +90,8 @@ class PermissionGuideFragment : Fragment() {
             )
         )
 
-        val titleLine = getString(2132017955)
-        val subtitleLine = getString(2132017956)
+        val titleLine = getString(R.string.guide_perm_title)
+        val subtitleLine = getString(R.string.guide_perm_subtitle)
         val combined = titleLine + "\n" + subtitleLine
 
         val spannable = SpannableStringBuilder(combined)
@@ -100,7 +101,7 @@ class PermissionGuideFragment : Fragment() {
         val end = DimensionUtils.lengthAfter(start, 1, subtitleLine)
         // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does not take the span.
         spannable.setSpan(
-            ForegroundColorSpan(ColorCompat.getColor(context, 2131100639)),
+            ForegroundColorSpan(ColorCompat.getColor(context, R.color.guide_perm_highlight)),
             start, end, 0x21
         )
         // 12 dip in pixels, truncated by toInt. A result of 31.5 becomes 31.

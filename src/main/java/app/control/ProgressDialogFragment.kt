@@ -21,6 +21,7 @@ import app.rewarded.AdManagerCompanion
 import app.timer.CountdownTimer
 import com.github.mmin18.widget.RealtimeBlurView
 import com.elbelix.plugin.views.GradientBackgroundView
+import com.prisanex.app.R
 
 /**
  * Dialog shown while a rewarded ad loads. pendingRequest holds the request that
@@ -36,35 +37,35 @@ class ProgressDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558697, container, false)
+        val view = inflater.inflate(R.layout.unlock_progress_dialog, container, false)
         if (container != null) {
             container.addView(view)
         }
         // Each lookup records its id so a missing view can be reported by name.
-        var missingId = 2131361983
+        var missingId = R.id.unlock_watch
         // The ids are checked in a fixed order, and the first null result is named in the
         // exception. The ConstraintLayout, ImageView and last TextView results are only checked
         // and never stored.
-        val gradientView = ViewBindings.findChildViewById(view, 2131361983) as GradientBackgroundView?
+        val gradientView = ViewBindings.findChildViewById(view, R.id.unlock_watch) as GradientBackgroundView?
         if (gradientView != null) {
-            missingId = 2131362061
-            val blurView = ViewBindings.findChildViewById(view, 2131362061) as RealtimeBlurView?
+            missingId = R.id.kit_blur
+            val blurView = ViewBindings.findChildViewById(view, R.id.kit_blur) as RealtimeBlurView?
             if (blurView != null) {
-                missingId = 2131362089
-                val statusText = ViewBindings.findChildViewById(view, 2131362089) as TextView?
+                missingId = R.id.finish_done
+                val statusText = ViewBindings.findChildViewById(view, R.id.finish_done) as TextView?
                 if (statusText != null) {
-                    missingId = 2131362163
-                    val closeButton = ViewBindings.findChildViewById(view, 2131362163) as ImageView?
+                    missingId = R.id.close_button
+                    val closeButton = ViewBindings.findChildViewById(view, R.id.close_button) as ImageView?
                     if (closeButton != null) {
-                        missingId = 2131362200
-                        if (ViewBindings.findChildViewById(view, 2131362200) as ConstraintLayout? != null) {
-                            missingId = 2131362525
-                            if (ViewBindings.findChildViewById(view, 2131362525) as ImageView? != null) {
-                                missingId = 2131362811
-                                val progressBar = ViewBindings.findChildViewById(view, 2131362811) as ProgressBar?
+                        missingId = R.id.ad_choices
+                        if (ViewBindings.findChildViewById(view, R.id.ad_choices) as ConstraintLayout? != null) {
+                            missingId = R.id.loading_icon
+                            if (ViewBindings.findChildViewById(view, R.id.loading_icon) as ImageView? != null) {
+                                missingId = R.id.wallpaper_loading
+                                val progressBar = ViewBindings.findChildViewById(view, R.id.wallpaper_loading) as ProgressBar?
                                 if (progressBar != null) {
-                                    missingId = 2131363506
-                                    if (ViewBindings.findChildViewById(view, 2131363506) as TextView? != null) {
+                                    missingId = R.id.install_title
+                                    if (ViewBindings.findChildViewById(view, R.id.install_title) as TextView? != null) {
                                         val fragmentBinding = ProgressDialogBinding(
                                             view as ConstraintLayout,
                                             gradientView,
@@ -160,11 +161,11 @@ class ProgressDialogFragment : BaseDialogFragment() {
      */
     fun updateStatus(context: Context) {
         if (AdManagerCompanion.getInstance(context).rewardedLoader.isLoaded()) {
-            (binding.statusText as TextView).setText(2132018355)
+            (binding.statusText as TextView).setText(R.string.unlock_ad_ready)
             (binding.progressBar as ProgressBar).visibility = View.GONE
-            (binding.statusText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230851, 0)
+            (binding.statusText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_unlock_play, 0)
         } else {
-            (binding.statusText as TextView).setText(2132017687)
+            (binding.statusText as TextView).setText(R.string.unlock_ad_loading)
             (binding.statusText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             (binding.progressBar as ProgressBar).visibility = View.VISIBLE
         }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.monti.lib.pag.PagAnimationView
+import com.prisanex.app.R
 import core.AppContainer
 import databinding.CategoryBinding
 import widget.ButtonUtils
@@ -32,33 +33,33 @@ class StepGuideFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131558723, container, false)
+        val view = inflater.inflate(R.layout.fragment_guide_step, container, false)
         // missingId tracks the view being checked, so the exception names the first one missing.
-        var missingId = 2131361807
-        if ((ViewBindings.findChildViewById(view, 2131361807) as TextView?) != null) {
-            missingId = 2131361808
-            if ((ViewBindings.findChildViewById(view, 2131361808) as ConstraintLayout?) != null) {
-                missingId = 2131361809
-                if ((ViewBindings.findChildViewById(view, 2131361809) as TextView?) != null) {
-                    missingId = 2131361976
-                    val button = ViewBindings.findChildViewById(view, 2131361976) as Button?
+        var missingId = R.id.guide_step_title
+        if ((ViewBindings.findChildViewById(view, R.id.guide_step_title) as TextView?) != null) {
+            missingId = R.id.guide_page_content
+            if ((ViewBindings.findChildViewById(view, R.id.guide_page_content) as ConstraintLayout?) != null) {
+                missingId = R.id.guide_step_text3
+                if ((ViewBindings.findChildViewById(view, R.id.guide_step_text3) as TextView?) != null) {
+                    missingId = R.id.guide_step_button
+                    val button = ViewBindings.findChildViewById(view, R.id.guide_step_button) as Button?
                     if (button != null) {
-                        missingId = 2131361977
-                        if ((ViewBindings.findChildViewById(view, 2131361977) as TextView?) != null) {
-                            missingId = 2131363327
-                            if ((ViewBindings.findChildViewById(view, 2131363327) as ImageView?) != null) {
-                                missingId = 2131363328
-                                if ((ViewBindings.findChildViewById(view, 2131363328) as TextView?) != null) {
-                                    missingId = 2131363329
-                                    if ((ViewBindings.findChildViewById(view, 2131363329) as ImageView?) != null) {
-                                        missingId = 2131363330
-                                        val constraintLayout = ViewBindings.findChildViewById(view, 2131363330) as ConstraintLayout?
+                        missingId = R.id.guide_step_button_text
+                        if ((ViewBindings.findChildViewById(view, R.id.guide_step_button_text) as TextView?) != null) {
+                            missingId = R.id.guide_step_icon1
+                            if ((ViewBindings.findChildViewById(view, R.id.guide_step_icon1) as ImageView?) != null) {
+                                missingId = R.id.guide_step_text1
+                                if ((ViewBindings.findChildViewById(view, R.id.guide_step_text1) as TextView?) != null) {
+                                    missingId = R.id.guide_step_icon2
+                                    if ((ViewBindings.findChildViewById(view, R.id.guide_step_icon2) as ImageView?) != null) {
+                                        missingId = R.id.guide_step_layout
+                                        val constraintLayout = ViewBindings.findChildViewById(view, R.id.guide_step_layout) as ConstraintLayout?
                                         if (constraintLayout != null) {
-                                            missingId = 2131363425
-                                            val dividerView = ViewBindings.findChildViewById(view, 2131363425) as View?
+                                            missingId = R.id.guide_step_divider
+                                            val dividerView = ViewBindings.findChildViewById(view, R.id.guide_step_divider) as View?
                                             if (dividerView != null) {
-                                                missingId = 2131363445
-                                                val pagView = ViewBindings.findChildViewById(view, 2131363445) as PagAnimationView?
+                                                missingId = R.id.guide_swipe_animation
+                                                val pagView = ViewBindings.findChildViewById(view, R.id.guide_swipe_animation) as PagAnimationView?
                                                 if (pagView != null) {
                                                     // Only these views are kept. The other lookups just
                                                     // assert that the view exists.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
+import com.prisanex.app.R
 
 abstract class BaseDialog(context: Context) : Dialog(context) {
 
@@ -22,12 +23,12 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
             val lp = this.attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-            lp.windowAnimations = 2132082979
+            lp.windowAnimations = R.style.BottomDialogAnimation
             lp.gravity = Gravity.BOTTOM
             lp.dimAmount = 0.7f
             this.attributes = lp
 
-            this.setBackgroundDrawableResource(2131100679)
+            this.setBackgroundDrawableResource(R.color.dialog_window_background)
         }
     }
 

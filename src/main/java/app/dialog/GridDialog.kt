@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.prisanex.app.R
 import databinding.GridDialogBinding
 import decoration.SpacingDecoration
 import selection.SelectionListener
@@ -32,21 +33,21 @@ class GridDialog(
     val adapterLazy = com.bumptech.glide.c_2.J { GridItemAdapter() }
 
     override fun inflateContent(context: Context) {
-        val root = layoutInflater.inflate(2131558683, null, false)
+        val root = layoutInflater.inflate(R.layout.dialog_grid, null, false)
         // Each required view is looked up and a missing one throws with its resource name, so a
         // layout mismatch fails while the dialog is built.
-        val closeBtn = ViewBindings.findChildViewById(root, 2131362163) as ImageView?
+        val closeBtn = ViewBindings.findChildViewById(root, R.id.close_button) as ImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(root.resources.getResourceName(2131362163))
+                "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.close_button))
             )
-        val recyclerView = ViewBindings.findChildViewById(root, 2131363252) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(root.resources.getResourceName(2131363252))
+                "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.recycler_view))
             )
         // Checked for presence only; it is not kept in the binding.
-        ViewBindings.findChildViewById(root, 2131363506) as TextView?
+        ViewBindings.findChildViewById(root, R.id.install_title) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(root.resources.getResourceName(2131363506))
+                "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.install_title))
             )
 
         this._binding = GridDialogBinding(root as ConstraintLayout, closeBtn, recyclerView)

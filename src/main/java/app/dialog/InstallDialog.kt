@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 import billing.BillingManager
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import com.prisanex.app.model.AdDetailsFormat
 import app.ads.RemoteConfigManager
 import install.InstallCallback
@@ -27,38 +28,38 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
     val binding: InstallBinding get() = _binding
 
     override fun inflateContent(context: Context) {
-        val view = layoutInflater.inflate(2131558685, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_install, null, false)
 
         // Each lookup throws with the resource name if the layout lacks the view.
-        val adViewM = ViewBindings.findChildViewById(view, 2131361897) as AdNewMediumBannerView?
+        val adViewM = ViewBindings.findChildViewById(view, R.id.ad_banner) as AdNewMediumBannerView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131361897))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ad_banner))
             )
 
-        val btnBoth = ViewBindings.findChildViewById(view, 2131362067) as GradientBackgroundTextView?
+        val btnBoth = ViewBindings.findChildViewById(view, R.id.install_both) as GradientBackgroundTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362067))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_both))
             )
 
-        val ivClose = ViewBindings.findChildViewById(view, 2131362130) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.install_close) as ImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362130))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_close))
             )
 
-        val btnHome = ViewBindings.findChildViewById(view, 2131362449) as GradientBackgroundTextView?
+        val btnHome = ViewBindings.findChildViewById(view, R.id.install_home) as GradientBackgroundTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362449))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_home))
             )
 
-        val btnLocker = ViewBindings.findChildViewById(view, 2131362818) as GradientBackgroundTextView?
+        val btnLocker = ViewBindings.findChildViewById(view, R.id.install_locker) as GradientBackgroundTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362818))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_locker))
             )
 
         // Checked for presence only; not kept in the binding.
-        ViewBindings.findChildViewById(view, 2131363506) as TextView?
+        ViewBindings.findChildViewById(view, R.id.install_title) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363506))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_title))
             )
 
         _binding = InstallBinding(view as LinearLayout, adViewM, btnBoth, ivClose, btnHome, btnLocker)
@@ -101,8 +102,8 @@ class InstallDialog(context: Context, val source: InstallCallback?) : BaseDialog
      */
     override fun onClick(v: View?) {
         // These ids must match the ones looked up for btnHome and btnLocker in inflateContent.
-        val home = 2131362449
-        val lock = 2131362818
+        val home = R.id.install_home
+        val lock = R.id.install_locker
 
         var type = "both"
         var pos = 3

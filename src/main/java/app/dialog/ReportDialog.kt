@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.prisanex.app.R
 import core.FeedbackHelper
 import holder.ReportBinding
 import region.CountryCodes
@@ -31,48 +32,48 @@ class ReportDialog(
     val binding: ReportBinding get() = _binding
 
     override fun inflateContent(context: Context) {
-        val view = layoutInflater.inflate(2131558684, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_report, null, false)
 
         // Each lookup throws with the resource name if the layout lacks the view.
-        val thirdReason = ViewBindings.findChildViewById(view, 2131362078) as TextView?
+        val thirdReason = ViewBindings.findChildViewById(view, R.id.report_reason3) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362078))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_reason3))
             )
 
-        val close = ViewBindings.findChildViewById(view, 2131362130) as ImageView?
+        val close = ViewBindings.findChildViewById(view, R.id.install_close) as ImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362130))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_close))
             )
 
-        val fourthReason = ViewBindings.findChildViewById(view, 2131362210) as TextView?
+        val fourthReason = ViewBindings.findChildViewById(view, R.id.report_reason4) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131362210))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_reason4))
             )
 
-        val secondReason = ViewBindings.findChildViewById(view, 2131363160) as TextView?
+        val secondReason = ViewBindings.findChildViewById(view, R.id.report_reason2) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363160))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_reason2))
             )
 
-        val firstReason = ViewBindings.findChildViewById(view, 2131363162) as TextView?
+        val firstReason = ViewBindings.findChildViewById(view, R.id.report_reason1) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363162))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_reason1))
             )
 
         // These two are checked for presence but not stored.
-        ViewBindings.findChildViewById(view, 2131363506) as TextView?
+        ViewBindings.findChildViewById(view, R.id.install_title) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363506))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.install_title))
             )
 
-        ViewBindings.findChildViewById(view, 2131363508) as TextView?
+        ViewBindings.findChildViewById(view, R.id.report_hint) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363508))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_hint))
             )
 
-        val title2 = ViewBindings.findChildViewById(view, 2131363509) as TextView?
+        val title2 = ViewBindings.findChildViewById(view, R.id.report_title2) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363509))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.report_title2))
             )
 
         // The inflated root must be a ConstraintLayout, or this cast throws.
@@ -118,7 +119,7 @@ class ReportDialog(
             // Falls back to "US" whenever CountryCodes does not support the default locale's
             // country.
             val country = if (CountryCodes.isSupported(currentCountry)) currentCountry else "US"
-            val hashTag = context.getString(2132017216)
+            val hashTag = context.getString(R.string.report_hashtag)
             // A null title prints as "null"; e.g. title "Sunset", country "DE" gives "Report:
             // Sunset <tag> DE".
             val subject = "Report: $title $hashTag $country"

@@ -13,6 +13,7 @@ import functions.ControllerAction
 import com.facebook.appevents.o_2
 import com.inmobi.media.Gh_2
 */
+import com.prisanex.app.R
 import com.prisanex.app.activity.ControlActivity
 import com.prisanex.app.activity.WallpaperActivity
 import concurrency.CoroutineUtils
@@ -58,7 +59,7 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             val bundle = Bundle()
             bundle.putString("control_key", activity.control.key ?: "")
             Analytics.logEvent(bundle, "A_Co_Install_Unlock")
-            Toast.makeText(activity, 2132018323, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, R.string.control_unlock_success, Toast.LENGTH_LONG).show()
             if (!flag && !activity.isInstalled) {
                 val url = activity.control.previewLarger
                 val dialog = ImageDialogFragment()
@@ -79,7 +80,7 @@ class UnlockTask(@JvmField val target: Any, @JvmField val flag: Boolean, @JvmFie
             val bundle = Bundle()
             bundle.putString("wallpaper_key", activity.wallpaper?.key ?: "")
             Analytics.logEvent(bundle, "${activity.reportHead}_Unlock")
-            Toast.makeText(activity, 2132018323, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, R.string.control_unlock_success, Toast.LENGTH_LONG).show()
             if (!flag && (!activity.isAi && !activity.loading)) {
                 val url = activity.wallpaper?.thumb
                 val dialog = ImageDialogFragment()

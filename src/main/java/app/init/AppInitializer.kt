@@ -20,6 +20,7 @@ import android.content.SharedPreferences
 import android.os.Build
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.model.AdBadgeController
 
@@ -140,11 +141,11 @@ suspend fun CoroutineScope.initializeApp(application: WallpaperApplication) {
 
     // The control center's look: notification icon, colours, typeface, warning and watermark images.
     ThemeConfig.current = CenterControllerConfig(
-        2131231437,
-        W0.h_2.getColor(context, 2131099755),
-        W0.h_2.getColor(context, 2131099718),
-        Y0.o_2.b(context, 2131296256),
-        2131231532,
-        2131231487
+        R.drawable.ic_control_notification,
+        W0.h_2.getColor(context, R.color.control_light),
+        W0.h_2.getColor(context, R.color.control_text_normal),
+        Y0.o_2.b(context, R.font.control_typeface),
+        R.drawable.ic_control_warn,
+        R.drawable.img_custom_enabled_btn
     )
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
+import com.prisanex.app.R
 
 /* SDK roles (accessibility pager actions, ad sessions, key store, work scheduling, message queue ...): their classes are not in this build.
 import accessibility.AccessibilityActionSpec
@@ -158,17 +159,17 @@ public final class AdSessionHolder {
     @JvmStatic
     public fun bind(view: View): AdSessionHolder {
       // id always holds the view being checked, so the exception names the first missing view.
-      var id: Int = 2131361927
-      val animationView = ViewBindings.findChildViewById(view, 2131361927) as AnimationImageView?
+      var id: Int = R.id.tile_anim
+      val animationView = ViewBindings.findChildViewById(view, R.id.tile_anim) as AnimationImageView?
       if (animationView != null) {
-        id = 2131362231
-        val firstImage = ViewBindings.findChildViewById(view, 2131362231) as ImageView?
+        id = R.id.iv_edit
+        val firstImage = ViewBindings.findChildViewById(view, R.id.iv_edit) as ImageView?
         if (firstImage != null) {
-          id = 2131362525
-          val secondImage = ViewBindings.findChildViewById(view, 2131362525) as ImageView?
+          id = R.id.loading_icon
+          val secondImage = ViewBindings.findChildViewById(view, R.id.loading_icon) as ImageView?
           if (secondImage != null) {
-            id = 2131362760
-            val container = ViewBindings.findChildViewById(view, 2131362760) as ConstraintLayout?
+            id = R.id.tile_container
+            val container = ViewBindings.findChildViewById(view, R.id.tile_container) as ConstraintLayout?
             if (container != null) {
               val root: ConstraintLayout = view as ConstraintLayout
               return AdSessionHolder(animationView, firstImage, secondImage, container)

@@ -3,6 +3,7 @@ package app.ui2
 import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.os.Build
+import com.prisanex.app.R
 import com.prisanex.app.activity.WallpaperActivity
 import compat.WallpaperSetter
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class ApplyWallpaperBitmapAction(
         try {
             wallpaper = if (needsBlur) {
                 // This produces a new bitmap, which the finally block recycles.
-                WatermarkRenderer.applyWatermark(activity, bitmap, 2131231487, 29, 50)
+                WatermarkRenderer.applyWatermark(activity, bitmap, R.drawable.img_custom_enabled_btn, 29, 50)
             } else {
                 bitmap
             }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.prisanex.app.R
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.model.DiyLiveImageMode
 import com.prisanex.app.model.DiyLiveWallpaperModel
@@ -62,7 +63,7 @@ class DiyLiveLoadTask(
             // A missing lottie file stops the load before the main-thread save step.
             val lottieFile = File(liveModel.lottiePath)
             if (!lottieFile.exists()) {
-                diyWallpaperActivity.showError(2132017417, true)
+                diyWallpaperActivity.showError(R.string.diy_template_missing, true)
                 return
             }
 
@@ -73,7 +74,7 @@ class DiyLiveLoadTask(
         } catch (e: Throwable) {
             // Any other throwable, including one from a null key or value in the map, ends in this
             // error.
-            diyWallpaperActivity.showError(2132018309, true)
+            diyWallpaperActivity.showError(R.string.diy_load_failed, true)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.WallpaperPreviewActivity
 import app.download.MediaStorage
@@ -21,7 +22,7 @@ class DiyResultTask(
 
         (screen.binding.actionButton as GradientBackgroundTextView).setEnabled(true)
         (screen.binding.progressBar as ProgressBar).setVisibility(View.GONE)
-        val string = screen.getString(2132017231)
+        val string = screen.getString(R.string.diy_use_background)
         (screen.binding.actionButton as GradientBackgroundTextView).setText(string)
 
         val intent = Intent()

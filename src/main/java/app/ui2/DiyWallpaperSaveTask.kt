@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.prisanex.app.R
 import com.prisanex.app.activity.DiyWallpaperActivity
 import app.download.MediaStorage
 import androidx.lifecycle.lifecycleScope
@@ -50,7 +51,7 @@ class DiyWallpaperSaveTask(
                 )
             )
         } else {
-            diyWallpaperActivity.showError(2132017426, true)
+            diyWallpaperActivity.showError(R.string.diy_package_invalid, true)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.wallpaper.live.LiveWallpaperManager
+import com.prisanex.app.R
 import com.prisanex.app.activity.DiyWallpaperActivity
 
 suspend fun exportWallpaperCoroutine(activity: DiyWallpaperActivity, url: String) {
@@ -19,19 +20,19 @@ suspend fun exportWallpaperCoroutine(activity: DiyWallpaperActivity, url: String
             name,
             url,
             allowed,
-            2131231487
+            R.drawable.img_custom_enabled_btn
         )
         // The toast text depends on whether instances mode is active.
         if (activity.isInstancesMode) {
             Toast.makeText(
                 activity,
-                2132018051,
+                R.string.diy_saved_instance,
                 Toast.LENGTH_SHORT
             ).show()
         } else {
             Toast.makeText(
                 activity,
-                2132018049,
+                R.string.diy_choose_live,
                 Toast.LENGTH_SHORT
             ).show()
         }

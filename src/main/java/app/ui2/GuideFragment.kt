@@ -35,7 +35,7 @@ class GuideFragment : Fragment() {
         ),
         GuideItem(
             false,
-            2132017459,
+            R.string.language_nav_english,
             R.drawable.language_ic_english,
             "en"
         ),

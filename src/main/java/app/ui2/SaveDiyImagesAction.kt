@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.support.v4.media.session.b_2
 import com.bumptech.glide.Glide
+import com.prisanex.app.R
 import com.prisanex.app.activity.DiyWallpaperActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -157,7 +158,7 @@ class SaveDiyImagesAction(
         if (success) {
             DiyWallpaperActivity.onDiyFilesSaved(activity, isPreview)
         } else {
-            activity.showError(2132018309, false)
+            activity.showError(R.string.diy_load_failed, false)
         }
     }
 }

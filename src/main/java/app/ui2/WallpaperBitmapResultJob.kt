@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
+import com.prisanex.app.R
 import com.prisanex.app.activity.WallpaperActivity
 import com.prisanex.app.view.GradientTextView
 import kotlin.jvm.internal.Ref
@@ -28,7 +29,7 @@ class WallpaperBitmapResultJob(
             val binding = self.binding
             (binding.progressText as GradientTextView).visibility = View.GONE
             (binding.downloadButton as ImageButton).visibility = View.VISIBLE
-            (binding.downloadButton as ImageButton).setImageResource(2131231443)
+            (binding.downloadButton as ImageButton).setImageResource(R.drawable.ic_wallpaper_downloaded)
             (binding.downloadButton as ImageButton).isEnabled = true
 
             // The ad flag, button refresh and dialog check come only after the preview bitmap is
@@ -40,7 +41,7 @@ class WallpaperBitmapResultJob(
         } else {
             Toast.makeText(
                 self,
-                2132017427,
+                R.string.wallpaper_load_failed,
                 Toast.LENGTH_LONG
             ).show()
             self.finish()

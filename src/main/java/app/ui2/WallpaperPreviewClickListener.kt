@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.elbelix.plugin.views.GradientBackgroundTextView
+import com.prisanex.app.R
 import com.prisanex.app.activity.WallpaperPreviewActivity
 import app.download.MediaStorage
 import app.dialog.ReportDialog
@@ -76,7 +77,7 @@ class WallpaperPreviewClickListener(
                 if (wallpaperKey == null || wallpaperKey.length == 0 ||
                     wallpaperUrl == null || !wallpaperUrl.endsWith(".zip", false)
                 ) {
-                    Toast.makeText(previewActivity, 2132017426, 1).show()
+                    Toast.makeText(previewActivity, R.string.diy_package_invalid, 1).show()
                     previewActivity.finish()
                 } else {
                     (previewActivity.binding.progressBar as ProgressBar).setVisibility(android.view.View.VISIBLE)

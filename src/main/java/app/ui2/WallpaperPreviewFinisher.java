@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.widget.Toast;
 
+import com.prisanex.app.R;
 import com.prisanex.app.activity.WallpaperPreviewActivity;
 
 import kotlin.ResultKt;
@@ -46,7 +47,7 @@ public final class WallpaperPreviewFinisher extends SuspendLambda implements Sus
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The third argument 1 is Toast.LENGTH_LONG. The toast is shown before finish() is called.
-        Toast.makeText(this.activity, 2132017427, 1).show();
+        Toast.makeText(this.activity, R.string.wallpaper_load_failed, 1).show();
         this.activity.finish();
 		return Unit.INSTANCE;
 	}

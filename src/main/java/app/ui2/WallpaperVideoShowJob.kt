@@ -3,6 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageButton
 import android.widget.VideoView
+import com.prisanex.app.R
 import com.prisanex.app.activity.WallpaperActivity
 import com.prisanex.app.view.GradientTextView
 import java.io.File
@@ -23,7 +24,7 @@ class WallpaperVideoShowJob(
         (binding.downloadIconButton as ImageButton).visibility = View.VISIBLE
         (binding.videoCard as View).visibility = View.VISIBLE
         (binding.loadingImage as View).visibility = View.GONE
-        (binding.downloadIconButton as ImageButton).setImageResource(2131231443)
+        (binding.downloadIconButton as ImageButton).setImageResource(R.drawable.ic_wallpaper_downloaded)
 
         val path = videoFile.path
         (binding.videoView as VideoView).setVideoPath(path)

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.viewbinding.ViewBindings;
 
+import com.prisanex.app.R;
 import com.prisanex.app.view.MaskRelativeLayout;
 
 import org.jetbrains.annotations.NotNull;
@@ -40,28 +41,28 @@ public final class EditableMaskView extends MaskRelativeLayout implements MaskEd
     public EditableMaskView(@NotNull Context context) {
         super(context, null);
         LayoutInflater inflater = LayoutInflater.from(context);
-        int contentViewId = 2131558778;
+        int contentViewId = R.layout.diy_live_item;
         // The layout is inflated without attaching it and then added, so its root becomes a direct
         // child of this view.
         View root = inflater.inflate(contentViewId, this, false);
         addView(root);
-        int primaryImageId = 2131361900;
+        int primaryImageId = R.id.diy_item_add;
         // A null result counts as a missing view. primaryImageId is then reused to carry the ID
         // that was not found.
         ImageView primaryImage = (ImageView) ViewBindings.findChildViewById(root, primaryImageId);
         if (primaryImage != null) {
 
-            int userHeadViewId = 2131362066;
+            int userHeadViewId = R.id.diy_item_border;
             ImageView userHeadView = (ImageView) ViewBindings.findChildViewById(root, userHeadViewId);
             if (userHeadView != null) {
 
                 // The inflated root must itself be a MaskRelativeLayout, or this cast throws
                 // ClassCastException.
                 MaskRelativeLayout maskContainerView = (MaskRelativeLayout) root;
-                int dynamicViewId = 2131362198;
+                int dynamicViewId = R.id.diy_item_image;
                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, dynamicViewId);
                 if (imageView != null) {
-                    int usernameViewId = 2131362200;
+                    int usernameViewId = R.id.ad_choices;
                     FrameLayout usernameView = (FrameLayout) ViewBindings.findChildViewById(root, usernameViewId);
                     if (usernameView != null) {
                         DiyLiveItemBinding binding = new DiyLiveItemBinding(primaryImage, userHeadView, maskContainerView, imageView, usernameView);

@@ -1,13 +1,15 @@
 package app.widget;
 
+import com.prisanex.app.R;
+
 /**
  * Each style bundles a background resource, a text size and a text colour resource.
  */
 public enum TextStyle {
-    STYLE1(2131230962, 18.0F, 2131100630),
-    STYLE2(2131230963, 18.0F, 2131100631),
-    STYLE3(2131230964, 14.0F, 2131100632),
-    STYLE4(2131230965, 14.0F, 2131100633);
+    STYLE1(R.drawable.bg_text_style1, 18.0F, R.color.text_style1_text),
+    STYLE2(R.drawable.bg_text_style2, 18.0F, R.color.text_style2_text),
+    STYLE3(R.drawable.bg_search_tag, 14.0F, R.color.search_tag_text),
+    STYLE4(R.drawable.bg_text_style4, 14.0F, R.color.text_style4_text);
 
     private final int backgroundRes;
     private final float textSize;

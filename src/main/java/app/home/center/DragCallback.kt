@@ -89,7 +89,7 @@ class DragCallback(val adapter: HomeCenterAdapter2) : ItemTouchHelper.Callback()
 
                             val host = adapter.host
                             val context = host.context as Context
-                            val message = context.getString(2132017674)
+                            val message = context.getString(com.prisanex.app.R.string.center_controller_drop_refused)
                             val controllerView = host.view as HomeCenterControllerView
                             controllerView.messageListener?.setControllerText(message)
                             val list = Collections.unmodifiableList(

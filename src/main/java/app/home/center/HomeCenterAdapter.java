@@ -7,6 +7,7 @@ import callback.ControllerListener;
 
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel;
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType;
+import com.prisanex.app.R;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public final class HomeCenterAdapter extends BaseListAdapter {
      */
     public static final void bindIcon(HomeCenterAdapter adapter, ImageView imageView, HomeCenterControllerModel homeCenterControllerModel) {
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageResource(2131231211);
+        imageView.setImageResource(R.drawable.ic_tile_add);
         imageView.setOnClickListener(new ModelClickListener(adapter, homeCenterControllerModel, 0));
     }
 

@@ -20,6 +20,7 @@ import app.pending.PendingAction
 import app.reward.RewardAdUnlockStatusEntity
 import app.wallpaper.live.LiveWallpaperManager
 import billing.BillingManager
+import com.prisanex.app.R
 import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.activity.DiyWallpaperActivity
 import com.prisanex.app.activity.WallpaperActivity
@@ -225,11 +226,11 @@ abstract class BaseBrowseFragment : Fragment() {
                             if (launchIntent != null) {
                                 startActivity(launchIntent)
                             } else {
-                                Toast.makeText(activity, 2132017217, Toast.LENGTH_LONG).show()
+                                Toast.makeText(activity, R.string.app_open_failed, Toast.LENGTH_LONG).show()
                             }
                         } catch (e: Throwable) {
                             e.printStackTrace()
-                            Toast.makeText(activity, 2132017217, Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, R.string.app_open_failed, Toast.LENGTH_LONG).show()
                         }
                     }
                 }

@@ -26,6 +26,7 @@ import app.manager.ControlCenter
 import com.elbelix.widget.wallpaper.centercontroller.views.AnimationImageView
 import app.home.center.HomeCenterAdapter2
 import app.media.AdSessionHolder
+import com.prisanex.app.R
 import com.prisanex.app.activity.SearchSourceListActivity
 import com.prisanex.app.activity.StartActivity
 import com.prisanex.app.fragment.AiFragment
@@ -57,7 +58,7 @@ class ClickActionListener(
                 // A blank prompt shows a non-cancelable hint instead of starting creation. The
                 // analytics event below is logged on both paths.
                 if (binding.promptInput.text.toString().isBlank()) {
-                    val message = fragment.resources.getString(2132018000)
+                    val message = fragment.resources.getString(R.string.ai_prompt_empty)
                     val dialog = OptionDialogFragment()
                     dialog.setCancelable(false)
                     dialog.mode = 1
@@ -123,7 +124,7 @@ class ClickActionListener(
                                 "https://play.google.com/store/apps/details?id=",
                                 id,
                                 "&referrer=utm_source%3D"
-                            ).append(activity.getString(2132017216))
+                            ).append(activity.getString(R.string.report_hashtag))
                                 .append("%26utm_medium%3Dtraffic_redirection%26utm_content%3D")
                                 .append(targetCategoryLocation)
                                 .toString()

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.GuideAdapter
 import app.adapter.GuideItem
 import com.facebook.internal.D_2
+import com.prisanex.app.R
 
 class ControlListFragment : Fragment() {
 
@@ -30,7 +31,7 @@ class ControlListFragment : Fragment() {
 
         // Inflated without a parent, so the root's layout params are not resolved against a
         // container.
-        val rootView = inflater.inflate(2131558718, null, false)
+        val rootView = inflater.inflate(R.layout.fragment_control_list, null, false)
             ?: throw NullPointerException("rootView")
         // The layout root must be a RecyclerView. The binding holds it both as root and as the
         // list.

@@ -11,6 +11,7 @@ import content.type.ContentType
 import app.download.StorageHelper
 import app.manager.ControlCenter
 import app.util.misc.TypedHolder
+import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
 import com.prisanex.app.view.ListNoDataView
 import java.io.File
@@ -22,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class FileCleanupFragment : BaseBindingFragment() {
     val screenTag: String = "A_MyControl"
-    private val titleResId: Int = 2132017411
+    private val titleResId: Int = R.string.my_delete_dialog_control
     private val adapterLazy = com.bumptech.glide.c_2.J(DependencyFactory(1))
 
     /**
@@ -59,7 +60,7 @@ class FileCleanupFragment : BaseBindingFragment() {
         dialogState = DialogAction.DELETE
         (binding.deleteButton as TextView).setVisibility(0)
         val binding = this.binding
-        val string = getString(2132017328, 0)
+        val string = getString(R.string.template_delete_files_ok, 0)
         (binding.deleteButton as TextView).setText(string)
         (binding.deleteButton as TextView).setEnabled(false)
     }
@@ -129,9 +130,9 @@ class FileCleanupFragment : BaseBindingFragment() {
         (binding.recyclerView as RecyclerView).setAdapter(getAdapter())
         (binding.recyclerView as RecyclerView).setItemAnimator(null)
         val binding = this.binding
-        val title = getString(2132017907)
+        val title = getString(R.string.my_empty_control)
         (binding.noDataView as ListNoDataView).setTitle(title)
-        (binding.noDataView as ListNoDataView).setButtonText(2132017931)
+        (binding.noDataView as ListNoDataView).setButtonText(R.string.my_empty_button)
         (binding.noDataView as ListNoDataView).setButtonOnClickListener(ControlClickListener(this, 0))
         (binding.deleteButton as TextView).setOnClickListener(ControlClickListener(this, 1))
         getAdapter().selectionListener = TypedHolder(this, 2)

@@ -1,5 +1,6 @@
 package app.wallpaper.ui
 
+import com.prisanex.app.R
 import com.prisanex.app.fragment.AiFragment
 
 /**
@@ -25,12 +26,12 @@ class FragmentValueCallback(
                 // true selects the first end drawable. The start drawable never changes, and top
                 // and bottom stay empty (0).
                 val icon = if (first) {
-                    2131231372
+                    R.drawable.ic_coins_arrow_vip
                 } else {
-                    2131231371
+                    R.drawable.ic_coins_arrow_open
                 }
                 fragment.binding.countView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    2131231394,
+                    R.drawable.ic_wallpaper_coin,
                     0,
                     icon,
                     0,

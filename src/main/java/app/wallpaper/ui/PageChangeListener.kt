@@ -4,6 +4,7 @@ import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.view.View
 import callback.ActivityCallback
+import com.prisanex.app.R
 import com.prisanex.app.activity.BaseMyActivity
 import com.prisanex.app.activity.GuideActivity
 import com.prisanex.app.fragment.WallpaperFragment
@@ -75,11 +76,11 @@ class PageChangeListener(val target: Any?, val kind: Int) : s3.h_2() {
                 } else if (page == 2) {
                     dialog.binding.guideProgress.setProgress(0.6976744f, true)
                     dialog.binding.step2Text.setSelected(true)
-                    dialog.binding.step2Label.setTextColor(W0.h_2.getColor(context, 2131099714))
+                    dialog.binding.step2Label.setTextColor(W0.h_2.getColor(context, R.color.guide_step_done))
                 } else if (page == 3) {
                     dialog.binding.guideProgress.setProgress(1f, true)
                     dialog.binding.step3Text.setSelected(true)
-                    dialog.binding.step3Label.setTextColor(W0.h_2.getColor(context, 2131099714))
+                    dialog.binding.step3Label.setTextColor(W0.h_2.getColor(context, R.color.guide_step_done))
                 }
 
                 // From pages 1 and 2, a lower position scrolls back and returns before currentPage

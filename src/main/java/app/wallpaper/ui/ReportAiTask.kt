@@ -3,6 +3,7 @@ package app.wallpaper.ui
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import app.ads.ShareHelper
+import com.prisanex.app.R
 import com.prisanex.app.fragment.AiFragment
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
@@ -20,7 +21,7 @@ suspend fun reportAiTask(
 ) {
     // The cast throws if mediaFile.element is not a String. The subject reads "Report AI", then
     // the resource string, then that name.
-    val subject = "Report AI " + fragment.getResources().getString(2132017216) + " " + (mediaFile.element as String)
+    val subject = "Report AI " + fragment.getResources().getString(R.string.report_hashtag) + " " + (mediaFile.element as String)
     val resKey = fragment.userInfo.resKey
     val prompt = fragment.userInfo.prompt
     // The body names the resource key, the reason and the prompt, followed by device info.

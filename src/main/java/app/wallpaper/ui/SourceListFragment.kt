@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapter.SourceListAdapter
 import app.bridge2.ObjectDelegate
 import app.download.MediaStorage
+import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
 import content.type.ContentType
 import wallpaper.scan.WallpaperNameRegistry
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
 class SourceListFragment : BaseBindingFragment() {
 
     private val title = "A_MyWallpaper"
-    private val dialogMessageRes = 2132017412
+    private val dialogMessageRes = R.string.my_delete_dialog_wallpaper
     private var loaded = false
     private val adapter by lazy { SourceListAdapter(ContentType.NO_VALUE) }
 
@@ -34,8 +35,8 @@ class SourceListFragment : BaseBindingFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = null
-        binding.emptyView.setTitle(getString(2132017909))
-        binding.emptyView.setButtonText(2132017931)
+        binding.emptyView.setTitle(getString(R.string.my_empty_wallpaper))
+        binding.emptyView.setButtonText(R.string.my_empty_button)
         binding.emptyView.setButtonOnClickListener { viewModel?.onClick(null) }
         binding.actionButton.setOnClickListener {
             // Selection is read off the main thread. Null or empty selections do nothing.
@@ -60,7 +61,7 @@ class SourceListFragment : BaseBindingFragment() {
         adapter.selectionMode = true
         dialogState = DialogAction.DELETE
         binding.actionButton.visibility = View.VISIBLE
-        binding.actionButton.text = getString(2132017331, 0)
+        binding.actionButton.text = getString(R.string.template_delete_wallpapers_ok, 0)
         binding.actionButton.isEnabled = false
     }
 

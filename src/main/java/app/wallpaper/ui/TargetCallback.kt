@@ -11,6 +11,7 @@ import app.ui2.ControlBitmapSaveJob
 import com.monti.lib.pag.PagAnimationImageView
 import com.elbelix.widget.wallpaper.centercontroller.views.MusicDetailsControllerView
 import com.elbelix.widget.wallpaper.centercontroller.views.NetworkDetailsControllerView
+import com.prisanex.app.R
 import com.prisanex.app.activity.ControlDownloadActivity
 import com.prisanex.app.fragment.AiFragment
 import kotlinx.coroutines.Dispatchers
@@ -96,11 +97,11 @@ class TargetCallback<T : Any>(
             binding.aiImg.visibility = View.GONE
             binding.btnTry.visibility = View.VISIBLE
             binding.hint1.visibility = View.VISIBLE
-            binding.imgHint.setImageResource(2131231527)
+            binding.imgHint.setImageResource(R.drawable.ic_ai_load_failed)
             binding.hint1.textSize = 14f
-            val color = ContextCompat.getColor(act, 2131099676)
+            val color = ContextCompat.getColor(act, R.color.ai_hint_grey)
             binding.hint1.setTextColor(color)
-            binding.hint1.text = fragment.resources.getString(2132017645)
+            binding.hint1.text = fragment.resources.getString(R.string.ai_load_failed)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.CompoundButton
 import android.widget.Toast
+import com.prisanex.app.R
 import com.prisanex.app.activity.ControlPermissionsActivity
 import com.prisanex.app.activity.SettingsActivity
 import text.TextChecks
@@ -41,7 +42,7 @@ class SwitchCheckListener(
                 if (!hasResources) {
                     val binding = activity.binding
                     binding.controlSwitch.setChecked(false)
-                    Toast.makeText(activity, 2132017428, 1).show()
+                    Toast.makeText(activity, R.string.settings_no_control_resource, 1).show()
                     val bundle = Bundle()
                     bundle.putBoolean("type", isChecked)
                     bundle.putString("status", "no_resource")
@@ -52,7 +53,7 @@ class SwitchCheckListener(
                     if (filePath == null || TextChecks.isBlank(filePath)) {
                         val binding2 = activity.binding
                         binding2.controlSwitch.setChecked(false)
-                        Toast.makeText(activity, 2132017232, 1).show()
+                        Toast.makeText(activity, R.string.settings_no_control_applied, 1).show()
                         val bundle2 = Bundle()
                         bundle2.putBoolean("type", isChecked)
                         bundle2.putString("status", "no_apply")
