@@ -32,6 +32,7 @@ import com.elrotix.app.model.PushMsgContent
 import com.elrotix.app.model.PushMsgContentElroTixList
 import com.elrotix.app.model.PushMsgData
 import com.elrotix.app.model.PushMsgTargetInfo
+import com.prisanex.app.R
 
 import java.lang.ref.SoftReference
 import java.text.SimpleDateFormat
@@ -599,7 +600,7 @@ object PushMsgHelper {
                                     val iconResId = getNoticeIconRes(context)
                                     val largeIconBitmap = iconRef.get()
                                     val resources = context.resources
-                                    val bigPictureDrawable = j.a(resources, 2131231794, null)
+                                    val bigPictureDrawable = j.a(resources, R.drawable.push_style5_picture, null)
                                     val bigPictureBitmap = if (bigPictureDrawable != null) {
                                         drawableToBitmap(bigPictureDrawable)
                                     } else {
@@ -758,9 +759,9 @@ object PushMsgHelper {
                     val iconResId = getNoticeIconRes(context)
                     val bannerBitmap = bannerRef.get()
                     val builder = DateUtils.createBuilder(context, pendingIntent)
-                    val remoteViews = RemoteViews(context.packageName, 2131559001)
-                    remoteViews.setImageViewBitmap(2131361969, bannerBitmap)
-                    remoteViews.setOnClickPendingIntent(2131363151, pendingIntent)
+                    val remoteViews = RemoteViews(context.packageName, R.layout.push_notice_small_banner)
+                    remoteViews.setImageViewBitmap(R.id.push_banner, bannerBitmap)
+                    remoteViews.setOnClickPendingIntent(R.id.push_root, pendingIntent)
                     builder.v.icon = iconResId
                     val color = config.notificationColor
                     if (color != null) {
@@ -803,16 +804,16 @@ object PushMsgHelper {
                     if (color != null) {
                         builder.p = color
                     }
-                    val remoteViews = RemoteViews(context.packageName, 2131558998)
-                    remoteViews.setTextViewText(2131363469, title)
+                    val remoteViews = RemoteViews(context.packageName, R.layout.push_notice_five_img)
+                    remoteViews.setTextViewText(R.id.push_title, title)
                     remoteViews.setTextViewText(
-                        2131363504,
+                        R.id.push_time,
                         SimpleDateFormat("HH:mm", Locale.SIMPLIFIED_CHINESE).format(Date())
                     )
-                    remoteViews.setImageViewBitmap(2131362510, iconBitmap)
+                    remoteViews.setImageViewBitmap(R.id.push_icon, iconBitmap)
                     // These five view ids pair by index with the five entries of images. A null
                     // image leaves that view as the layout defines it.
-                    val imageViewIds = intArrayOf(2131362526, 2131362527, 2131362528, 2131362529, 2131362530)
+                    val imageViewIds = intArrayOf(R.id.push_img_1, R.id.push_img_2, R.id.push_img_3, R.id.push_img_4, R.id.push_img_5)
                     for (index in 0 until 5) {
                         Log.d("send", "sendResidentNoticeFiveImg: $index")
                         val image = images[index]
@@ -820,7 +821,7 @@ object PushMsgHelper {
                             remoteViews.setImageViewBitmap(imageViewIds[index], image)
                         }
                     }
-                    remoteViews.setOnClickPendingIntent(2131363151, pendingIntent)
+                    remoteViews.setOnClickPendingIntent(R.id.push_root, pendingIntent)
                     val builtNotification = builder.a()
                     builtNotification.bigContentView = remoteViews
                     builtNotification.contentView = remoteViews

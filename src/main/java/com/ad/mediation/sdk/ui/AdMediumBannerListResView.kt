@@ -20,6 +20,7 @@ import app.ads2.AdmobNativeBanner
 import app.ads2.BannerNativeAdListener
 import app.settings.state.SettingsStateHolder
 import refresh.BannerRefreshCallback
+import com.ad.mediation.sdk.R
 import com.ad.mediation.sdk.models.AdStatus
 import com.ad.mediation.sdk.models.AdType
 import com.applovin.mediation.MaxAd
@@ -69,28 +70,28 @@ class AdMediumBannerListResView(
         }.recycle()
 
         val view = LayoutInflater.from(context)
-            .inflate(2131558869, this, false)
+            .inflate(R.layout.ad_medium_banner_list_res, this, false)
         addView(view)
 
         // Every required child view must be present; otherwise the missing ID is reported
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val button = ViewBindings.findChildViewById(view, 2131361879) as Button? ?: missingView(2131361879)
-        ViewBindings.findChildViewById(view, 2131361881) as TextView? ?: missingView(2131361881)
-        val firstText = ViewBindings.findChildViewById(view, 2131361887) as TextView? ?: missingView(2131361887)
-        val iconView = ViewBindings.findChildViewById(view, 2131361890) as ImageView? ?: missingView(2131361890)
-        val loadingView = ViewBindings.findChildViewById(view, 2131361892) as ImageView? ?: missingView(2131361892)
-        val mediaView = ViewBindings.findChildViewById(view, 2131361893) as MediaView? ?: missingView(2131361893)
-        val secondText = ViewBindings.findChildViewById(view, 2131361896) as TextView? ?: missingView(2131361896)
-        ViewBindings.findChildViewById(view, 2131362133) as CardView? ?: missingView(2131362133)
+        val button = ViewBindings.findChildViewById(view, R.id.ad_call_to_action) as Button? ?: missingView(R.id.ad_call_to_action)
+        ViewBindings.findChildViewById(view, R.id.ad_call_to_action_refresh) as TextView? ?: missingView(R.id.ad_call_to_action_refresh)
+        val firstText = ViewBindings.findChildViewById(view, R.id.ad_headline) as TextView? ?: missingView(R.id.ad_headline)
+        val iconView = ViewBindings.findChildViewById(view, R.id.ad_icon) as ImageView? ?: missingView(R.id.ad_icon)
+        val loadingView = ViewBindings.findChildViewById(view, R.id.ad_loading) as ImageView? ?: missingView(R.id.ad_loading)
+        val mediaView = ViewBindings.findChildViewById(view, R.id.ad_media) as MediaView? ?: missingView(R.id.ad_media)
+        val secondText = ViewBindings.findChildViewById(view, R.id.ad_text) as TextView? ?: missingView(R.id.ad_text)
+        ViewBindings.findChildViewById(view, R.id.ad_media_card) as CardView? ?: missingView(R.id.ad_media_card)
         // The inflated root itself is cast to CardView, so changing the layout's root type throws
         // ClassCastException here.
         val rootCard = view as CardView
-        ViewBindings.findChildViewById(view, 2131362503) as ImageView? ?: missingView(2131362503)
-        val container = ViewBindings.findChildViewById(view, 2131362853) as FrameLayout? ?: missingView(2131362853)
-        val nativeAdView = ViewBindings.findChildViewById(view, 2131363108) as NativeAdView? ?: missingView(2131363108)
-        ViewBindings.findChildViewById(view, 2131363110) as ConstraintLayout? ?: missingView(2131363110)
+        ViewBindings.findChildViewById(view, R.id.ad_badge) as ImageView? ?: missingView(R.id.ad_badge)
+        val container = ViewBindings.findChildViewById(view, R.id.ad_container) as FrameLayout? ?: missingView(R.id.ad_container)
+        val nativeAdView = ViewBindings.findChildViewById(view, R.id.ad_native_view) as NativeAdView? ?: missingView(R.id.ad_native_view)
+        ViewBindings.findChildViewById(view, R.id.ad_native_content) as ConstraintLayout? ?: missingView(R.id.ad_native_content)
         binding = SettingsStateHolder(
             button, firstText, iconView, loadingView, mediaView, secondText,
             rootCard, container, nativeAdView

@@ -23,6 +23,7 @@ import app.ads3.AdSdkBridge
 import app.adbanner.MediumBannerListener
 import app.media.GuideBinding
 import app.wallpaper.ui.CallbackDispatcher2
+import com.ad.mediation.sdk.R
 import com.ad.mediation.sdk.models.AdType
 import com.ad.mediation.sdk.models.NativeBannerEffect
 import com.applovin.mediation.MaxAd
@@ -72,29 +73,29 @@ class AdNewMediumBannerView(
             bannerStyle = getInt(0, 0)
         }.recycle()
 
-        val view = LayoutInflater.from(context).inflate(2131558870, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.ad_new_medium_banner, this, false)
         addView(view)
 
         // Every required child view must be present; otherwise the missing ID is reported
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val button = ViewBindings.findChildViewById(view, 2131361879) as Button? ?: missingView(2131361879)
-        val secondButton = ViewBindings.findChildViewById(view, 2131361881) as Button? ?: missingView(2131361881)
-        val card = ViewBindings.findChildViewById(view, 2131361882) as CardView? ?: missingView(2131361882)
-        val firstText = ViewBindings.findChildViewById(view, 2131361887) as TextView? ?: missingView(2131361887)
-        val iconView = ViewBindings.findChildViewById(view, 2131361890) as ImageView? ?: missingView(2131361890)
-        val loadingView = ViewBindings.findChildViewById(view, 2131361892) as ImageView? ?: missingView(2131361892)
-        val mediaView = ViewBindings.findChildViewById(view, 2131361893) as MediaView? ?: missingView(2131361893)
-        val secondText = ViewBindings.findChildViewById(view, 2131361896) as TextView? ?: missingView(2131361896)
-        ViewBindings.findChildViewById(view, 2131362133) as CardView? ?: missingView(2131362133)
+        val button = ViewBindings.findChildViewById(view, R.id.ad_call_to_action) as Button? ?: missingView(R.id.ad_call_to_action)
+        val secondButton = ViewBindings.findChildViewById(view, R.id.ad_call_to_action_refresh) as Button? ?: missingView(R.id.ad_call_to_action_refresh)
+        val card = ViewBindings.findChildViewById(view, R.id.ad_card) as CardView? ?: missingView(R.id.ad_card)
+        val firstText = ViewBindings.findChildViewById(view, R.id.ad_headline) as TextView? ?: missingView(R.id.ad_headline)
+        val iconView = ViewBindings.findChildViewById(view, R.id.ad_icon) as ImageView? ?: missingView(R.id.ad_icon)
+        val loadingView = ViewBindings.findChildViewById(view, R.id.ad_loading) as ImageView? ?: missingView(R.id.ad_loading)
+        val mediaView = ViewBindings.findChildViewById(view, R.id.ad_media) as MediaView? ?: missingView(R.id.ad_media)
+        val secondText = ViewBindings.findChildViewById(view, R.id.ad_text) as TextView? ?: missingView(R.id.ad_text)
+        ViewBindings.findChildViewById(view, R.id.ad_media_card) as CardView? ?: missingView(R.id.ad_media_card)
         // The inflated root is cast to LinearLayout, so the layout's root must stay that type.
         val rootLayout = view as LinearLayout
-        ViewBindings.findChildViewById(view, 2131362200) as ImageView? ?: missingView(2131362200)
-        ViewBindings.findChildViewById(view, 2131362503) as TextView? ?: missingView(2131362503)
-        val container = ViewBindings.findChildViewById(view, 2131362853) as FrameLayout? ?: missingView(2131362853)
-        val nativeAdView = ViewBindings.findChildViewById(view, 2131363108) as NativeAdView? ?: missingView(2131363108)
-        ViewBindings.findChildViewById(view, 2131363110) as ConstraintLayout? ?: missingView(2131363110)
+        ViewBindings.findChildViewById(view, R.id.ad_choices) as ImageView? ?: missingView(R.id.ad_choices)
+        ViewBindings.findChildViewById(view, R.id.ad_badge) as TextView? ?: missingView(R.id.ad_badge)
+        val container = ViewBindings.findChildViewById(view, R.id.ad_container) as FrameLayout? ?: missingView(R.id.ad_container)
+        val nativeAdView = ViewBindings.findChildViewById(view, R.id.ad_native_view) as NativeAdView? ?: missingView(R.id.ad_native_view)
+        ViewBindings.findChildViewById(view, R.id.ad_native_content) as ConstraintLayout? ?: missingView(R.id.ad_native_content)
         binding = GuideBinding(
             button, secondButton, card, firstText, iconView, loadingView,
             mediaView, secondText, rootLayout, container, nativeAdView
@@ -185,7 +186,7 @@ class AdNewMediumBannerView(
         }
         val applicationContext = context.applicationContext
         val maxAdView = MaxAdView(bannerInfo.id)
-        applicationContext.resources.getDimension(2131165276)
+        applicationContext.resources.getDimension(R.dimen.ad_medium_banner_height)
         maxAdView.layoutParams = FrameLayout.LayoutParams(
             -1, -1
         )
@@ -218,11 +219,11 @@ class AdNewMediumBannerView(
     fun updateButtonText() {
         // Unknown styles fall back to the download label. Both buttons always show the same text.
         val text = when (bannerStyle) {
-            STYLE_DOWNLOAD -> context.getString(2132017188)
-            STYLE_CONTINUE -> context.getString(2132017186)
-            STYLE_NEXT -> context.getString(2132017185)
-            STYLE_OPEN -> context.getString(2132017187)
-            else -> context.getString(2132017188)
+            STYLE_DOWNLOAD -> context.getString(R.string.ad_btn_download)
+            STYLE_CONTINUE -> context.getString(R.string.ad_btn_continue)
+            STYLE_NEXT -> context.getString(R.string.ad_btn_next)
+            STYLE_OPEN -> context.getString(R.string.ad_btn_open)
+            else -> context.getString(R.string.ad_btn_download)
         }
         binding.secondButton.text = text
         binding.button.text = text

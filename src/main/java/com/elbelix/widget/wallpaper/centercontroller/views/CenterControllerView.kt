@@ -38,6 +38,7 @@ import centercontrol.CenterControllerKey
 import centercontrol.SettingsLauncher
 import com.bumptech.glide.Glide
 import com.elbelix.plugin.services.NotificationServiceListener
+import com.elbelix.widget.wallpaper.centercontroller.R
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.models.MusicInfoModel
 import app.util.misc.TypedHolder
@@ -119,29 +120,29 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         // Inflated with attachToRoot false and then added by hand, so the inflated root becomes
         // this layout's only direct child.
-        val view = LayoutInflater.from(context).inflate(2131558653, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.center_controller_view, this, false)
         addView(view)
 
         // Every required child is looked up up front. A missing ID fails construction with the
         // resource name, rather than failing later on first use.
-        val stubBrightnessDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131362082)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362082))
-        val stubFullscreenPopup = ViewBindings.findChildViewById<ViewStub>(view, 2131362398)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362398))
-        val stubGuide = ViewBindings.findChildViewById<ViewStub>(view, 2131362421)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362421))
-        val stubGuide2 = ViewBindings.findChildViewById<ViewStub>(view, 2131362425)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362425))
-        val viewControllerGroup = ViewBindings.findChildViewById<HomeCenterControllerView>(view, 2131362451)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362451))
-        val stubMusicDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363098)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363098))
-        val stubNetworkDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363139)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363139))
-        val stubToast = ViewBindings.findChildViewById<ViewStub>(view, 2131363514)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363514))
-        val stubVolumeDetails = ViewBindings.findChildViewById<ViewStub>(view, 2131363610)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363610))
+        val stubBrightnessDetails = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_brightness_details)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_brightness_details))
+        val stubFullscreenPopup = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_fullscreen_popup)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_fullscreen_popup))
+        val stubGuide = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_guide)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_guide))
+        val stubGuide2 = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_second_guide)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_second_guide))
+        val viewControllerGroup = ViewBindings.findChildViewById<HomeCenterControllerView>(view, R.id.home_center_controller_view)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.home_center_controller_view))
+        val stubMusicDetails = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_music_details)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_music_details))
+        val stubNetworkDetails = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_network_details)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_network_details))
+        val stubToast = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_toast)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_toast))
+        val stubVolumeDetails = ViewBindings.findChildViewById<ViewStub>(view, R.id.stub_volume_details)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.stub_volume_details))
 
         val holder = CenterControllerBinding()
         holder.brightnessStub = stubBrightnessDetails
@@ -163,7 +164,7 @@ class CenterControllerView : ConstraintLayout, DetailsNavigationListener {
 
         // When this boolean resource is true, the controller group is re-anchored and given an end
         // margin of 20 in unit 1.
-        if (context.resources?.getBoolean(2131034118) == true) {
+        if (context.resources?.getBoolean(R.bool.center_controller_end_aligned) == true) {
             val layoutParams = viewControllerGroup.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.startToStart = -1
             layoutParams.setMarginEnd(DimensionUtils.applyDimension(context, 1, 20).toInt())

@@ -106,23 +106,23 @@ class MusicDetailsControllerView(
             "Missing required view with ID: " + parentView.resources.getResourceName(id)
         )
 
-        val albumView = ViewBindings.findChildViewById<ImageView>(parentView, 2131361913) ?: missingView(2131361913)
-        val durationView = ViewBindings.findChildViewById<TextView>(parentView, 2131362218) ?: missingView(2131362218)
-        val soundBigIcon = ViewBindings.findChildViewById<ImageView>(parentView, 2131362442) ?: missingView(2131362442)
-        val soundMuteIcon = ViewBindings.findChildViewById<ImageView>(parentView, 2131362822) ?: missingView(2131362822)
-        val controlsView = ViewBindings.findChildViewById<View>(parentView, 2131363095) ?: missingView(2131363095)
+        val albumView = ViewBindings.findChildViewById<ImageView>(parentView, R.id.iv_music_album) ?: missingView(R.id.iv_music_album)
+        val durationView = ViewBindings.findChildViewById<TextView>(parentView, R.id.tv_music_duration) ?: missingView(R.id.tv_music_duration)
+        val soundBigIcon = ViewBindings.findChildViewById<ImageView>(parentView, R.id.iv_sound_big) ?: missingView(R.id.iv_sound_big)
+        val soundMuteIcon = ViewBindings.findChildViewById<ImageView>(parentView, R.id.iv_sound_mute) ?: missingView(R.id.iv_sound_mute)
+        val controlsView = ViewBindings.findChildViewById<View>(parentView, R.id.music_controls) ?: missingView(R.id.music_controls)
         val controls = a_2.H(controlsView)
-        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(parentView, 2131363096) ?: missingView(2131363096)
-        val songInfoView = ViewBindings.findChildViewById<View>(parentView, 2131363099) ?: missingView(2131363099)
+        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(parentView, R.id.music_content) ?: missingView(R.id.music_content)
+        val songInfoView = ViewBindings.findChildViewById<View>(parentView, R.id.music_song_info) ?: missingView(R.id.music_song_info)
         val songInfo = RewardedProvider.bind(songInfoView)
         val musicProgressBar =
-            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, 2131363100) ?: missingView(2131363100)
+            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, R.id.music_progress) ?: missingView(R.id.music_progress)
         // The root serves both as the binding root and as its container, which receives the
         // whole-view click listener below.
         val rootLayout = parentView as FrameLayout
-        val positionView = ViewBindings.findChildViewById<TextView>(parentView, 2131363525) ?: missingView(2131363525)
+        val positionView = ViewBindings.findChildViewById<TextView>(parentView, R.id.tv_music_position) ?: missingView(R.id.tv_music_position)
         val soundProgressBar =
-            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, 2131363611) ?: missingView(2131363611)
+            ViewBindings.findChildViewById<HorizontalSeekBarControlView>(parentView, R.id.sound_progress) ?: missingView(R.id.sound_progress)
         binding = CreativeController(
             rootLayout, albumView, durationView, soundBigIcon, soundMuteIcon, controls,
             contentLayout, songInfo, musicProgressBar, rootLayout, positionView, soundProgressBar
