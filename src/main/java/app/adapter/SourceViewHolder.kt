@@ -9,7 +9,7 @@ import app.ads.ShareHelper
 import app.ads3.GifDrawable
 import app.ads3.GifDrawableTarget
 import app.home.center.CenterItemHolder
-import app.imaging.RequestOptionsHolder
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.material.card.MaterialCardView
 import com.prisanex.app.R
 import com.prisanex.app.activity.MainActivity
@@ -94,7 +94,7 @@ class SourceViewHolder(
         binding?.let { bindingInstance ->
             val progressImageView = bindingInstance.listener
             val imageView = progressImageView as ImageView
-            val requestOptions = RequestOptionsHolder()
+            val requestOptions = CenterInside()
             val glide = com.bumptech.glide.b_2.f(imageView)
 
             // Load the animated progress image from assets

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.prisanex.app.R
-import imaging.RequestOptionsHolder
 import drawable.GifDrawable
 import drawable.GifDrawableTarget
 
@@ -67,7 +67,7 @@ class LoadingDialogFragment: BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        val options = RequestOptionsHolder()
+        val options = CenterInside()
 
         val request = com.bumptech.glide.b_2.b(context)
             .d(this)

@@ -8,14 +8,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.bumptech.glide.integration.webp.decoder.WebpDrawable as AnimatedFrames
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as AnimatedFramesTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import app.adapter.ControlPermissionsItem
 import app.adapter.GuideItem
 import app.home.center.CenterItemHolder
 import app.wallpaper.ui2.RoundOutlineProvider
 import card.CardBinding
 import category.CategoryBinding
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.material.card.MaterialCardView
 import com.prisanex.app.R
 import com.prisanex.app.model.AIStyleMode
@@ -25,7 +26,6 @@ import compat.ContextDrawables
 import config.ValueRegistry
 import permissions.ControlPermissionsBinding
 import text.isEmptyText
-import H4.j as BitmapTransform
 import views.ViewTriple
 
 /**
@@ -294,11 +294,11 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 val loadingBinding = binding as ViewTriple?
                 if (loadingBinding != null) {
                     val loadingView = loadingBinding.first as ImageView
-                    val transformation = BitmapTransform()
+                    val transformation = CenterInside()
                     ((com.bumptech.glide.b_2.f(loadingView)
                         .n("file:///android_asset/progress_loading.webp")
                         .t(transformation, false) as com.bumptech.glide.k_2<*>)
-                        .s(AnimatedFrames::class.java, AnimatedFramesTransformation(transformation), false)
+                        .s(WebpDrawable::class.java, WebpDrawableTransformation(transformation), false)
                         as com.bumptech.glide.k_2<*>)
                         .C(loadingView)
                 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callback.ClickCallback
-import app.glide.RequestOptionsHolder
 import app.home.center.SpacingItemDecoration
 import app.source.BaseViewModel
 import app.source.CategoryViewModelFactory
@@ -20,6 +19,7 @@ import app.ui.click.DispatchClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.prisanex.app.R
 import com.prisanex.app.databinding.DialogAlertModalBinding
 import com.prisanex.app.databinding.FragmentBinding
@@ -129,7 +129,7 @@ abstract class BaseBindingFragment : Fragment() {
             setButtonOnClickListener(DispatchClickListener(this@BaseBindingFragment, 1))
         }
 
-        val requestOptions = RequestOptionsHolder()
+        val requestOptions = CenterInside()
         // Glide.with(this) ties the request to this fragment's lifecycle. The second transform
         // also applies the options to animated WebP frames, not only to static images.
         Glide.with(this)

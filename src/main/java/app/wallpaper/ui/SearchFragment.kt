@@ -24,6 +24,7 @@ import app.ads.RemoteConfigManager
 import app.adapter.SearchAdapter
 import app.control.ConfirmDialogFragment
 import app.core.AppComponent
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import query.UnlockStatusQuery
 import app.bridge.DelegatingHandler
 import app.home.center.SpacingItemDecoration
@@ -178,7 +179,7 @@ class SearchFragment : BaseBrowseFragment() {
             adapter.clickHandler = MultiRoleHolder(1, this, context)
             adapter.adTracker = AdTracker(this, 3)
             adapter.delegatingHandler = DelegatingHandler(this)
-            val transformation = H4.j()
+            val transformation = CenterInside()
             // The same transformation is registered for plain drawables and for WebpDrawable, so
             // the animated loading image gets it too.
             Glide.with(this)

@@ -30,6 +30,8 @@ import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.prisanex.app.R
 import com.prisanex.app.WallpaperApplication
 import com.prisanex.app.model.SourceBrief
@@ -239,7 +241,7 @@ class WallpaperActivity : BaseActivity() {
 
         binding.closeButton.setOnClickListener { finish() }
 
-        val transformation = H4.j()
+        val transformation = CenterInside()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(transformation)
@@ -483,7 +485,7 @@ class WallpaperActivity : BaseActivity() {
             val target = Glide.with(this)
                 .asBitmap()
                 .load(file)
-                .transform(H4.h_2())
+                .transform(CenterCrop())
                 .submit(ShareHelper.screenWidth, ShareHelper.screenHeight)
             try {
                 bitmap = target.get().copy(Bitmap.Config.ARGB_8888, true)

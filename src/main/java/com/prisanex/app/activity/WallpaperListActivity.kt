@@ -17,6 +17,9 @@ import app.ui2.WallpaperListClickListener
 import app.ui2.WallpaperListLoadTask
 import app.wallpaper.ui.VisibilityToggler
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.app.R
@@ -86,11 +89,11 @@ class WallpaperListActivity : BaseAntiScreenshotActivity()  {
         (binding.second as ListNoDataView).setButtonOnClickListener(WallpaperListClickListener(this, 1))
         (binding.fifth as TabLayout).addOnTabSelectedListener(VisibilityToggler(3))
         // Animated loading indicator; the transformation is applied to both bitmaps and animated frames
-        val transformation = H4.j()
+        val transformation = CenterInside()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(transformation)
-            .optionalTransform(x4.j::class.java, x4.k_2(transformation))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(binding.third as ImageView)
     }
 

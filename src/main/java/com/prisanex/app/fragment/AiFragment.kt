@@ -1,5 +1,8 @@
 package com.prisanex.app.fragment
 
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import tasks.PostStepRunnable
 
 import app.wallpaper.ui.TargetCallback
@@ -237,11 +240,11 @@ class AiFragment : Fragment() {
 
         refreshPriceLabel()
 
-        val transformation = H4.j()
+        val transformation = CenterInside()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(transformation)
-            .optionalTransform(x4.j::class.java, x4.k_2(transformation))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(binding.loading)
     }
 

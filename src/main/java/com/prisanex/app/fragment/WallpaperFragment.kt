@@ -18,11 +18,13 @@ import app.wallpaper.ui.loadWallpapers
 import app.wallpaper.ui.WallpaperTypeClickListener
 import billing.BillingManager
 import billing.PurchaseViewModel
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import content.type.ContentType
 import databinding.FragmentWallpaperBinding
 import events.EventHub
 import viewmodel.ViewModelFactoryBuilder
-import H4.j
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -278,9 +280,9 @@ class WallpaperFragment : SecureFragment() {
                 getViewLifecycleOwner(),
                 FunctionObserver(2, WallpaperFragmentCallback(this, 3))
             )
-            j().let { t ->
+            CenterInside().let { t ->
                 ((b_2.b(context).d(this).n("file:///android_asset/progress_loading.webp")
-                    .t(t, false) as k_2<*>).s(x4.j::class.java, x4.k_2(t), false) as k_2<*>)
+                    .t(t, false) as k_2<*>).s(WebpDrawable::class.java, WebpDrawableTransformation(t), false) as k_2<*>)
                     .C(ref.loadingView)
             }
         }

@@ -19,6 +19,7 @@ import app.ads.AdListenerAdapter
 import app.ads2.AdmobNativeBanner
 import app.ads2.BannerNativeAdListener
 import app.settings.state.SettingsStateHolder
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import refresh.BannerRefreshCallback
 import com.ad.mediation.sdk.R
 import com.ad.mediation.sdk.models.AdStatus
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import timer.CountdownTimer
 import analytics.Analytics
-import transform.RequestOptionsHolder
 import debug.DebugFlags
 import mediation.AdMediation
 import mediation.AdStyleables
@@ -103,7 +103,7 @@ class AdMediumBannerListResView(
             adManagerBanner.preload()
         }
 
-        val options = RequestOptionsHolder()
+        val options = CenterInside()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(options)

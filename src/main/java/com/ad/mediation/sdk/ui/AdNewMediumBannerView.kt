@@ -29,12 +29,12 @@ import com.ad.mediation.sdk.models.NativeBannerEffect
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import timer.CountdownTimer
 import analytics.Analytics
-import transform.RequestOptionsHolder
 import debug.DebugFlags
 import mediation.AdMediation
 import mediation.AdStyleables
@@ -103,7 +103,7 @@ class AdNewMediumBannerView(
 
         // The heartbeat is read only here and is 0 when no config is loaded yet.
         bannerEffect.heartbeat = adManagerBanner.config?.heartbeat ?: 0
-        val options = RequestOptionsHolder()
+        val options = CenterInside()
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(options)
