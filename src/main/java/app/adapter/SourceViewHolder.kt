@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.ads.ShareHelper
-import app.ads3.GifDrawable
-import app.ads3.GifDrawableTarget
 import app.home.center.CenterItemHolder
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.material.card.MaterialCardView
 import com.prisanex.app.R
@@ -100,7 +100,7 @@ class SourceViewHolder(
             // Load the animated progress image from assets
             glide.n("file:///android_asset/progress_loading.webp")
                 .t(requestOptions, false)
-                .s(GifDrawable::class.java, GifDrawableTarget(requestOptions), false)
+                .s(WebpDrawable::class.java, WebpDrawableTransformation(requestOptions), false)
                 .C(imageView) // Load into the ImageView
         }
 

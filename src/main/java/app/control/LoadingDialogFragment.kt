@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.prisanex.app.R
-import drawable.GifDrawable
-import drawable.GifDrawableTarget
 
 class LoadingDialogFragment: BaseDialogFragment() {
     lateinit var binding: com.moloco.sdk.internal.publisher.nativead.model.g_2
@@ -73,7 +73,7 @@ class LoadingDialogFragment: BaseDialogFragment() {
             .d(this)
             .n("file:///android_asset/progress_loading.webp")
             .t(options, false)
-            .s(GifDrawable::class.java, GifDrawableTarget(options), false)
+            .s(WebpDrawable::class.java, WebpDrawableTransformation(options), false)
 
         request.C(binding.c as ImageView)
 

@@ -19,6 +19,8 @@ import app.ads.AdListenerAdapter
 import app.ads2.AdmobNativeBanner
 import app.ads2.BannerNativeAdListener
 import app.settings.state.SettingsStateHolder
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import refresh.BannerRefreshCallback
 import com.ad.mediation.sdk.R
@@ -35,8 +37,6 @@ import analytics.Analytics
 import debug.DebugFlags
 import mediation.AdMediation
 import mediation.AdStyleables
-import animated.GifDrawable
-import animated.GifDrawableTarget
 
 /**
  * Shows a medium native banner inside a list. A refresh timer follows attach, lifecycle and
@@ -107,7 +107,7 @@ class AdMediumBannerListResView(
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(options)
-            .optionalTransform(GifDrawable::class.java, GifDrawableTarget(options))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
             .into(loadingView)
     }
 

@@ -29,6 +29,8 @@ import com.ad.mediation.sdk.models.NativeBannerEffect
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -38,8 +40,6 @@ import analytics.Analytics
 import debug.DebugFlags
 import mediation.AdMediation
 import mediation.AdStyleables
-import animated.GifDrawable
-import animated.GifDrawableTarget
 
 /**
  * Medium banner with a selectable button label. It shows either a native ad or a MaxAdView. Its
@@ -107,7 +107,7 @@ class AdNewMediumBannerView(
         Glide.with(this)
             .load("file:///android_asset/progress_loading.webp")
             .optionalTransform(options)
-            .optionalTransform(GifDrawable::class.java, GifDrawableTarget(options))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
             .into(loadingView)
         updateButtonText()
     }
