@@ -6,11 +6,11 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.home.center.CenterItemHolder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import util.DimensionUtils
 import com.prisanex.app.R
-import com.bumptech.glide.b_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.C0_2
 import com.prisanex.app.model.DiyLiveImageMode
 
@@ -56,10 +56,10 @@ class DiyLiveImageHolder(type: Int) : CenterItemHolder(type) {
         val binding = binding ?: return
         val imageView = binding.c as ImageView
 
-        b_2.f(imageView)
-            .n(item.img)
-            .u(CenterCrop(), RoundedCorners(imageSize))
-            .C(imageView)
+        Glide.with(imageView)
+            .load(item.img)
+            .transform(CenterCrop(), RoundedCorners(imageSize))
+            .into(imageView)
 
         (binding.b as View).isSelected = item.selected
     }

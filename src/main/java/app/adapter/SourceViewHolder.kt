@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.ads.ShareHelper
 import app.home.center.CenterItemHolder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
@@ -95,13 +96,13 @@ class SourceViewHolder(
             val progressImageView = bindingInstance.listener
             val imageView = progressImageView as ImageView
             val requestOptions = CenterInside()
-            val glide = com.bumptech.glide.b_2.f(imageView)
+            val glide = Glide.with(imageView)
 
             // Load the animated progress image from assets
-            glide.n("file:///android_asset/progress_loading.webp")
-                .t(requestOptions, false)
-                .s(WebpDrawable::class.java, WebpDrawableTransformation(requestOptions), false)
-                .C(imageView) // Load into the ImageView
+            glide.load("file:///android_asset/progress_loading.webp")
+                .optionalTransform(requestOptions)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(requestOptions))
+                .into(imageView) // Load into the ImageView
         }
 
         binding?.let { bindingInstance ->
@@ -112,14 +113,14 @@ class SourceViewHolder(
             if (thumb != null
                 && thumb != "" && thumb != "none"
             ) {
-                com.bumptech.glide.b_2.f(imageView)
-                    .h(Drawable::class.java)
-                    .D(thumb) // Load from the URL string
-                    .j()
-                    .C(imageView) // Load into the target ImageView
+                Glide.with(imageView)
+                    .asDrawable()
+                    .load(thumb) // Load from the URL string
+                    .centerCrop()
+                    .into(imageView) // Load into the target ImageView
             } else {
-                val glide = com.bumptech.glide.b_2.f(imageView)
-                glide.j(com.bumptech.glide.l_2(imageView))
+                val glide = Glide.with(imageView)
+                glide.clear(imageView)
                 imageView.setImageResource(R.drawable.img_source_placeholder)
             }
         }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
+import com.bumptech.glide.Glide
 import com.elrotix.app.model.PushMsgContentElroTixList
 import com.elrotix.app.model.PushMsgData
 import com.elrotix.app.pushmsg.PushMsgHelper
@@ -145,8 +146,8 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                         // Loads an image and scales it down to the screen width
                         fun loadScaledBitmap(url: String?): Bitmap? {
                             if (TextUtils.isEmpty(url)) return null
-                            val bitmap = com.bumptech.glide.b_2.b(context).c(context).i()
-                                .D(url).E(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap? ?: return null
+                            val bitmap = Glide.with(context).asBitmap()
+                                .load(url).submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap? ?: return null
                             // Scales by width and keeps the aspect ratio. For example, a 1440x720
                             // bitmap on a 1080-pixel screen becomes 1080x540. The height is
                             // multiplied before dividing, so integer truncation happens only once.

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import com.elbelix.plugin.views.GradientBackgroundView
 import com.prisanex.app.R
 import com.prisanex.app.view.RoundedCornerImageView
@@ -80,7 +81,7 @@ class ImageDialogFragment: BaseDialogFragment() {
         
         // imageUrl may be null here; whatever the request does with it, the listeners below are
         // still attached.
-        com.bumptech.glide.b_2.b(context).d(this).n(imageUrl).C(binding.image as RoundedCornerImageView)
+        Glide.with(this).load(imageUrl).into(binding.image as RoundedCornerImageView)
 
         (binding.closeButton as ImageView).setOnClickListener(DialogCallbackClickListener(this, 0))
         (binding.background as GradientBackgroundView).setOnClickListener(DialogCallbackClickListener(this, 1))

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
@@ -69,13 +70,12 @@ class LoadingDialogFragment: BaseDialogFragment() {
 
         val options = CenterInside()
 
-        val request = com.bumptech.glide.b_2.b(context)
-            .d(this)
-            .n("file:///android_asset/progress_loading.webp")
-            .t(options, false)
-            .s(WebpDrawable::class.java, WebpDrawableTransformation(options), false)
+        val request = Glide.with(this)
+            .load("file:///android_asset/progress_loading.webp")
+            .optionalTransform(options)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
 
-        request.C(binding.c as ImageView)
+        request.into(binding.c as ImageView)
 
         // With no activity attached no timer is created, though the image request above has
         // already been issued.

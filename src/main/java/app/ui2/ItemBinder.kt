@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import app.adapter.ControlPermissionsItem
@@ -295,12 +296,11 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                 if (loadingBinding != null) {
                     val loadingView = loadingBinding.first as ImageView
                     val transformation = CenterInside()
-                    ((com.bumptech.glide.b_2.f(loadingView)
-                        .n("file:///android_asset/progress_loading.webp")
-                        .t(transformation, false) as com.bumptech.glide.k_2<*>)
-                        .s(WebpDrawable::class.java, WebpDrawableTransformation(transformation), false)
-                        as com.bumptech.glide.k_2<*>)
-                        .C(loadingView)
+                    Glide.with(loadingView)
+                        .load("file:///android_asset/progress_loading.webp")
+                        .optionalTransform(transformation)
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+                        .into(loadingView)
                 }
                 val thumbBinding = binding as ViewTriple?
                 if (thumbBinding != null) {
@@ -309,11 +309,11 @@ class ItemBinder(private val viewType3: Int) : CenterItemHolder(1) {
                     // A null, empty or literal "none" thumb shows the ic_ad_none placeholder
                     // instead of loading a URL.
                     if (thumbUrl.isNullOrEmpty() || thumbUrl == "none") {
-                        com.bumptech.glide.b_2.f(thumbView).j(com.bumptech.glide.l_2(thumbView))
+                        Glide.with(thumbView).clear(thumbView)
                         thumbView.setImageResource(R.drawable.ic_ad_none)
                     } else {
-                        (com.bumptech.glide.b_2.f(thumbView).h(Drawable::class.java).D(thumbUrl).j()
-                            as com.bumptech.glide.k_2<*>).C(thumbView)
+                        Glide.with(thumbView).asDrawable().load(thumbUrl).centerCrop()
+                            .into(thumbView)
                     }
                 }
                 val tagBinding = binding as ViewTriple?

@@ -14,7 +14,7 @@ import app.source.BaseRewardsViewModel
 import app.source.CategoryRepository
 import app.source.CategoryViewModelFactory2
 import billing.BillingManager
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.facebook.applinks.a_2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisanex.app.model.CategoryInfo
@@ -99,7 +99,7 @@ abstract class BasePagerFragment : Fragment() {
         BillingManager.premium.observe(viewLifecycleOwner, FunctionObserver(2, StateObserver(this, 0)))
         RewardsManager.getStore().lazyStore.observe(viewLifecycleOwner, FunctionObserver(2, StateObserver(this, 1)))
         BaseRewardsViewModel.observeRewardsCount().observe(viewLifecycleOwner, FunctionObserver(2, StateObserver(this, 2)))
-        b_2.b(activity).d(this).n("file:///android_asset/progress_loading.webp").C(binding.cache)
+        Glide.with(this).load("file:///android_asset/progress_loading.webp").into(binding.cache)
         reload()
     }
 

@@ -18,6 +18,7 @@ import app.wallpaper.ui.loadWallpapers
 import app.wallpaper.ui.WallpaperTypeClickListener
 import billing.BillingManager
 import billing.PurchaseViewModel
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
@@ -35,8 +36,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.b_2
-import com.bumptech.glide.k_2
 import com.facebook.applinks.a_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -281,9 +280,9 @@ class WallpaperFragment : SecureFragment() {
                 FunctionObserver(2, WallpaperFragmentCallback(this, 3))
             )
             CenterInside().let { t ->
-                ((b_2.b(context).d(this).n("file:///android_asset/progress_loading.webp")
-                    .t(t, false) as k_2<*>).s(WebpDrawable::class.java, WebpDrawableTransformation(t), false) as k_2<*>)
-                    .C(ref.loadingView)
+                Glide.with(this).load("file:///android_asset/progress_loading.webp")
+                    .optionalTransform(t).optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(t))
+                    .into(ref.loadingView)
             }
         }
     }
