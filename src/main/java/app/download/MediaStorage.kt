@@ -173,7 +173,7 @@ object MediaStorage {
                 }
 
                 if (unzipFileName.isNotEmpty() && name.startsWith(unzipFileName)) {
-                    name = name.replace(unzipFileName, unzipToName)
+                    name = name.replaceFirst(unzipFileName, unzipToName)
                 }
 
                 // Directory entries are created even when empty. A leading directory entry also
@@ -184,7 +184,7 @@ object MediaStorage {
                         unzipToName = "$key/"
                         name = unzipToName
                     } else if (name.startsWith(unzipFileName)) {
-                        name = name.replace(unzipFileName, unzipToName)
+                        name = name.replaceFirst(unzipFileName, unzipToName)
                     }
 
                     File(path + name).mkdirs()

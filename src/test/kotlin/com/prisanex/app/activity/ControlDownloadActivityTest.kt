@@ -8,6 +8,9 @@ import com.prisanex.app.R
 import com.prisanex.app.model.SourceBrief
 import contentserver.ContentServer
 import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,5 +75,23 @@ class ControlDownloadActivityTest {
         assertEquals(activity.getString(R.string.control_download_open), button.text)
         button.performClick()
         assertEquals("com.prisanex.app.activity.ControlActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFolderInsideThePackageNamedLikeItsTopFolderKeepsItsName() {
+        val dir = Files.createTempDirectory("package").toFile()
+        val zip = File(dir, "control-5.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            for (name in listOf("theme/MyControllerJsonConfig.json", "theme/theme/", "theme/theme/control_bg.png")) {
+                out.putNextEntry(ZipEntry(name))
+                out.write(name.toByteArray())
+                out.closeEntry()
+            }
+        }
+        assertTrue(MediaStorage.extractZipArchive(zip.path, "${dir.path}/", "control-5"))
+
+        // only the top folder takes the key
+        assertTrue(File(dir, "control-5/MyControllerJsonConfig.json").isFile)
+        assertTrue(File(dir, "control-5/theme/control_bg.png").isFile)
     }
 }
