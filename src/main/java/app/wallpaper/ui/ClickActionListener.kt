@@ -149,7 +149,8 @@ class ClickActionListener(
             }
 
             5 -> {
-                // The animation does not play while the holder's animationLocked is set.
+                // animationsEnabled is the grid's edit mode: a tap plays the tile's animation only
+                // outside it, as with the other tiles' listeners.
                 if (!(this.target as HomeCenterAdapter2).animationsEnabled) {
                     ((this.payload as com.facebook.applinks.a_2).b as AnimationImageView).playAnimation()
                 }
